@@ -1,0 +1,50 @@
+package com.belnonex.pd.service;
+
+import com.belnonex.pd.svc.service.SvcService;
+import com.belnonex.pd.svc.service.SvcServiceAutoApp;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * 処理実行サービス
+ */
+public class ServiceThreadAutoApp extends ServiceThreadDocContext {
+
+    /**サービス名*/
+    public static final String SERVICE_NAME = "AutoApp";
+
+    /** ロガー*/
+    private static final Logger LOGGER = LoggerFactory.getLogger(ServiceThreadAutoApp.class);
+
+    /**
+     * 処理実行<br>
+     * 処理実行時間になった場合に選択
+     *
+     * @throws Exception フレームワークで例外
+     */
+    @Override
+    public final void executeMainFunction() throws Exception {
+        // Runs outside the try, so an exception from it skips the service call and reaches the
+        // caller.
+        super.executeMainFunction();
+
+        SvcService svc = null;
+        try {
+            // Errors from construction or execute are logged and not rethrown.
+            svc = new SvcServiceAutoApp(getContext(), getOptionProperty(), isNeedCheckMultiExetute(), getPlanExeDateTime());
+            svc.execute();
+        } catch (Exception e) {
+            LOGGER.error("executeWatchService", e);
+        } finally {
+            if(svc != null && LOGGER.isDebugEnabled()){
+                LOGGER.debug(svc.getResultMessage().toString());
+            }
+            if (svc != null) {
+                // destroy follows every successful construction, whether execute succeeded or
+                // failed.
+                svc.destroy();
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.belnonex.pd.svc.user;
+
+import com.belnonex.pd.doc.DocContext;
+import com.belnonex.pd.doc.DocDbTable;
+import com.belnonex.pd.doc.DocDbTableConsts;
+import com.belnonex.pd.svc.autonumber.SvcAutoNumber;
+
+import java.util.Hashtable;
+
+/**
+ * LDAPロジック。<BR>
+ * AD版。<BR>
+ */
+public class SvcLdapAdType1 extends SvcLdap implements DocDbTableConsts {
+
+	/**
+	 * コンストラクタ<BR>
+	 * @param context DocContext
+	 * @exception Exception 発生した例外
+	 */
+	SvcLdapAdType1(DocContext context) throws Exception {
+		super(context);
+	}
+
+	/**
+	 * ユーザ情報が所属する部署グループ。<BR>
+	 *
+	 * @param userInfo 取得したユーザ情報
+	 * @param san	自動付番サーバ
+	 * @param grpCmpTable ユーザが所属する会社グループ情報
+	 * @param grpSecTable ユーザが所属する部署グループ情報
+	 * @param usrTable 新規登録用USERのテーブル
+	 * @exception Exception	例外発生
+	 */
+	@Override
+	protected void ldapCheckSection(Hashtable<String, Object> userInfo,
+			SvcAutoNumber san,
+			DocDbTable grpCmpTable,
+			DocDbTable grpSecTable, DocDbTable usrTable) throws Exception {
+		return;
+	}
+
+	/**
+	 * ユーザ情報が所属する事業所グループ。<BR>
+	 *
+	 * @param userInfo 取得したユーザ情報
+	 * @param san	自動付番サーバ
+	 * @param grpCmpTable ユーザが所属する会社グループ情報
+	 * @param grpOrgTable ユーザが所属する事業所グループ情報
+	 * @param usrTable 新規登録用USERのテーブル
+	 * @exception Exception	例外発生
+	 */
+	@Override
+	protected void ldapCheckOrganization(Hashtable<String, Object> userInfo,
+			SvcAutoNumber san,
+			DocDbTable grpCmpTable,
+			DocDbTable grpOrgTable,
+			DocDbTable usrTable) throws Exception {
+		return;
+	}
+}

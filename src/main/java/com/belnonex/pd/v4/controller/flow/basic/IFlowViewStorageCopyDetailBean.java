@@ -1,0 +1,24 @@
+package com.belnonex.pd.v4.controller.flow.basic;
+
+import com.belnonex.pd.v4.controller.basic.value.ValueString;
+
+import org.apache.wicket.IClusterable;
+
+/**
+ * 格納設定コピー関連結果Beanインターフェース<br>
+ *
+ */
+public interface IFlowViewStorageCopyDetailBean extends IClusterable {
+
+    /**
+     * 文書名項目の値を取得する。
+     * @return 文書名
+     */
+    public abstract ValueString getComNamm();
+
+    /**
+     * 複写リンク区分項目の値を取得する。
+     * @return 複写リンク区分
+     */
+    public abstract ValueString getLnkFlag();
+}

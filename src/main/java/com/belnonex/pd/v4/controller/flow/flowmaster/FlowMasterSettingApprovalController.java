@@ -1,0 +1,124 @@
+package com.belnonex.pd.v4.controller.flow.flowmaster;
+
+import com.belnonex.pd.svc.flm.SvcAbstractFlowMasterSettingV4;
+import com.belnonex.pd.svc.flm.SvcFlmActBean;
+import com.belnonex.pd.svc.flm.SvcFlmAppAct;
+import com.belnonex.pd.svc.flm.SvcFlmAppActBean;
+import com.belnonex.pd.svc.flm.SvcFlmAppActBox;
+import com.belnonex.pd.svc.flm.SvcFlmAppActBoxBean;
+import com.belnonex.pd.svc.flm.SvcFlowMasterSettingApprovalV4;
+import com.belnonex.pd.v4.controller.basic.AbstractBean;
+import com.belnonex.pd.v4.controller.basic.utility.ExceptionConverter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * 文書転送マスタ 設定(承認) コントローラ
+ */
+public class FlowMasterSettingApprovalController extends
+    AbstractFlowMasterSettingController<SvcFlowMasterSettingApprovalV4, SvcFlmAppActBox, SvcFlmAppAct, SvcFlmAppActBoxBean, SvcFlmAppActBean, FlowApprovalAcbDetailBean, FlowApprovalActDetailBean> {
+
+    /**
+     * 直列化ID
+     */
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * ロガー
+     */
+    private static final Logger LOGGER =
+            LoggerFactory.getLogger(AbstractFlowMasterSettingController.class);
+
+    /**
+     * {@inheritDoc}
+     */
+    public FlowMasterSettingApprovalController() {
+        if (LOGGER.isTraceEnabled()) {
+            LOGGER.trace("Construct.");
+        }
+    }
+
+    /**
+     * Looks up the service by this class name, and creates and registers it only on first use. The
+     * service beans built below all go through this method.
+     */
+    @Override
+    protected final SvcFlowMasterSettingApprovalV4 getSvc() {
+        // サービスを取得する
+        SvcFlowMasterSettingApprovalV4 svc = (SvcFlowMasterSettingApprovalV4)
+           getSvc(SvcFlowMasterSettingApprovalV4.class.getName());
+        if (svc == null) {
+            try {
+                svc = new SvcFlowMasterSettingApprovalV4(this.getDocContext());
+                registSvc(svc);
+            } catch(Exception e) {
+                // Creation or registration failures surface as runtime exceptions, so callers need
+                // no checked-exception handling.
+                throw ExceptionConverter.toDocumalRuntimeException(e);
+            }
+        }
+        return svc;
+    }
+
+    /**
+     * アクション設定ボックス詳細のSVB情報からCL情報生成
+     */
+    @Override
+    protected final FlowApprovalAcbDetailBean createDetailActionBoxBean(SvcAbstractFlowMasterSettingV4<SvcFlmAppActBox, SvcFlmAppAct, SvcFlmAppActBoxBean, SvcFlmAppActBean>.ActionBoxBean argSvcBean) {
+        SvcFlmAppActBoxBean svcBean = argSvcBean.getSvcFlmActBoxBean();
+        FlowApprovalAcbDetailBean acbBean = new FlowApprovalAcbDetailBean(svcBean.getActionBoxData());
+        List<FlowApprovalActDetailBean> actList = new ArrayList<>();
+        // Actions are copied in index order from 0 to getActionSize() - 1, each paired with its
+        // own property data.
+        for (int i = 0; i < svcBean.getActionSize(); i++) {
+            SvcFlmActBean svcActBean = svcBean.getAction(i);
+            acbBean.addActBean(new FlowApprovalActDetailBean(svcActBean.getActionData(), svcActBean.getPrpData()));
+        }
+        acbBean.setActBeanList(actList);
+        return acbBean;
+    }
+
+    /**
+     * アクション設定ボックス詳細のCL情報からSVB情報生成
+     */
+    @Override
+    protected final SvcAbstractFlowMasterSettingV4<SvcFlmAppActBox, SvcFlmAppAct, SvcFlmAppActBoxBean, SvcFlmAppActBean>.ActionBoxBean createSvcActionBoxBean(FlowApprovalAcbDetailBean argDtlBean) {
+        SvcFlmAppActBoxBean acbBean = new SvcFlmAppActBoxBean(getDocContext(), getRowData(argDtlBean));
+        Vector<SvcFlmActBean> actList = new Vector<>();
+        // Each action is converted through createSvcActionBean, which keeps the list order of the
+        // detail bean.
+        for (FlowApprovalActDetailBean actBean: argDtlBean.getActBeanList()) {
+            SvcAbstractFlowMasterSettingV4<SvcFlmAppActBox, SvcFlmAppAct, SvcFlmAppActBoxBean, SvcFlmAppActBean>.ActionBean action = createSvcActionBean(actBean);
+            actList.add(action.getSvcFlmActBean());
+        }
+        acbBean.setActions(actList);
+        // ActionBoxBean is an inner class of the service, so it is bound to the instance returned
+        // by getSvc().
+        return getSvc().new ActionBoxBean(acbBean);
+    }
+
+    /**
+     * アクション設定詳細のSVB情報からCL情報生成
+     */
+    @Override
+    protected final FlowApprovalActDetailBean createDetailActionBean(SvcAbstractFlowMasterSettingV4<SvcFlmAppActBox, SvcFlmAppAct, SvcFlmAppActBoxBean, SvcFlmAppActBean>.ActionBean argSvcBean) {
+        // The cast assumes the wrapped bean is an approval action bean; any other type throws
+        // ClassCastException.
+        return new FlowApprovalActDetailBean(((SvcFlmAppActBean) argSvcBean.getSvcFlmActBean()).getActionData(), ((SvcFlmAppActBean) argSvcBean.getSvcFlmActBean()).getPrpData());
+    }
+
+    /**
+     * アクション設定詳細のCL情報からSVB情報を生成
+     */
+    @Override
+    protected final SvcAbstractFlowMasterSettingV4<SvcFlmAppActBox, SvcFlmAppAct, SvcFlmAppActBoxBean, SvcFlmAppActBean>.ActionBean createSvcActionBean(FlowApprovalActDetailBean argDtlBean) {
+        // The property bean must be an AbstractBean, otherwise the cast throws ClassCastException.
+        return getSvc().new ActionBean(new SvcFlmAppActBean(getRowData(argDtlBean), getRowData((AbstractBean) argDtlBean.getPropertyBean())));
+    }
+
+}

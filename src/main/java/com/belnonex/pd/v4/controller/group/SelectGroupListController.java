@@ -1,0 +1,79 @@
+package com.belnonex.pd.v4.controller.group;
+
+import com.belnonex.pd.svc.basic.SvcAbstractListV4;
+import com.belnonex.pd.svc.group.SvcListSelectGroupV4;
+import com.belnonex.pd.v4.controller.basic.AbstractListController;
+import com.belnonex.pd.v4.controller.basic.utility.ExceptionConverter;
+import com.belnonex.pd.v4.model.args.SearchArgs;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * SelectGroupListController コントローラー
+ *
+ */
+class SelectGroupListController extends AbstractListController<SelectGroupListBean, Void, SvcListSelectGroupV4, SvcAbstractListV4.Bean> {
+	private static final long serialVersionUID = 1L;
+	
+	/**
+	 * ロガー<br>
+	 * com.belnonex.pd.v4.controller.group.SelectGroupListController で出力
+	 */
+	private static final Logger LOGGER = LoggerFactory.getLogger(SelectGroupListController.class);
+	
+	/**
+	 * コンストラクタ
+	 *
+	 * @param argSearchArgs 検索条件
+	 */
+	public SelectGroupListController(SearchArgs argSearchArgs) {
+		super(argSearchArgs);
+		
+		if (LOGGER.isTraceEnabled() == true) {
+			LOGGER.trace("Construct.");
+		}
+	}
+	
+	/* (非 Javadoc)
+	 * @see com.belnonex.pd.v4.controller.basic.AbstractListController#getSvc()
+	 */
+	@Override
+	protected final SvcListSelectGroupV4 getSvc() {
+		// Looks up a service already registered under this class name, so repeated calls within
+		// the controller share one instance.
+		SvcListSelectGroupV4 svc = (SvcListSelectGroupV4) getSvc(SvcListSelectGroupV4.class.getName());
+		
+		// The service is created only on first use and registered so later lookups find it; any
+		// construction failure is rethrown as an unchecked Documal exception.
+		if (svc == null) {
+			try {
+				svc = new SvcListSelectGroupV4(getDocContext());
+				registSvc(svc);
+			} catch (Exception error) {
+				throw ExceptionConverter.toDocumalRuntimeException(error);
+			}
+		}
+		
+		return svc;
+	}
+	
+	/* (非 Javadoc)
+	 * @see com.belnonex.pd.v4.controller.basic.AbstractListController#createListBeanImpl
+	 */
+	@Override
+	protected final SelectGroupListBean createListBeanImpl(SvcAbstractListV4.Bean svcBean) {
+		// The list row wraps the service bean's row data; createSvcBeanImpl goes the other way
+		// through getRowData.
+		return new SelectGroupListBean(svcBean.getDbRowData());
+	}
+	
+	/* (非 Javadoc)
+	 * @see com.belnonex.pd.v4.controller.basic.AbstractListController#createSvcBeanImpl
+	 */
+	@Override
+	protected final SvcAbstractListV4.Bean createSvcBeanImpl(SelectGroupListBean bean) {
+		return new SvcAbstractListV4.Bean(getRowData(bean));
+	}
+	
+}

@@ -1,0 +1,85 @@
+package com.belnonex.pd.v4.controller.syssetting;
+
+import com.belnonex.pd.doc.DocDbRowData;
+import com.belnonex.pd.v4.controller.basic.AbstractBean;
+import com.belnonex.pd.v4.controller.basic.value.ValueString;
+
+/**
+ * List row wrapper with the same SYS_* columns as SysSettingDetailBean.
+ */
+public class SysSettingListBean extends AbstractBean<SysSettingListBean>
+{
+	/** Serial version. */
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param argDbRowData DocDbRowData
+	 */
+	public SysSettingListBean(DocDbRowData argDbRowData)
+	{
+		super(argDbRowData);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	protected final boolean equalsImpl(SysSettingListBean argBean)
+	{
+		// Rows match on SYS_SKEY alone. SYS_CLAS, SYS_SVAL, SYS_DVAL and SYS_COMM are ignored.
+		return this.getSysSkey().equals(argBean.getSysSkey());
+	}
+
+	/**
+	 * SYS_CLAS.
+	 * 
+	 * @return ValueString
+	 */
+	public final ValueString getSysClas()
+	{
+		// Every column of this bean is read as a string.
+		return this.getValueString("SYS_CLAS");
+	}
+
+	/**
+	 * SYS_SKEY.
+	 * 
+	 * @return ValueString
+	 */
+	public final ValueString getSysSkey()
+	{
+		return this.getValueString("SYS_SKEY");
+	}
+
+	/**
+	 * SYS_SVAL.
+	 * 
+	 * @return ValueString
+	 */
+	public final ValueString getSysSval()
+	{
+		return this.getValueString("SYS_SVAL");
+	}
+
+	/**
+	 * SYS_DVAL.
+	 * 
+	 * @return ValueString
+	 */
+	public final ValueString getSysDval()
+	{
+		return this.getValueString("SYS_DVAL");
+	}
+
+	/**
+	 * SYS_COMM.
+	 * 
+	 * @return ValueString
+	 */
+	public final ValueString getSysComm()
+	{
+		return this.getValueString("SYS_COMM");
+	}
+}

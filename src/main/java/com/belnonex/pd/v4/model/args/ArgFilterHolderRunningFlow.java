@@ -1,0 +1,40 @@
+package com.belnonex.pd.v4.model.args;
+
+/**
+ * Written with the generic "holder" tag and has no filter key.
+ */
+public final class ArgFilterHolderRunningFlow extends AbstractArgFilterHolder {
+    private static final long serialVersionUID = 1L;
+
+    public ArgFilterHolderRunningFlow() {
+    }
+
+    @Override
+    public String getElementTagName() {
+        return "holder";
+    }
+
+    @Override
+    public String getFilterKey() {
+        return null;
+    }
+
+    @Override
+    public ArgFilterHolderRunningFlow clone() throws CloneNotSupportedException {
+        ArgFilterHolderRunningFlow holder = new ArgFilterHolderRunningFlow();
+        if (null != getJoin()) {
+            holder.setJoin(EnumArgJoin.valueOf(getJoin().toString()));
+        }
+        if (isFiltersEnabled()) {
+            for (IArgFilter f : getFilters()) {
+                holder.addFilter(f.clone());
+            }
+        }
+        if (isHoldersEnabled()) {
+            for (IArgFilterHolder h : getHolders()) {
+                holder.addHolder((IArgFilterHolder)((IArgFilter)h).clone());
+            }
+        }
+        return holder;
+    }
+}

@@ -1,0 +1,73 @@
+package com.belnonex.pd.v4.view.basic.component.function;
+
+import org.apache.wicket.markup.html.form.Form;
+
+/**
+ * 停止確認ＳＵＢＭＩＴ
+ * 
+ */
+public class CmpAjaxConfirmStopSubmitButton extends CmpAbstractAjaxConfirmSubmitFunction {
+	/** SERIAL VERSION UID */
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * 停止確認ＳＵＢＭＩＴ作成します。
+	 * 
+	 * @param argId WICKET　ＩＤ
+	 */
+	public CmpAjaxConfirmStopSubmitButton(String argId) {
+		// These shorter forms pass a null form and a null message key. No fixed key is applied.
+		super(argId, null, null);
+	}
+
+	/**
+	 * 停止確認ＳＵＢＭＩＴ作成します。
+	 * 
+	 * @param argId WICKET　ＩＤ
+	 * @param argForm Ａｊａｘ　ＳＵＢＭＩＴ　フォーム
+	 */
+	public CmpAjaxConfirmStopSubmitButton(String argId,
+			Form<?> argForm) {
+		super(argId, argForm, null);
+	}
+
+	/**
+	 * 停止確認ＳＵＢＭＩＴ作成します。
+	 * 
+	 * @param argId WICKET　ＩＤ
+	 * @param argForm Ａｊａｘ　ＳＵＢＭＩＴ　フォーム
+	 * @param argKey 確認メッセージキー
+	 */
+	public CmpAjaxConfirmStopSubmitButton(String argId, 
+			Form<?> argForm, String argKey) {
+		// Callers choose the confirmation message key here.
+		super(argId, argForm, argKey);
+	}
+
+	/**
+	 * 停止確認ＳＵＢＭＩＴ作成します。
+	 * 
+	 * @param argId WICKET　ＩＤ
+	 * @param argForm Ａｊａｘ　ＳＵＢＭＩＴ　フォーム
+	 * @param argKey 確認メッセージキー
+	 * @param argParameters パラメータ配列
+	 */
+	public CmpAjaxConfirmStopSubmitButton(String argId, 
+			Form<?> argForm, String argKey, Object[] argParameters) {
+		// The parameter array is handed on together with the message key.
+		super(argId, argForm, argKey, argParameters);
+	}
+
+	/* (非 Javadoc)
+	 * @see com.belnonex.pd.v4.view.basic.component.function.CmpAbstractAjaxConfirmSubmitFunction#createAjaxSubmitFunction(java.lang.String, org.apache.wicket.markup.html.form.Form, com.belnonex.pd.v4.view.basic.component.function.CmpIAjaxSubmitListener)
+	 */
+	@Override
+	protected final CmpAbstractAjaxSubmitFunction createAjaxSubmitFunction(String argId, Form<?> argForm,
+			CmpIAjaxSubmitListener argListener) {
+		
+		// The wrapped action is CmpAjaxStopServiceSubmitButton, whose name does not mirror this
+		// class's name. This factory is final.
+		CmpAjaxStopServiceSubmitButton ajaxSubmitFunction = new CmpAjaxStopServiceSubmitButton(argId, argForm, argListener);
+		return ajaxSubmitFunction;
+	}
+}

@@ -1,0 +1,33 @@
+package com.belnonex.pd.v4.view.basic.component.function;
+
+import org.apache.wicket.markup.html.form.Form;
+
+/**
+ * 承認取消ボタン.
+ *
+ */
+public class CmpAjaxFlowCancelApprovalButton extends CmpAbstractAjaxSubmitFunction {
+    /**
+     * シリアルバージョンID.
+     */
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * コンストラクタ.
+     * @param id id
+     */
+    public CmpAjaxFlowCancelApprovalButton(final String id) {
+        // There is no listener constructor. Form handling is left to the superclass.
+        super(id);
+    }
+    /**
+     * コンストラクタ.
+     * @param id id
+     * @param form フォーム
+     */
+    public CmpAjaxFlowCancelApprovalButton(final String id, final Form<?> form) {
+        // Binds the button to the given form. No listener can be supplied.
+        super(id, form);
+    }
+
+}

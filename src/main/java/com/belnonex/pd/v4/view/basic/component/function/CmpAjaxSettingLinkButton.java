@@ -1,0 +1,44 @@
+package com.belnonex.pd.v4.view.basic.component.function;
+
+import org.apache.wicket.ajax.AjaxRequestTarget;
+
+/**
+ * パッケージ：com.belnonex.pd.v4.view.basic.component.function <br>
+ * 機能分類： ファイル名：CmpAjaxSettingLinkButton <br>
+ */
+
+public class CmpAjaxSettingLinkButton extends CmpAbstractAjaxLinkFunction {
+
+  /** serialVersionUID */
+  private static final long serialVersionUID = 1L;
+
+  /**
+   * コンストラクタ
+   * 
+   * @param componentId コンポーネントID
+   */
+  public CmpAjaxSettingLinkButton(String componentId) {
+    // The one-argument form passes no link listener, so a click does nothing here beyond the
+    // superclass.
+    super(componentId);
+  }
+
+  /**
+   * コンストラクタ
+   * 
+   * @param componentId コンポーネントID
+   * @param argLinkListener リンクリスナー
+   */
+  public CmpAjaxSettingLinkButton(String componentId, CmpIAjaxLinkListener argLinkListener) {
+    // onClick is overridden empty; handling has to come from the superclass or the listener.
+    super(componentId, argLinkListener);
+  }
+
+  /**
+   * クリックイベント
+   * 
+   * @param target AjaxRequestTarget
+   */
+  @Override
+  protected void onClick(AjaxRequestTarget target) {}
+}

@@ -1,0 +1,43 @@
+package com.belnonex.pd.v4.view.basic.component.function;
+
+import org.apache.wicket.ajax.AjaxRequestTarget;
+
+/**
+ * パッケージ：com.belnonex.pd.v4.view.basic.component.function <br>
+ * 機能分類： ツリーの最新化リンク <br>
+ */
+
+public class CmpAjaxTreeRefleshLink extends CmpAbstractAjaxLinkFunction {
+
+  /** serialVersionUID */
+  private static final long serialVersionUID = 1L;
+
+  /**
+   * コンストラクタ
+   * 
+   * @param componentId コンポーネントID
+   */
+  public CmpAjaxTreeRefleshLink(String componentId) {
+    // The one-argument form passes no link listener, so refreshing is left to the superclass.
+    super(componentId);
+  }
+
+  /**
+   * コンストラクタ
+   * 
+   * @param componentId コンポーネントID
+   * @param argLinkListener リンクリスナー
+   */
+  public CmpAjaxTreeRefleshLink(String componentId, CmpIAjaxLinkListener argLinkListener) {
+    // onClick is overridden empty; the refresh must come from the superclass or this listener.
+    super(componentId, argLinkListener);
+  }
+
+  /**
+   * クリックイベント
+   * 
+   * @param target AjaxRequestTarget
+   */
+  @Override
+  protected void onClick(AjaxRequestTarget target) {}
+}

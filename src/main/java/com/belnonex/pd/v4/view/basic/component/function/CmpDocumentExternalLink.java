@@ -1,0 +1,25 @@
+package com.belnonex.pd.v4.view.basic.component.function;
+
+/**
+ * ファイル（外部リンク）ファンクションコンポーネント。
+ */
+public class CmpDocumentExternalLink extends CmpAbstractExternalLink {
+
+    /** {@inheritDoc} */
+    private static final long serialVersionUID = 1L;
+
+    /** {@inheritDoc} */
+    public CmpDocumentExternalLink(final String id, final String argUrl, final String argLabel) {
+        // All behaviour comes from CmpAbstractExternalLink; this class only gives the component
+        // its own type, with the same arguments.
+        super(id, argUrl, argLabel);
+    }
+
+    /** {@inheritDoc} */
+    public CmpDocumentExternalLink(final String id,
+                                   final String argUrl,
+                                   final String argTarget,
+                                   final String argLabel) {
+        super(id, argUrl, argTarget, argLabel);
+    }
+}

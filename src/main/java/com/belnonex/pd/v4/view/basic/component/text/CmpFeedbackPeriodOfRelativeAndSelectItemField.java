@@ -1,0 +1,367 @@
+package com.belnonex.pd.v4.view.basic.component.text;
+
+import com.belnonex.pd.v4.controller.basic.value.IValue;
+import com.belnonex.pd.v4.utility.UtilString;
+import com.belnonex.pd.v4.view.basic.component.choice.CmpFeedbackDropDownChoice;
+import com.belnonex.pd.v4.view.basic.component.choice.CmpSimpleFeedbackDropDownChoice;
+import com.belnonex.pd.v4.view.basic.component.label.CmpILabelTarget;
+import com.belnonex.pd.v4.view.basic.component.validator.CmpIValueValidatable;
+import com.belnonex.pd.v4.view.basic.value.ValLocalValueCreator;
+import com.belnonex.pd.v4.view.basic.value.ValLocalValueInteger;
+import com.belnonex.pd.v4.view.basic.value.ValLocalValueString;
+import com.belnonex.pd.v4.view.basic.value.convert.ValValueConverter;
+import com.belnonex.pd.v4.view.markup.html.form.ExtFormComponentPanel;
+import com.belnonex.pd.v4.view.markup.html.panel.ExtFriendlyFeedbackPanel;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.wicket.Component;
+import org.apache.wicket.markup.ComponentTag;
+import org.apache.wicket.markup.html.form.IChoiceRenderer;
+import org.apache.wicket.model.IModel;
+import org.apache.wicket.model.Model;
+import org.apache.wicket.util.convert.IConverter;
+
+/**
+ * 相対日付指定＋選択項目入力欄のコンポーネント
+ *
+ */
+public class CmpFeedbackPeriodOfRelativeAndSelectItemField extends ExtFormComponentPanel<IValue>
+	implements CmpIValueValidatable, CmpILabelTarget {
+
+	/** serialVersionUID*/
+	private static final long serialVersionUID = 1L;
+
+	/** 想定フィードバックパネルID */
+	private static final String PANEL_ID_FEEDBACK_PANEL = "feedbackPanel";
+
+	/** 想定数値入力テキストボックスID */
+	private static final String PANEL_ID_NUMBER_TEXT_FIELD = "numberTextField";
+
+	/** 想定単位選択ドロップダウンID */
+	private static final String PANEL_ID_UNIT_DROPDOWN_CHOICE = "unitDropDownChoice";
+
+	/** 想定選択アイテム項目ドロップダウンID */
+	private static final String PANEL_ID_COLS_DROPDOWN_CHOICE = "colsDropDownChoice";
+
+	/** 文字列分割区切り文字 */
+	private static final String DELIMITER = ",";
+
+	/** 入力欄初期値 */
+	private static final String NUMBER_DEFAULT = "";
+
+	/** ドロップダウン初期値 */
+	private static final String UNIT_DEFAULT = "D";
+
+	/** ドロップダウン初期値 */
+	private static final String DBITEM_DEFAULT = "";
+
+	/** フィード用変換IValue */
+	private ValLocalValueInteger valueNumber = null;
+
+	/** フィード用変換IValue */
+	private ValLocalValueString valueUnit = null;
+
+	/** フィード用変換IValue */
+	private ValLocalValueString valueDbItem = null;
+
+    /** フィードバック用DOM属性 */
+    private HashMap<String, String> settingAttributes = null;
+
+    /**
+     * コンストラクタ
+     * @param id ワイカットID
+     * @param model モデル
+     * @param argSelectItems 選択項目の候補
+     * @wbp.parser.constructor
+     */
+    public CmpFeedbackPeriodOfRelativeAndSelectItemField(String id, IModel<IValue> model, List<String> argSelectItems) {
+
+    	// The model object is read three times below, once per child value, and later receives the
+    	// combined string in convertValue. It must therefore be non-null.
+    	super(id, model);
+
+        // フィードバックパネルの追加
+        this.add(new ExtFriendlyFeedbackPanel(PANEL_ID_FEEDBACK_PANEL));
+
+        // ラップしない
+        this.setRenderBodyOnly(true);
+
+       	// フィード用変換
+    	valueNumber = createNumberValue(model.getObject());
+    	// フィールド追加
+    	this.add(new CmpRawTextField<IValue>(PANEL_ID_NUMBER_TEXT_FIELD, new Model<IValue>(valueNumber)) {
+    		private static final long serialVersionUID = 1L;
+    		/** 入力ボックスタイプを強制で文字列設定する */
+            protected final String getInputType() {
+                // This is fixed to "text" and final, so the number field always reports a text
+                // input type whatever the model's value type.
+                return "text";
+            }
+        }.setOutputMarkupId(true));
+
+    	// フィード用変換
+    	valueUnit = createUnitValue(model.getObject());
+    	// フィールド追加
+    	this.add(new CmpFeedbackDropDownChoice(PANEL_ID_UNIT_DROPDOWN_CHOICE, new Model(valueUnit)));
+
+    	// 選択アイテム項目設定
+    	IChoiceRenderer<String> dimDbitChoiceRenderer = new IChoiceRenderer<String>() {
+
+    		private static final long serialVersionUID = 1L;
+
+    		// The item string itself is both the submitted id and the display label, so the value
+    		// stored in valueDbItem equals the chosen candidate from argSelectItems.
+    		public String getIdValue(String object, int index) {
+    			return (String) object;
+            }
+
+    		public Object getDisplayValue(String object) {
+    			return object;
+    		}
+    	};
+
+    	// フィード用変換
+    	valueDbItem = createDbItemValue(model.getObject());
+    	// The drop-down edits valueDbItem directly, and its candidates are argSelectItems as
+    	// given.
+    	CmpSimpleFeedbackDropDownChoice<String> cmpSimpleFeedbackDropDownChoice = new CmpSimpleFeedbackDropDownChoice(PANEL_ID_COLS_DROPDOWN_CHOICE, new Model(valueDbItem), argSelectItems, dimDbitChoiceRenderer);
+    	// フィールド追加
+    	this.add(cmpSimpleFeedbackDropDownChoice);
+
+
+    }
+
+
+    /**
+     * 入力値を分割.
+     * @param val: 入力値
+     * @return 0：数値の入力部分,1:単位の入力項目 ,2:選択項目の入力項目
+     */
+    private static String[] splitValue(IValue val) {
+
+    	// val must not be null. A null string keeps the defaults {"", "D", ""}.
+    	String str = val.getString();
+
+    	String[] strSplit = {NUMBER_DEFAULT, UNIT_DEFAULT, DBITEM_DEFAULT};
+    	String[] ss = null;
+
+    	if (str != null) {
+    		// String.split drops trailing empty parts, and parts past the third are ignored.
+    		// "5,M,COL" gives {"5","M","COL"}, "5,M," gives {"5","M",""} and "" gives {"", "D",
+    		// ""}.
+    		ss = str.split(DELIMITER);
+    		if (strSplit != null) {
+    			if (0 < ss.length){
+    				strSplit[0] = ss[0];
+    			}
+    			if (1 < ss.length){
+    				strSplit[1] = ss[1];
+    			}
+    			if (2 < ss.length){
+    				strSplit[2] = ss[2];
+    			}
+
+    		}
+    	}
+		return strSplit;
+    }
+
+    /**
+     * 数値の入力値／単位の選択値／選択項目の選択値を結合
+     * @param valNumb: 数値の入力値
+     * @param valUnit: 単位の選択値
+     * @param valDbItem: 選択項目の選択値
+     * @return String
+     */
+    private static String bindValue(ValLocalValueInteger valNumb, ValLocalValueString valUnit, ValLocalValueString valDbItem) {
+
+    	StringBuffer sb = new StringBuffer();
+
+    	// 数値・選択項目ともに未入力時は値なし
+    	if (( valNumb.getString() == null ) && ( valDbItem.getString() == null )) {
+    		// The result is null only when both number and item are null, so a unit alone never
+    		// produces a value.
+    		return null;
+    	} else {
+    		// The layout is number,unit,item, the order splitValue reads back. "5", "M", "COL"
+    		// gives "5,M,COL". Only number and item go through UtilString.n2s.
+    		sb.append(UtilString.n2s(valNumb.getString()));
+    		sb.append(DELIMITER);
+    		sb.append(valUnit.getString());
+    		sb.append(DELIMITER);
+			sb.append(UtilString.n2s(valDbItem.getString()));
+    	}
+    	return sb.toString();
+    }
+
+    /**
+     * 入力値を数値に設定する
+     * @param  val: 元データ
+     * @return ValueInteger
+     */
+    public static final ValLocalValueInteger createNumberValue(IValue val) {
+
+          	// 元データ数値を数値入力テキストボックスに設定する
+    	String[] strSplit = splitValue(val);
+
+    	// This holds the first part, "" when the source is null or empty.
+    	ValLocalValueInteger valNumb = ValLocalValueCreator.createValueInteger("LOCAL_PERIODOFRELATIVE_NUMB_INTEGER");
+    	valNumb.setString(strSplit[0]);
+    	return valNumb;
+
+    }
+
+    /**
+     * 入力値を単位に設定する
+     * @param  val: 元データ
+     * @return ValueString
+     */
+    public static final ValLocalValueString createUnitValue(IValue val) {
+
+    	// 元データ数値を単位選択ドロップダウンのデフォルト値に設定する
+    	String[] strSplit = splitValue(val);
+
+    	// This holds the second part, "D" when the source has fewer than two parts.
+    	ValLocalValueString valUnit = ValLocalValueCreator.createValueString("LOCAL_PERIODOFRELATIVE_UNIT_STRING");
+    	valUnit.setString(strSplit[1]);
+    	return valUnit;
+    }
+
+    /**
+     * 入力値を選択アイテムにセットする
+     * @param  val: 元データ
+     * @return ValueString
+     */
+    public static final ValLocalValueString createDbItemValue(IValue val) {
+
+    	// 元データを選択項目ドロップダウンのデフォルト値に設定する
+    	String[] strSplit = splitValue(val);
+
+    	// This holds the third part, "" when the source has no third part.
+    	ValLocalValueString valUnit = ValLocalValueCreator.createValueString("LOCAL_PERIODOFRELATIVE_DBITEM_STRING");
+    	valUnit.setString(strSplit[2]);
+    	return valUnit;
+    }
+
+
+
+    /**
+     * テキストフィールドコンポーネント取得
+     * @return {@link CmpRawTextField}
+     */
+    protected final CmpRawTextField<IValue> getTextField() {
+
+    	// テキストフィールドを返す
+    	return (CmpRawTextField) this.get(PANEL_ID_NUMBER_TEXT_FIELD);
+    }
+
+    /**
+     * {@link org.apache.wicket.markup.html.form.FormComponentLabel}ターゲットコンポーネント取得
+     *
+     * @return ターゲットコンポーネント
+     *
+     * @see org.apache.wicket.markup.html.form.FormComponentLabel
+     * @see org.apache.wicket.model.IComponentAssignedModel
+     */
+	public final Component getLabelTargetComponent() {
+
+		// Labels point at the number field, not at the unit or item drop-downs.
+		return this.get(PANEL_ID_NUMBER_TEXT_FIELD);
+
+	}
+
+    /**
+     * フィードバック用属性を設定 ※ロケールによる画面切り替え時に設定する。
+     * @param argSettingAttributes 属性情報
+     */
+    public final void setSettingAttributes(HashMap<String, String> argSettingAttributes){
+    	this.settingAttributes = argSettingAttributes;
+    }
+
+    /**
+     * {@link Component#onComponentTag(ComponentTag)} の実装.<br>
+     * DOM操作を実装する場合は、継承して操作を実装する。<br>
+     * タグが input:text 以外の場合はエラーとなる。
+     */
+    protected final void onComponentTag(ComponentTag tag) {
+
+        // input以外のタグ名はエラー
+        checkComponentTag(tag, "input");
+
+        // A missing type attribute is accepted, and only an explicit one must be "text".
+        if (tag.getAttributes().containsKey("type")) {
+            // 「type」属性がある場合、属性値が「text」以外の場合はエラー
+            checkComponentTagAttribute(tag, "type", "text");
+        }
+
+        // フィードバック用属性を設定する。
+        if (this.settingAttributes != null) {
+        	// Keys starting with "wicket:" are never copied. Other keys replace any same-named
+        	// attribute already on the tag.
+        	Object[] keys = settingAttributes.keySet().toArray();
+        	for(int i = 0; i < keys.length; i++){
+        		if(!keys[i].toString().startsWith("wicket:")) {
+        			tag.put(keys[i].toString(), settingAttributes.get(keys[i]));
+        		}
+        	}
+        }
+
+        // 構成用マップを定義する。
+        Object[] keys = tag.getAttributes().keySet().toArray();
+        // The snapshot is taken after the merge above, so the number field receives both markup
+        // and feedback attributes.
+        HashMap<String, String> map = new HashMap<String, String>(keys.length);
+        for(int i = 0; i < keys.length; i++){
+        	map.put(keys[i].toString(), tag.getString(keys[i].toString()).toString());
+        }
+        // Only the number field gets the snapshot, and the two drop-downs get none.
+        getTextField().setSettingAttributes(map);
+
+        // This is called last, so the attributes set above are already on the tag when the
+        // superclass handles it.
+        super.onComponentTag(tag);
+    }
+
+    /**
+     * リクエストからの入力値を変換.<br>
+     *
+     * @param values 入力値
+     *
+     * @return converted value
+     * @see ExtFormComponentPanel#convertValue(String[])
+     * @see ExtFormComponentPanel#convertInput()
+     */
+    @Override
+    protected final IValue convertValue(String[] values) {
+
+        @SuppressWarnings("unchecked")
+		IValue val = (IValue) getModelObject();
+        // values is not used. The result is built from the three local values the child components
+        // edit, written into the existing model object, and that same object is returned.
+        val.setString(bindValue(valueNumber, valueUnit, valueDbItem));
+
+        return val;
+
+    }
+
+    /**
+     * @see com.belnonex.pd.v4.view.basic.component.validator.CmpIValueValidatable#getValidateValue()
+     */
+    public final IValue getValidateValue() {
+    	// This is the same object convertValue writes the combined string into.
+    	return (IValue)getModelObject();
+    }
+
+	/**
+	 * コンバータを取得します。<br>
+	 */
+    @Override
+	public final IConverter getConverter(Class<?> type) {
+
+		// A new converter is created on every call, and none is cached.
+		return new ValValueConverter();
+	}
+
+}

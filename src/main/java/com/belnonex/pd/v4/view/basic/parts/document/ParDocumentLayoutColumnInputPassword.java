@@ -1,0 +1,77 @@
+package com.belnonex.pd.v4.view.basic.parts.document;
+
+import com.belnonex.pd.v4.controller.basic.value.IValue;
+import com.belnonex.pd.v4.controller.basic.value.ValueDocument;
+import com.belnonex.pd.v4.view.basic.component.text.CmpFeedbackPasswordTextField;
+
+import java.util.HashMap;
+
+import org.apache.wicket.Component;
+import org.apache.wicket.markup.ComponentTag;
+import org.apache.wicket.model.IModel;
+import org.apache.wicket.model.Model;
+
+/**
+ * ドキュメント用の項目コンポーネント<br>
+ * パスワード型
+ */
+public class ParDocumentLayoutColumnInputPassword extends ParAbstractDocumentLayoutColumnInput {
+	private static final long serialVersionUID = 1L;
+	private CmpFeedbackPasswordTextField textField;
+
+	/**
+	 * コンストラクタ
+	 * @param inWicketId WicketID
+	 * @param inModel Model
+	 * @param inInputComponentMap hidden化用マップ
+	 */
+	public ParDocumentLayoutColumnInputPassword(String inWicketId, IModel<ValueDocument> inModel,
+			HashMap<String, ParAbstractDocumentLayoutColumnInput> inInputComponentMap) {
+		super(inWicketId, inModel, inInputComponentMap);
+	}
+
+	/* (非 Javadoc)
+	 * @see com.belnonex.pd.v4.view.basic.parts.document.ParAbstractDocumentLayoutColumnInput#createEditComponent(java.lang.String)
+	 */
+	@Override
+	protected final Component createEditComponent(final String inWicketId) {
+		 // The model object is cast to IValue and captured in a new Model, so later changes to
+		 // this component's model do not reach the field.
+		 textField = new CmpFeedbackPasswordTextField(inWicketId, new Model<IValue>((IValue) getModelObject()));
+		return textField;
+	}
+
+	/* (非 Javadoc)
+	 * @see com.belnonex.pd.v4.view.basic.parts.document.ParAbstractDocumentLayoutColumnInput#checkComponentTag(org.apache.wicket.markup.ComponentTag)
+	 */
+	@Override
+	protected final void checkComponentTag(ComponentTag inTag) {
+
+	}
+
+	/* (非 Javadoc)
+	 * @see com.belnonex.pd.v4.view.basic.parts.document.ParAbstractDocumentLayoutColumnInput#settingComponentTagForChild(org.apache.wicket.markup.ComponentTag)
+	 */
+	@Override
+	protected final void settingComponentTagForChild(ComponentTag inTag) {
+		HashMap<String, String> attributes = createSettingAttributesForChild(inTag);
+		// When this container renders its own tag, none of that tag's attributes reach the
+		// password field.
+		if (!getRenderBodyOnly()) {
+			attributes.clear();						// 引き継がない
+		}
+		// A positive cols sets size directly; otherwise size becomes 70 only when length exceeds
+		// 70. Example: cols 0 and length 100 give size="70".
+		int temp = getModelObject().getValueDocumentType().getCols();
+		if (temp > 0) {
+			attributes.put("size", Integer.toString(temp));
+		} else {
+			if (getModelObject().getValueDocumentType().getLength() > 70) {
+				attributes.put("size", Integer.toString(70));
+			}
+		}
+		// textField is set only in createEditComponent, which must run before this method.
+		textField.setSettingAttributes(attributes);
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.belnonex.pd.v4.view.basic.parts.document;
+
+import com.belnonex.pd.v4.controller.basic.value.ValueDocument;
+
+import java.util.HashMap;
+
+import org.apache.wicket.Component;
+import org.apache.wicket.markup.ComponentTag;
+import org.apache.wicket.model.IModel;
+import org.apache.wicket.model.Model;
+
+/*
+ * ドキュメント用の項目コンポーネント<br>
+ * 相対日付型
+ */
+public class ParDocumentLayoutColumnInputRelativeDate extends ParAbstractDocumentLayoutColumnInput {
+	private static final long serialVersionUID = 1L;
+	private ParDocumentLayoutRelativeDateField dateField;
+
+	/**
+	 * コンストラクタ
+	 * @param inWicketId WicketID
+	 * @param inModel Model
+	 * @param inInputComponentMap hidden化用マップ
+	 */
+	public ParDocumentLayoutColumnInputRelativeDate(String inWicketId, IModel<ValueDocument> inModel,
+			HashMap<String, ParAbstractDocumentLayoutColumnInput> inInputComponentMap) {
+		super(inWicketId, inModel, inInputComponentMap);
+	}
+
+	/* (非 Javadoc)
+	 * @see com.belnonex.pd.v4.view.basic.parts.document.ParAbstractDocumentLayoutColumnInput#createEditComponent(java.lang.String)
+	 */
+	@Override
+	protected final Component createEditComponent(final String inWicketId) {
+		 // The field gets its own Model around the current ValueDocument, together with the input
+		 // component map.
+		 dateField = new ParDocumentLayoutRelativeDateField(inWicketId, new Model<ValueDocument>((ValueDocument) getModelObject()), getInputComponentMap());
+		 return dateField;
+	}
+
+	/* (非 Javadoc)
+	 * @see com.belnonex.pd.v4.view.basic.parts.document.ParAbstractDocumentLayoutColumnInput#checkComponentTag(org.apache.wicket.markup.ComponentTag)
+	 */
+	@Override
+	protected final void checkComponentTag(ComponentTag inTag) {
+
+	}
+
+	/* (非 Javadoc)
+	 * @see com.belnonex.pd.v4.view.basic.parts.document.ParAbstractDocumentLayoutColumnInput#settingComponentTagForChild(org.apache.wicket.markup.ComponentTag)
+	 */
+	@Override
+	protected final void settingComponentTagForChild(ComponentTag inTag) {
+		HashMap<String, String> attributes = createSettingAttributesForChild(inTag);
+		// When this container renders its own tag, none of that tag's attributes reach the date
+		// field.
+		if (!getRenderBodyOnly()) {
+			attributes.clear();						// 引き継がない
+		}
+		// A positive cols sets size directly; otherwise size becomes 70 only when length exceeds
+		// 70. Example: cols 0 and length 100 give size="70".
+		int temp = getModelObject().getValueDocumentType().getCols();
+		if (temp > 0) {
+			attributes.put("size", Integer.toString(temp));
+		} else {
+			if (getModelObject().getValueDocumentType().getLength() > 70) {
+				attributes.put("size", Integer.toString(70));
+			}
+		}
+		// dateField is set only in createEditComponent, which must run before this method.
+		dateField.setSettingAttributes(attributes);
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.belnonex.pd.v4.view.basic.parts.globalmenu;
+
+import com.belnonex.pd.v4.DocumalUrlMapping;
+import com.belnonex.pd.v4.view.basic.parts.menu.ParAbstractGlobalMenu;
+import com.belnonex.pd.v4.view.internal.basic.AbstractInternalWebPage;
+import com.belnonex.pd.v4.view.internal.cat.categorytree.CategoryTreeSideMenuForCategoryPanel;
+import com.belnonex.pd.v4.view.internal.por.admin.AdminDefaultSideMenuPanel;
+import com.belnonex.pd.v4.view.markup.html.link.ExtBookmarkablePageLink;
+
+import org.apache.wicket.Component;
+import org.apache.wicket.Page;
+import org.apache.wicket.markup.html.link.Link;
+import org.apache.wicket.model.IModel;
+
+/**
+ * グローバルメニュー:管理
+ */
+public class ParGlobalMenuAdmin extends ParAbstractGlobalMenu {
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * コンストラクタ
+	 *
+	 * @param id コンポーネントID
+	 * @param cmp 親コンポーネント
+	 */
+	public ParGlobalMenuAdmin(final String id, final IModel<Component> cmp) {
+		super(id, cmp);
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	protected final Link<Component> createLink(final String id) {
+		return new ExtBookmarkablePageLink(id, getBookmarkClass());
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	protected final String getStyleClass() {
+		return "gnSetting";
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	protected final String getTitleKey() {
+		return "admin.label";
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	protected final Class<? extends Page> getBookmarkClass() {
+		return DocumalUrlMapping.<Page>getMappingClass("/admin");
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	protected final boolean setSelected() {
+		Page page = getModelObject().getPage();
+		if (page instanceof AbstractInternalWebPage) {
+			AbstractInternalWebPage<?> webPage = (AbstractInternalWebPage<?>) page;
+			// 個別グローバルメニューの選択
+			if (webPage.getSideMenuPanel() instanceof AdminDefaultSideMenuPanel
+					|| webPage.getSideMenuPanel() instanceof CategoryTreeSideMenuForCategoryPanel) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,23 @@
+package com.belnonex.pd.v4.view.internal.doc.document.detail.attach;
+
+import com.belnonex.pd.v4.controller.user.AbstractUserListSearchArgs;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Search settings for the sort palette. The constructor only logs, and callers take the defaults
+ * from loadDefault.
+ */
+public class DocumentDetailAttachSortSearchArgs extends AbstractUserListSearchArgs {
+
+	private static final long serialVersionUID = 1L;
+
+	private static final Logger LOGGER = LoggerFactory.getLogger(DocumentDetailAttachSortSearchArgs.class);
+
+	public DocumentDetailAttachSortSearchArgs() {
+		if (LOGGER.isTraceEnabled()) {
+			LOGGER.trace("Constructed.");
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.belnonex.pd.v4.view.internal.tor.registereddocumentsearch;
+
+import com.belnonex.pd.v4.view.basic.AbstractDocumalInOut;
+import com.belnonex.pd.v4.view.internal.basic.AbstractInternalWebPageWhite;
+
+import org.apache.wicket.model.IModel;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ *
+ * @param <T> the type of the documal in out
+ */
+public abstract class AbstractRegisteredDocumentSearchWebPage<T extends AbstractDocumalInOut<?, ?>> extends AbstractInternalWebPageWhite<T> {
+
+  /**
+   * logger
+   */
+  private static final Logger LOGGER = LoggerFactory.getLogger(AbstractRegisteredDocumentSearchWebPage.class);
+
+  //---------------------------------------
+  //Constructors
+  //---------------------------------------
+
+  /**
+   * Constructor
+   */
+  public AbstractRegisteredDocumentSearchWebPage() {
+    // The trace call is guarded by its level check, so nothing is built when trace is off.
+    super();
+    if (LOGGER.isTraceEnabled()) { LOGGER.trace("Construct."); }
+  }
+
+  /**
+   * Constructor
+   *
+   * @param model model
+   */
+  public AbstractRegisteredDocumentSearchWebPage(final IModel<T> model) {
+    // Passes the model to the base page unchanged; T must be a documal in/out type.
+    super(model);
+    if (LOGGER.isTraceEnabled()) { LOGGER.trace("Construct."); }
+  }
+
+}
