@@ -1,0 +1,3 @@
+package com.belnonex.pd.utl;
+public class UtlPop3CCTDataSource {
+}

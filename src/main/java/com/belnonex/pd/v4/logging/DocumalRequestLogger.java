@@ -1,0 +1,1 @@
+package com.belnonex.pd.v4.logging; public class DocumalRequestLogger {}

@@ -1,0 +1,7 @@
+// stubs/: plain stand-in for the ABBYY FlexiCapture Engine (OCR), which is not available here; see Engine.
+package com.abbyy.FCEngine;
+
+/** File format of exported images. */
+public enum ImageFileFormatEnum {
+    IFF_Pdf
+}
