@@ -368,8 +368,8 @@ public class DocDataSourceFactory
 	//サブクラスで実装する
 	DocConnection getConnection() throws SQLException
 	{
-        // This base version returns null; subclasses supply the real behavior.
-        return null;
+        // Takes a license and a pooled or new connection; DocDataSourceFactoryV4 overrides this.
+        return createConnection();
 	}
 
 	//サブクラスで実装する

@@ -3,6 +3,7 @@ package com.belnonex.pd.v4.view.markup.html.progressbar;
 import com.belnonex.pd.svc.basic.SvcCom;
 import com.belnonex.pd.v4.controller.basic.AbstractFacilityProgressBarController;
 
+import org.apache.wicket.ajax.AjaxRequestTarget;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -101,5 +102,31 @@ public class ExtProgressThread extends Thread {
         // Meant for doRunTask; after run finishes, the controller returned here is already
         // destroyed.
         return facilityProgressBarController;
+    }
+
+    /**
+     * Ajaxの応答の直前にプログレスバーを開始するリスナー.<br>
+     * スレッドを開始した要求の応答で、プログレスバーが進捗の表示を始める。
+     */
+    public class ExtProgressAjaxTarget implements AjaxRequestTarget.ITargetRespondListener {
+
+        /** プログレスバー. */
+        private final ExtProgressBar bar;
+
+        /**
+         * コンストラクタ.<br>
+         *
+         * @param argBar プログレスバー
+         */
+        public ExtProgressAjaxTarget(ExtProgressBar argBar) {
+            this.bar = argBar;
+        }
+
+        /**
+         * {@inheritDoc}
+         */
+        public final void onTargetRespond(AjaxRequestTarget target) {
+            this.bar.start(target);
+        }
     }
 }

@@ -1,0 +1,35 @@
+package com.belnonex.pd.doc;
+
+import java.io.Serializable;
+
+/**
+ * FEOオプションライセンス。ライセンスファイルにオブジェクトツリーとして保存されたものを読み込む。
+ * <p>
+ * 読み込む前（new で生成したもの）は機能を許可しない。
+ */
+public class DocFEOLicense implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private boolean feo = false;
+
+    /**
+     * FEOオプション機能を利用できるかを判定する。
+     *
+     * @return 有効なライセンスの場合は true
+     */
+    public boolean isFEO() {
+        return this.feo;
+    }
+
+    /**
+     * ファイルからライセンスを取得する。
+     *
+     * @param path ライセンスファイルのパス名
+     * @return ライセンス
+     * @exception Exception 読み込めない場合は DocLicenseException(SYS070-E)
+     */
+    public static DocFEOLicense load(String path) throws Exception {
+        return DocLicense.read(path, DocFEOLicense.class);
+    }
+}
