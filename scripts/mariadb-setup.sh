@@ -1,7 +1,8 @@
 #!/bin/bash
 # Installs (Debian's mariadb-server, if missing) and starts MariaDB on this machine, creates the
 # database and user that src/main/webapp/WEB-INF/jetty-env.xml names, and loads every
-# src/main/sql/mysql/*.sql in name order into a fresh database.
+# src/main/sql/mysql/*.sql in name order into a fresh database. Also creates the application folder
+# appdata/ (v4.config.application.root) with its licence folder.
 # DB_NAME, DB_USER, DB_PASS may be set to load into another database.
 set -e
 cd "$(dirname "$0")/.."
@@ -30,4 +31,5 @@ for f in $(ls src/main/sql/mysql/*.sql 2>/dev/null | sort); do
   echo "loading $f"
   mariadb -uroot --default-character-set=utf8mb4 "$DB_NAME" < "$f"
 done
+mkdir -p appdata/license
 echo "MariaDB ready: database $DB_NAME, user $DB_USER"

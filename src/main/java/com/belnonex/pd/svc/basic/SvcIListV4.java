@@ -36,6 +36,9 @@ public interface SvcIListV4<T extends SvcIListV4.IBean<?>, P> {
 		public boolean onSelectData(int maxCount, List<T> list) throws Exception;
 	}
 
+	/** 格納データの絶対数取得 */
+	public int getActualCount();
+
 	/**
 	 * 一覧件数取得
 	 */

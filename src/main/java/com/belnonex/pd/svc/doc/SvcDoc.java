@@ -1858,19 +1858,6 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
 
 
 
-    // '#'区切りのプロパティ文字列の各位置に対応するキー
-    @Deprecated
-    static private final String[] PROP_TABLE = {"DEF", "RNG", "SIZ", "REA", "DUP", "DAT"};
-
-    @Deprecated
-    private Hashtable keywordRangeHash = null;
-
-    @Deprecated
-    private String contextPath = null;
-
-    @Deprecated
-    private String mode = null;
-
     /**
      * @deprecated
      * チェックボックスで選択された値をカンマ区切りで返す

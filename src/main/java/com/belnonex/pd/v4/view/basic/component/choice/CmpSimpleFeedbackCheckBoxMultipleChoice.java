@@ -89,7 +89,7 @@ public class CmpSimpleFeedbackCheckBoxMultipleChoice<T> extends CmpAbstractChoic
          * @param argMaxCols 1行の選択肢の数（0以下なら改行しない）
          */
         MultipleChoice(final String id, final int argMaxCols) {
-            super(id, newMultipleSelectionModel(), getChoicesModel(), getChoiceRenderer());
+            super(id, newMultipleSelectionModel(), getChoicesModel(), CmpSimpleFeedbackCheckBoxMultipleChoice.this.getChoiceRenderer());
             this.maxCols = argMaxCols;
             setRequired(false);
             setOutputMarkupId(true);

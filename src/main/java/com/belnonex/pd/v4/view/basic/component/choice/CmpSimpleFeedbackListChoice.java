@@ -89,7 +89,7 @@ public class CmpSimpleFeedbackListChoice<T> extends CmpAbstractChoice<T> {
          * @param id コンポーネントID
          */
         ListChoice(final String id) {
-            super(id, newSelectionModel(), getChoicesModel(), getChoiceRenderer());
+            super(id, newSelectionModel(), getChoicesModel(), CmpSimpleFeedbackListChoice.this.getChoiceRenderer());
             setRequired(false);
             setOutputMarkupId(true);
             add(new CmpValueValidator<T>(this));

@@ -67,7 +67,7 @@ public abstract class CmpAbstractDownloadLinkFunction extends CmpAbstractLinkFun
                 byte[] buf = new byte[DOWNLOAD_BUFFER_SIZE];
                 int len = 0;
                 try {
-                    bis = new BufferedInputStream(getInputStream());
+                    bis = new BufferedInputStream(CmpAbstractDownloadLinkFunction.this.getInputStream());
                     bos = new BufferedOutputStream(output);
                     // Data is copied in chunks of up to 2048 bytes until read reports end of
                     // stream.

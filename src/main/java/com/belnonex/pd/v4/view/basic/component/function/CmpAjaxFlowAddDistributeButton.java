@@ -80,7 +80,7 @@ public class CmpAjaxFlowAddDistributeButton extends CmpAbstractAjaxSubmitFunctio
         map.put("name", name);
         // Passing this as the component lets the lookup use the component's resource and locale
         // context. The result is also what getName returns.
-        this.buttonName = UtilStringResource.createString("button.flowadddistribute.label", this, new Model<Map<String, String>>(map)).getString();
+        this.buttonName = UtilStringResource.createString("button.flowadddistribute.label", this, Model.ofMap(map)).getString();
         ExtAbstractAjaxSubmitLink parent = (ExtAbstractAjaxSubmitLink) this.get("submitButton");
         // The label id "name" must match the markup inside the submit link.
         parent.add(new ExtLabel("name", this.buttonName));

@@ -34,7 +34,7 @@ public class CmpHiddenField extends ExtHiddenField<IValue> implements CmpIFeedba
         // 非表示フィールドの値の必須属性（true）を外す
         setRequired(false);
         // バリデータの設定
-        add(new CmpValueValidator<CmpIValueValidatable>(this));
+        add(new CmpValueValidator<IValue>(this));
     }
 
     /** 

@@ -7,7 +7,8 @@ import java.util.List;
 import org.apache.wicket.markup.html.form.IChoiceRenderer;
 
 /**
- * 編集時は並び替えができ、参照時は並びを表示するだけのシングルパレット.
+ * 詳細画面用のシングルパレット.<br>
+ * 編集時は並び替えができ、参照時（{@code setEditFlag(false)}）は並びを表示するだけです。
  *
  * @param <T> 選択肢の型
  */
@@ -17,8 +18,7 @@ public class CmpStandardSinglePalette<T> extends ExtSinglePalette<T> {
     private static final long serialVersionUID = 1L;
 
     /**
-     * コンストラクタ.<br>
-     * 編集可能な状態で作成します。
+     * コンストラクタ.
      *
      * @param id コンポーネントID
      * @param title 見出し
@@ -29,16 +29,5 @@ public class CmpStandardSinglePalette<T> extends ExtSinglePalette<T> {
     public CmpStandardSinglePalette(final String id, final String title, final List<T> choices,
         final IChoiceRenderer<T> renderer, final int rows) {
         super(id, title, choices, renderer, rows);
-    }
-
-    /**
-     * 編集するか参照するかを設定します.
-     *
-     * @param edit 編集するならtrue、参照ならfalse
-     * @return このコンポーネント
-     */
-    public final CmpStandardSinglePalette<T> setEditFlag(final boolean edit) {
-        setEnabled(edit);
-        return this;
     }
 }

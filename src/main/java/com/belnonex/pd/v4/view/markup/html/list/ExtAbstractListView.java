@@ -40,4 +40,16 @@ public abstract class ExtAbstractListView<T> extends ListView<T> {
         // One item is rendered per element, in list order, on each render.
         super(id, list);
     }
+
+    /**
+     * コンストラクタ.
+     * @param id ID
+     * @param list リスト
+     * @param reuseItems 描画のたびに項目を作り直さず再利用する場合はtrue
+     */
+    public ExtAbstractListView(final String id, final List<? extends T> list, final boolean reuseItems) {
+        // Reused items keep the input of their form components between requests.
+        super(id, list);
+        setReuseItems(reuseItems);
+    }
 }

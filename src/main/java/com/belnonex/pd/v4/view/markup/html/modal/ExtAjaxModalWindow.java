@@ -44,6 +44,15 @@ public class ExtAjaxModalWindow<T> extends ModalWindow {
     }
 
     /**
+     * モデルを設定する.
+     *
+     * @param model モデル
+     */
+    public final void setModel(final IModel<T> model) {
+        setDefaultModel(model);
+    }
+
+    /**
      * モデルオブジェクトを取得する.
      *
      * @return モデルオブジェクト

@@ -166,6 +166,24 @@ public abstract class ExtAbstractWebPage<T> extends WebPage {
     }
 
     /**
+     * このページ、または戻り先をたどったページに指定クラスのページがあるかを返す.
+     *
+     * @param pageClassName ページのクラス名（完全修飾名）
+     * @return ある場合はtrue
+     */
+    public final boolean exsistPrevPageHistory(final String pageClassName) {
+        Map<ExtAbstractWebPage<?>, Boolean> visited = new IdentityHashMap<ExtAbstractWebPage<?>, Boolean>();
+        ExtAbstractWebPage<?> page = this;
+        while (page != null && visited.put(page, Boolean.TRUE) == null) {
+            if (page.getClass().getName().equals(pageClassName)) {
+                return true;
+            }
+            page = page.getPrevPage();
+        }
+        return false;
+    }
+
+    /**
      * 戻り先のページがあるかを返す.
      *
      * @return 戻れる場合はtrue
@@ -241,6 +259,14 @@ public abstract class ExtAbstractWebPage<T> extends WebPage {
         this.savedMessages.clear();
     }
 
+    /**
+     * 表示待ちのフィードバックメッセージと、このページ用に保存したメッセージを消す.
+     */
+    public final void clearFeedbackMessages() {
+        getSession().getFeedbackMessages().clear();
+        this.savedMessages.clear();
+    }
+
     @Override
     protected void onBeforeRender() {
         loadFeedbackMessages();
@@ -248,18 +274,24 @@ public abstract class ExtAbstractWebPage<T> extends WebPage {
     }
 
     /**
-     * 機能カテゴリ名を取得する.
+     * 機能カテゴリ名を取得する.<br>
+     * このクラスではnull（機能カテゴリに属さない）。
      *
      * @return 機能カテゴリ名
      */
-    public abstract String getFunctionCategoryName();
+    public String getFunctionCategoryName() {
+        return null;
+    }
 
     /**
-     * 機能コードを取得する.
+     * 機能コードを取得する.<br>
+     * このクラスではnull（機能コードを持たない）。
      *
      * @return 機能コード
      */
-    public abstract String getFunctionCode();
+    public String getFunctionCode() {
+        return null;
+    }
 
     /**
      * 画面名（完全）を取得する.

@@ -46,7 +46,7 @@ public abstract class CmpAbstractDocumentLayoutLinkColumn<T extends AbstractBean
             // the row bean's "DOC_MCOD" value as a string, so every row object must be an
             // AbstractBean that carries that property.
             component = new CmpDocumentLayoutBookmarkablePageLink(componentId
-                    , new BeanModel<AbstractBean<?>>((AbstractBean<?>)rowModel
+                    , new BeanModel((AbstractBean<?>)rowModel
                             .getObject(), "DOC_MCOD").getObject().getString());
         }
         

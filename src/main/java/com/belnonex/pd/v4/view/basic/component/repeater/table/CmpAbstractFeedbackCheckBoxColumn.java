@@ -58,7 +58,7 @@ public abstract class CmpAbstractFeedbackCheckBoxColumn<T extends AbstractBean<?
         if(component == null){
             // This is the fallback when the subclass returns null. The IValue is read from the row
             // bean through the property expression when the cell is populated.
-            IValue value = new BeanModel<AbstractBean<?>>((AbstractBean<?>)rowModel.getObject(),
+            IValue value = new BeanModel((AbstractBean<?>)rowModel.getObject(),
                     getPropertyExpression()).getObject();
             // The fetched IValue is wrapped in a plain Model, so the check box is bound to that
             // IValue instance rather than re-reading the bean. The panel markup must hold a child

@@ -59,7 +59,7 @@ public abstract class CmpAbstractFeedbackDateFieldColumn<T extends AbstractBean<
         if(component == null){
             // This is the fallback when the subclass returns null. The IValue is read from the row
             // bean through the property expression.
-            IValue value = new BeanModel<AbstractBean<?>>((AbstractBean<?>)rowModel.getObject()
+            IValue value = new BeanModel((AbstractBean<?>)rowModel.getObject()
                     ,getPropertyExpression()).getObject();
             // The panel casts the value to ValueDate, so the property must hold a ValueDate. Any
             // other IValue type throws ClassCastException.

@@ -60,7 +60,7 @@ public abstract class CmpAbstractFeedbackDropDownChoiceColumn<T extends Abstract
         if(component == null){
             // This is the fallback when the subclass returns null. The IValue is read from the row
             // bean through the property expression when the cell is populated.
-            IValue value = new BeanModel<AbstractBean<?>>((AbstractBean<?>)rowModel.getObject()
+            IValue value = new BeanModel((AbstractBean<?>)rowModel.getObject()
                     ,getPropertyExpression()).getObject();
             // Unlike the other column panels, this one keeps the model as its own panel model, and
             // the drop-down is given that same model.

@@ -72,7 +72,7 @@ public abstract class CmpAbstractFeedbackRadioChoiceColumn<T extends AbstractBea
         if (component == null) {
             // This is the fallback when the subclass returns null. The IValue is read from the row
             // bean through the property expression.
-            IValue value = new BeanModel<AbstractBean<?>>((AbstractBean<?>) rowModel.getObject(), getPropertyExpression())
+            IValue value = new BeanModel((AbstractBean<?>) rowModel.getObject(), getPropertyExpression())
                 .getObject();
             // The radio choice is bound to a plain Model holding the fetched IValue. Its child id
             // "feedbackRadioChoiceColumnPanel" must exist in the panel markup.
