@@ -1,6 +1,7 @@
 -- MariaDB schema, part 1 (system, numbering, logs, services, servers, users, groups, company,
--- menus): tables. Loaded by scripts/mariadb-setup.sh in file-name order; the
--- data dictionary of these tables is WEB-INF/res/dict/*_system.xml.
+-- menus): tables.
+-- Loaded by scripts/mariadb-setup.sh in file-name order; the data dictionary of these
+-- tables is WEB-INF/res/dict/*_system.xml.
 
 
 CREATE TABLE T_SYS (

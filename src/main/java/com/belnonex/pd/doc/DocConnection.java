@@ -1,5 +1,7 @@
 package com.belnonex.pd.doc;
 
+import com.belnonex.pd.v4.config.DocumalConfig;
+
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -46,12 +48,12 @@ public class DocConnection {
     }
 
     /**
-     * レプリケーション構成で動作するかを返す（システムプロパティ v4.config.db.replication=true）。
+     * レプリケーション構成で動作するかを返す（v4.properties の v4.config.db.replication=true）。
      *
      * @return レプリケーション構成の場合は true
      */
     public static boolean isReplication() {
-        return Boolean.getBoolean(KEY_REPLICATION);
+        return DocumalConfig.getInstance().getBoolean(KEY_REPLICATION);
     }
 
     public boolean isClosed() throws SQLException {

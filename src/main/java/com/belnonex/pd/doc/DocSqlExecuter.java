@@ -485,7 +485,7 @@ public class DocSqlExecuter implements DocConsts, DocDbResource {
                 if (rs.next()) {
                     result = new UtlHashMap();
                     for(int i=1; i<=meta.getColumnCount(); i++) {
-                        String colName = meta.getColumnName(i);
+                        String colName = meta.getColumnLabel(i);
                         try {
                             String str = UtlString.n2s(toPositiveString(decode(rs.getString(colName))));
                             result.put(colName, str);
@@ -579,7 +579,7 @@ public class DocSqlExecuter implements DocConsts, DocDbResource {
             while(rs.next()) {
                 result = new UtlHashMap();
                 for(int i=1; i<=meta.getColumnCount(); i++) {
-                    String colName = meta.getColumnName(i);
+                    String colName = meta.getColumnLabel(i);
                     int colType = meta.getColumnType(i);
                     try {
                         switch(colType) {
@@ -764,7 +764,7 @@ public class DocSqlExecuter implements DocConsts, DocDbResource {
     {
         int colCount = meta.getColumnCount();
         for (int i = 1; i <= colCount; i++) {
-            String colName = meta.getColumnName(i);
+            String colName = meta.getColumnLabel(i);
             // Column names are upper-cased to find the matching value in the row data.
             setDbValue(rs, i, docRowData.getDocValue(colName.toUpperCase()), meta.getColumnType(i));
         }

@@ -517,7 +517,7 @@ public class DocSqlExecuterV4 extends DocSqlExecuter {
             if (rs.next()) {
                 result = new UtlHashMap();
                 for (int i = 1; i <= meta.getColumnCount(); i++) {
-                    final String colName = meta.getColumnName(i);
+                    final String colName = meta.getColumnLabel(i);
                     try {
                         // Every column is stored as a String, after passing through decode,
                         // toPositiveString and n2s.
@@ -617,7 +617,7 @@ public class DocSqlExecuterV4 extends DocSqlExecuter {
             while (rs.next()) {
                 result = new UtlHashMap();
                 for (int i = 1; i <= meta.getColumnCount(); i++) {
-                    final String colName = meta.getColumnName(i);
+                    final String colName = meta.getColumnLabel(i);
                     final int colType = meta.getColumnType(i);
                     try {
                         switch(colType){

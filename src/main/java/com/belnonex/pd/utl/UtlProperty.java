@@ -24,11 +24,13 @@ import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 /**
  * One XML element with its attributes, text value and child elements. Settings (T_SYS), the
@@ -96,9 +98,11 @@ public class UtlProperty implements Serializable
 	/**
 	 * Replaces this element by the root element of an XML text.
 	 * @param xml XML text
-	 * @throws Exception the text cannot be parsed
+	 * @throws IOException the text cannot be read
+	 * @throws SAXException the text cannot be parsed
+	 * @throws ParserConfigurationException no XML parser is available
 	 */
-	public void load(String xml) throws Exception
+	public void load(String xml) throws IOException, SAXException, ParserConfigurationException
 	{
 		load(newBuilder().parse(new InputSource(new StringReader(xml))));
 	}
@@ -113,7 +117,7 @@ public class UtlProperty implements Serializable
 		load(newBuilder().parse(in));
 	}
 
-	private static DocumentBuilder newBuilder() throws Exception
+	private static DocumentBuilder newBuilder() throws ParserConfigurationException
 	{
 		return DocumentBuilderFactory.newInstance().newDocumentBuilder();
 	}

@@ -6,6 +6,7 @@ import static org.mockito.Mockito.when;
 
 import com.belnonex.pd.utl.UtlProperty;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,23 +14,17 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * SQL fragments and bound values of the WHERE condition classes, read through a real
- * DocDbResourceFactory over a /database resource holding the where keywords.
+ * SQL fragments and bound values of the WHERE condition classes, built through a
+ * DocDbResourceFactory over the shipped /database resource (dict/database_system.xml).
  */
 public class DocWhereTest {
-
-    private static final String RES = "<database><where>"
-        + "<AND>and</AND><OR>or</OR><IN>in</IN><NOTIN>not in</NOTIN>"
-        + "<ISNULL>is null</ISNULL><ISNOTNULL>is not null</ISNOTNULL><FILTER>%</FILTER>"
-        + "<LIKE>{0} like {1}</LIKE><LIKEPS>{0} like {1}</LIKEPS><LIKEUPPER>upper({0}) like upper({1})</LIKEUPPER>"
-        + "</where></database>";
 
     private DocContext context;
 
     @Before
     public void setUp() throws Exception {
         UtlProperty res = new UtlProperty();
-        res.load(RES);
+        res.load(new File("src/main/webapp/WEB-INF/res/dict/database_system.xml"));
         context = mock(DocContext.class);
         when(context.getDbResourceFactory()).thenReturn(new DocDbResourceFactory(res, null));
     }

@@ -74,11 +74,11 @@ public abstract class SvcAbstractFlowMasterSettingV4<SB extends SvcFlmActBoxBase
      * Asks getSvcFlmActBox on every call, so each call creates a new box.
      */
     public final ActionBoxBean createActionBox() throws Exception {
-        return new ActionBoxBean(getSvcFlmActBox().createActBox());
+        return new ActionBoxBean((BB) getSvcFlmActBox().createActBox());
     }
 
     public final ActionBean createAction() throws Exception {
-        return new ActionBean(getSvcFlmAct().createAction());
+        return new ActionBean((BT) getSvcFlmAct().createAction());
     }
 
     public abstract void validateActionBoxBean(ActionBoxBean b)

@@ -62,7 +62,7 @@ public abstract class SvcAbstractDetailFlowV4<SB extends SvcFloActBox, ST extend
      */
     public final SvcAbstractDetailFlowV4<SB,ST,BB,BT>.ActionBoxBean createActionBox() throws Exception{
         // Each call wraps a fresh box bean from the subclass's service in a new ActionBoxBean.
-        return new ActionBoxBean(getSvcFloActBox().createActBox());
+        return new ActionBoxBean((BB) getSvcFloActBox().createActBox());
     }
 
     /**
@@ -71,7 +71,7 @@ public abstract class SvcAbstractDetailFlowV4<SB extends SvcFloActBox, ST extend
      * @throws Exception
      */
     public final SvcAbstractDetailFlowV4<SB,ST,BB,BT>.ActionBean createAction() throws Exception{
-        return new ActionBean(getSvcFloAct().createAction());
+        return new ActionBean((BT) getSvcFloAct().createAction());
     }
     
     

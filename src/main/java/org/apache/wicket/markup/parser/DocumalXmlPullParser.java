@@ -167,21 +167,28 @@ public final class DocumalXmlPullParser extends AbstractMarkupFilter implements 
 				input.setPosition(input.size());
 				return null;
 			}
-			int after = skipSpecial(open);
+			final int after = skipSpecial(open);
 			if (after >= 0)
 			{
 				input.setPosition(after);
 				continue;
 			}
-			final int close = findTagEnd(open + 1);
-			if (close == -1)
+			final int bracket = findBracket(open + 1);
+			if (bracket == -1)
 			{
 				// No tag ends after this: the rest is text.
 				input.setPosition(input.size());
 				return null;
 			}
-			final XmlTag tag = handle(open, close);
-			input.setPosition(close + 1);
+			if (input.charAt(bracket) == '<')
+			{
+				// The first '<' was plain text; go on from the second.
+				input.setPosition(bracket);
+				continue;
+			}
+			resumeAt = bracket + 1;
+			final XmlTag tag = handle(open, bracket);
+			input.setPosition(resumeAt);
 			if (tag != null)
 			{
 				return tag;
@@ -244,65 +251,33 @@ public final class DocumalXmlPullParser extends AbstractMarkupFilter implements 
 	}
 
 	/**
-	 * Finds the '&gt;' that ends a tag, ignoring any within quoted attribute values.
-	 * 
 	 * @param from
-	 *            position after the '&lt;'
-	 * @return its position, or -1
+	 *            position after a '&lt;'
+	 * @return position of the next '&gt;' or '&lt;', or -1
 	 */
-	private int findTagEnd(final int from)
+	private int findBracket(final int from)
 	{
-		char quote = 0;
 		for (int i = from; i < input.size(); i++)
 		{
 			final char c = input.charAt(i);
-			if (quote != 0)
-			{
-				if (c == quote)
-				{
-					quote = 0;
-				}
-			}
-			else if (c == '"' || c == '\'')
-			{
-				quote = c;
-			}
-			else if (c == '>')
+			if (c == '>' || c == '<')
 			{
 				return i;
-			}
-			else if (c == '<')
-			{
-				// A '<' before any '>' means the first one was plain text.
-				return -1 - 1 == -2 ? findTagEndAfterText(i) : -1;
 			}
 		}
 		return -1;
 	}
 
 	/**
-	 * The scan restarts at a later '&lt;': the earlier one is left as text.
-	 * 
-	 * @param pos
-	 *            position of the later '&lt;'
-	 * @return -1, so that the caller moves on
-	 */
-	private int findTagEndAfterText(final int pos)
-	{
-		return -1;
-	}
-
-	/**
-	 * Looks at one tag.
+	 * Looks at one tag. It may move {@link #resumeAt} past the body of a script or style.
 	 * 
 	 * @param open
 	 *            position of its '&lt;'
 	 * @param close
 	 *            position of its '&gt;'
 	 * @return the tag to hand on, or null when it stays raw markup
-	 * @throws ParseException
 	 */
-	private XmlTag handle(final int open, final int close) throws ParseException
+	private XmlTag handle(final int open, final int close)
 	{
 		String text = input.getSubstring(open + 1, close).toString();
 		XmlTag.Type type = XmlTag.OPEN;
@@ -320,7 +295,7 @@ public final class DocumalXmlPullParser extends AbstractMarkupFilter implements 
 		final TagNameParser nameParser = new TagNameParser(text);
 		if (!nameParser.matcher().lookingAt())
 		{
-			// Not a tag, e.g. "a < b": plain text.
+			// Not a tag, e.g. "<>" or "< b": plain text.
 			return null;
 		}
 		final String key = key(nameParser.getNamespace(), nameParser.getName());
@@ -342,23 +317,29 @@ public final class DocumalXmlPullParser extends AbstractMarkupFilter implements 
 		}
 
 		final boolean wicket = WICKET.equalsIgnoreCase(nameParser.getNamespace()) ||
-			WICKET_ATTRIBUTE.matcher(text).find();
+			WICKET_ATTRIBUTE.matcher(" " + text.substring(nameParser.matcher().end(0))).find();
 		if (type == XmlTag.OPEN)
 		{
-			if (!wicket && isRawText(nameParser.getName()))
-			{
-				// The body of a script or style is text, whatever it holds.
-				skipRawText(close + 1, nameParser.getName());
-				return null;
-			}
 			if (wicket)
 			{
 				openTags.add(new OpenTag(key, count(key)));
 			}
 			depth.put(key, count(key) + 1);
+			if (isRawText(nameParser.getName()))
+			{
+				// The body of a script or style is text, whatever it holds.
+				final String body = input.getSubstring(close + 1, input.size())
+					.toString()
+					.toLowerCase(Locale.ENGLISH);
+				final int end = body.indexOf("</" + nameParser.getName().toLowerCase(Locale.ENGLISH));
+				resumeAt = (end == -1) ? input.size() : close + 1 + end;
+			}
 		}
 		return wicket ? newTag(open, close, nameParser, text, type) : null;
 	}
+
+	/** Where the search for the next tag goes on. */
+	private int resumeAt;
 
 	/**
 	 * @param name
@@ -369,25 +350,6 @@ public final class DocumalXmlPullParser extends AbstractMarkupFilter implements 
 	{
 		return "script".equalsIgnoreCase(name) || "style".equalsIgnoreCase(name);
 	}
-
-	/**
-	 * Moves to the close tag of a script or style. The close tag itself is read next.
-	 * 
-	 * @param from
-	 *            position after the open tag
-	 * @param name
-	 *            tag name
-	 */
-	private void skipRawText(final int from, final String name)
-	{
-		final String lower = input.getSubstring(from, input.size()).toString().toLowerCase(Locale.ENGLISH);
-		final int end = lower.indexOf("</" + name.toLowerCase(Locale.ENGLISH));
-		// The caller moves past the open tag; this sets where the search for the next tag goes on.
-		depthSkip = (end == -1) ? input.size() : from + end;
-	}
-
-	/** Where the next tag search goes on after a script or style body, or -1. */
-	private int depthSkip = -1;
 
 	/**
 	 * @param key

@@ -40,10 +40,12 @@ import org.apache.wicket.model.util.ListModel;
  * <li>choice.&lt;ID&gt;.values: creatorがない場合の選択肢の値（カンマ区切り）</li>
  * <li>choice.&lt;ID&gt;.&lt;値&gt;.label: 各値のラベル</li>
  * </ul>
- *
- * @param <T> 選択肢の型
+ * <p>
+ * 選択肢はすべて{@link Choice}（値とラベル）として保持します。任意の型の選択肢は、
+ * 表示ルールで{@link Choice}に変換します（{@link #toChoices(List, IChoiceRenderer)}）。
+ * </p>
  */
-public abstract class CmpAbstractChoice<T> extends ExtPanel<IValue> implements CmpILabelTarget {
+public abstract class CmpAbstractChoice extends ExtPanel<IValue> implements CmpILabelTarget {
 
     /** serialVersionUID. */
     private static final long serialVersionUID = 1L;
@@ -86,10 +88,7 @@ public abstract class CmpAbstractChoice<T> extends ExtPanel<IValue> implements C
     private String defaultChoiceAdditionalValuesKey = null;
 
     /** 選択肢. */
-    private final ListModel<T> choicesModel = new ListModel<T>();
-
-    /** 選択肢の表示・値の変換ルール. */
-    private IChoiceRenderer<T> choiceRenderer = null;
+    private final ListModel<Choice> choicesModel = new ListModel<Choice>();
 
     /** 選択変更時のAjax処理. */
     private AbstractDefaultAjaxBehavior selectionChangedBehavior = null;
@@ -114,24 +113,13 @@ public abstract class CmpAbstractChoice<T> extends ExtPanel<IValue> implements C
     }
 
     /**
-     * 選択肢と表示ルールを設定します.
-     *
-     * @param choices 選択肢（nullなら空）
-     * @param renderer 表示・値の変換ルール
-     */
-    protected final void setChoices(final List<T> choices, final IChoiceRenderer<T> renderer) {
-        this.choiceRenderer = renderer;
-        setChoiceList(choices);
-    }
-
-    /**
      * 選択肢を設定します.
      *
      * @param choices 選択肢（nullなら空）
      */
-    public final void setChoiceList(final List<T> choices) {
+    protected final void setChoices(final List<Choice> choices) {
         // A copy is kept, so callers may still change their own list; a null list shows no choices.
-        this.choicesModel.setObject(choices == null ? new ArrayList<T>() : new ArrayList<T>(choices));
+        this.choicesModel.setObject(choices == null ? new ArrayList<Choice>() : new ArrayList<Choice>(choices));
     }
 
     /**
@@ -140,26 +128,50 @@ public abstract class CmpAbstractChoice<T> extends ExtPanel<IValue> implements C
      * @return 選択肢のモデル
      */
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    protected final IModel<List<? extends T>> getChoicesModel() {
+    protected final IModel<List<? extends Choice>> getChoicesModel() {
         return (IModel) this.choicesModel;
     }
 
     /**
-     * 表示・値の変換ルールを取得します.
+     * {@link Choice}の表示・値の変換ルールを取得します.
      *
      * @return 表示・値の変換ルール
      */
-    protected final IChoiceRenderer<T> getChoiceRenderer() {
-        return this.choiceRenderer;
+    protected static IChoiceRenderer<Choice> getChoiceRenderer() {
+        return CHOICE_RENDERER;
     }
 
     /**
-     * {@link Choice}用の表示・値の変換ルールを取得します.
+     * 任意の型の選択肢を、表示ルールで{@link Choice}に変換します.
      *
-     * @return 表示・値の変換ルール
+     * @param <T> 選択肢の型
+     * @param choices 選択肢（nullなら空）
+     * @param renderer 表示・値の変換ルール
+     * @return 選択肢
      */
-    protected static IChoiceRenderer<Choice> getDefaultChoiceRenderer() {
-        return CHOICE_RENDERER;
+    protected static <T> List<Choice> toChoices(final List<T> choices, final IChoiceRenderer<T> renderer) {
+        final List<Choice> list = new ArrayList<Choice>();
+        if (choices != null) {
+            for (int i = 0; i < choices.size(); i++) {
+                final Object display = renderer.getDisplayValue(choices.get(i));
+                list.add(new Choice(renderer.getIdValue(choices.get(i), i), display == null ? null : display.toString()));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 値が必須でなければ、先頭に空の選択肢を加えます.
+     *
+     * @param choices 選択肢
+     * @return 選択肢
+     */
+    protected final List<Choice> addBlankChoice(final List<Choice> choices) {
+        if (!getModelObject().getType().isTypeNotNull()) {
+            // An empty value can then be chosen, and it stands for a value not set.
+            choices.add(0, new Choice("", ""));
+        }
+        return choices;
     }
 
     /**
@@ -271,32 +283,21 @@ public abstract class CmpAbstractChoice<T> extends ExtPanel<IValue> implements C
     }
 
     /**
-     * 値の文字列に対応する選択肢を探します.
+     * 値の文字列に対応する選択肢を探します.<br>
+     * 値がnullなら空の値の選択肢を探します。
      *
      * @param id 値の文字列
      * @return 選択肢、ない場合はnull
      */
-    protected final T findChoice(final String id) {
-        if (id == null) {
-            return null;
-        }
-        final List<T> choices = this.choicesModel.getObject();
+    protected final Choice findChoice(final String id) {
+        final String value = id == null ? "" : id;
+        final List<Choice> choices = this.choicesModel.getObject();
         for (int i = 0; i < choices.size(); i++) {
-            if (id.equals(this.choiceRenderer.getIdValue(choices.get(i), i))) {
+            if (value.equals(choices.get(i).getValue())) {
                 return choices.get(i);
             }
         }
         return null;
-    }
-
-    /**
-     * 選択肢の値の文字列を取得します.
-     *
-     * @param choice 選択肢
-     * @return 値の文字列
-     */
-    protected final String getChoiceIdValue(final T choice) {
-        return this.choiceRenderer.getIdValue(choice, this.choicesModel.getObject().indexOf(choice));
     }
 
     /**
@@ -308,32 +309,18 @@ public abstract class CmpAbstractChoice<T> extends ExtPanel<IValue> implements C
      * @return 表示文字列
      */
     protected final String getDisplayString(final String id, final boolean valueDisp) {
-        final T choice = findChoice(id);
-        if (choice == null) {
-            return id == null ? "" : id;
+        if (id == null) {
+            return "";
         }
-        final Object display = this.choiceRenderer.getDisplayValue(choice);
-        final String label = display == null ? "" : display.toString();
+        final Choice choice = findChoice(id);
+        if (choice == null) {
+            return id;
+        }
+        final String label = choice.getLabel() == null ? "" : choice.getLabel();
         if (valueDisp && label.length() > 0) {
             return id + ":" + label;
         }
         return valueDisp ? id : label;
-    }
-
-    /**
-     * 選択肢を{@link Choice}に変換します.
-     *
-     * @param object 選択肢
-     * @return Choice、選択なしの場合はnull
-     */
-    protected final Choice toChoice(final Object object) {
-        if (object == null || object instanceof Choice) {
-            return (Choice) object;
-        }
-        @SuppressWarnings("unchecked")
-        final T choice = (T) object;
-        final Object display = this.choiceRenderer.getDisplayValue(choice);
-        return new Choice(getChoiceIdValue(choice), display == null ? null : display.toString());
     }
 
     /**
@@ -342,16 +329,18 @@ public abstract class CmpAbstractChoice<T> extends ExtPanel<IValue> implements C
      *
      * @return 選択のモデル
      */
-    protected final IModel<T> newSelectionModel() {
-        return new IModel<T>() {
+    protected final IModel<Choice> newSelectionModel() {
+        return new IModel<Choice>() {
             private static final long serialVersionUID = 1L;
 
-            public T getObject() {
+            public Choice getObject() {
                 return findChoice(getModelObject().getString());
             }
 
-            public void setObject(final T object) {
-                getModelObject().setString(object == null ? null : getChoiceIdValue(object));
+            public void setObject(final Choice object) {
+                // The empty choice stores null, as the text components do for empty input.
+                final String value = object == null ? null : object.getValue();
+                getModelObject().setString(value == null || value.length() == 0 ? null : value);
             }
 
             public void detach() {
@@ -365,17 +354,17 @@ public abstract class CmpAbstractChoice<T> extends ExtPanel<IValue> implements C
      *
      * @return 選択のモデル
      */
-    protected final IModel<Collection<T>> newMultipleSelectionModel() {
-        return new IModel<Collection<T>>() {
+    protected final IModel<Collection<Choice>> newMultipleSelectionModel() {
+        return new IModel<Collection<Choice>>() {
             private static final long serialVersionUID = 1L;
 
-            public Collection<T> getObject() {
-                final List<T> selected = new ArrayList<T>();
+            public Collection<Choice> getObject() {
+                final List<Choice> selected = new ArrayList<Choice>();
                 final String value = getModelObject().getString();
                 if (value != null) {
                     final String[] vs = value.split(DELIMITER);
                     for (int i = 0; i < vs.length; i++) {
-                        final T choice = findChoice(vs[i]);
+                        final Choice choice = findChoice(vs[i]);
                         if (choice != null) {
                             selected.add(choice);
                         }
@@ -384,14 +373,14 @@ public abstract class CmpAbstractChoice<T> extends ExtPanel<IValue> implements C
                 return selected;
             }
 
-            public void setObject(final Collection<T> object) {
+            public void setObject(final Collection<Choice> object) {
                 final StringBuilder sb = new StringBuilder();
                 if (object != null) {
-                    for (final T choice : object) {
+                    for (final Choice choice : object) {
                         if (sb.length() > 0) {
                             sb.append(DELIMITER);
                         }
-                        sb.append(getChoiceIdValue(choice));
+                        sb.append(choice.getValue());
                     }
                 }
                 // Nothing selected stores null, as the text components do for empty input.
@@ -410,7 +399,7 @@ public abstract class CmpAbstractChoice<T> extends ExtPanel<IValue> implements C
      * @param choiceComponent 選択コンポーネント
      * @param form 選択変更時に送信するフォーム、nullなら選択コンポーネントだけを送信
      */
-    protected final void setSelectionChangedBehavior(final FormComponent<?> choiceComponent, final Form<?> form) {
+    protected final void setSelectionChangedBehavior(final FormComponent<Choice> choiceComponent, final Form<?> form) {
         if (this.selectionChangedBehavior != null) {
             // Callers may set it again before every render; only a different form replaces it.
             if (this.selectionChangedForm == form) {
@@ -425,7 +414,7 @@ public abstract class CmpAbstractChoice<T> extends ExtPanel<IValue> implements C
 
                 @Override
                 protected void onUpdate(final AjaxRequestTarget target) {
-                    onSelectionChanged(target, toChoice(choiceComponent.getModelObject()));
+                    onSelectionChanged(target, (Choice) choiceComponent.getModelObject());
                 }
             };
         } else {
@@ -434,12 +423,12 @@ public abstract class CmpAbstractChoice<T> extends ExtPanel<IValue> implements C
 
                 @Override
                 protected void onSubmit(final AjaxRequestTarget target) {
-                    CmpAbstractChoice.this.onSubmit(target, toChoice(choiceComponent.getModelObject()), form);
+                    CmpAbstractChoice.this.onSubmit(target, (Choice) choiceComponent.getModelObject(), form);
                 }
 
                 @Override
                 protected void onError(final AjaxRequestTarget target) {
-                    CmpAbstractChoice.this.onError(target, toChoice(choiceComponent.getConvertedInput()), form);
+                    CmpAbstractChoice.this.onError(target, (Choice) choiceComponent.getConvertedInput(), form);
                 }
             };
         }

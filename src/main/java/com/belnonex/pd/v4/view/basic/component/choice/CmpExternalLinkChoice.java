@@ -21,7 +21,7 @@ import org.apache.wicket.model.IModel;
  * <li>link:label:ラベル
  * </ul>
  */
-public class CmpExternalLinkChoice extends CmpAbstractChoice<CmpAbstractChoice.Choice> {
+public class CmpExternalLinkChoice extends CmpAbstractChoice {
 
     /** serialVersionUID. */
     private static final long serialVersionUID = 1L;
@@ -59,7 +59,7 @@ public class CmpExternalLinkChoice extends CmpAbstractChoice<CmpAbstractChoice.C
         super(id, model, argCheckAuth, null);
         // Only the children are rendered, not the panel's own tag.
         setRenderBodyOnly(true);
-        setChoices(createDefaultChoices(), getDefaultChoiceRenderer());
+        setChoices(createDefaultChoices());
         final ExtExternalLink link = new ExtExternalLink(PANEL_ID_LINK, href);
         if (target != null) {
             link.add(new SimpleAttributeModifier("target", target));

@@ -19,7 +19,7 @@ import org.apache.wicket.model.IModel;
  * <li>dropDownChoice:ドロップダウン
  * </ul>
  */
-public class CmpFeedbackDropDownChoice extends CmpAbstractChoice<CmpAbstractChoice.Choice> {
+public class CmpFeedbackDropDownChoice extends CmpAbstractChoice {
 
     /** serialVersionUID. */
     private static final long serialVersionUID = 1L;
@@ -51,7 +51,7 @@ public class CmpFeedbackDropDownChoice extends CmpAbstractChoice<CmpAbstractChoi
         // Only the children are rendered, not the panel's own tag.
         setRenderBodyOnly(true);
         add(new ExtFriendlyFeedbackPanel(PANEL_ID_FEEDBACK_PANEL));
-        setChoices(createDefaultChoices(), getDefaultChoiceRenderer());
+        setChoices(addBlankChoice(createDefaultChoices()));
         add(new CmpAbstractDropDownChoice<Choice>(PANEL_ID_DROPDOWN_CHOICE, newSelectionModel(),
             getChoicesModel(), getChoiceRenderer()) {
             private static final long serialVersionUID = 1L;
@@ -105,6 +105,6 @@ public class CmpFeedbackDropDownChoice extends CmpAbstractChoice<CmpAbstractChoi
 
     @Override
     protected final void resetDefaultChoices() {
-        setChoiceList(createDefaultChoices());
+        setChoices(addBlankChoice(createDefaultChoices()));
     }
 }

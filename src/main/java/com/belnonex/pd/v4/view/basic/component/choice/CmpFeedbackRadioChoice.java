@@ -18,7 +18,7 @@ import org.apache.wicket.model.IModel;
  * <li>radioChoice:ラジオボタン
  * </ul>
  */
-public class CmpFeedbackRadioChoice extends CmpAbstractChoice<CmpAbstractChoice.Choice> {
+public class CmpFeedbackRadioChoice extends CmpAbstractChoice {
 
     /** serialVersionUID. */
     private static final long serialVersionUID = 1L;
@@ -73,7 +73,7 @@ public class CmpFeedbackRadioChoice extends CmpAbstractChoice<CmpAbstractChoice.
         // Only the children are rendered, not the panel's own tag.
         setRenderBodyOnly(true);
         add(new ExtFriendlyFeedbackPanel(PANEL_ID_FEEDBACK_PANEL));
-        setChoices(createDefaultChoices(), getDefaultChoiceRenderer());
+        setChoices(createDefaultChoices());
         add(new CmpAbstractRadioChoice<Choice>(PANEL_ID_RADIO_CHOICE, newSelectionModel(),
             getChoicesModel(), getChoiceRenderer(), maxCols) {
             private static final long serialVersionUID = 1L;
@@ -107,6 +107,6 @@ public class CmpFeedbackRadioChoice extends CmpAbstractChoice<CmpAbstractChoice.
 
     @Override
     protected final void resetDefaultChoices() {
-        setChoiceList(createDefaultChoices());
+        setChoices(createDefaultChoices());
     }
 }

@@ -18,7 +18,7 @@ import org.apache.wicket.model.IModel;
  * <li>label:ラベル
  * </ul>
  */
-public class CmpLabelChoice extends CmpAbstractChoice<CmpAbstractChoice.Choice> {
+public class CmpLabelChoice extends CmpAbstractChoice {
 
     /** serialVersionUID. */
     private static final long serialVersionUID = 1L;
@@ -47,7 +47,7 @@ public class CmpLabelChoice extends CmpAbstractChoice<CmpAbstractChoice.Choice> 
         super(id, model, argCheckAuth, null);
         // Only the children are rendered, not the panel's own tag.
         setRenderBodyOnly(true);
-        setChoices(createDefaultChoices(), getDefaultChoiceRenderer());
+        setChoices(createDefaultChoices());
         add(new ExtLabel(PANEL_ID_LABEL, new AbstractReadOnlyModel<String>() {
             private static final long serialVersionUID = 1L;
 
@@ -71,6 +71,6 @@ public class CmpLabelChoice extends CmpAbstractChoice<CmpAbstractChoice.Choice> 
 
     @Override
     protected final void resetDefaultChoices() {
-        setChoiceList(createDefaultChoices());
+        setChoices(createDefaultChoices());
     }
 }

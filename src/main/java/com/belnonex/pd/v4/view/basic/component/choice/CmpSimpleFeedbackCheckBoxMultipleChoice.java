@@ -29,7 +29,7 @@ import org.apache.wicket.model.IModel;
  *
  * @param <T> 選択肢の型
  */
-public class CmpSimpleFeedbackCheckBoxMultipleChoice<T> extends CmpAbstractChoice<T> {
+public class CmpSimpleFeedbackCheckBoxMultipleChoice<T> extends CmpAbstractChoice {
 
     /** serialVersionUID. */
     private static final long serialVersionUID = 1L;
@@ -52,7 +52,7 @@ public class CmpSimpleFeedbackCheckBoxMultipleChoice<T> extends CmpAbstractChoic
         // Only the children are rendered, not the panel's own tag.
         setRenderBodyOnly(true);
         add(new ExtFriendlyFeedbackPanel(PANEL_ID_FEEDBACK_PANEL));
-        setChoices(choices, renderer);
+        setChoices(toChoices(choices, renderer));
         add(new MultipleChoice(PANEL_ID_CHECKBOX_MULTIPLE_CHOICE, maxCols));
     }
 
@@ -70,7 +70,7 @@ public class CmpSimpleFeedbackCheckBoxMultipleChoice<T> extends CmpAbstractChoic
      * チェックボックス群.<br>
      * 変換した選択をバリデーションの前に値へ書き込み、その値を検証します。列数ごとに改行します。
      */
-    private final class MultipleChoice extends CheckBoxMultipleChoice<T>
+    private final class MultipleChoice extends CheckBoxMultipleChoice<Choice>
         implements CmpIFeedbackLink, CmpIValueValidatable {
 
         /** serialVersionUID. */
@@ -89,13 +89,13 @@ public class CmpSimpleFeedbackCheckBoxMultipleChoice<T> extends CmpAbstractChoic
          * @param argMaxCols 1行の選択肢の数（0以下なら改行しない）
          */
         MultipleChoice(final String id, final int argMaxCols) {
-            super(id, newMultipleSelectionModel(), getChoicesModel(), CmpSimpleFeedbackCheckBoxMultipleChoice.this.getChoiceRenderer());
+            super(id, newMultipleSelectionModel(), getChoicesModel(), CmpAbstractChoice.getChoiceRenderer());
             this.maxCols = argMaxCols;
             setRequired(false);
             setOutputMarkupId(true);
             // Choices stand on one line unless a column count is given.
             setSuffix(" ");
-            add(new CmpValueValidator<Collection<T>>(this));
+            add(new CmpValueValidator<Collection<Choice>>(this));
         }
 
         @Override

@@ -22,10 +22,13 @@ import org.apache.wicket.model.IModel;
  *
  * @param <T> 選択肢の型
  */
-public class CmpSimpleFeedbackDropDownChoice<T> extends CmpAbstractChoice<T> {
+public class CmpSimpleFeedbackDropDownChoice<T> extends CmpAbstractChoice {
 
     /** serialVersionUID. */
     private static final long serialVersionUID = 1L;
+
+    /** 選択肢の表示・値の変換ルール. */
+    private final IChoiceRenderer<T> choiceRenderer;
 
     /** コンポーネントID. ドロップダウン. */
     private static final String PANEL_ID_DROPDOWN_CHOICE = "dropDownChoice";
@@ -58,8 +61,9 @@ public class CmpSimpleFeedbackDropDownChoice<T> extends CmpAbstractChoice<T> {
         // Only the children are rendered, not the panel's own tag.
         setRenderBodyOnly(true);
         add(new ExtFriendlyFeedbackPanel(PANEL_ID_FEEDBACK_PANEL).setVisible(isFeedbackPanelVisible));
-        setChoices(choices, renderer);
-        add(new CmpAbstractDropDownChoice<T>(PANEL_ID_DROPDOWN_CHOICE, newSelectionModel(),
+        this.choiceRenderer = renderer;
+        setChoices(addBlankChoice(toChoices(choices, renderer)));
+        add(new CmpAbstractDropDownChoice<Choice>(PANEL_ID_DROPDOWN_CHOICE, newSelectionModel(),
             getChoicesModel(), getChoiceRenderer()) {
             private static final long serialVersionUID = 1L;
 
@@ -76,8 +80,17 @@ public class CmpSimpleFeedbackDropDownChoice<T> extends CmpAbstractChoice<T> {
      * @return ドロップダウン
      */
     @SuppressWarnings("unchecked")
-    public final CmpAbstractDropDownChoice<T> getDropDownChoice() {
-        return (CmpAbstractDropDownChoice<T>) get(PANEL_ID_DROPDOWN_CHOICE);
+    public final CmpAbstractDropDownChoice<Choice> getDropDownChoice() {
+        return (CmpAbstractDropDownChoice<Choice>) get(PANEL_ID_DROPDOWN_CHOICE);
+    }
+
+    /**
+     * 選択肢を設定し直します.
+     *
+     * @param choices 選択肢（nullなら空）
+     */
+    public final void setChoiceList(final List<T> choices) {
+        setChoices(addBlankChoice(toChoices(choices, this.choiceRenderer)));
     }
 
     /**

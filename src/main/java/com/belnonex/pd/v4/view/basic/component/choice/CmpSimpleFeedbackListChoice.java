@@ -26,7 +26,7 @@ import org.apache.wicket.model.IModel;
  *
  * @param <T> 選択肢の型
  */
-public class CmpSimpleFeedbackListChoice<T> extends CmpAbstractChoice<T> {
+public class CmpSimpleFeedbackListChoice<T> extends CmpAbstractChoice {
 
     /** serialVersionUID. */
     private static final long serialVersionUID = 1L;
@@ -51,7 +51,7 @@ public class CmpSimpleFeedbackListChoice<T> extends CmpAbstractChoice<T> {
         // Only the children are rendered, not the panel's own tag.
         setRenderBodyOnly(true);
         add(new ExtFriendlyFeedbackPanel(PANEL_ID_FEEDBACK_PANEL));
-        setChoices(choices, renderer);
+        setChoices(toChoices(choices, renderer));
         add(new ListChoice(PANEL_ID_LIST_CHOICE));
     }
 
@@ -78,7 +78,7 @@ public class CmpSimpleFeedbackListChoice<T> extends CmpAbstractChoice<T> {
      * リストボックス.<br>
      * 変換した選択をバリデーションの前に値へ書き込み、その値を検証します。
      */
-    private final class ListChoice extends ExtListChoice<T> implements CmpIFeedbackLink, CmpIValueValidatable {
+    private final class ListChoice extends ExtListChoice<Choice> implements CmpIFeedbackLink, CmpIValueValidatable {
 
         /** serialVersionUID. */
         private static final long serialVersionUID = 1L;
@@ -89,10 +89,10 @@ public class CmpSimpleFeedbackListChoice<T> extends CmpAbstractChoice<T> {
          * @param id コンポーネントID
          */
         ListChoice(final String id) {
-            super(id, newSelectionModel(), getChoicesModel(), CmpSimpleFeedbackListChoice.this.getChoiceRenderer());
+            super(id, newSelectionModel(), getChoicesModel(), CmpAbstractChoice.getChoiceRenderer());
             setRequired(false);
             setOutputMarkupId(true);
-            add(new CmpValueValidator<T>(this));
+            add(new CmpValueValidator<Choice>(this));
         }
 
         @Override

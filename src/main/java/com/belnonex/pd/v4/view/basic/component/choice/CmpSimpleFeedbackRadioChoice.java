@@ -20,7 +20,7 @@ import org.apache.wicket.model.IModel;
  *
  * @param <T> 選択肢の型
  */
-public class CmpSimpleFeedbackRadioChoice<T> extends CmpAbstractChoice<T> {
+public class CmpSimpleFeedbackRadioChoice<T> extends CmpAbstractChoice {
 
     /** serialVersionUID. */
     private static final long serialVersionUID = 1L;
@@ -43,8 +43,8 @@ public class CmpSimpleFeedbackRadioChoice<T> extends CmpAbstractChoice<T> {
         // Only the children are rendered, not the panel's own tag.
         setRenderBodyOnly(true);
         add(new ExtFriendlyFeedbackPanel(PANEL_ID_FEEDBACK_PANEL));
-        setChoices(choices, renderer);
-        add(new CmpAbstractRadioChoice<T>(PANEL_ID_RADIO_CHOICE, newSelectionModel(),
+        setChoices(toChoices(choices, renderer));
+        add(new CmpAbstractRadioChoice<Choice>(PANEL_ID_RADIO_CHOICE, newSelectionModel(),
             getChoicesModel(), getChoiceRenderer(), maxCols) {
             private static final long serialVersionUID = 1L;
 

@@ -23,7 +23,7 @@ import org.apache.wicket.model.IModel;
  *
  * @param <T> 選択肢の型
  */
-public class CmpSimpleLabelMultipleChoice<T> extends CmpAbstractChoice<T> {
+public class CmpSimpleLabelMultipleChoice<T> extends CmpAbstractChoice {
 
     /** serialVersionUID. */
     private static final long serialVersionUID = 1L;
@@ -50,7 +50,7 @@ public class CmpSimpleLabelMultipleChoice<T> extends CmpAbstractChoice<T> {
         super(id, model, false, null);
         // Only the children are rendered, not the panel's own tag.
         setRenderBodyOnly(true);
-        setChoices(choices, renderer);
+        setChoices(toChoices(choices, renderer));
         add(new ExtLabel(PANEL_ID_LABEL, new AbstractReadOnlyModel<String>() {
             private static final long serialVersionUID = 1L;
 

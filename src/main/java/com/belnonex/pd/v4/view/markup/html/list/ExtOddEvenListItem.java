@@ -31,7 +31,7 @@ public class ExtOddEvenListItem<T> extends ListItem<T> {
     @Override
     protected void onComponentTag(final ComponentTag tag) {
         super.onComponentTag(tag);
-        // Index 0 is the first row, so it counts as odd: rows read odd, even, odd, ...
-        tag.put("class", (getIndex() % 2 == 0) ? CLASS_ODD : CLASS_EVEN);
+        // The same rule as the table rows (OddEvenItem): the first row, index 0, is even.
+        tag.put("class", (getIndex() % 2 == 0) ? CLASS_EVEN : CLASS_ODD);
     }
 }

@@ -1,0 +1,103 @@
+package org.apache.wicket.markup.parser;
+
+import static org.junit.Assert.assertTrue;
+
+import org.apache.wicket.MarkupContainer;
+import org.apache.wicket.markup.IMarkupCacheKeyProvider;
+import org.apache.wicket.markup.IMarkupResourceStreamProvider;
+import org.apache.wicket.markup.MarkupParser;
+import org.apache.wicket.markup.MarkupParserFactory;
+import org.apache.wicket.markup.MarkupResourceStream;
+import org.apache.wicket.markup.html.WebMarkupContainer;
+import org.apache.wicket.markup.html.basic.Label;
+import org.apache.wicket.markup.html.panel.Panel;
+import org.apache.wicket.util.resource.IResourceStream;
+import org.apache.wicket.util.resource.StringResourceStream;
+import org.apache.wicket.util.tester.TestPanelSource;
+import org.apache.wicket.util.tester.WicketTester;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Markup built at run time, like a user's document layout, renders even when its HTML is not
+ * well formed; only the Wicket tags in it are acted on.
+ */
+public class DocumalXmlPullParserTest {
+
+    /** Free HTML around the component tags, as users write layouts. */
+    static final String LAYOUT = "<wicket:panel><table><tr><td nowrap bgcolor=#ffffff>Name<br>"
+        + "<span class=\"a\" class=\"b\" wicket:id=\"name\"/>"
+        + "<p>a < b and <i>unclosed <li>item</tr>"
+        + "<script>if (a<b) { document.write('<td>'); }</script>"
+        + "<!-- <span wicket:id=\"notreal\"> -->"
+        + "<div wicket:id=\"box\"><div>x</div><span wicket:id=\"inner\"></span></div>"
+        + "</table></wicket:panel>";
+
+    private WicketTester tester;
+
+    @Before
+    public void setUp() {
+        // Markup without a location goes to this parser, as in DocumalApplication.
+        tester = new WicketTester(new WicketTester.DummyWebApplication() {
+            @Override
+            protected void init() {
+                super.init();
+                getMarkupSettings().setMarkupParserFactory(new MarkupParserFactory() {
+                    @Override
+                    public MarkupParser newMarkupParser(final MarkupResourceStream resource) {
+                        if (resource.locationAsString() == null) {
+                            return new MarkupParser(new DocumalXmlPullParser(), resource);
+                        }
+                        return super.newMarkupParser(resource);
+                    }
+                });
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        tester.destroy();
+    }
+
+    @Test
+    public void looseLayoutRendersItsComponentsAndKeepsTheRest() {
+        tester.startPanel(new TestPanelSource() {
+            private static final long serialVersionUID = 1L;
+
+            public Panel getTestPanel(final String panelId) {
+                return new LayoutPanel(panelId);
+            }
+        });
+        String html = tester.getServletResponse().getDocument();
+        assertTrue(html, html.contains(">Hello</span>"));
+        assertTrue(html, html.contains("<div>x</div><span wicket:id=\"inner\">inside</span></div>"));
+        assertTrue(html, html.contains("<p>a < b and <i>unclosed <li>item</tr>"));
+        assertTrue(html, html.contains("document.write('<td>');"));
+        assertTrue(html, html.contains("<!-- <span wicket:id=\"notreal\"> -->"));
+    }
+
+    /**
+     * A panel whose markup comes from a string.
+     */
+    static class LayoutPanel extends Panel implements IMarkupResourceStreamProvider, IMarkupCacheKeyProvider {
+        private static final long serialVersionUID = 1L;
+
+        LayoutPanel(final String id) {
+            super(id);
+            add(new Label("name", "Hello"));
+            WebMarkupContainer box = new WebMarkupContainer("box");
+            box.add(new Label("inner", "inside"));
+            add(box);
+        }
+
+        public IResourceStream getMarkupResourceStream(final MarkupContainer container, final Class<?> containerClass) {
+            return new StringResourceStream(LAYOUT);
+        }
+
+        public String getCacheKey(final MarkupContainer container, final Class<?> containerClass) {
+            return null;
+        }
+    }
+}
