@@ -311,7 +311,7 @@ select A.*, D.DOC_MCOD, D.COM_NAMM, D.COM_EDIM, D.COM_UYMD, D.COM_UUMM,
        and H.ATT_NUMB = A.ATT_NUMB;
 
 CREATE VIEW V_COPDOCATT AS
-select A.*, D.DOC_MCOD, D.COM_NAMM, R.CAT_CODE, cast(null as char(500)) as FULL_PATH
+select A.*, D.DOC_MCOD, D.COM_NAMM, R.CAT_CODE, cast(null as char(2000)) as FULL_PATH
   from T_DAT A join T_DOC D on D.DOC_CODE = A.DOC_CODE and D.COM_EDIN = A.COM_EDIN and D.COM_LANG = A.COM_LANG
   join T_CAR R on R.COM_CODE = A.DOC_CODE and R.LIN_CLAS = '00';
 

@@ -51,6 +51,9 @@ public final class DocumalXmlPullParser extends AbstractMarkupFilter implements 
 	/** How many open tags of each name are not closed yet, counting all tags. */
 	private final Map<String, Integer> depth = new HashMap<String, Integer>();
 
+	/** Where the search for the next tag goes on after the tag being looked at. */
+	private int resumeAt;
+
 	/**
 	 * Construct.
 	 */
@@ -337,9 +340,6 @@ public final class DocumalXmlPullParser extends AbstractMarkupFilter implements 
 		}
 		return wicket ? newTag(open, close, nameParser, text, type) : null;
 	}
-
-	/** Where the search for the next tag goes on. */
-	private int resumeAt;
 
 	/**
 	 * @param name
