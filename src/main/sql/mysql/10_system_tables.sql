@@ -3,7 +3,7 @@
 -- Loaded by scripts/mariadb-setup.sh in file-name order; the data dictionary of these
 -- tables is WEB-INF/res/dict/*_system.xml.
 
-
+-- System properties: key a.b.c is the property /a/b/c (SvcFacilityPropertyV4).
 CREATE TABLE T_SYS (
   SYS_SKEY VARCHAR(128) NOT NULL,
   SYS_CLAS VARCHAR(32),
@@ -17,6 +17,7 @@ CREATE TABLE T_SYS (
   PRIMARY KEY (SYS_SKEY)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Numbering counters of the MySQL path (SvcAutoNumber): class -> last code issued.
 CREATE TABLE T_ANM (
   ANM_CLAS VARCHAR(2) NOT NULL,
   NOW_CODE VARCHAR(14),
@@ -27,6 +28,7 @@ CREATE TABLE T_ANM (
   PRIMARY KEY (ANM_CLAS)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Bulletin numbering per category (SvcAutoBulletinNumber).
 CREATE TABLE T_ANB (
   CAT_CODE VARCHAR(14) NOT NULL,
   NOW_BBCD VARCHAR(5),
@@ -37,6 +39,7 @@ CREATE TABLE T_ANB (
   PRIMARY KEY (CAT_CODE)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Background services: schedule, multiplicity, status and options (XML in SSC_OPTI).
 CREATE TABLE T_SSC (
   SSC_SVID VARCHAR(128) NOT NULL,
   SSC_NAMM VARCHAR(128),
@@ -63,6 +66,7 @@ CREATE TABLE T_SSC (
   PRIMARY KEY (SSC_SVID)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- PDF conversion setting presets.
 CREATE TABLE T_SSP (
   SSP_NUMB INT NOT NULL,
   SSP_NAMM VARCHAR(128),
@@ -74,6 +78,7 @@ CREATE TABLE T_SSP (
   PRIMARY KEY (SSP_NUMB)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Server status monitoring (SvcServiceObservationServerStatus).
 CREATE TABLE T_SVI (
   SVI_HOST VARCHAR(128) NOT NULL,
   SVI_NUMB INT,
@@ -89,6 +94,7 @@ CREATE TABLE T_SVI (
   PRIMARY KEY (SVI_HOST)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Servers; OWN_FLAG 1 marks this server.
 CREATE TABLE T_SVR (
   SVR_CODE VARCHAR(5) NOT NULL,
   SVR_NAME VARCHAR(128),
@@ -103,6 +109,7 @@ CREATE TABLE T_SVR (
   PRIMARY KEY (SVR_CODE)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Relations between servers.
 CREATE TABLE T_SRE (
   FRM_SVCD VARCHAR(5) NOT NULL,
   TO_SVCD VARCHAR(5) NOT NULL,
@@ -114,6 +121,7 @@ CREATE TABLE T_SRE (
   PRIMARY KEY (FRM_SVCD, TO_SVCD)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Document masters shared with servers.
 CREATE TABLE T_DSR (
   DOC_MCOD VARCHAR(14) NOT NULL,
   SVR_CODE VARCHAR(5) NOT NULL,
@@ -124,6 +132,7 @@ CREATE TABLE T_DSR (
   PRIMARY KEY (DOC_MCOD, SVR_CODE)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Servers of a flow master.
 CREATE TABLE T_OSS (
   FLW_CODE VARCHAR(14) NOT NULL,
   SVR_CODE VARCHAR(5) NOT NULL,
@@ -134,6 +143,7 @@ CREATE TABLE T_OSS (
   PRIMARY KEY (FLW_CODE, SVR_CODE)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Work list entries (SvcBWLAdmin).
 CREATE TABLE T_BWL (
   BWL_CODE VARCHAR(14) NOT NULL,
   BWL_NUMB INT NOT NULL,
@@ -145,6 +155,7 @@ CREATE TABLE T_BWL (
   PRIMARY KEY (BWL_CODE, BWL_NUMB)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Audit trail of category relations (SvcCategory.insertCarAuditTrail).
 CREATE TABLE T_CRL (
   LOG_PYMD VARCHAR(23),
   LOG_CYMD VARCHAR(23),
@@ -159,6 +170,7 @@ CREATE TABLE T_CRL (
   KEY T_CRL_IX1 (LOG_PYMD, LOG_CODE)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- User access log.
 CREATE TABLE T_UAL (
   UAL_AYMD DATETIME,
   UAL_CLAS VARCHAR(2),
@@ -187,6 +199,8 @@ CREATE TABLE T_UAL (
   KEY T_UAL_IX2 (USR_CODE)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Master maintenance log (one row per change); T_MLB holds the rows moved out of it, with the same
+-- columns in the same order (SvcMasterLog copies with insert ... select *).
 CREATE TABLE T_MLM (
   LOG_PYMD VARCHAR(23),
   LOG_CODE VARCHAR(14),
@@ -205,6 +219,7 @@ CREATE TABLE T_MLM (
   KEY T_MLM_IX1 (LOG_PYMD, LOG_CODE)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Backup of T_MLM rows deleted by the log clean-up.
 CREATE TABLE T_MLB (
   LOG_PYMD VARCHAR(23),
   LOG_CODE VARCHAR(14),
@@ -223,6 +238,7 @@ CREATE TABLE T_MLB (
   KEY T_MLB_IX1 (LOG_PYMD, LOG_CODE)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Master maintenance log details (changed rows as XML in LOG_DATA).
 CREATE TABLE T_MLL (
   LOG_PYMD VARCHAR(23),
   LOG_CYMD VARCHAR(23),
@@ -237,6 +253,7 @@ CREATE TABLE T_MLL (
   KEY T_MLL_IX1 (LOG_PYMD, LOG_CODE)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Number of users per company, per day.
 CREATE TABLE T_CUL (
   GRP_CODE VARCHAR(10),
   LOG_RYMD DATETIME,
@@ -248,6 +265,7 @@ CREATE TABLE T_CUL (
   KEY T_CUL_IX1 (GRP_CODE, LOG_RYMD)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Disk usage per company, per day.
 CREATE TABLE T_CDL (
   GRP_CODE VARCHAR(10),
   LOG_RYMD DATETIME,
@@ -259,6 +277,7 @@ CREATE TABLE T_CDL (
   KEY T_CDL_IX1 (GRP_CODE, LOG_RYMD)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Synonyms per company: SWS_NUMR 1 is the main word of group SWS_NUMB.
 CREATE TABLE T_SWS (
   GRP_CGCD VARCHAR(10) NOT NULL,
   SWS_NUMB INT NOT NULL,
@@ -272,11 +291,13 @@ CREATE TABLE T_SWS (
   PRIMARY KEY (GRP_CGCD, SWS_NUMB, SWS_NUMR)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Work table of category codes (V_STODOC).
 CREATE TABLE GTT_CAT (
   CAT_CODE VARCHAR(14),
   KEY GTT_CAT_IX1 (CAT_CODE)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Users.
 CREATE TABLE T_USR (
   USR_CODE VARCHAR(10) NOT NULL,
   USR_LGCD VARCHAR(64),
@@ -306,6 +327,7 @@ CREATE TABLE T_USR (
   KEY T_USR_IX1 (USR_LGCD)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Password history (generation 1 is the newest).
 CREATE TABLE T_UPW (
   USR_CODE VARCHAR(10) NOT NULL,
   UPW_GNRT INT NOT NULL,
@@ -317,6 +339,7 @@ CREATE TABLE T_UPW (
   PRIMARY KEY (USR_CODE, UPW_GNRT)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Login failures and last login per user.
 CREATE TABLE T_UCN (
   USR_CODE VARCHAR(10) NOT NULL,
   UCN_PASS INT,
@@ -328,6 +351,7 @@ CREATE TABLE T_UCN (
   PRIMARY KEY (USR_CODE)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- User/group selection history per user.
 CREATE TABLE T_UGH (
   USR_CODE VARCHAR(10) NOT NULL,
   COM_UGCD VARCHAR(10) NOT NULL,
@@ -338,6 +362,7 @@ CREATE TABLE T_UGH (
   PRIMARY KEY (USR_CODE, COM_UGCD)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Saved search conditions per user.
 CREATE TABLE T_USE (
   USR_CODE VARCHAR(10) NOT NULL,
   USE_NUMB INT NOT NULL,
@@ -354,6 +379,7 @@ CREATE TABLE T_USE (
   PRIMARY KEY (USR_CODE, USE_NUMB)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- User settings per user and user/group (removed with either).
 CREATE TABLE T_USS (
   USR_CODE VARCHAR(10) NOT NULL,
   COM_UGCD VARCHAR(10) NOT NULL,
@@ -364,6 +390,8 @@ CREATE TABLE T_USS (
   PRIMARY KEY (USR_CODE, COM_UGCD)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Groups: 10 company, 20 section, 30 organization, 90 other; GRP_CGCD is the company,
+-- PAR_GRCD the parent group, GRP_UGCD the manager (a user or a group).
 CREATE TABLE T_GRP (
   GRP_CODE VARCHAR(10) NOT NULL,
   GRP_CLAS VARCHAR(2),
@@ -386,6 +414,7 @@ CREATE TABLE T_GRP (
   KEY T_GRP_IX2 (PAR_GRCD)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Group memberships.
 CREATE TABLE T_GRF (
   GRP_CODE VARCHAR(10) NOT NULL,
   USR_CODE VARCHAR(10) NOT NULL,
@@ -397,6 +426,7 @@ CREATE TABLE T_GRF (
   KEY T_GRF_IX1 (USR_CODE)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Company information of company groups (DocCompanyV4).
 CREATE TABLE T_GRC (
   GRP_CODE VARCHAR(10) NOT NULL,
   CMP_SYSN VARCHAR(128),
@@ -415,6 +445,8 @@ CREATE TABLE T_GRC (
   PRIMARY KEY (GRP_CODE)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- Group hierarchy, rebuilt by SvcGroup.setGrdData: every ancestor GRP_CODE of DEV_GRCD,
+-- the group itself included.
 CREATE TABLE T_GRD (
   GRP_CODE VARCHAR(10) NOT NULL,
   DEV_GRCD VARCHAR(10) NOT NULL,
@@ -426,6 +458,7 @@ CREATE TABLE T_GRD (
   KEY T_GRD_IX1 (DEV_GRCD)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- My-menu entries of users.
 CREATE TABLE T_MYU (
   USR_CODE VARCHAR(10) NOT NULL,
   MYM_NUMB INT NOT NULL,
@@ -443,6 +476,7 @@ CREATE TABLE T_MYU (
   PRIMARY KEY (USR_CODE, MYM_NUMB)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- My-menu entries that administrators set for groups.
 CREATE TABLE T_MYA (
   GRP_CODE VARCHAR(10) NOT NULL,
   MYM_NUMB INT NOT NULL,
@@ -461,6 +495,7 @@ CREATE TABLE T_MYA (
   PRIMARY KEY (GRP_CODE, MYM_NUMB)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_bin;
 
+-- My-list documents of users.
 CREATE TABLE T_MYL (
   USR_CODE VARCHAR(10) NOT NULL,
   DOC_CODE VARCHAR(14) NOT NULL,

@@ -3,7 +3,6 @@
 -- Loaded by scripts/mariadb-setup.sh in file-name order; the data dictionary of these
 -- tables is WEB-INF/res/dict/*_system.xml.
 
-
 -- System properties (SvcFacilityPropertyV4 builds /a/b/c from key a.b.c).
 INSERT INTO T_SYS (SYS_CLAS, SYS_SKEY, SYS_SVAL, SYS_DVAL, REC_USNM) VALUES
   ('acbafterexec', 'acbafterexec.endwait.checkinterval', '10', '10', 'system'),
@@ -244,9 +243,9 @@ INSERT INTO T_ANM (ANM_CLAS, NOW_CODE, REC_USNM) VALUES
 
 -- System company GR00000051, all-users group GR00000000, internal control GR00000041.
 INSERT INTO T_GRP (GRP_CODE, GRP_CLAS, GRP_NAMM, GRP_NAMS, GRP_CGCD, DSP_ORDR, REC_USNM) VALUES
-  ('GR00000051', '10', 'System company', 'System company', 'GR00000051', '0', 'system'),
-  ('GR00000000', '90', 'All users', 'All users', 'GR00000051', '1', 'system'),
-  ('GR00000041', '90', 'Internal control', 'Internal control', 'GR00000051', '2', 'system');
+  ('GR00000051', '10', 'System company', 'System company', 'GR00000051', 0, 'system'),
+  ('GR00000000', '90', 'All users', 'All users', 'GR00000051', 1, 'system'),
+  ('GR00000041', '90', 'Internal control', 'Internal control', 'GR00000051', 2, 'system');
 
 INSERT INTO T_GRD (GRP_CODE, DEV_GRCD, REC_USNM) VALUES
   ('GR00000051', 'GR00000051', 'system'),
@@ -256,17 +255,17 @@ INSERT INTO T_GRD (GRP_CODE, DEV_GRCD, REC_USNM) VALUES
 -- Company information (DocCompanyV4). CMP_OPTI flags: PDF, manual, English, Chinese, SSO,
 -- login limit, password expiry, expiry days (3 digits), viewer. CMP_USRN/CMP_DISN 0 = no limit.
 INSERT INTO T_GRC (GRP_CODE, CMP_SYSN, CMP_SHON, CMP_MAIL, CMP_OPTI, CMP_USRN, CMP_DISN, CMP_AURL, REC_USNM) VALUES
-  ('GR00000051', 'Documal', 'System', 'documal@localhost', '00100000000', '0', '0', 'system', 'system');
+  ('GR00000051', 'Documal', 'System', 'documal@localhost', '00100000000', 0, 0, 'system', 'system');
 
 -- System users. Only US00000001 (login "admin") can log in; its first password is "admin"
 -- (MD5, security.encryptedpassword = true). USR_AUTH 0 = system administrator, 2 = general.
 INSERT INTO T_USR (USR_CODE, USR_LGCD, USR_PASS, USR_NAMM, USR_NAMS, USR_MAIL, USR_LANG, USR_AUTH, MST_AUTH, USR_UFLG, USR_EFLG, USR_MTYP, DSP_ORDR, REC_USNM) VALUES
-  ('US00000001', 'admin', '21232f297a57a5a743894a0e4a801fc3', 'System administrator', 'System administrator', 'admin@localhost', 'en', '0', '1', '1', '1', '0', '1', 'system'),
-  ('US00000011', 'sysagent', '*', 'System agent', 'System agent', NULL, 'en', '0', '1', '1', '1', '0', '11', 'system'),
-  ('US00000020', 'pdfcheck', '*', 'PDF check', 'PDF check', NULL, 'en', '2', '0', '1', '1', '0', '20', 'system'),
-  ('US00000021', 'batchdoccheck', '*', 'Batch document check', 'Batch document check', NULL, 'en', '2', '0', '1', '1', '0', '21', 'system'),
-  ('US00000022', 'hrcheck', '*', 'Human resources check', 'Human resources check', NULL, 'en', '2', '0', '1', '1', '0', '22', 'system'),
-  ('US00000080', 'datatool', '*', 'Import and export', 'Import and export', NULL, 'en', '0', '1', '1', '1', '0', '80', 'system');
+  ('US00000001', 'admin', '21232f297a57a5a743894a0e4a801fc3', 'System administrator', 'System administrator', 'admin@localhost', 'en', '0', '1', '1', '1', '0', 1, 'system'),
+  ('US00000011', 'sysagent', '*', 'System agent', 'System agent', NULL, 'en', '0', '1', '1', '1', '0', 11, 'system'),
+  ('US00000020', 'pdfcheck', '*', 'PDF check', 'PDF check', NULL, 'en', '2', '0', '1', '1', '0', 20, 'system'),
+  ('US00000021', 'batchdoccheck', '*', 'Batch document check', 'Batch document check', NULL, 'en', '2', '0', '1', '1', '0', 21, 'system'),
+  ('US00000022', 'hrcheck', '*', 'Human resources check', 'Human resources check', NULL, 'en', '2', '0', '1', '1', '0', 22, 'system'),
+  ('US00000080', 'datatool', '*', 'Import and export', 'Import and export', NULL, 'en', '0', '1', '1', '1', '0', 80, 'system');
 
 INSERT INTO T_GRF (GRP_CODE, USR_CODE, REC_USNM) VALUES
   ('GR00000051', 'US00000001', 'system'),
@@ -284,4 +283,4 @@ INSERT INTO T_GRF (GRP_CODE, USR_CODE, REC_USNM) VALUES
 
 -- The own server (SvcServerMaster.getOwnServerInfo).
 INSERT INTO T_SVR (SVR_CODE, SVR_NAME, OWN_FLAG, DSP_ORDR, REC_USNM) VALUES
-  ('00001', 'localhost', '1', '1', 'system');
+  ('00001', 'localhost', '1', 1, 'system');

@@ -245,7 +245,7 @@ select D.DOC_CODE, D.COM_EDIN, D.COM_LANG, D.DEL_EYMD, D.COM_NAMM, D.GRP_CGCD
 
 CREATE VIEW V_AUTOPHYSICALDELCAT AS
 select C.CAT_CODE, C.COM_NAMM, C.COM_NAMM as CAT_NAMM, C.DEL_EYMD,
-       R.CAT_CODE as PAR_CODE, coalesce(R.LIN_CLAS, '00') as LIN_CLAS, cast(null as char(200)) as LOG_MEMO, C.GRP_CGCD
+       R.CAT_CODE as PAR_CODE, coalesce(R.LIN_CLAS, '00') as LIN_CLAS, cast(null as char(2000)) as LOG_MEMO, C.GRP_CGCD
   from T_CAT C left join T_CAR R on R.COM_CODE = C.CAT_CODE and R.LIN_CLAS = '00'
  where C.DEL_FLAG = '1' and C.DEL_EYMD is not null;
 

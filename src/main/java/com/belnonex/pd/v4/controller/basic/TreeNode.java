@@ -114,7 +114,6 @@ public class TreeNode<T extends INodeBean> implements ITreeNode {
         return parent;
     }
 
-    @Override
     public final boolean isRoot() {
         if (getParent() == null) {
             return true;

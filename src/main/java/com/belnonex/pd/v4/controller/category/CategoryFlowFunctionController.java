@@ -55,7 +55,6 @@ public class CategoryFlowFunctionController extends AbstractFacilityProgressBarC
 	}
 
 	/** {@inheritDoc} */
-	@Override
 	public final boolean doTask(ExtIProgressBarProgressEvnet progressEvent) throws DocumalException {
 		boolean rc;
 

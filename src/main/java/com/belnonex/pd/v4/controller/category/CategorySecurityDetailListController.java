@@ -37,7 +37,7 @@ class CategorySecurityDetailListController extends AbstractDetailListController<
     protected final SvcDetailListCategorySecurityV4 getSvc() {
         // The service registered under this class name is reused. Only the first call creates and
         // registers one, so later calls share it.
-        SvcDetailListCategorySecurityV4 svc = getSvc(SvcDetailListCategorySecurityV4.class.getName());
+        SvcDetailListCategorySecurityV4 svc = (SvcDetailListCategorySecurityV4) getSvc(SvcDetailListCategorySecurityV4.class.getName());
         if (svc == null) {
             try {
                 svc = new SvcDetailListCategorySecurityV4(getDocContext());

@@ -41,7 +41,7 @@ public class CategorySecurityListController extends AbstractListController<Categ
     protected final SvcListCategorySecurityV4 getSvc() {
         // The service is created and registered once, then reused on later calls. A construction
         // failure is rethrown unchecked.
-        SvcListCategorySecurityV4 svc = getSvc(SvcListCategorySecurityV4.class.getName());
+        SvcListCategorySecurityV4 svc = (SvcListCategorySecurityV4) getSvc(SvcListCategorySecurityV4.class.getName());
         if (svc == null) {
             try {
                 svc = new SvcListCategorySecurityV4(getDocContext());

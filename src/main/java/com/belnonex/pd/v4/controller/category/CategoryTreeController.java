@@ -39,7 +39,7 @@ public class CategoryTreeController
     
     @Override
     protected final SvcTreeCategoryV4 getSvc() {
-        SvcTreeCategoryV4 svc = getSvc(SvcTreeCategoryV4.class.getName());
+        SvcTreeCategoryV4 svc = (SvcTreeCategoryV4) getSvc(SvcTreeCategoryV4.class.getName());
         if (svc == null) {
             try {
                 // The params are passed only when the service is first created. An already

@@ -35,7 +35,7 @@ class CategoryTreeMapController
 	@Override
 	protected SvcCategoryTreeMapV4 getSvc() {
 		// The service is created and registered once, then reused on later calls.
-		SvcCategoryTreeMapV4 svc = getSvc( SvcCategoryTreeMapV4.class
+		SvcCategoryTreeMapV4 svc = (SvcCategoryTreeMapV4) getSvc( SvcCategoryTreeMapV4.class
 				.getName() );
 		if( svc == null ) {
 			try {

@@ -43,7 +43,7 @@ public class DocumentFacilityOperationController extends AbstractFacilityControl
 		// only when none is found, so later calls get the same instance. This method declares no
 		// checked exceptions, so a construction failure is rethrown as an unchecked
 		// DocumalRuntimeException.
-		SvcFacilityDocumentOperationV4 svc = getSvc(SvcFacilityDocumentOperationV4.class.getName());
+		SvcFacilityDocumentOperationV4 svc = (SvcFacilityDocumentOperationV4) getSvc(SvcFacilityDocumentOperationV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcFacilityDocumentOperationV4(getDocContext());
@@ -60,7 +60,7 @@ public class DocumentFacilityOperationController extends AbstractFacilityControl
 	 */
 	final protected SvcOperationDocumentV4 getSvcOperationDocumentV4() {
 		// Same lookup-or-create rule as getSvc, keyed by the SvcOperationDocumentV4 class name.
-		SvcOperationDocumentV4 svc = getSvc(SvcOperationDocumentV4.class.getName());
+		SvcOperationDocumentV4 svc = (SvcOperationDocumentV4) getSvc(SvcOperationDocumentV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcOperationDocumentV4(getDocContext());

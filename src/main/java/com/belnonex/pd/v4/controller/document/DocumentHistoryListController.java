@@ -41,7 +41,7 @@ public class DocumentHistoryListController
 	 */
 	@Override
 	final protected SvcListDocumentHistoryV4 getSvc() {
-		SvcListDocumentHistoryV4 svc = getSvc(SvcListDocumentHistoryV4.class.getName());
+		SvcListDocumentHistoryV4 svc = (SvcListDocumentHistoryV4) getSvc(SvcListDocumentHistoryV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcListDocumentHistoryV4(getDocContext());

@@ -44,7 +44,7 @@ extends AbstractListController<DocumentRegisteringListBean, Void, SvcListDocumen
 	final protected SvcListDocumentRegisteringV4 getSvc() {
 		// Looks up the service by class name and creates and registers it only if missing. A
 		// construction failure is rethrown unchecked.
-		SvcListDocumentRegisteringV4 svc = getSvc(SvcListDocumentRegisteringV4.class.getName());
+		SvcListDocumentRegisteringV4 svc = (SvcListDocumentRegisteringV4) getSvc(SvcListDocumentRegisteringV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcListDocumentRegisteringV4(getDocContext());

@@ -39,7 +39,7 @@ class DocumentMasterListController
    protected final SvcListDocumentMasterV4 getSvc() {
       // The service is looked up by class name and created and registered only on first use, so
       // later calls on this controller share one instance.
-      SvcListDocumentMasterV4 svc = getSvc(SvcListDocumentMasterV4.class.getName());
+      SvcListDocumentMasterV4 svc = (SvcListDocumentMasterV4) getSvc(SvcListDocumentMasterV4.class.getName());
       if (svc == null) {
          try {
             svc = new SvcListDocumentMasterV4(getDocContext());

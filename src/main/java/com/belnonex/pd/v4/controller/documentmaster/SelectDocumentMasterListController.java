@@ -38,7 +38,7 @@ public class SelectDocumentMasterListController
    protected final SvcListSelectDocumentMasterV4 getSvc() {
       // The service is created and registered only when none is registered under this class name,
       // so one instance is reused.
-      SvcListSelectDocumentMasterV4 svc = getSvc(SvcListSelectDocumentMasterV4.class.getName());
+      SvcListSelectDocumentMasterV4 svc = (SvcListSelectDocumentMasterV4) getSvc(SvcListSelectDocumentMasterV4.class.getName());
       if (svc == null) {
          try {
             svc = new SvcListSelectDocumentMasterV4(getDocContext());

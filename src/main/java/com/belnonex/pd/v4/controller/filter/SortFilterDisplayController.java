@@ -36,7 +36,7 @@ public class SortFilterDisplayController
    protected final SvcFilterDisplayV4 getSvc() {
       // The service is created and registered only on first use, so every getter in this
       // controller shares one instance.
-      SvcFilterDisplayV4 svc = getSvc(SvcFilterDisplayV4.class.getName());
+      SvcFilterDisplayV4 svc = (SvcFilterDisplayV4) getSvc(SvcFilterDisplayV4.class.getName());
       if (svc == null) {
          try {
             svc = new SvcFilterDisplayV4(getDocContext());

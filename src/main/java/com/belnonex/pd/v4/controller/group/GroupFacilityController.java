@@ -41,7 +41,7 @@ public class GroupFacilityController extends AbstractFacilityController<SvcFacil
 
 		// Looks up a registered instance by class name first. A new one is created and registered
 		// only when none is found, so later calls reuse it.
-		SvcFacilityGroupV4 svc = getSvc(SvcFacilityGroupV4.class.getName());
+		SvcFacilityGroupV4 svc = (SvcFacilityGroupV4) getSvc(SvcFacilityGroupV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcFacilityGroupV4(getDocContext());
@@ -63,7 +63,7 @@ public class GroupFacilityController extends AbstractFacilityController<SvcFacil
 	protected final SvcGroup getSvcGroup() {
 		// The lookup is keyed by SvcGroup's class name, and the factory chooses the instance built
 		// when none is registered yet.
-		SvcGroup svc = getSvc(SvcGroup.class.getName());
+		SvcGroup svc = (SvcGroup) getSvc(SvcGroup.class.getName());
 		if (svc == null) {
 			try {
 				svc = SvcGroupFactory.create(getDocContext());

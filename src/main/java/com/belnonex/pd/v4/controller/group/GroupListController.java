@@ -39,7 +39,7 @@ class GroupListController extends AbstractListController<GroupListBean, Void, Sv
 	protected final SvcListGroupV4 getSvc() {
 		// A registered service is reused. Otherwise one is built for the current document context
 		// and registered.
-		SvcListGroupV4 svc = getSvc(SvcListGroupV4.class.getName());
+		SvcListGroupV4 svc = (SvcListGroupV4) getSvc(SvcListGroupV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcListGroupV4(getDocContext());

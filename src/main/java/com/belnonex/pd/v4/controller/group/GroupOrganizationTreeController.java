@@ -32,7 +32,7 @@ public class GroupOrganizationTreeController
 	@Override
 	protected final SvcTreeGroupOrganizationV4 getSvc() {
 		// The service is built with the current tree parameters only when none is registered yet.
-		SvcTreeGroupOrganizationV4 svc = getSvc(SvcTreeGroupOrganizationV4.class.getName());
+		SvcTreeGroupOrganizationV4 svc = (SvcTreeGroupOrganizationV4) getSvc(SvcTreeGroupOrganizationV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcTreeGroupOrganizationV4(getDocContext(), getParams());

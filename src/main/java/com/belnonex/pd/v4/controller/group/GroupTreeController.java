@@ -41,7 +41,7 @@ public class GroupTreeController
 	protected final SvcTreeGroupV4 getSvc() {
 		// A registered service is reused. Otherwise one is built with the current document context
 		// and tree parameters, then registered.
-		SvcTreeGroupV4 svc = getSvc(SvcTreeGroupV4.class.getName());
+		SvcTreeGroupV4 svc = (SvcTreeGroupV4) getSvc(SvcTreeGroupV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcTreeGroupV4(getDocContext(), getParams());

@@ -35,7 +35,7 @@ class GroupUnderUserDetailListController
 	protected final SvcDetailListGroupUnderUserV4 getSvc() {
 		// A registered service is reused. Otherwise one is built for the current document context
 		// and registered.
-		SvcDetailListGroupUnderUserV4 svc = getSvc(SvcDetailListGroupUnderUserV4.class.getName());
+		SvcDetailListGroupUnderUserV4 svc = (SvcDetailListGroupUnderUserV4) getSvc(SvcDetailListGroupUnderUserV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcDetailListGroupUnderUserV4(getDocContext());

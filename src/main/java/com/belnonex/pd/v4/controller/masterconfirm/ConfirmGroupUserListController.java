@@ -67,7 +67,7 @@ public class ConfirmGroupUserListController extends
 	protected final SvcConfirmGroupUserV4 getSvc() {
 		// The service is cached under its class name. The first call creates and registers it, and
 		// later calls reuse that instance.
-		SvcConfirmGroupUserV4 svc = getSvc(SvcConfirmGroupUserV4.class.getName());
+		SvcConfirmGroupUserV4 svc = (SvcConfirmGroupUserV4) getSvc(SvcConfirmGroupUserV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcConfirmGroupUserV4(getDocContext());

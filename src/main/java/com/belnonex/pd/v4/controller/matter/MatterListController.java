@@ -43,7 +43,7 @@ class MatterListController extends AbstractListController<MatterListBean, Void, 
 	protected final SvcListMatterV4 getSvc() {
 		// Cached by class name; created and registered on first use only, and then reused on every
 		// later call.
-		SvcListMatterV4 svc = getSvc(SvcListMatterV4.class.getName());
+		SvcListMatterV4 svc = (SvcListMatterV4) getSvc(SvcListMatterV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcListMatterV4(getDocContext());

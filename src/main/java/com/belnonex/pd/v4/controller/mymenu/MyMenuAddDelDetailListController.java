@@ -41,7 +41,7 @@ public class MyMenuAddDelDetailListController extends
 	protected final SvcDatailListMyMenuAddDelV4 getSvc() {
 		// Cached by class name, so the first call creates and registers the service and later
 		// calls reuse it.
-		SvcDatailListMyMenuAddDelV4 svc = getSvc(SvcDatailListMyMenuAddDelV4.class.getName());
+		SvcDatailListMyMenuAddDelV4 svc = (SvcDatailListMyMenuAddDelV4) getSvc(SvcDatailListMyMenuAddDelV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcDatailListMyMenuAddDelV4(getDocContext());

@@ -41,7 +41,7 @@ public class MyMenuAddDelListController
 	@Override
 	protected final SvcListMyMenuAddDelV4 getSvc() {
 		// Cached by class name; created and registered only on the first call.
-		SvcListMyMenuAddDelV4 svc = getSvc(SvcListMyMenuAddDelV4.class.getName());
+		SvcListMyMenuAddDelV4 svc = (SvcListMyMenuAddDelV4) getSvc(SvcListMyMenuAddDelV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcListMyMenuAddDelV4(getDocContext());

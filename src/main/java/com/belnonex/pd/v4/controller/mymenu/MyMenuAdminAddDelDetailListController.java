@@ -40,7 +40,7 @@ public class MyMenuAdminAddDelDetailListController
 	@Override
 	protected final SvcDatailListMyMenuAdminAddDelV4 getSvc() {
 		// Cached by class name; a new service is created and registered only when none is found.
-		SvcDatailListMyMenuAdminAddDelV4 svc = getSvc(SvcDatailListMyMenuAdminAddDelV4.class.getName());
+		SvcDatailListMyMenuAdminAddDelV4 svc = (SvcDatailListMyMenuAdminAddDelV4) getSvc(SvcDatailListMyMenuAdminAddDelV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcDatailListMyMenuAdminAddDelV4(getDocContext());

@@ -42,7 +42,7 @@ public class MyMenuAdminAddDelListController
 	protected final SvcListMyMenuAdminAddDelV4 getSvc() {
 		// Cached by class name; the first call creates and registers the service, and later calls
 		// reuse it.
-		SvcListMyMenuAdminAddDelV4 svc = getSvc(SvcListMyMenuAdminAddDelV4.class.getName());
+		SvcListMyMenuAdminAddDelV4 svc = (SvcListMyMenuAdminAddDelV4) getSvc(SvcListMyMenuAdminAddDelV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcListMyMenuAdminAddDelV4(getDocContext());

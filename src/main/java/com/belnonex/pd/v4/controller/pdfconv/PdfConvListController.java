@@ -91,7 +91,7 @@ public class PdfConvListController
 	protected final SvcListPdfConvV4 getSvc() {
 		// Looks up a service registered under this class name. A new service is created and
 		// registered only when none exists yet, so repeated calls share one instance.
-		SvcListPdfConvV4 svc = getSvc(SvcListPdfConvV4.class.getName());
+		SvcListPdfConvV4 svc = (SvcListPdfConvV4) getSvc(SvcListPdfConvV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcListPdfConvV4(getDocContext());

@@ -55,7 +55,7 @@ class ProgressListController
 	protected final SvcListProgressV4 getSvc() {
 		// Same find-or-create pattern as the other controllers, so there is one service per class
 		// name.
-		SvcListProgressV4 svc = getSvc(SvcListProgressV4.class.getName());
+		SvcListProgressV4 svc = (SvcListProgressV4) getSvc(SvcListProgressV4.class.getName());
 		if (svc == null) {
 			try {
 				svc = new SvcListProgressV4(getDocContext());

@@ -951,7 +951,7 @@ public class SearchArgs implements IArgElement, ISortState {
 	 */
 	private void fromDocumentDetailHolderElement(Element element) throws SAXException {
 
-		setDocumentDetailHolder(ArgFilterHolderDocumentDetail.parseHolderElement_2(element));
+		setDocumentDetailHolder(ArgFilterHolderDocumentDetail.parseDocumentDetailHolderElement(element));
 
 	}
 

@@ -236,7 +236,6 @@ public abstract class AbstractBaseFlowAcbDetailBean<T extends AbstractBaseFlowAc
 		return getValueString("ABB_FLAG");
 	}
 
-    @Override
   public final ValueString getMaiClas() {
 		return getValueString("MAI_CLAS");
 	}

@@ -80,7 +80,6 @@ public abstract class AbstractBaseFlowActDetailBean<T extends AbstractBaseFlowAc
 	 */
 	private boolean isSelectAction = false;
 
-	@Override
 	public final ValueString getFlwCode() {
 		return getValueString("FLW_CODE");
 	}
@@ -185,7 +184,6 @@ public abstract class AbstractBaseFlowActDetailBean<T extends AbstractBaseFlowAc
 		return getValueString("ACT_APCL");
 	}
 
-	@Override
 	public final ValueString getActPwfg() {
 		return getValueString("ACT_PWFG");
 	}

@@ -17,7 +17,6 @@ public class FlowApprovalAcbDetailBean extends
 		super(argDbRowData);
 	}
 
-	@Override
 	public final String getViewPraClasSuf() {
 		// Null until setViewPraClasSuf is called; unlike the column getters, this value is not
 		// read from the row data.

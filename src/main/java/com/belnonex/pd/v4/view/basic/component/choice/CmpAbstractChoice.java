@@ -276,7 +276,9 @@ public abstract class CmpAbstractChoice extends ExtPanel<IValue> implements CmpI
      */
     private String getOptionalString(final String key) {
         try {
-            return UtilStringResource.createString(RESOURCE_KEY_CHOICE + "." + key, this).getString();
+            // Looked up without a component (common keys only): the choices are made in constructors,
+            // before the component is on a page.
+            return UtilStringResource.createString(RESOURCE_KEY_CHOICE + "." + key, null).getString();
         } catch (final MissingResourceException e) {
             return null;
         }

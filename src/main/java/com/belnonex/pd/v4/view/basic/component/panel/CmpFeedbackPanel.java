@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.basic.component.panel;
 
+import com.belnonex.pd.v4.view.markup.html.ajax.ExtIAjaxRequestTargetComponent;
 import com.belnonex.pd.v4.view.markup.html.panel.ExtFeedbackPanel;
 
 import org.apache.wicket.Component;
@@ -12,9 +13,10 @@ import org.apache.wicket.util.string.Strings;
  * <p>
  * 画面内のすべてのメッセージを表示します。{@link CmpIFeedbackLink}を実装したコンポーネントが報告した
  * メッセージは、クリックするとそのコンポーネントにフォーカスを移すリンクとして表示します。
+ * Ajaxの応答では常に再描画されます（{@link ExtIAjaxRequestTargetComponent}）。
  * </p>
  */
-public class CmpFeedbackPanel extends ExtFeedbackPanel {
+public class CmpFeedbackPanel extends ExtFeedbackPanel implements ExtIAjaxRequestTargetComponent {
 
     /** serialVersionUID. */
     private static final long serialVersionUID = 1L;

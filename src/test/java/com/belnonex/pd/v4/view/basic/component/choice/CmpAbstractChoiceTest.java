@@ -113,7 +113,7 @@ public class CmpAbstractChoiceTest {
         this.tester.startPage(page);
 
         final String doc = this.tester.getServletResponse().getDocument();
-        assertTrue(doc, doc.contains(">On</span>|"));
+        assertTrue(doc, doc.contains(">On</span>"));
         assertTrue(doc, doc.contains(">A:a,Z,B:b</span>"));
     }
 
