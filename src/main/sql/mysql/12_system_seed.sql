@@ -239,7 +239,8 @@ INSERT INTO T_ANM (ANM_CLAS, NOW_CODE, REC_USNM) VALUES
   ('DF', 'DF000000000100', 'system'),
   ('DM', 'DM000000000100', 'system'),
   ('FF', 'FF000000000100', 'system'),
-  ('FM', 'FM000000000100', 'system');
+  ('FM', 'FM000000000100', 'system'),
+  ('DU', 'DU000000000100', 'system');
 
 -- System company GR00000051, all-users group GR00000000, internal control GR00000041.
 INSERT INTO T_GRP (GRP_CODE, GRP_CLAS, GRP_NAMM, GRP_NAMS, GRP_CGCD, DSP_ORDR, REC_USNM) VALUES

@@ -151,12 +151,7 @@ select D.*, R.CAT_CODE, R.LIN_CLAS, M.USR_CODE
   join T_CAR R on R.COM_CODE = D.DOC_CODE and R.LIN_CLAS = '00';
 
 CREATE VIEW V_DOCHISTORYLST AS
-select D.*, '0' as OLD_TBL,
-       (select R.CAT_CODE from T_CAR R where R.COM_CODE = D.DOC_CODE and R.LIN_CLAS = '00' limit 1) as CAT_CODE
-  from T_DOC D
-union all select O.*, '1',
-       (select R.CAT_CODE from T_CAR R where R.COM_CODE = O.DOC_CODE and R.LIN_CLAS = '00' limit 1)
-  from T_ODOC O;
+select D.* from T_DOC D union all select O.* from T_ODOC O;
 
 CREATE VIEW V_FOSDOC AS
 select D.*, D.DOC_CODE as COM_CODE from T_DOC D where D.NEW_FLAG = '1';
@@ -201,6 +196,12 @@ select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, E.CON_FLAG,
        coalesce(U.USR_NAMM, G.GRP_NAMM) as COM_UGNM, coalesce(U.USR_NAMS, G.GRP_NAMS) as COM_UGNS,
        '0' as OLD_TBL, E.REC_CYMD, E.REC_UYMD, E.REC_USNM, E.REC_VERS
   from T_DSE E left join T_USR U on U.USR_CODE = E.COM_UGCD
+  left join T_GRP G on G.GRP_CODE = E.COM_UGCD
+union all
+select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, E.CON_FLAG,
+       coalesce(U.USR_NAMM, G.GRP_NAMM) as COM_UGNM, coalesce(U.USR_NAMS, G.GRP_NAMS) as COM_UGNS,
+       '1' as OLD_TBL, E.REC_CYMD, E.REC_UYMD, E.REC_USNM, E.REC_VERS
+  from T_ODSE E left join T_USR U on U.USR_CODE = E.COM_UGCD
   left join T_GRP G on G.GRP_CODE = E.COM_UGCD;
 
 CREATE VIEW V_DSE AS
@@ -208,6 +209,12 @@ select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, E.CON_FLAG,
        coalesce(U.USR_NAMM, G.GRP_NAMM) as COM_UGNM, coalesce(U.USR_NAMS, G.GRP_NAMS) as COM_UGNS,
        '0' as OLD_TBL, E.REC_CYMD, E.REC_UYMD, E.REC_USNM, E.REC_VERS
   from T_DSE E left join T_USR U on U.USR_CODE = E.COM_UGCD
+  left join T_GRP G on G.GRP_CODE = E.COM_UGCD
+union all
+select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, E.CON_FLAG,
+       coalesce(U.USR_NAMM, G.GRP_NAMM) as COM_UGNM, coalesce(U.USR_NAMS, G.GRP_NAMS) as COM_UGNS,
+       '1' as OLD_TBL, E.REC_CYMD, E.REC_UYMD, E.REC_USNM, E.REC_VERS
+  from T_ODSE E left join T_USR U on U.USR_CODE = E.COM_UGCD
   left join T_GRP G on G.GRP_CODE = E.COM_UGCD;
 
 CREATE VIEW V_DSE_UG AS

@@ -76,6 +76,7 @@ import com.belnonex.pd.v4.view.markup.html.pages.ExtAbstractWebPage;
 
 import java.util.Hashtable;
 
+import org.apache.wicket.Page;
 import org.apache.wicket.request.target.coding.IndexedParamUrlCodingStrategy;
 import org.apache.wicket.request.target.coding.QueryStringUrlCodingStrategy;
 import org.slf4j.Logger;
@@ -382,12 +383,12 @@ public final class DocumalUrlMapping {
 	 * @param path パス
 	 * @return 変換先クラス
 	 */
-	public static Class<?> getMappingClass(String path) {
+	public static <C extends Page> Class<C> getMappingClass(String path) {
 		// Hashtable rejects a null key, as in getMappingPath, so a null path returns null rather
 		// than throwing.
 		if (path == null) {
 			return null;
 		}
-		return pathMapping.get(path);
+		return (Class<C>) pathMapping.get(path);
 	}
 }

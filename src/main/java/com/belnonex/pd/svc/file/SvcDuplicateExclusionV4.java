@@ -26,9 +26,8 @@ public class SvcDuplicateExclusionV4 extends SvcAbstractComV4 implements DocDbTa
 	private static final Logger LOGGER = LoggerFactory.getLogger(SvcDuplicateExclusionV4.class);
 
 	/**
-	 * コンストラクタ<br>
-	 * @param context コンテキスト
-	 * @throws Exception 例外
+	 * @param context context
+	 * @throws Exception on failure
 	 */
 	public SvcDuplicateExclusionV4(DocContext context) throws Exception {
 		super(context);
@@ -36,13 +35,13 @@ public class SvcDuplicateExclusionV4 extends SvcAbstractComV4 implements DocDbTa
 	}
 
 	/**
-	 * 重複排除実行<br>
-	 * rowData holds the key of one T_DBR (OLD_TBL "0") or T_ODBR (OLD_TBL "1") row with FIL_DUST
-	 * "0", and its REC_VERS. DAB_VERS, FIL_HASH and ATT_FNAM are filled in here.
+	 * Links one attachment to its shared binary. rowData holds the key of one T_DBR (OLD_TBL "0")
+	 * or T_ODBR (OLD_TBL "1") row with FIL_DUST "0", and its REC_VERS. DAB_VERS, FIL_HASH and
+	 * ATT_FNAM are filled in here.
 	 *
-	 * @param rowData 処理対象レコードデータ
-	 * @return 共有バイナリに紐付けた場合は true / 排除対象外の場合は false
-	 * @throws Exception 例外 (the transaction is rolled back and the row stays at "0")
+	 * @param rowData row to process
+	 * @return true when linked to a shared binary, false when not excluded
+	 * @throws Exception on failure (the transaction is rolled back and the row stays at "0")
 	 */
 	public boolean executeDuplicate(DocDbRowData rowData) throws Exception {
 		boolean isOld = "1".equals(rowData.getString("OLD_TBL"));
@@ -57,14 +56,14 @@ public class SvcDuplicateExclusionV4 extends SvcAbstractComV4 implements DocDbTa
 		try {
 			this.beginTransactionFromV4Controller();
 
-			// 処理に先立ち、重複排除状態を処理中へ変更する。
+			// Claim the row first: "0" -> "3".
 			this.updateStatus(rowData, dbrTableName, FIL_DUST_RUNNING, FIL_DUST_WAIT);
 
 			boolean ans = this.readDab(rowData, dabTableName, isOld ? TABLE_OLD_DAT : TABLE_DAT);
 			if (ans) {
 				String docDucd = this.findShared(rowData.getString("FIL_HASH"), dabsTableName);
 				if (docDucd == null) {
-					// 同じハッシュ値の共有バイナリが無い場合は新規採番して登録する
+					// No shared binary with this hash yet: number a new one and copy the binary.
 					docDucd = this.getSvcAutoNumber().getNewCode(CLS_ANM_CLAS_DUP);
 					this.insertShared(rowData, docDucd, dabTableName, dabsTableName);
 				}
@@ -86,14 +85,13 @@ public class SvcDuplicateExclusionV4 extends SvcAbstractComV4 implements DocDbTa
 	}
 
 	/**
-	 * 不要な共有バイナリの削除<br>
-	 * rowData is a row of V_FREE_DABS_N or V_FREE_DABS_O, which carry no source marker. The
-	 * T_DABS row of its DOC_DUCD is deleted when no T_DBR row refers to it any more, and the
-	 * T_ODABS row when no T_ODBR row does.
+	 * Deletes a shared binary nothing refers to. rowData is a row of V_FREE_DABS_N or
+	 * V_FREE_DABS_O, which carry no source marker. The T_DABS row of its DOC_DUCD is deleted when
+	 * no T_DBR row refers to it any more, and the T_ODABS row when no T_ODBR row does.
 	 *
-	 * @param rowData 処理対象レコードデータ
-	 * @return 削除した場合は true / 参照が残っている場合、削除済みの場合は false
-	 * @throws Exception 例外
+	 * @param rowData row of V_FREE_DABS_N or V_FREE_DABS_O
+	 * @return true when a row was deleted, false when it is still referenced or already gone
+	 * @throws Exception on failure
 	 */
 	public boolean executeDelete(DocDbRowData rowData) throws Exception {
 		DocWhere where = new DocWhere(context);
@@ -101,7 +99,6 @@ public class SvcDuplicateExclusionV4 extends SvcAbstractComV4 implements DocDbTa
 		try {
 			this.beginTransactionFromV4Controller();
 			int count = 0;
-			// 参照が残っている場合は削除しない
 			if (getRecCount(TABLE_DBR, where) == 0) {
 				count += delete(TABLE_DABS, where);
 			}
@@ -117,24 +114,22 @@ public class SvcDuplicateExclusionV4 extends SvcAbstractComV4 implements DocDbTa
 	}
 
 	/**
-	 * 重複情報を過去へ複写する<br>
 	 * Copies to T_ODABS the shared binaries that the T_DBR rows of where refer to, before those rows
 	 * move to T_ODBR. Runs in the caller's transaction.
 	 *
-	 * @param where T_DBR の対象文書条件
-	 * @throws Exception 例外
+	 * @param where documents, on T_DBR columns
+	 * @throws Exception on failure
 	 */
 	public void copyDuplicateToOld(DocWhere where) throws Exception {
 		this.copyShared(where, TABLE_DBR, TABLE_DABS, TABLE_OLD_DABS);
 	}
 
 	/**
-	 * 重複情報を最新へ複写する<br>
 	 * Copies to T_DABS the shared binaries that the T_ODBR rows of where refer to, before those rows
 	 * move back to T_DBR. Runs in the caller's transaction.
 	 *
-	 * @param where T_ODBR の対象文書条件
-	 * @throws Exception 例外
+	 * @param where documents, on T_ODBR columns
+	 * @throws Exception on failure
 	 */
 	public void copyDuplicateToNew(DocWhere where) throws Exception {
 		this.copyShared(where, TABLE_OLD_DBR, TABLE_OLD_DABS, TABLE_DABS);
@@ -237,9 +232,8 @@ public class SvcDuplicateExclusionV4 extends SvcAbstractComV4 implements DocDbTa
 	}
 
 	/**
-	 * 重複排除状態(FIL_DUST)更新処理<br>
-	 * 更新前の状態(beforeStatus)のレコードを更新後の状態(afterStatus)へ更新する。DOC_DUCD is
-	 * written too when rowData holds one.
+	 * Moves FIL_DUST of the row from beforeStatus to afterStatus; exactly one row must change.
+	 * DOC_DUCD is written too when rowData holds one.
 	 */
 	private void updateStatus(DocDbRowData rowData, String dbrTableName, String afterStatus, String beforeStatus)
 			throws Exception {
@@ -256,7 +250,7 @@ public class SvcDuplicateExclusionV4 extends SvcAbstractComV4 implements DocDbTa
 		int updateCount = this.update(updateData, dbrTableName, where);
 		checkUpdateCount(1, updateCount, dbrTableName);
 
-		// レコードバージョン更新
+		// Keep the new record version for the next update in this run.
 		rowData.setString("REC_VERS", updateData.getString("REC_VERS"));
 	}
 

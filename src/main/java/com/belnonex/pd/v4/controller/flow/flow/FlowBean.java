@@ -151,6 +151,14 @@ public class FlowBean extends AbstractBean<FlowBean> implements IFlowViewBean {
     }
 
     /**
+     * Appends an action box to the end of the flow.
+     * @param acbBean action box to append
+     */
+    public final void addActBox(final AbstractFlowAcbBean<?> acbBean) {
+        flowBean.addActBox(acbBean.getSvcAcbBean());
+    }
+
+    /**
      * 実行中アクションボックス番号を設定します
      * - 0 以外を設定した場合、実行中アクションボックスの取得時にこの外部キーで取得します
      *
