@@ -1,5 +1,10 @@
 -- Part 2: views of categories, documents, attachments and document masters that the code queries.
 
+-- Views of parts 2 and 3: (name, part, key columns, select)
+-- {T_X:A -COL ...} expands to all columns of T_X with alias A but the excluded ones.
+-- {NULL:COL} is a typed empty column (the code fills it itself).
+-- Categories with their parent link (T_CAR: CAT_CODE parent, COM_CODE child, LIN_CLAS 00 own / 01 link);
+-- the four root categories have no parent row, so CAT_CODP is null for them.
 CREATE VIEW V_TREECATCAR AS
 select C.CAT_CODE, C.COM_NAMM, C.COM_CYMD, C.COM_UYMD, C.COM_CUCD, C.COM_CUMM, C.COM_UUCD, C.COM_UUMM,
        C.COM_MEMM, C.GRP_CGCD, C.DSP_ORDR, C.ABO_CODE, C.DEL_CODE, C.DEL_EYMD, C.DEL_FLAG, C.DEL_CODP,
@@ -24,6 +29,7 @@ select C.CAT_CODE, C.COM_NAMM, C.COM_CYMD, C.COM_UYMD, C.COM_CUCD, C.COM_CUMM, C
        C.REC_CYMD, C.REC_UYMD, C.REC_USNM, C.REC_VERS, R.CAT_CODE as CAT_CODP, coalesce(R.LIN_CLAS, '00') as LIN_CLAS
   from T_CAT C left join T_CAR R on R.COM_CODE = C.CAT_CODE;
 
+-- Row count and last update of the tables the shared category tree is built from.
 CREATE VIEW V_TREECATUPDATECHECK AS
 select 'T_CAT' as TABLENAME, 'DATACOUNT' as COLNAME, cast(count(*) as decimal(10,0)) as DATACOUNT,
        cast(null as datetime(3)) as REC_UYMD from T_CAT
@@ -40,6 +46,7 @@ union all select 'T_GRF', 'REC_UYMD', 0, max(REC_UYMD) from T_GRF
 union all select 'T_GRD', 'DATACOUNT', count(*), null from T_GRD
 union all select 'T_GRD', 'REC_UYMD', 0, max(REC_UYMD) from T_GRD;
 
+-- Category authorities expanded to the users: granted to the user or to one of the user's groups.
 CREATE VIEW V_CAS_UG AS
 select S.CAT_CODE, S.COM_UGCD as USR_CODE, S.CAT_ACAU, S.COM_UGCD from T_CAS S
  where S.COM_UGCD like 'US%'
@@ -58,6 +65,7 @@ select S.CAT_CODE, S.COM_UGCD as USR_CODE, S.CAT_ACAU, S.COM_UGCD from T_CAS S
 union all
 select S.CAT_CODE, G.USR_CODE, S.CAT_ACAU, S.COM_UGCD from T_CAS S join V_GRFGRD_ND G on G.GRP_CODE = S.COM_UGCD;
 
+-- Category authority list with the user or group name.
 CREATE VIEW V_CASLST AS
 select S.CAT_CODE, S.COM_UGCD, S.CAT_ACAU, coalesce(U.USR_NAMM, G.GRP_NAMM) as COM_UGNM,
        coalesce(U.USR_NAMS, G.GRP_NAMS) as COM_UGNS, C.COM_NAMM as CAT_NAMM, C.GRP_CGCD,
@@ -76,6 +84,7 @@ select S.CAT_CODE, S.COM_UGCD, S.CAT_ACAU, coalesce(U.USR_NAMM, G.GRP_NAMM) as C
   left join T_USR U on U.USR_CODE = S.COM_UGCD
   left join T_GRP G on G.GRP_CODE = S.COM_UGCD;
 
+-- Categories of the older services, in the common-header shape (COM_CODE = category, CAT_CODE = parent).
 CREATE VIEW V_COMCATLST AS
 select C.CAT_CODE as COM_CODE, 1 as COM_EDIN, '00' as COM_LANG, 'CF' as COM_CLAS, R.CAT_CODE as CAT_CODE,
        C.COM_NAMM, cast(null as char(200)) as COM_NAMS, C.COM_MEMM, cast(null as char(2000)) as COM_MEMS, C.COM_CYMD, C.COM_UYMD, C.COM_CUCD, C.COM_CUMM,
@@ -83,18 +92,22 @@ select C.CAT_CODE as COM_CODE, 1 as COM_EDIN, '00' as COM_LANG, 'CF' as COM_CLAS
        C.SER_WORD, C.REC_CYMD, C.REC_UYMD, C.REC_USNM, C.REC_VERS
   from T_CAT C left join T_CAR R on R.COM_CODE = C.CAT_CODE and R.LIN_CLAS = '00';
 
+-- Child categories with their parent (the older category map reads this as a table).
 CREATE VIEW T_CMC AS
 select R.CAT_CODE, R.COM_CODE, C.COM_NAMM, C.COM_UYMD, C.DSP_ORDR, C.GRP_CGCD
   from T_CAR R join T_CAT C on C.CAT_CODE = R.COM_CODE;
 
+-- Contents of a category other than categories (documents and flows filed in it).
 CREATE VIEW V_CAROTR AS
 select R.* from T_CAR R where R.COM_CLAS <> 'CF';
 
+-- Documents per category for the older category map (counted per CAT_CODE).
 CREATE VIEW V_CATMAP AS
 select R.CAT_CODE, D.DOC_CODE as COM_CODE, D.COM_EDIN, 'DF' as COM_CLAS, '1' as REL_FLAG, D.COM_CUCD, D.COM_UUCD,
        D.GRP_CGCD
   from T_CAR R join T_DOC D on D.DOC_CODE = R.COM_CODE and D.NEW_FLAG = '1';
 
+-- Portal categories of a user or group (older service), with the names of the owner and the entrant.
 CREATE VIEW V_MCALST AS
 select A.CAT_CODE, A.COM_UGCD, A.ENT_CODE, A.DSP_ORDR, C.COM_NAMM, C.GRP_CGCD, U.USR_NAMM, U.USR_NAMS,
        G.GRP_NAMM, G.GRP_NAMS, E.USR_NAMM as ENT_USRM, E.USR_NAMS as ENT_USRS,
@@ -104,22 +117,29 @@ select A.CAT_CODE, A.COM_UGCD, A.ENT_CODE, A.DSP_ORDR, C.COM_NAMM, C.GRP_CGCD, U
   left join T_GRP G on G.GRP_CODE = A.COM_UGCD
   left join T_USR E on E.USR_CODE = A.ENT_CODE;
 
+-- Portal categories of the login user with the organisation names (V_MYCAUINF).
+-- Users who have a category in their menu (T_MYU), with their company, section and organisation names
+-- (distribution to "everyone who registered the category").
 CREATE VIEW V_MYCAUINF AS
-select A.CAT_CODE, A.ENT_CODE, I.USR_CODE, I.USR_LGCD, I.USR_NAMM, I.USR_NAMS,
+select distinct M.CAT_CODE, I.USR_CODE, I.USR_LGCD, I.USR_NAMM, I.USR_NAMS,
        I.USR_MAIL, I.USR_LANG, I.GRP_CGCD, I.CMP_NAMM, I.SEC_NAMM, I.ORG_NAMM
-  from T_CAU A join V_USRINF I on I.USR_CODE = A.COM_UGCD;
+  from T_MYU M join V_USRINF I on I.USR_CODE = M.USR_CODE
+ where M.CAT_CODE is not null;
 
+-- document row as stored; OLD_TBL says whether it came from T_DOC (0) or T_ODOC (1)
 CREATE VIEW V_DOC AS
 select D.*, '0' as OLD_TBL from T_DOC D;
 
 CREATE VIEW V_DOCOLD AS
 select D.*, '1' as OLD_TBL from T_ODOC D;
 
+-- Detail rows of the older services (common-header names added).
 CREATE VIEW V_DOCDTL AS
 select D.*, D.DOC_CODE as COM_CODE, 'DF' as COM_CLAS, cast(null as char(200)) as COM_NAMS,
        (select R.CAT_CODE from T_CAR R where R.COM_CODE = D.DOC_CODE and R.LIN_CLAS = '00' limit 1) as CAT_CODE
   from T_DOC D;
 
+-- Documents in each category they are filed in (LIN_CLAS 00) or linked to (01).
 CREATE VIEW V_DOCLST AS
 select D.*, R.CAT_CODE, R.LIN_CLAS, '0' as OLD_TBL
   from T_DOC D join T_CAR R on R.COM_CODE = D.DOC_CODE;
@@ -145,14 +165,18 @@ CREATE VIEW V_COPDOC AS
 select D.*, R.CAT_CODE
   from T_DOC D join T_CAR R on R.COM_CODE = D.DOC_CODE and R.LIN_CLAS = '00';
 
+-- The user's own document list (T_MYL) with the latest edition in its own category.
 CREATE VIEW V_MYLDOC AS
 select D.*, R.CAT_CODE, R.LIN_CLAS, M.USR_CODE
   from T_MYL M join T_DOC D on D.DOC_CODE = M.DOC_CODE and D.NEW_FLAG = '1'
   join T_CAR R on R.COM_CODE = D.DOC_CODE and R.LIN_CLAS = '00';
 
+-- Document rows of every edition for the history list (the list itself reads T_DOC/T_ODOC under this alias,
+-- so the view has exactly their columns).
 CREATE VIEW V_DOCHISTORYLST AS
 select D.* from T_DOC D union all select O.* from T_ODOC O;
 
+-- Edition documents for the e-process and the older "latest document" lookups.
 CREATE VIEW V_FOSDOC AS
 select D.*, D.DOC_CODE as COM_CODE from T_DOC D where D.NEW_FLAG = '1';
 
@@ -185,12 +209,14 @@ CREATE VIEW V_DOCPDF AS
 select D.*, D.DOC_CODE as COM_CODE, 'DF' as COM_CLAS, M.PDF_ORG, M.PDF_SECU
   from T_DOC D left join T_DOM M on M.DOC_MCOD = D.DOC_MCOD;
 
+-- Related documents (T_DRE) with the name of the related document.
 CREATE VIEW V_DOCREL AS
 select E.DOC_CODE, E.DOC_CODR, D.COM_EDIN, D.COM_LANG, D.COM_NAMM as CDD_NAMM, cast(null as char(200)) as CDD_NAMS,
        D.COM_EDIM, D.STA_CLAS, D.NEW_FLAG, D.DEL_FLAG, D.GRP_CGCD, D.DOC_MCOD, '0' as LNK_FLAG,
        E.REC_CYMD, E.REC_UYMD, E.REC_USNM, E.REC_VERS
   from T_DRE E left join T_DOC D on D.DOC_CODE = E.DOC_CODR and D.NEW_FLAG = '1';
 
+-- Document security (T_DSE) with the user or group name.
 CREATE VIEW V_DSELST AS
 select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, E.CON_FLAG,
        coalesce(U.USR_NAMM, G.GRP_NAMM) as COM_UGNM, coalesce(U.USR_NAMS, G.GRP_NAMS) as COM_UGNS,
@@ -217,6 +243,7 @@ select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, E.CON_FLAG,
   from T_ODSE E left join T_USR U on U.USR_CODE = E.COM_UGCD
   left join T_GRP G on G.GRP_CODE = E.COM_UGCD;
 
+-- Document security expanded to the users (ND: of every edition, ODSE: of the old editions).
 CREATE VIEW V_DSE_UG AS
 select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, E.COM_UGCD as USR_CODE from T_DSE E
  where E.COM_UGCD like 'US%'
@@ -238,10 +265,12 @@ union all
 select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, G.USR_CODE from T_ODSE E
   join V_GRFGRD_ND G on G.GRP_CODE = E.COM_UGCD;
 
+-- Comments on a document (every edition).
 CREATE VIEW V_DCOLST AS
 select C.*, '0' as OLD_TBL from T_DCO C
 union all select O.*, '1' from T_ODCO O;
 
+-- Abolition and deletion jobs: documents whose scheduled date has come.
 CREATE VIEW V_AUTODEL AS
 select D.DOC_CODE, D.COM_EDIN, D.COM_LANG, D.DEL_SYMD, D.COM_NAMM, D.GRP_CGCD
   from T_DOC D where D.NEW_FLAG = '1' and D.DEL_FLAG = '0' and D.DEL_SYMD is not null;
@@ -266,6 +295,7 @@ select B.*, A.ATT_FNAM, A.ATT_NAMM, D.COM_NAMM, D.NEW_FLAG
        and A.ATT_NUMB = B.ATT_NUMB
   join T_DOC D on D.DOC_CODE = B.DOC_CODE and D.COM_EDIN = B.COM_EDIN and D.COM_LANG = B.COM_LANG;
 
+-- Attachments with their file, PDF and HTML state (the services also read T_DAT/T_ODAT with this column set).
 CREATE VIEW V_DATDABHACPAC AS
 select A.*, B.FIL_EXTN, B.FIL_HASH, B.FIL_SIZE, P.PAC_STAT, P.PAC_MSG1, P.REC_VERS as PAC_VERS,
        H.HAC_STAT, H.HAC_MSG1, H.REC_VERS as HAC_VERS, '0' as OLD_TBL
@@ -304,6 +334,7 @@ select A.*, B.FIL_EXTN, B.FIL_HASH, B.FIL_SIZE, P.PAC_STAT, P.PAC_MSG1, P.REC_VE
   left join T_HAC H on H.DOC_CODE = A.DOC_CODE and H.COM_EDIN = A.COM_EDIN and H.COM_LANG = A.COM_LANG
        and H.ATT_NUMB = A.ATT_NUMB;
 
+-- Attachments of the documents with the document columns the attachment lists show.
 CREATE VIEW V_DOCDATLST AS
 select A.*, D.DOC_MCOD, D.COM_NAMM, D.COM_EDIM, D.COM_UYMD, D.COM_UUMM,
        D.COM_CYMD, D.COM_CUMM, D.STA_CLAS, D.NEW_FLAG, D.DEL_FLAG, D.ABO_FLAG, D.SUF_FLAG, D.GRP_CGCD, D.SER_WORD,
@@ -322,6 +353,7 @@ select A.*, D.DOC_MCOD, D.COM_NAMM, R.CAT_CODE, cast(null as char(2000)) as FULL
   from T_DAT A join T_DOC D on D.DOC_CODE = A.DOC_CODE and D.COM_EDIN = A.COM_EDIN and D.COM_LANG = A.COM_LANG
   join T_CAR R on R.COM_CODE = A.DOC_CODE and R.LIN_CLAS = '00';
 
+-- Document tree of one category: documents and their attachments with PDF/HTML state.
 CREATE VIEW V_TREEDATPACHAC AS
 select A.DOC_CODE, A.COM_EDIN, A.COM_LANG, A.ATT_NUMB, A.ATT_NAMM,
        A.ATT_FNAM, A.ATT_FSIZ, A.DSP_ORDR, D.COM_NAMM, D.COM_EDIM, D.DOC_MCOD, D.NEW_FLAG, D.STA_CLAS, D.DEL_FLAG,
@@ -335,6 +367,7 @@ select A.DOC_CODE, A.COM_EDIN, A.COM_LANG, A.ATT_NUMB, A.ATT_NAMM,
   left join T_HAC H on H.DOC_CODE = A.DOC_CODE and H.COM_EDIN = A.COM_EDIN and H.COM_LANG = A.COM_LANG
        and H.ATT_NUMB = A.ATT_NUMB;
 
+-- HTML forms of the attachments with their headings (tree of a document's attachment).
 CREATE VIEW V_TREEHTBHAC AS
 select T.DOC_CODE, T.COM_EDIN, T.COM_LANG, T.ATT_NUMB, T.WOD_HEAD, A.ATT_NAMM, A.ATT_FNAM,
        H.HAC_STAT
@@ -343,6 +376,7 @@ select T.DOC_CODE, T.COM_EDIN, T.COM_LANG, T.ATT_NUMB, T.WOD_HEAD, A.ATT_NAMM, A
   left join T_HAC H on H.DOC_CODE = T.DOC_CODE and H.COM_EDIN = T.COM_EDIN and H.COM_LANG = T.COM_LANG
        and H.ATT_NUMB = T.ATT_NUMB;
 
+-- Converted-file counts per attachment.
 CREATE VIEW V_PDBCNT AS
 select A.DOC_CODE, A.COM_EDIN, A.COM_LANG, A.ATT_NUMB,
        cast((select count(*) from T_PDB P where P.DOC_CODE = A.DOC_CODE and P.COM_EDIN = A.COM_EDIN
@@ -361,6 +395,7 @@ select A.DOC_CODE, A.COM_EDIN, A.COM_LANG, A.ATT_NUMB,
              and P.COM_LANG = A.COM_LANG and P.ATT_NUMB = A.ATT_NUMB) as decimal(10,0)) as THU_CNT
   from T_DAT A;
 
+-- Conversion queues: files waiting for PDF (PAC) or HTML (HAC) conversion, with the PDF service settings.
 CREATE VIEW V_PACLST AS
 select P.*, coalesce(D.COM_NAMM, O.COM_NAMM) as COM_NAMM,
        coalesce(D.COM_EDIM, O.COM_EDIM) as COM_EDIM, coalesce(D.COM_UYMD, O.COM_UYMD) as COM_UYMD,
@@ -390,6 +425,7 @@ select H.*, coalesce(D.COM_NAMM, O.COM_NAMM) as COM_NAMM,
 CREATE VIEW V_HACLST2 AS
 select H.* from T_HAC H;
 
+-- Shared binaries no longer referenced (duplicate exclusion), and extracted texts of such binaries.
 CREATE VIEW V_FREE_DABS_N AS
 select S.DOC_DUCD, S.ATT_FNAM, S.FIL_EXTN, S.FIL_HASH, S.FIL_SIZE, S.FIL_BSIZ, S.FIL_CSIZ, S.FIL_CPST,
        S.FIL_TXST, S.REC_CYMD, S.REC_UYMD, S.REC_USNM, S.REC_VERS from T_DABS S
@@ -429,6 +465,7 @@ select C.*, coalesce(U.USR_NAMM, G.GRP_NAMM) as UGR_NAMM,
   from T_DCM C left join T_USR U on U.USR_CODE = C.COM_UGCD
   left join T_GRP G on G.GRP_CODE = C.COM_UGCD;
 
+-- Servers a document master is copied to (T_DSR) and documents with their master's servers.
 CREATE VIEW V_DOMSVRLST AS
 select S.DOC_MCOD, S.SVR_CODE, V.SVR_NAME, V.DSP_ORDR, M.COM_NAMM
   from T_DSR S join T_SVR V on V.SVR_CODE = S.SVR_CODE join T_DOM M on M.DOC_MCOD = S.DOC_MCOD;

@@ -1,6 +1,7 @@
 package com.belnonex.pd.v4.controller.basic;
 
 import com.belnonex.pd.v4.basic.DocumalException;
+import com.belnonex.pd.v4.controller.operation.OperationProcessResultBean;
 
 import java.util.List;
 
@@ -40,14 +41,14 @@ public abstract class AbstractOperationControllerHelper< T extends AbstractBean<
 	 * @return フィードバック
 	 * @throws  DocumalException DOCUMALの例外
 	 */
-	public final boolean copy( List< T > list ) throws DocumalException
+	public final OperationProcessResultBean copy( List< T > list ) throws DocumalException
 	{
 		// Each operation uses a fresh controller and destroys it in finally, so no controller
 		// state carries from one operation to the next.
 		C controller = createOperationController();
 		try
 		{
-			return controller.copy( list );
+			return new OperationProcessResultBean( controller.copy( list ), list );
 		}
 		finally
 		{

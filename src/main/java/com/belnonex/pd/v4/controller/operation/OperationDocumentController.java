@@ -93,7 +93,7 @@ class OperationDocumentController
       // isCheck stays false unless this service call returns a value.
       isCheck = getSvc().isFlowInOtherDocument(docCode);
     } catch (Exception e) {
-      ExceptionConverter.toDocumalException(e);
+      throw ExceptionConverter.toDocumalException(e);
     } finally {
       // Messages are transferred and the service closed whether or not the check succeeded.
       transferMessages();

@@ -104,6 +104,15 @@ public class CmpSimpleFeedbackCheckBoxMultipleChoice<T> extends CmpAbstractChoic
             getModel().setObject(getConvertedInput());
         }
 
+        /**
+         * 選択を値へ書き込みます.<br>
+         * 値は文字列なので、選択の集合をそのまま変更するのではなく作り直します。
+         */
+        @Override
+        public void updateModel() {
+            getModel().setObject(getConvertedInput());
+        }
+
         @Override
         protected void onComponentTag(final ComponentTag tag) {
             super.onComponentTag(tag);
