@@ -425,23 +425,21 @@ select H.*, coalesce(D.COM_NAMM, O.COM_NAMM) as COM_NAMM,
 CREATE VIEW V_HACLST2 AS
 select H.* from T_HAC H;
 
--- Shared binaries no longer referenced (duplicate exclusion), and extracted texts of such binaries.
+-- Shared binaries no longer referenced (duplicate exclusion): T_DABS rows without a T_DBR row, T_ODABS rows
+-- without a T_ODBR row, and extracted texts (T_DTX) without a T_DBR row.
 CREATE VIEW V_FREE_DABS_N AS
 select S.DOC_DUCD, S.ATT_FNAM, S.FIL_EXTN, S.FIL_HASH, S.FIL_SIZE, S.FIL_BSIZ, S.FIL_CSIZ, S.FIL_CPST,
        S.FIL_TXST, S.REC_CYMD, S.REC_UYMD, S.REC_USNM, S.REC_VERS from T_DABS S
- where not exists (select 'x' from T_DBR R where R.DOC_DUCD = S.DOC_DUCD)
-   and not exists (select 'x' from T_ODBR O where O.DOC_DUCD = S.DOC_DUCD);
+ where not exists (select 'x' from T_DBR R where R.DOC_DUCD = S.DOC_DUCD);
 
 CREATE VIEW V_FREE_DABS_O AS
 select S.DOC_DUCD, S.ATT_FNAM, S.FIL_EXTN, S.FIL_HASH, S.FIL_SIZE, S.FIL_BSIZ, S.FIL_CSIZ, S.FIL_CPST,
        S.FIL_TXST, S.REC_CYMD, S.REC_UYMD, S.REC_USNM, S.REC_VERS from T_ODABS S
- where not exists (select 'x' from T_DBR R where R.DOC_DUCD = S.DOC_DUCD)
-   and not exists (select 'x' from T_ODBR O where O.DOC_DUCD = S.DOC_DUCD);
+ where not exists (select 'x' from T_ODBR O where O.DOC_DUCD = S.DOC_DUCD);
 
 CREATE VIEW V_FREE_DTX AS
 select X.DOC_DUCD, X.REC_CYMD, X.REC_UYMD, X.REC_USNM, X.REC_VERS from T_DTX X
- where not exists (select 'x' from T_DBR R where R.DOC_DUCD = X.DOC_DUCD)
-   and not exists (select 'x' from T_ODBR O where O.DOC_DUCD = X.DOC_DUCD);
+ where not exists (select 'x' from T_DBR R where R.DOC_DUCD = X.DOC_DUCD);
 
 CREATE VIEW V_DOMLST AS
 select M.*, G.GRP_NAMM as CMP_NAMM, G.GRP_NAMS as CMP_NAMS
