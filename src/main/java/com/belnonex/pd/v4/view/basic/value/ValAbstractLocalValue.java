@@ -122,7 +122,6 @@ abstract class ValAbstractLocalValue<T> implements IValue {
      * @see com.belnonex.pd.v4.controller.basic.value.IValue
      * #getTransValue()
      */
-    @Override
     public final IValue getTransValue() {
         return transValue;
     }
@@ -131,7 +130,6 @@ abstract class ValAbstractLocalValue<T> implements IValue {
      * @see com.belnonex.pd.v4.controller.basic.value.IValue
      * #setTransValue(com.belnonex.pd.v4.controller.basic.value.IValue)
      */
-    @Override
     public IValue setTransValue(final IValue argTransValue) {
 
         transValue = argTransValue;

@@ -204,7 +204,7 @@ public abstract class AbstractEntranceWebPage<T extends AbstractDocumalInOut<?, 
     isIE = c.isBrowserInternetExplorer();
     if (isIE) {
       if (c.getBrowserVersionMajor() == 8
-          || (!c.isTrident() && c.getBrowserVersionMajor() == 7)) {
+          || (!String.valueOf(((WebClientInfo) RequestCycle.get().getClientInfo()).getUserAgent()).contains("Trident") && c.getBrowserVersionMajor() == 7)) {
         // Tridentでない「IE7」もIE8として扱う
         isIE8 = true;
       }

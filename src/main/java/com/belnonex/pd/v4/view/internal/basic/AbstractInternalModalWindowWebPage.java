@@ -138,7 +138,7 @@ public abstract class AbstractInternalModalWindowWebPage<T extends AbstractDocum
 		if (isIE) {
 			// Major version 8 counts as IE8. So does major version 7 when no Trident token is
 			// reported. Version 7 with Trident is IE but not IE8.
-			if (cp.getBrowserVersionMajor() == 8 || (!cp.isTrident() && cp.getBrowserVersionMajor() == 7)) {
+			if (cp.getBrowserVersionMajor() == 8 || (!String.valueOf(((WebClientInfo) RequestCycle.get().getClientInfo()).getUserAgent()).contains("Trident") && cp.getBrowserVersionMajor() == 7)) {
 				isIE8 = true;
 			}
 		}

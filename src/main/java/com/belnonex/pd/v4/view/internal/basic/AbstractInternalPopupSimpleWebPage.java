@@ -133,7 +133,7 @@ public abstract class AbstractInternalPopupSimpleWebPage<T extends AbstractDocum
 		isIE = cp.isBrowserInternetExplorer();
 		if (isIE) {
 			// Major version 8 counts as IE8. So does 7 when no Trident token is reported.
-			if (cp.getBrowserVersionMajor() == 8 || (!cp.isTrident() && cp.getBrowserVersionMajor() == 7)) {
+			if (cp.getBrowserVersionMajor() == 8 || (!String.valueOf(((WebClientInfo) RequestCycle.get().getClientInfo()).getUserAgent()).contains("Trident") && cp.getBrowserVersionMajor() == 7)) {
 				isIE8 = true;
 			}
 		}

@@ -517,7 +517,7 @@ public abstract class AbstractInternalWebPage<T extends AbstractDocumalInOut<?, 
 		if (isIE == true) {
 			if (properties.getBrowserVersionMajor() == 8) {
 				isIE8 = true;
-			} else if (properties.isTrident() == false && properties.getBrowserVersionMajor() == 7) {
+			} else if (!String.valueOf(((WebClientInfo) RequestCycle.get().getClientInfo()).getUserAgent()).contains("Trident") && properties.getBrowserVersionMajor() == 7) {
 				// メタタグx-ua-compatibleでIE7互換表示の場合
 				isIE8 = true;
 			}

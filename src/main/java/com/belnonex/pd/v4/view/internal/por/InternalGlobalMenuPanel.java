@@ -10,6 +10,7 @@ import com.belnonex.pd.v4.view.basic.parts.globalmenu.ParGlobalMenuRegist;
 import com.belnonex.pd.v4.view.basic.parts.globalmenu.ParGlobalMenuSearch;
 import com.belnonex.pd.v4.view.internal.basic.AbstractInternalPanel;
 
+import org.apache.wicket.Component;
 import org.apache.wicket.model.Model;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -70,19 +71,19 @@ public final class InternalGlobalMenuPanel extends AbstractInternalPanel<Void> {
 		Account account = DocumalWebSession.getInstance().getAccount();
 
 		/* 「ホームリンク」パーツ追加 */
-		add(new ParGlobalMenuHome(COMPONENT_ID_HOME_LINK, new Model<InternalGlobalMenuPanel>(this)));
+		add(new ParGlobalMenuHome(COMPONENT_ID_HOME_LINK, new Model<Component>(this)));
 
 		/* 「ドキュメント一覧リンク」パーツ追加 */
-		add(new ParGlobalMenuDocList(COMPONENT_ID_DOCUMENT_LIST_LINK, new Model<InternalGlobalMenuPanel>(this)));
+		add(new ParGlobalMenuDocList(COMPONENT_ID_DOCUMENT_LIST_LINK, new Model<Component>(this)));
 
 		/* 「検索リンク」パーツ追加 */
-		add(new ParGlobalMenuSearch(COMPONENT_ID_SEARCH_LINK, new Model<InternalGlobalMenuPanel>(this)));
+		add(new ParGlobalMenuSearch(COMPONENT_ID_SEARCH_LINK, new Model<Component>(this)));
 
 		/* 「登録リンク」パーツ追加 */
-		ParGlobalMenuRegist menuRegist = new ParGlobalMenuRegist(COMPONENT_ID_REGIST_LINK, new Model<InternalGlobalMenuPanel>(
+		ParGlobalMenuRegist menuRegist = new ParGlobalMenuRegist(COMPONENT_ID_REGIST_LINK, new Model<Component>(
 				this));
 		/* 「ARリンク」パーツ追加 */
-		ParGlobalMenuApprove menuApp = new ParGlobalMenuApprove(COMPONENT_ID_APPROVE_LINK, new Model<InternalGlobalMenuPanel>(
+		ParGlobalMenuApprove menuApp = new ParGlobalMenuApprove(COMPONENT_ID_APPROVE_LINK, new Model<Component>(
 				this));
 
 		// Register, AR and admin links are kept in locals so their visibility can be switched off
@@ -90,7 +91,7 @@ public final class InternalGlobalMenuPanel extends AbstractInternalPanel<Void> {
 		add(menuRegist);
 		add(menuApp);
 		/* 「管理リンク」パーツ追加 */
-		ParGlobalMenuAdmin menuAdmin = new ParGlobalMenuAdmin(COMPONENT_ID_ADMIN_LINK, new Model<InternalGlobalMenuPanel>(
+		ParGlobalMenuAdmin menuAdmin = new ParGlobalMenuAdmin(COMPONENT_ID_ADMIN_LINK, new Model<Component>(
 				this));
 		add(menuAdmin);
 

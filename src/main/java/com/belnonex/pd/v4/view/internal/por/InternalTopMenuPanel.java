@@ -4,6 +4,7 @@ import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
 import com.belnonex.pd.v4.view.basic.parts.topmenu.ParTopMenu;
 import com.belnonex.pd.v4.view.internal.basic.AbstractInternalPanel;
 
+import org.apache.wicket.Component;
 import org.apache.wicket.ajax.AjaxSelfUpdatingTimerBehavior;
 import org.apache.wicket.model.Model;
 import org.apache.wicket.util.time.Duration;
@@ -43,7 +44,7 @@ public final class InternalTopMenuPanel extends AbstractInternalPanel<Void> {
 	@Override
 	public void initPanel() {
 		/* メニュータブ追加 */
-		ParTopMenu topMenu = new ParTopMenu("topmenu", new Model<InternalTopMenuPanel>(this));
+		ParTopMenu topMenu = new ParTopMenu("topmenu", new Model<Component>(this));
 
 		// セッションタイムアウトチェックインターバルの既定値（分）
 		final int defaultTimeOutInterval = 10;

@@ -238,7 +238,7 @@ public class SettingDataPanel extends ExtPanel<SearchArgs>{
             			bean = (UserSearchBean) dc.create (new KeyUserSearch(DocumalWebSession.getInstance().getAccount().getUserCode(), useNumb));
             			isUpdate = true;
             		}else{
-            			bean = (UserSearchBean) dc.create(null);
+            			bean = (UserSearchBean) dc.create((Void) null);
             			isUpdate = false;
             		}
             		

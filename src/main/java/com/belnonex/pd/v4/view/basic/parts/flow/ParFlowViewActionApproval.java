@@ -10,6 +10,7 @@ import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.controller.basic.utility.DocumalProperties;
 import com.belnonex.pd.v4.controller.basic.utility.Message;
+import com.belnonex.pd.v4.controller.basic.value.IValue;
 import com.belnonex.pd.v4.controller.basic.value.ValueDateTime;
 import com.belnonex.pd.v4.controller.flow.basic.IFlowViewAcbBean;
 import com.belnonex.pd.v4.controller.flow.basic.IFlowViewActBean;
@@ -111,7 +112,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
     }
 
     private void init(String id) {
-      add(new CmpMultiLineLabel("lblAction", new Model<String>(getModelObject().getAcbDism())));
+      add(new CmpMultiLineLabel("lblAction", new Model<IValue>(getModelObject().getAcbDism())));
     }
   }
 

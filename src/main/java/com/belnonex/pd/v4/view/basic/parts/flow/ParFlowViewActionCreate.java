@@ -2,6 +2,7 @@ package com.belnonex.pd.v4.view.basic.parts.flow;
 
 import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.basic.DocumalException;
+import com.belnonex.pd.v4.controller.basic.value.IValue;
 import com.belnonex.pd.v4.controller.basic.value.ValueString;
 import com.belnonex.pd.v4.controller.document.DocumentFacilityController;
 import com.belnonex.pd.v4.controller.flow.basic.IFlowViewAcbBean;
@@ -129,7 +130,7 @@ public class ParFlowViewActionCreate extends ExtPanel<IFlowViewCreateAcbBean> {
 			// show here.
 			IFlowViewCreateAcbBean acbBean = getModelObject();
 			add(new CmpMultiLineLabel("lblAction",
-					new Model<String>(acbBean.getAcbDism())));
+					new Model<IValue>(acbBean.getAcbDism())));
 
 		}
 	}

@@ -38,7 +38,7 @@ public class ValValueConverter implements IConverter {
       throw new IllegalArgumentException(
           "value type is not IValue : " + value.getClass().getName());
     }
-    IValue<?> v = (IValue<?>) value;
+    IValue v = (IValue) value;
     return v.getString();
   }
 

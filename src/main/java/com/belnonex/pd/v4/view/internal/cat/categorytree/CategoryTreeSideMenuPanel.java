@@ -389,8 +389,8 @@ public class CategoryTreeSideMenuPanel extends
 		// A document with no child nodes has nothing to open and gets DOC200-E; otherwise its
 		// first child is opened as if it had been clicked.
 		if (node.getChildCount() == 0) {
-			error(new Message("DOC200-E", ((ICategoryNodeBean) node.getBean())
-					.getComNamm()));
+			error(new Message("DOC200-E", new Object[] {((ICategoryNodeBean) node.getBean())
+					.getComNamm()}));
 		} else {
 			onDocumentDatNodeClicked(
 					(ICategoryNodeBean) node.getChildNodeAt(0) .getBean(),
@@ -457,12 +457,12 @@ public class CategoryTreeSideMenuPanel extends
 								.create(nodeBean.getDocCode(), nodeBean
 										.getComEdin())), getPrevDocumentSearchListWebPage()));
 			} else {
-				this.error(new Message("DOC140-E", docNodeBean.getComNamm(),
-						nodeBean.getAttNamm()));
+				this.error(new Message("DOC140-E", new Object[] {docNodeBean.getComNamm(),
+						nodeBean.getAttNamm()}));
 			}
 		} else {
-			this.error(new Message("DOC150-E", docNodeBean.getComNamm(),
-					nodeBean.getAttNamm()));
+			this.error(new Message("DOC150-E", new Object[] {docNodeBean.getComNamm(),
+					nodeBean.getAttNamm()}));
 		}
 	}
 
@@ -496,11 +496,11 @@ public class CategoryTreeSideMenuPanel extends
 										nodeBean)), getPrevDocumentSearchListWebPage()));
 			}
 		} else if ("03".equals(hacStat)) {
-			this.error(new Message("DOC160-E", docNodeBean.getComNamm(),
-					nodeBean.getAttNamm()));
+			this.error(new Message("DOC160-E", new Object[] {docNodeBean.getComNamm(),
+					nodeBean.getAttNamm()}));
 		} else {
-			this.error(new Message("DOC150-E", docNodeBean.getComNamm(),
-					nodeBean.getAttNamm()));
+			this.error(new Message("DOC150-E", new Object[] {docNodeBean.getComNamm(),
+					nodeBean.getAttNamm()}));
 		}
 	}
 	

@@ -105,7 +105,7 @@ public class DocumentDetailCommentAddPanel extends
 
     try
     {
-      bean = helper.create(null);
+      bean = helper.create((Void) null);
       bean.setDocumentVersion(input.getDocumentVersionMode());
     } catch (DocumalException e)
     {

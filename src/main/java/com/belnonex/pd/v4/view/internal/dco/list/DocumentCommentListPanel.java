@@ -4,6 +4,7 @@ import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.controller.basic.utility.Account;
 import com.belnonex.pd.v4.controller.basic.utility.DocumalProperties;
+import com.belnonex.pd.v4.controller.basic.value.IValue;
 import com.belnonex.pd.v4.controller.basic.value.IValueType;
 import com.belnonex.pd.v4.controller.document.DocumentCommentBean;
 import com.belnonex.pd.v4.controller.document.DocumentCommentDetailController;
@@ -294,7 +295,7 @@ public final class DocumentCommentListPanel extends ExtPanel<DocumentCommentInOu
 
 			// A new model is built from the row bean on each populate, so the cell shows the body
 			// as it was at render time, line breaks included.
-			cellItem.add(new CmpMultiLineLabel(componentId, new Model<String>(rowModel
+			cellItem.add(new CmpMultiLineLabel(componentId, new Model<IValue>(rowModel
 					.getObject().getCmmBodm())));
 		}
 

@@ -2,6 +2,7 @@ package com.belnonex.pd.v4.view.internal.mas.forcedelete;
 
 import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.controller.basic.utility.Message;
+import com.belnonex.pd.v4.controller.basic.value.IValue;
 import com.belnonex.pd.v4.controller.category.CategoryOperationControllerHelper;
 import com.belnonex.pd.v4.controller.group.GroupDetailControllerHelper;
 import com.belnonex.pd.v4.controller.user.UserDetailControllerHelper;
@@ -163,8 +164,8 @@ public final class ForceDeletePanel extends AbstractInternalSelectableContentPan
                 "LOCAL_USER_CONVERT_NAME_STRING");
             ParAbstractUserGroupSingleSelectHiddenField cmp =
                 new ParAbstractUserGroupSingleSelectHiddenField(
-                    "toConvertUsrCode", new Model<Serializable>(toConvertUsrNamm),
-                    new Model<Serializable>(toConvertUsrCode)) {
+                    "toConvertUsrCode", new Model<IValue>(toConvertUsrNamm),
+                    new Model<IValue>(toConvertUsrCode)) {
                     /** <code>serialVersionUID</code>. */
                     private static final long serialVersionUID = 1L;
 
@@ -200,7 +201,7 @@ public final class ForceDeletePanel extends AbstractInternalSelectableContentPan
                 };
             addOrReplace(cmp);
             addOrReplace(new CmpItemLabel(
-                "lbToConvertUsrCode", new Model<Serializable>(toConvertUsrCode), (CmpILabelTarget) cmp));
+                "lbToConvertUsrCode", new Model<IValue>(toConvertUsrCode), (CmpILabelTarget) cmp));
             // When the replacement user is not shown, the not-null flag is cleared so the required
             // check at submit is skipped.
             if (!inOut.getInput().isVisibleConvertUser()) {

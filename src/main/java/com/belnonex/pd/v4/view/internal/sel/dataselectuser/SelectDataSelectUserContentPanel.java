@@ -257,7 +257,7 @@ public final class SelectDataSelectUserContentPanel extends AbstractInternalSele
 
                     @SuppressWarnings("rawtypes")
                     @Override
-                    protected IColumn<SelectDataSelectUserBean> createColumn(final ArgItemInfo argItemInfo, final IValueType<?> argValueType)
+                    protected IColumn<SelectDataSelectUserBean> createColumn(final ArgItemInfo argItemInfo, final IValueType argValueType)
                     {
                         IColumn<SelectDataSelectUserBean> column = null;
                         String id = argItemInfo.getItem().getId();

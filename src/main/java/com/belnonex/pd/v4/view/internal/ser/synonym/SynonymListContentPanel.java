@@ -167,7 +167,7 @@ public final class SynonymListContentPanel
 						// Nothing is added when the check fails, and the check leaves an error
 						// message on the form.
 						if (addSynonymCheck(getLocalModelValue())){
-							SynonymDetailBean synobean = (SynonymDetailBean)helper.create(null);
+							SynonymDetailBean synobean = (SynonymDetailBean)helper.create((Void) null);
 							synobean.getSwsWord().setString(getLocalModelValue());
 							synonymDetailBeanList.add(synobean);
 						}

@@ -32,6 +32,16 @@ function saveColorCookie() {
 	}
 }
 
+/* User settings dialog: marks the colour that the cookie V4INFO.COLOR holds now. */
+function markColorChoice() {
+	var m = document.cookie.match(/(?:^|;\s*)V4INFO\.COLOR=([^;]*)/);
+	var current = m ? decodeURIComponent(m[1]).toUpperCase() : '';
+	var choices = document.getElementsByName('V4INFO.COLOR');
+	for (var i = 0; i < choices.length; i++) {
+		choices[i].checked = (choices[i].value == current);
+	}
+}
+
 /* Header check box of a check box column: checks the row check boxes of the table, or clears them when all are checked. */
 function checkAll(tableKey) {
 	var inputs = document.getElementsByTagName('input');

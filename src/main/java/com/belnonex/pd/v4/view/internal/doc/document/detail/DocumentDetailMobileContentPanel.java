@@ -414,7 +414,7 @@ public final class DocumentDetailMobileContentPanel extends AbstractFlowBasicMob
                 if (!result) {
                     return;
                 }
-                final Message message = new Message("APP210-I", requestName, activeDocDtlBean.getComNamm().getValue());
+                final Message message = new Message("APP210-I", new Object[] {requestName, activeDocDtlBean.getComNamm().getValue()});
                 info(message.toString());
                 
             } catch (DocumalException e) {

@@ -243,7 +243,7 @@ public class DocumentRegisteringListContentPanel extends AbstractInternalContent
             this.setDefaultButton(searcher.getFunctionTarget());
 
             // テーブルナビゲーションファンクション
-            dataTable.addNaviRightFunction(new ExtDataDownloader<DocumentRegisteringListBean, Void>(dataTable.newNaviRightFunctionId(), listDataProvider));
+            dataTable.addNaviRightFunction(new ExtDataDownloader<DocumentRegisteringListBean>(dataTable.newNaviRightFunctionId(), listDataProvider));
 
             // The searcher and this button each wrap the searchArgs object current at build time.
             // A rebuild creates new ones around the new args.

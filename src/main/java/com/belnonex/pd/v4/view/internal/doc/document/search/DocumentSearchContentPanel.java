@@ -227,10 +227,10 @@ public class DocumentSearchContentPanel extends AbstractInternalContentPanel<Abs
 							String baseCatCode = null;
 							String currentCatCode = null;
 							if (sa.isBaseCategoryFilterEnabled()) {
-								baseCatCode = ((ArgSFilter<String>) sa.getBaseCategoryFilter()).getValue().getValue();
+								baseCatCode = ((ArgSFilter) sa.getBaseCategoryFilter()).getValue().getValue();
 							}
 							if (sa.isCurrentCategoryFilterEnabled()) {
-								currentCatCode = ((ArgSFilter<String>) sa.getCurrentCategoryFilter()).getValue().getValue();
+								currentCatCode = ((ArgSFilter) sa.getCurrentCategoryFilter()).getValue().getValue();
 							}
 							// Stores the saved categories in the session before the list page is
 							// built; a disabled filter clears that node.
@@ -538,10 +538,10 @@ public class DocumentSearchContentPanel extends AbstractInternalContentPanel<Abs
 	    * @return フィルタオブジェクトを生成して返す。
 	    */
 	  @SuppressWarnings("unchecked")
-	  private ArgSFilter<?> createArgSFilter(String argKey, String argVal) {
+	  private ArgSFilter createArgSFilter(String argKey, String argVal) {
 	    // Raw construction, hence the suppressed unchecked warning; the filter compares the column
 	    // to the value with "=" and is joined with AND.
-	    ArgSFilter<?> filter = new ArgSFilter(
+	    ArgSFilter filter = new ArgSFilter(
 	        EnumArgJoin.AND,                  // 演算子 AND
 	        new ArgItem(argKey),              // 列名
 	        EnumArgCond.EQ,                   // 比較演算子 "="

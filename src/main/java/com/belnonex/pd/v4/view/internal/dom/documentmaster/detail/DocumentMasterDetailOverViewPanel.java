@@ -4,6 +4,7 @@ import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.config.DocumalConfig;
 import com.belnonex.pd.v4.controller.basic.SortableListDataProvider;
 import com.belnonex.pd.v4.controller.basic.utility.DocumalLicenseManager;
+import com.belnonex.pd.v4.controller.basic.value.IValue;
 import com.belnonex.pd.v4.controller.documentmaster.DocumentMasterDimDetailBean;
 import com.belnonex.pd.v4.controller.documentmaster.DocumentMasterDomDetailBean;
 import com.belnonex.pd.v4.controller.documentmaster.DocumentMasterDomDetailControllerHelper;
@@ -205,30 +206,30 @@ public final class DocumentMasterDetailOverViewPanel extends AbstractDocumentMas
 		private void initPanelBasicInfomation() {
 			// Each Model is given the bean value as read right now. Later changes to domBean are
 			// not reflected in these labels.
-			add( new CmpItemLabel( "lbComNamm", new Model<String>( domBean.getComNamm())));
-			add( new CmpLabel( "comNamm", new Model<String>( domBean.getComNamm())));
-			add( new CmpItemLabel( "lbDocKinm", new Model<String>( domBean.getDocKinm())));
-			add( new CmpLabel( "docKinm", new Model<String>( domBean.getDocKinm())));
-			add( new CmpItemLabel( "lbDocFedi", new Model<String>( domBean.getDocFedi())));
-			add( new CmpLabel( "docFedi", new Model<String>( domBean.getDocFedi())));
-			add( new CmpItemLabel( "lbDocAmax", new Model<String>( domBean.getDocAmax())));
-			add( new CmpLabel( "docAmax", new Model<String>( domBean.getDocAmax())));
-			add( new CmpItemLabel( "lbDocAedt", new Model<String>( domBean.getDocAedt())));
-			add( new CmpLabelChoice( "docAedt", new Model<String>( domBean.getDocAedt())));
-			add( new CmpItemLabel( "lbDocAflg", new Model<String>( domBean.getDocAflg())));
-			add( new CmpLabelChoice( "docAflg", new Model<String>( domBean.getDocAflg())));
-			add( new CmpItemLabel( "lbDseFlag", new Model<String>( domBean.getDseFlag())));
-			add( new CmpLabelChoice( "dseFlag", new Model<String>( domBean.getDseFlag())));
-			add( new CmpItemLabel( "lbComMemm", new Model<String>( domBean.getComMemm())));
-			add( new CmpLabel( "comMemm", new Model<String>( domBean.getComMemm())));
+			add( new CmpItemLabel( "lbComNamm", new Model<IValue>( domBean.getComNamm())));
+			add( new CmpLabel( "comNamm", new Model<IValue>( domBean.getComNamm())));
+			add( new CmpItemLabel( "lbDocKinm", new Model<IValue>( domBean.getDocKinm())));
+			add( new CmpLabel( "docKinm", new Model<IValue>( domBean.getDocKinm())));
+			add( new CmpItemLabel( "lbDocFedi", new Model<IValue>( domBean.getDocFedi())));
+			add( new CmpLabel( "docFedi", new Model<IValue>( domBean.getDocFedi())));
+			add( new CmpItemLabel( "lbDocAmax", new Model<IValue>( domBean.getDocAmax())));
+			add( new CmpLabel( "docAmax", new Model<IValue>( domBean.getDocAmax())));
+			add( new CmpItemLabel( "lbDocAedt", new Model<IValue>( domBean.getDocAedt())));
+			add( new CmpLabelChoice( "docAedt", new Model<IValue>( domBean.getDocAedt())));
+			add( new CmpItemLabel( "lbDocAflg", new Model<IValue>( domBean.getDocAflg())));
+			add( new CmpLabelChoice( "docAflg", new Model<IValue>( domBean.getDocAflg())));
+			add( new CmpItemLabel( "lbDseFlag", new Model<IValue>( domBean.getDseFlag())));
+			add( new CmpLabelChoice( "dseFlag", new Model<IValue>( domBean.getDseFlag())));
+			add( new CmpItemLabel( "lbComMemm", new Model<IValue>( domBean.getComMemm())));
+			add( new CmpLabel( "comMemm", new Model<IValue>( domBean.getComMemm())));
 
 			// PDFオプションが取れるライセンスの場合、有効化
 			add( new PdfOptionPanel( "pdfOptionPanel", domBean));
 
-			add( new CmpItemLabel( "lbForDocd", new Model<String>( domBean.getForDocd())));
-			add( new CmpLabel( "forDocd", new Model<String>( domBean.getDocNamm())));
-			add( new CmpItemLabel( "lbScrFnam", new Model<String>( domBean.getScrFnam())));
-			add( new CmpLabel( "scrFnam", new Model<String>( domBean.getScrFnam())));
+			add( new CmpItemLabel( "lbForDocd", new Model<IValue>( domBean.getForDocd())));
+			add( new CmpLabel( "forDocd", new Model<IValue>( domBean.getDocNamm())));
+			add( new CmpItemLabel( "lbScrFnam", new Model<IValue>( domBean.getScrFnam())));
+			add( new CmpLabel( "scrFnam", new Model<IValue>( domBean.getScrFnam())));
 			// With the SaaS flag on, only the file name value is hidden. Its item label
 			// "lbScrFnam" is still added and stays visible.
 			if( DocumalConfig.getInstance().getBoolean( "v4.config.saas.enabled")) {
@@ -279,8 +280,8 @@ public final class DocumentMasterDetailOverViewPanel extends AbstractDocumentMas
 		 * レイアウト情報エリアを初期化します。
 		 */
 		private void initPanelLayoutInfomation() {
-			add( new CmpItemLabel( "lbLayFnam", new Model<String>( domBean.getLayFnam())));
-			add( new CmpLabel( "layFnam", new Model<String>( domBean.getLayFnam())));
+			add( new CmpItemLabel( "lbLayFnam", new Model<IValue>( domBean.getLayFnam())));
+			add( new CmpLabel( "layFnam", new Model<IValue>( domBean.getLayFnam())));
 			// The layout check button is given the bean's temporary layout directory name, not the
 			// layout file name shown above.
 			add( new CmpDocumentLayoutBookmarkablePageLinkButton( "layoutCheckButton", domBean.getLayoutTemporaryDirName()));
@@ -335,10 +336,10 @@ public final class DocumentMasterDetailOverViewPanel extends AbstractDocumentMas
 		
 		/** 初期化処理 */
 		private void init() {
-			add( new CmpItemLabel( "lbPdfSecu", new Model<String>( domBean.getPdfSecu())));
-			add( new CmpLabelChoice( "pdfSecu", new Model<String>( domBean.getPdfSecu())));
+			add( new CmpItemLabel( "lbPdfSecu", new Model<IValue>( domBean.getPdfSecu())));
+			add( new CmpLabelChoice( "pdfSecu", new Model<IValue>( domBean.getPdfSecu())));
 			
-			Component cmp = new CmpFeedbackCheckBox( "pdfOrg", new Model<Boolean>( domBean.getPdfOrg()));
+			Component cmp = new CmpFeedbackCheckBox( "pdfOrg", new Model<IValue>( domBean.getPdfOrg()));
 			// The checkbox is disabled, so the PDF flag is only shown and cannot be edited here.
 			cmp.setEnabled( false);
 			add( cmp);

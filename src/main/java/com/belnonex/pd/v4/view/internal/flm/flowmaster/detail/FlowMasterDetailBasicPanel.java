@@ -1,6 +1,7 @@
 package com.belnonex.pd.v4.view.internal.flm.flowmaster.detail;
 
 import com.belnonex.pd.v4.config.DocumalConfig;
+import com.belnonex.pd.v4.controller.basic.value.IValue;
 import com.belnonex.pd.v4.controller.flow.flowmaster.AbstractBaseFlowDetailBean;
 import com.belnonex.pd.v4.controller.flow.flowmaster.FlowCreateActDetailBean;
 import com.belnonex.pd.v4.view.basic.component.choice.CmpFeedbackRadioChoice;
@@ -78,14 +79,14 @@ public class FlowMasterDetailBasicPanel extends AbstractInternalPanel<AbstractBa
         final AbstractBaseFlowDetailBean flowBean = getModelObject();
         
         // 名称
-        Component cmp = new CmpStandardFeedbackTextField("comNamm", new Model<String>(flowBean.getComNamm())); add(cmp);
+        Component cmp = new CmpStandardFeedbackTextField("comNamm", new Model<IValue>(flowBean.getComNamm())); add(cmp);
         // The label gets its own Model with the same value. Input typed into the field goes to the
         // field's Model, not back into the flow bean.
-        add(new CmpItemLabel("lbComNamm", new Model<String>(flowBean.getComNamm()), (CmpILabelTarget) cmp));
+        add(new CmpItemLabel("lbComNamm", new Model<IValue>(flowBean.getComNamm()), (CmpILabelTarget) cmp));
         
         // フロー名称
-        cmp = new CmpStandardFeedbackTextField("flwKinm", new Model<String>(flowBean.getFlwKinm())); add(cmp);
-        add(new CmpItemLabel("lbFlwKinm", new Model<String>(flowBean.getFlwKinm()), (CmpILabelTarget) cmp));
+        cmp = new CmpStandardFeedbackTextField("flwKinm", new Model<IValue>(flowBean.getFlwKinm())); add(cmp);
+        add(new CmpItemLabel("lbFlwKinm", new Model<IValue>(flowBean.getFlwKinm()), (CmpILabelTarget) cmp));
 
         // 新着効率モード
         cmp = new CmpFeedbackRadioChoice("flwCflg", new Model(flowBean.getFlwCflg())); add(cmp);       
@@ -110,7 +111,7 @@ public class FlowMasterDetailBasicPanel extends AbstractInternalPanel<AbstractBa
             final FlowCreateActDetailBean creAct = (FlowCreateActDetailBean)flowBean.getAcbBean(0).getActBeanByIndex(0);
             docMcod = creAct.getPropertyBean().getDocMcod().getString();
         } 
-        cmp = new ParScriptFileSelectPanel("scriptFileSelectPanel", new Model<String>(flowBean.getScrFnam()),docMcod, true); add(cmp);
+        cmp = new ParScriptFileSelectPanel("scriptFileSelectPanel", new Model<IValue>(flowBean.getScrFnam()),docMcod, true); add(cmp);
         // When the SaaS setting is on, the panel is still added so its markup resolves, but it is
         // hidden.
         if(DocumalConfig.getInstance().getBoolean("v4.config.saas.enabled")) {
@@ -118,8 +119,8 @@ public class FlowMasterDetailBasicPanel extends AbstractInternalPanel<AbstractBa
         }
 
         // コメント
-        cmp = new CmpStandardFeedbackTextArea("comMemm", new Model<String>(flowBean.getComMemm())); add(cmp);
-        add(new CmpItemLabel("lbComMemm", new Model<String>(flowBean.getComMemm()), (CmpILabelTarget) cmp));
+        cmp = new CmpStandardFeedbackTextArea("comMemm", new Model<IValue>(flowBean.getComMemm())); add(cmp);
+        add(new CmpItemLabel("lbComMemm", new Model<IValue>(flowBean.getComMemm()), (CmpILabelTarget) cmp));
                 
         add(new CmpAjaxSaveSubmitButton("saveButton", getTabSubmitForm()));        
     }

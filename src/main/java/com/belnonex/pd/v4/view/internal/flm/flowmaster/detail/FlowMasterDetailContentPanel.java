@@ -122,7 +122,7 @@ public final class FlowMasterDetailContentPanel extends AbstractInternalContentP
                 // flowBean.
                 final boolean isNew = getModelObject().isNewProcessingMode();
                 if (isNew) {
-                    flowBean = (AbstractBaseFlowDetailBean) controllerHelper.create(null);                 
+                    flowBean = (AbstractBaseFlowDetailBean) controllerHelper.create((Void) null);                 
                 } else {
                     flowBean = (AbstractBaseFlowDetailBean) controllerHelper.create(
                             new KeyFlowMaster(getModelObject().getInput().getFlwCode()));

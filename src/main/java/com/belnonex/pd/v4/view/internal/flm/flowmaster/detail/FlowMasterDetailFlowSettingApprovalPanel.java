@@ -100,7 +100,7 @@ public class FlowMasterDetailFlowSettingApprovalPanel
             cmp = new ParFlowMasterDetailMultiLangAcbNamm("multiLangList", new Model<Component>(
                     this), acbBean);
             this.add(cmp);
-            cmp = new CmpItemLabel("lbAcbNamm", new Model<ValueString>(acbBean.getAcbNamm()));
+            cmp = new CmpItemLabel("lbAcbNamm", new Model<IValue>(acbBean.getAcbNamm()));
             this.add(cmp);
         }
         else
@@ -111,7 +111,7 @@ public class FlowMasterDetailFlowSettingApprovalPanel
             // cmp still holds the component just added. Each label below relies on this reuse to
             // target the input created right before it, so keep each input-then-label pair in this
             // order.
-            cmp = new CmpItemLabel("lbAcbNamm", new Model<ValueString>(acbBean.getAcbNamm()),
+            cmp = new CmpItemLabel("lbAcbNamm", new Model<IValue>(acbBean.getAcbNamm()),
                     (CmpILabelTarget) cmp);
             this.add(cmp);
         }
@@ -188,7 +188,7 @@ public class FlowMasterDetailFlowSettingApprovalPanel
         cmp = new CmpStandardFeedbackTextField("txtEndExec", new Model<ValueString>(acbBean
                 .getEndExec()));
         container.add(cmp);
-        cmp = new CmpItemLabel("lbEndExec", new Model<ValueString>(acbBean.getEndExec()),
+        cmp = new CmpItemLabel("lbEndExec", new Model<IValue>(acbBean.getEndExec()),
                 (CmpILabelTarget) cmp);
         container.add(cmp);
         
@@ -232,7 +232,7 @@ public class FlowMasterDetailFlowSettingApprovalPanel
         this.add(container);
         cmp = new CmpStandardFeedbackTextArea("txtAcbMemm", new Model<ValueString>(acbBean.getAcbMemm()));
         container.add(cmp);
-        cmp = new CmpItemLabel("lbAcbMemm", new Model<ValueString>(acbBean.getAcbMemm()),
+        cmp = new CmpItemLabel("lbAcbMemm", new Model<IValue>(acbBean.getAcbMemm()),
                 (CmpILabelTarget) cmp);
         container.add(cmp);
 
@@ -331,7 +331,7 @@ public class FlowMasterDetailFlowSettingApprovalPanel
 	            {
 	                return new FeedbackFlowMasterSelectionPanel(componentId, new Model(
 	                        rowModel.getObject().getPropertyBean().getSufMnmm()),
-	                        new Model<ValueString>(rowModel.getObject().getPropertyBean()
+	                        new Model<IValue>(rowModel.getObject().getPropertyBean()
 	                                .getFlwMcod()));
 	            }
 	            @Override
@@ -351,7 +351,7 @@ public class FlowMasterDetailFlowSettingApprovalPanel
             {
                 // Resolves the column's property expression against the row's property bean once,
                 // when the cell is created. The cell then edits that IValue directly.
-                final IValue value = new BeanModel<AbstractBean, IValue>(rowModel.getObject()
+                final IValue value = new BeanModel(rowModel.getObject()
                         .getPropertyBean(), getPropertyExpression()).getObject();
                 return new FeedbackDropDownChoiceColumnPanel(componentId, new Model<IValue>(value));
             }
@@ -477,7 +477,7 @@ public class FlowMasterDetailFlowSettingApprovalPanel
             protected Component createItemComponent(final String componentId,
                     final IModel<FlowApprovalActDetailBean> rowModel, final String argPropertyExpression)
             {
-                final IValue value = new BeanModel<AbstractBean, IValue>(rowModel.getObject()
+                final IValue value = new BeanModel(rowModel.getObject()
                         .getPropertyBean(), getPropertyExpression()).getObject();
                 return new FeedbackCheckBoxColumnPanel(componentId, new Model<IValue>(value));
             }

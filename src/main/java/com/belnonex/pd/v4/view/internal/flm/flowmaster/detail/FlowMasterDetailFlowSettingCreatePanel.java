@@ -98,14 +98,14 @@ public class FlowMasterDetailFlowSettingCreatePanel
 		// is not tied to one input. With a single locale, the label targets the single-language
 		// input.
 		if (compLocales.size() > 1) {
-			cmp = new ParFlowMasterDetailMultiLangAcbNamm("multiLangList", new Model<FlowMasterDetailFlowSettingCreatePanel>(this),
+			cmp = new ParFlowMasterDetailMultiLangAcbNamm("multiLangList", new Model<Component>(this),
 					acbBean);
 			add(cmp);
 
 			cmp = new CmpItemLabel("lbAcbNamm", new Model(acbBean.getAcbNamm()));
 			add(cmp);
 		} else {
-			cmp = new ParFlowMasterDetailSingleLangAcbNamm("multiLangList", new Model<FlowMasterDetailFlowSettingCreatePanel>(this),
+			cmp = new ParFlowMasterDetailSingleLangAcbNamm("multiLangList", new Model<Component>(this),
 					acbBean);
 			add(cmp);
 
@@ -148,7 +148,7 @@ public class FlowMasterDetailFlowSettingCreatePanel
 		container.add(cmp);
 
 		cmp = new CmpItemLabel("lbAcbMemm",
-				new Model<ValueString>(acbBean.getAcbMemm()), (CmpILabelTarget) cmp);
+				new Model<IValue>(acbBean.getAcbMemm()), (CmpILabelTarget) cmp);
 		container.add(cmp);
 		
 		//文書選択画面
@@ -219,7 +219,7 @@ public class FlowMasterDetailFlowSettingCreatePanel
 			@Override
 			protected Component createItemComponent(String componentId, IModel<FlowCreateActDetailBean> rowModel, String getPropertyExpression) {
 				Component component = null;
-				IValue value = new BeanModel<AbstractBean>(rowModel.getObject().getPropertyBean(), this.getPropertyExpression()).getObject();
+				IValue value = new BeanModel(rowModel.getObject().getPropertyBean(), this.getPropertyExpression()).getObject();
 				// The permission is checked each time a row is rendered. Rows the user may not
 				// edit show the document name as plain text instead of a link.
 				if(checkDomEditAuth(rowModel.getObject())) {
@@ -270,7 +270,7 @@ public class FlowMasterDetailFlowSettingCreatePanel
 			@Override
 			protected Component createItemComponent(String componentId, IModel<FlowCreateActDetailBean> rowModel, String argPropertyExpression) {
 				@SuppressWarnings("unchecked")
-				IValue value = new BeanModel<AbstractBean>(rowModel.getObject().getPropertyBean(), this
+				IValue value = new BeanModel(rowModel.getObject().getPropertyBean(), this
 						.getPropertyExpression()).getObject();
 				
 				// The dropdown is bound to the value object from the property bean, so a selection
@@ -324,7 +324,7 @@ public class FlowMasterDetailFlowSettingCreatePanel
 			protected Component createItemComponent(String componentId, IModel<FlowCreateActDetailBean> rowModel,
 					String argPropertyExpression) {
 				@SuppressWarnings("unchecked")
-				IValue value = new BeanModel<AbstractBean>(rowModel.getObject(), this.getPropertyExpression()).getObject();
+				IValue value = new BeanModel(rowModel.getObject(), this.getPropertyExpression()).getObject();
 
 				return new CmpAbstractFeedbackCheckBoxColumn.FeedbackCheckBoxColumnPanel(componentId,
 						new Model<IValue>(value));

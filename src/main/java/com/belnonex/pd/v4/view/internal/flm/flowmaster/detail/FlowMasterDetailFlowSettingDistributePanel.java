@@ -109,14 +109,14 @@ public class FlowMasterDetailFlowSettingDistributePanel extends
         // label is not attached to it. With one locale, the label targets the single-language part
         // just added, which is why that part must be created first.
         if (compLocales.size() > 1) {
-            cmp = new ParFlowMasterDetailMultiLangAcbNamm("multiLangList", new Model<FlowMasterDetailFlowSettingDistributePanel>(this), acbBean);
+            cmp = new ParFlowMasterDetailMultiLangAcbNamm("multiLangList", new Model<Component>(this), acbBean);
             add(cmp);
-            cmp = new CmpItemLabel("lbAcbNamm", new Model<String>(acbBean.getAcbNamm()));
+            cmp = new CmpItemLabel("lbAcbNamm", new Model<IValue>(acbBean.getAcbNamm()));
             add(cmp);
         } else {
-            cmp = new ParFlowMasterDetailSingleLangAcbNamm("multiLangList", new Model<FlowMasterDetailFlowSettingDistributePanel>(this), acbBean);
+            cmp = new ParFlowMasterDetailSingleLangAcbNamm("multiLangList", new Model<Component>(this), acbBean);
             add(cmp);
-            cmp = new CmpItemLabel("lbAcbNamm", new Model<String>(acbBean.getAcbNamm()), (CmpILabelTarget) cmp);
+            cmp = new CmpItemLabel("lbAcbNamm", new Model<IValue>(acbBean.getAcbNamm()), (CmpILabelTarget) cmp);
             add(cmp);
         }
 

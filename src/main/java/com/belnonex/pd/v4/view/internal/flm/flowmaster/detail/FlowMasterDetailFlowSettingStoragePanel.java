@@ -140,7 +140,7 @@ public class FlowMasterDetailFlowSettingStoragePanel
         // Otherwise a single field is used and the label is tied to it.
         if (compLocales.size() > 1) {
             //マルチ言語対応版
-            cmp = new ParFlowMasterDetailMultiLangAcbNamm("multiLangList", new Model<FlowMasterDetailFlowSettingStoragePanel>(this),
+            cmp = new ParFlowMasterDetailMultiLangAcbNamm("multiLangList", new Model<Component>(this),
                 acbBean);
             add(cmp);
 
@@ -148,7 +148,7 @@ public class FlowMasterDetailFlowSettingStoragePanel
             add(cmp);
         } else {
             //シングル言語対応版
-            cmp = new ParFlowMasterDetailSingleLangAcbNamm("multiLangList", new Model<FlowMasterDetailFlowSettingStoragePanel>(this),
+            cmp = new ParFlowMasterDetailSingleLangAcbNamm("multiLangList", new Model<Component>(this),
                 acbBean);
             add(cmp);
 

@@ -1,6 +1,7 @@
 package com.belnonex.pd.v4.view.internal.flm.flowmaster.detail;
 
 import com.belnonex.pd.v4.config.DocumalConfig;
+import com.belnonex.pd.v4.controller.basic.value.IValue;
 import com.belnonex.pd.v4.controller.flow.basic.IFlowViewBean;
 import com.belnonex.pd.v4.controller.flow.flowmaster.AbstractBaseFlowDetailBean;
 import com.belnonex.pd.v4.view.basic.component.choice.CmpLabelChoice;
@@ -89,41 +90,41 @@ public class FlowMasterDetailOverViewPanel extends
     @Override
     public final void initPanel() {
         // 名称
-        Component cmp = new CmpLabel("comNamm", new Model<String>(getModelObject().getComNamm()));
+        Component cmp = new CmpLabel("comNamm", new Model<IValue>(getModelObject().getComNamm()));
         this.add(cmp);
-        this.add(new CmpItemLabel("lbComNamm", new Model<String>(getModelObject().getComNamm())));
+        this.add(new CmpItemLabel("lbComNamm", new Model<IValue>(getModelObject().getComNamm())));
 
         // フロー種別名
-        cmp = new CmpLabel("flwKinm", new Model<String>(getModelObject().getFlwKinm()));
+        cmp = new CmpLabel("flwKinm", new Model<IValue>(getModelObject().getFlwKinm()));
         this.add(cmp);
-        this.add(new CmpItemLabel("lbFlwKinm", new Model<String>(getModelObject().getFlwKinm())));
+        this.add(new CmpItemLabel("lbFlwKinm", new Model<IValue>(getModelObject().getFlwKinm())));
 
         // 承認形態
-        cmp = new CmpLabelChoice("flwCflg", new Model<String>(getModelObject().getFlwCflg()));
+        cmp = new CmpLabelChoice("flwCflg", new Model<IValue>(getModelObject().getFlwCflg()));
         this.add(cmp);
-        this.add(new CmpItemLabel("lbFlwCflg", new Model<String>(getModelObject().getFlwCflg())));
+        this.add(new CmpItemLabel("lbFlwCflg", new Model<IValue>(getModelObject().getFlwCflg())));
 
         // 後閲区分
-        cmp = new CmpLabelChoice("sufFlag", new Model<String>(getModelObject().getSufFlag()));
+        cmp = new CmpLabelChoice("sufFlag", new Model<IValue>(getModelObject().getSufFlag()));
         this.add(cmp);
-        this.add(new CmpItemLabel("lbSufFlag", new Model<String>(getModelObject().getSufFlag())));
+        this.add(new CmpItemLabel("lbSufFlag", new Model<IValue>(getModelObject().getSufFlag())));
 
         // 経由あり
-        cmp = new CmpLabelChoice("uccFlag", new Model<String>(getModelObject().getUccFlag()));
+        cmp = new CmpLabelChoice("uccFlag", new Model<IValue>(getModelObject().getUccFlag()));
         this.add(cmp);
-        this.add(new CmpItemLabel("lbUccFlag", new Model<String>(getModelObject().getUccFlag())));
+        this.add(new CmpItemLabel("lbUccFlag", new Model<IValue>(getModelObject().getUccFlag())));
 
         // 説明
-        cmp = new CmpMultiLineLabel("comMemm", new Model<String>(getModelObject().getComMemm()));
+        cmp = new CmpMultiLineLabel("comMemm", new Model<IValue>(getModelObject().getComMemm()));
         this.add(cmp);
-        this.add(new CmpItemLabel("lbComMemm", new Model<String>(getModelObject().getComMemm())));
+        this.add(new CmpItemLabel("lbComMemm", new Model<IValue>(getModelObject().getComMemm())));
 
         // 画面表示ファイル名
-        cmp = new CmpMultiLineLabel("scrFnam", new Model<String>(getModelObject().getScrFnam()));
+        cmp = new CmpMultiLineLabel("scrFnam", new Model<IValue>(getModelObject().getScrFnam()));
         // This add must come before the SaaS check below, which looks "scrFnam" up by id. Only
         // that value component is hidden there, not the "lbScrFnam" label.
         this.add(cmp);
-        this.add(new CmpItemLabel("lbScrFnam", new Model<String>(getModelObject().getScrFnam())));
+        this.add(new CmpItemLabel("lbScrFnam", new Model<IValue>(getModelObject().getScrFnam())));
 
         // SaaS対応でComponentコントロール
         if (DocumalConfig.getInstance().getBoolean(

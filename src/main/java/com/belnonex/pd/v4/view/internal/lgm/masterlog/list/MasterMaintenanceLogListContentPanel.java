@@ -182,9 +182,9 @@ public final class MasterMaintenanceLogListContentPanel extends AbstractInternal
 
                    // The item id serves as both the sort property and the property expression.
                    if ("LOG_CLAS".equals(id)) {
-                       column = new CmpLabelChoiceColumn<MasterMaintenanceLogListBean, String>(new Model(name), id, id);
+                       column = new CmpLabelChoiceColumn<MasterMaintenanceLogListBean>(new Model(name), id, id);
                    } else if ("LOG_PMGR".equals(id)) {
-                       column = new CmpLabelChoiceColumn<MasterMaintenanceLogListBean, String>(new Model(name), id, id);
+                       column = new CmpLabelChoiceColumn<MasterMaintenanceLogListBean>(new Model(name), id, id);
 
                    } else if ("LOG_CODE".equals(id)) {
                       column = new LogCodePropertyLinkColumn(new Model(name),id,id);
@@ -255,7 +255,7 @@ public final class MasterMaintenanceLogListContentPanel extends AbstractInternal
                    // Strictly greater than the limit. For example, with a limit of 1000, 1000 rows
                    // give no message and 1500 rows give MLM002-I with 1000 and 1500.
                    if(out < nowsize){
-                       outmessage = new Message("MLM002-I", out, nowsize).getMessage();
+                       outmessage = new Message("MLM002-I", new Object[] {out, nowsize}).getMessage();
                        info(outmessage);
                    }
 
@@ -281,7 +281,7 @@ public final class MasterMaintenanceLogListContentPanel extends AbstractInternal
            final int nowsize = outDownloader.getIDownloadable().size();
 
            if(out < nowsize){
-               this.outmessage = new Message("MLM002-I", out, nowsize).getMessage();
+               this.outmessage = new Message("MLM002-I", new Object[] {out, nowsize}).getMessage();
                info(this.outmessage);
            }
 

@@ -2,6 +2,7 @@ package com.belnonex.pd.v4.view.internal.mas.group.detail;
 
 import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.basic.DocumalException;
+import com.belnonex.pd.v4.controller.basic.value.IValue;
 import com.belnonex.pd.v4.controller.group.GroupDetailBean;
 import com.belnonex.pd.v4.controller.group.GroupDetailControllerHelper;
 import com.belnonex.pd.v4.model.key.KeyGroup;
@@ -260,30 +261,30 @@ public class GroupDetailDetailPanel
                     "new.message", GroupDetailDetailPanel.this).getString();
 
             // グループコード
-            cmp = new CmpStandardFeedbackTextField("grpKecd", new Model<String>(bean.getGrpKecd()));
+            cmp = new CmpStandardFeedbackTextField("grpKecd", new Model<IValue>(bean.getGrpKecd()));
             add(cmp);
-            add(new CmpItemLabel("lbGrpKecd", new Model<String>(bean.getGrpKecd()),
+            add(new CmpItemLabel("lbGrpKecd", new Model<IValue>(bean.getGrpKecd()),
                     (CmpILabelTarget) cmp));
 
             // グループ名
-            cmp = new CmpStandardFeedbackTextField("grpNamm", new Model<String>(bean.getGrpNamm()));
+            cmp = new CmpStandardFeedbackTextField("grpNamm", new Model<IValue>(bean.getGrpNamm()));
             add(cmp);
-            add(new CmpItemLabel("lbGrpNamm", new Model<String>(bean.getGrpNamm()),
+            add(new CmpItemLabel("lbGrpNamm", new Model<IValue>(bean.getGrpNamm()),
                     (CmpILabelTarget) cmp));
 
             // グループ区分（新規の場合のみ編集可）
             cmp = (Component) new CmpStandardFeedbackDropDownChoice("grpClas",
-                    new Model<String>(bean.getGrpClas()), true).setEditFlag(isNew);
+                    new Model<IValue>(bean.getGrpClas()), true).setEditFlag(isNew);
             add(cmp);
-            add(new CmpItemLabel("lbGrpClas", new Model<String>(bean.getGrpClas()),
+            add(new CmpItemLabel("lbGrpClas", new Model<IValue>(bean.getGrpClas()),
                     (CmpILabelTarget) cmp));
             add(new ExtLabel("lbNewMessage1", newMessage).setVisible(isNew));
 
             // グループカテゴリコード（新規の場合のみ編集可）
             cmp = (Component) new CmpStandardFeedbackDropDownChoice("grpCgcd",
-                    new Model<String>(bean.getGrpCgcd()), true).setEditFlag(isNew);
+                    new Model<IValue>(bean.getGrpCgcd()), true).setEditFlag(isNew);
             add(cmp);
-            add(new CmpItemLabel("lbGrpCgcd", new Model<String>(bean.getGrpCgcd()),
+            add(new CmpItemLabel("lbGrpCgcd", new Model<IValue>(bean.getGrpCgcd()),
                     (CmpILabelTarget) cmp));
             add(new ExtLabel("lbNewMessage2", newMessage).setVisible(isNew));
             // For accounts that are not system admins, the category code field, its label and its
@@ -295,14 +296,14 @@ public class GroupDetailDetailPanel
             }
 
             // 表示順
-            cmp = new CmpStandardFeedbackTextField("dspOrdr", new Model<String>(bean.getDspOrdr()));
+            cmp = new CmpStandardFeedbackTextField("dspOrdr", new Model<IValue>(bean.getDspOrdr()));
             add(cmp);
-            add(new CmpItemLabel("lbDspOrdr", new Model<String>(bean.getDspOrdr()),
+            add(new CmpItemLabel("lbDspOrdr", new Model<IValue>(bean.getDspOrdr()),
                     (CmpILabelTarget) cmp));
 
             // 所属グループ名
             cmp = new ParAbstractUserGroupSingleSelectHiddenField("parGrcd",
-                    new Model<String>(bean.getParNamm()), new Model<String>(bean.getParGrcd())) {
+                    new Model<IValue>(bean.getParNamm()), new Model<IValue>(bean.getParGrcd())) {
 
                     private static final long serialVersionUID = 1L;
 
@@ -320,13 +321,13 @@ public class GroupDetailDetailPanel
                     }
                 };
             add(cmp.setOutputMarkupId(true));
-            add(new CmpItemLabel("lbParNamm", new Model<String>(bean.getParGrcd()),
+            add(new CmpItemLabel("lbParNamm", new Model<IValue>(bean.getParGrcd()),
                     (CmpILabelTarget) cmp));
 
             // 兼務所属グループ名
             cmp = new ParAbstractUserGroupSingleSelectHiddenField("grpUgcd",
-                    new Model<String>(bean.getUgrNamm()),
-                    new Model<String>(bean.getGrpUgcd())) {
+                    new Model<IValue>(bean.getUgrNamm()),
+                    new Model<IValue>(bean.getGrpUgcd())) {
 
                     private static final long serialVersionUID = 1L;
 
@@ -344,13 +345,13 @@ public class GroupDetailDetailPanel
                     }
                 };
             add(cmp.setOutputMarkupId(true));
-            add(new CmpItemLabel("lbUgrNamm", new Model<String>(bean.getGrpUgcd()),
+            add(new CmpItemLabel("lbUgrNamm", new Model<IValue>(bean.getGrpUgcd()),
                     (CmpILabelTarget) cmp));
 
             // 属性値
-            cmp = new CmpStandardFeedbackTextArea("grpMemm", new Model<String>(bean.getGrpMemm()));
+            cmp = new CmpStandardFeedbackTextArea("grpMemm", new Model<IValue>(bean.getGrpMemm()));
             add(cmp);
-            add(new CmpItemLabel("lbGrpMemm", new Model<String>(bean.getGrpMemm()),
+            add(new CmpItemLabel("lbGrpMemm", new Model<IValue>(bean.getGrpMemm()),
                     (CmpILabelTarget) cmp));
 
             // ログ

@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.internal.mas.user.detail;
 
+import com.belnonex.pd.v4.controller.basic.value.IValue;
 import com.belnonex.pd.v4.view.basic.component.form.CmpForm;
 import com.belnonex.pd.v4.view.basic.component.function.CmpAjaxCancelLinkButton;
 import com.belnonex.pd.v4.view.basic.component.function.CmpAjaxExecuteSubmitButton;
@@ -104,12 +105,12 @@ public final class UserDetailLdapSyncContentPanel
             // Captured as final so both button handlers set the return code on the same object
             // they then hand to the listener.
             final UserDetailInOut inOut = getModelObject();
-            String lgcd = inOut.getInput().getUsrLgcd();
+            IValue lgcd = inOut.getInput().getUsrLgcd();
             // The field gets its own Model holding the login code, so text typed into it replaces
             // only that model's value and does not flow back into the input of inOut.
             CmpFeedbackTextField textField =
                     new CmpFeedbackTextField("usrLgcd",
-                            new Model<String>(lgcd));
+                            new Model<IValue>(lgcd));
             add(textField);
 
             //実行ボタンです。

@@ -56,7 +56,7 @@ public final class MyMenuContentPanel extends AbstractInternalContentPanel<Abstr
     public void initPanel() {
         // The model holds this panel itself, which gives ParMyMenu a reference back to its
         // container.
-        ParMyMenu myMenu = new ParMyMenu("mymenu", new Model<MyMenuContentPanel>(this));
+        ParMyMenu myMenu = new ParMyMenu("mymenu", new Model<Component>(this));
 
         // タイムアウトペインのタイムアウトチェック間隔(分)
         // 指定分間隔でAJAXアクセスを送信しSessionの有効期限を延長する処理を実行させる。

@@ -1,6 +1,7 @@
 package com.belnonex.pd.v4.view.internal.sys.syssetting.detail;
 
 import com.belnonex.pd.v4.basic.DocumalException;
+import com.belnonex.pd.v4.controller.basic.value.IValue;
 import com.belnonex.pd.v4.controller.syssetting.SysSettingDetailBean;
 import com.belnonex.pd.v4.controller.syssetting.SysSettingDetailControllerHelper;
 import com.belnonex.pd.v4.model.key.KeyProperty;
@@ -106,22 +107,22 @@ public final class SysSettingDetailContentPanel
 		private void init(final SysSettingDetailBean bean) {
 			// Each label gets its own Model seeded once from the bean. Later changes to the bean
 			// are not reflected.
-			add(new CmpLabel("sysClas", new Model<String>(bean.getSysClas())));
-			add(new CmpItemLabel("lbSysClas", new Model<String>(bean.getSysClas())));
-			add(new CmpLabel("sysSkey", new Model<String>(bean.getSysSkey())));
-			add(new CmpItemLabel("lbSysSkey", new Model<String>(bean.getSysSkey())));
+			add(new CmpLabel("sysClas", new Model<IValue>(bean.getSysClas())));
+			add(new CmpItemLabel("lbSysClas", new Model<IValue>(bean.getSysClas())));
+			add(new CmpLabel("sysSkey", new Model<IValue>(bean.getSysSkey())));
+			add(new CmpItemLabel("lbSysSkey", new Model<IValue>(bean.getSysSkey())));
 			//システム値
-            CmpFeedbackTextField cmp = new CmpFeedbackTextField("sysSval", new Model<String>(bean.getSysSval()));
+            CmpFeedbackTextField cmp = new CmpFeedbackTextField("sysSval", new Model<IValue>(bean.getSysSval()));
             add(cmp);
             // Only this label is tied to an input component, because the system value is the only
             // editable item on the form.
-            add(new CmpItemLabel("lbSysSval", new Model<String>(bean.getSysSval()), cmp));
+            add(new CmpItemLabel("lbSysSval", new Model<IValue>(bean.getSysSval()), cmp));
 			//システム初期値
-			add(new CmpLabel("sysDval", new Model<String>(bean.getSysDval())));
-			add(new CmpItemLabel("lbSysDval", new Model<String>(bean.getSysDval())));
+			add(new CmpLabel("sysDval", new Model<IValue>(bean.getSysDval())));
+			add(new CmpItemLabel("lbSysDval", new Model<IValue>(bean.getSysDval())));
 			//備考
-            add(new CmpMultiLineLabel("sysComm", new Model<String>(bean.getSysComm())));
-            add(new CmpItemLabel("lbSysComm", new Model<String>(bean.getSysComm())));
+            add(new CmpMultiLineLabel("sysComm", new Model<IValue>(bean.getSysComm())));
+            add(new CmpItemLabel("lbSysComm", new Model<IValue>(bean.getSysComm())));
 
 
 

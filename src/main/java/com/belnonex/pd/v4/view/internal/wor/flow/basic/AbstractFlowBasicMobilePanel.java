@@ -489,7 +489,7 @@ public abstract class AbstractFlowBasicMobilePanel<T extends AbstractDocumalInOu
                 flwCode = docFacilityController.getFlwCode(docCode, comEdin);
             }
             if ( flwCode == null ) {
-                throw new DocumalException(new Message("SVC132-E", docCode, comEdin));
+                throw new DocumalException(new Message("SVC132-E", new Object[] {docCode, comEdin}));
             }
             activeFlowBean = flowHelper.create(new KeyFlow(flwCode));
             if ( activeFlowBean == null ) {
@@ -690,8 +690,8 @@ public abstract class AbstractFlowBasicMobilePanel<T extends AbstractDocumalInOu
                     // is queued. It names the document as code-edition, so code "A1" with edition
                     // 2 gives "A1-2". The tab still opens for reference.
                     if ( "10".equals(activeDocDtlBean.getStaClas().getString()) && account.getUserCode().equals(activeDocDtlBean.getComEucd().getValue()) ) {
-                        error(new Message("DOC240-E",
-                                                     activeDocDtlBean.getDocCode().getValue() + "-" + activeDocDtlBean.getComEdin().getValue()));
+                        error(new Message("DOC240-E", new Object[] {
+                                                     activeDocDtlBean.getDocCode().getValue() + "-" + activeDocDtlBean.getComEdin().getValue()}));
                     }
                 }
             }

@@ -2,6 +2,7 @@ package com.belnonex.pd.v4.view.internal.wor.flow.batchapproval;
 
 import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.controller.basic.utility.Message;
+import com.belnonex.pd.v4.controller.basic.value.IValue;
 import com.belnonex.pd.v4.controller.flow.flow.FlowDetailControllerHelper;
 import com.belnonex.pd.v4.utility.UtilStringResource;
 import com.belnonex.pd.v4.view.basic.DocumalErrorHandler;
@@ -172,7 +173,7 @@ public final class FlowBatchApprovalPanel
             this.approvalComment = ValLocalValueCreator.createValueString(
                     "LOCAL_APPROVAL_COMMENT_STRING");
             CmpFeedbackTextArea comment = new CmpFeedbackTextArea(
-                    "comment", new Model<ValLocalValueString>(this.approvalComment));
+                    "comment", new Model<IValue>(this.approvalComment));
             this.add(comment);
             // [キャンセル]ボタン
             CmpAjaxCancelLinkButton cancelButton = new CmpAjaxCancelLinkButton("cancelButton") {

@@ -7,6 +7,7 @@ import com.belnonex.pd.v4.controller.basic.utility.Account;
 import com.belnonex.pd.v4.controller.basic.utility.DocumalLicenseManager;
 import com.belnonex.pd.v4.controller.basic.utility.DocumalProperties;
 import com.belnonex.pd.v4.controller.basic.utility.Message;
+import com.belnonex.pd.v4.controller.basic.value.IValue;
 import com.belnonex.pd.v4.controller.basic.value.ValueInteger;
 import com.belnonex.pd.v4.controller.document.DocumentDatDetailBean;
 import com.belnonex.pd.v4.controller.document.DocumentDatUrlCreater;
@@ -391,7 +392,7 @@ public final class DocumentDetailInformationEditDatPanel extends AbstractDocumen
 				LOGGER.error(errMsg, e);
 				error(errMsg);
 			}
-			add(new CmpLabel("datCountViewLabel", new Model<ValueInteger>(docAmax)));
+			add(new CmpLabel("datCountViewLabel", new Model<IValue>(docAmax)));
 
 			// The attachment limit for FEOP is taken from the same docAmax that the label shows.
 			DocumentDetailInformationEditDatPanel.this.fileExpOption.setAttMax(docAmax.getValue());

@@ -2,6 +2,7 @@ package com.belnonex.pd.v4.view.internal.doc.document.detail.information.flow;
 
 import com.belnonex.pd.utl.UtlString;
 import com.belnonex.pd.v4.controller.basic.utility.DocumalProperties;
+import com.belnonex.pd.v4.controller.basic.value.IValue;
 import com.belnonex.pd.v4.controller.flow.flow.FlowDistributeAcbBean;
 import com.belnonex.pd.v4.controller.flow.flow.FlowDistributeActBean;
 import com.belnonex.pd.v4.utility.UtilStringResource;
@@ -213,7 +214,7 @@ public class DocumentDetailInformationFlowDistributePanel extends
 					.getComUmm(1).getValue()));
 			if (buf1.length() == 0) {
 				// ユーザが存在しない場合、配布タイプを送信先ユーザ欄に表示する
-				CmpLabelChoice disClas = new CmpLabelChoice("disClas", new Model<String>(disActBean.getPropertyBean().getDisClas()));
+				CmpLabelChoice disClas = new CmpLabelChoice("disClas", new Model<IValue>(disActBean.getPropertyBean().getDisClas()));
 				buf1.append(disClas.getLabelTargetComponent().getDefaultModelObjectAsString());
 			}
 		}

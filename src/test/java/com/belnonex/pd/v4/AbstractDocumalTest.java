@@ -1,0 +1,42 @@
+package com.belnonex.pd.v4;
+
+import static org.mockito.ArgumentMatchers.anyString;
+
+import java.io.File;
+
+import javax.naming.Context;
+
+import org.apache.wicket.util.tester.WicketTester;
+import org.junit.BeforeClass;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
+
+import com.belnonex.pd.doc.DocLicense;
+import com.belnonex.pd.v4.config.DocumalConfig;
+
+/**
+ * Base of the tests that run the application: DocumalConfig on the webapp folder (as DocumalFilter does), then
+ * WicketTester on a new DocumalApplication against the MariaDB that scripts/mariadb-setup.sh loads. Tests begin
+ * behind the licence check: the static DocLicense.load is stubbed here, in test code only.
+ * One application serves all tests of a run.
+ */
+public abstract class AbstractDocumalTest {
+
+	protected static final File WEBAPP = new File("src/main/webapp").getAbsoluteFile();
+
+	protected static WicketTester tester;
+
+	private static MockedStatic<DocLicense> licence;
+
+	@BeforeClass
+	public static void startApplication() throws Exception {
+		if (tester != null) {
+			return;
+		}
+		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, TestNamingContextFactory.class.getName());
+		DocumalConfig.setup(WEBAPP.getPath());
+		licence = Mockito.mockStatic(DocLicense.class);
+		licence.when(() -> DocLicense.load(anyString())).thenReturn(Mockito.mock(DocLicense.class));
+		tester = new WicketTester(new DocumalApplication(), WEBAPP.getPath());
+	}
+}
