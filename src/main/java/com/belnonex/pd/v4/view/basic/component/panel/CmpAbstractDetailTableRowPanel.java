@@ -64,4 +64,13 @@ public abstract class CmpAbstractDetailTableRowPanel extends ExtPanel<Void> {
         addOrReplace(new CmpItemLabel(PANEL_ID_LABEL, labelModel, (CmpILabelTarget) target,
             checkboxVisible));
     }
+
+    /**
+     * 項目ラベルのチェックボックスがチェックされているかを返します.
+     *
+     * @return チェックされている場合はtrue
+     */
+    public final boolean isCheck() {
+        return ((CmpItemLabel) get(PANEL_ID_LABEL)).isCheck();
+    }
 }

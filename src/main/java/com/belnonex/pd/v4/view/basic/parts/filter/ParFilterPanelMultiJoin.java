@@ -92,7 +92,7 @@ public class ParFilterPanelMultiJoin extends ParAbstractFilterPanelJoin {
 		if (getModelObject().isStandardFilterEnabled()) {
 			// The index is 1-based: index 3 needs at least 3 filters and reads get(2).
 			if (getModelObject().getStandardFilters().size() >= getFilterIndex()) {
-				filter = getModelObject().getStandardFilters().get(getFilterIndex() - 1);
+				filter = (ArgSFilter) getModelObject().getStandardFilters().get(getFilterIndex() - 1);
 			}
 		} else {
 			// When standard filters are disabled, a new filter is added and returned whatever the
@@ -111,7 +111,7 @@ public class ParFilterPanelMultiJoin extends ParAbstractFilterPanelJoin {
 				// instance that is equal to argFilter.
 				int idx = getModelObject().getStandardFilters().indexOf( argFilter );
 				if( idx >= 0 ) {			
-					filter = getModelObject().getStandardFilters().get(idx);
+					filter = (ArgSFilter) getModelObject().getStandardFilters().get(idx);
 				}
 			}
 		}

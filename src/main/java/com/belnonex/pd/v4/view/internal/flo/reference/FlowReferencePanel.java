@@ -155,7 +155,7 @@ public class FlowReferencePanel extends AbstractInternalPanel<FlowReferenceInOut
 		// 設定パネルが表示されているか
 		if (cmp instanceof AbstractFlowEditPanel) {
 			// アクションボックスバリデート処理
-			return ((AbstractFlowEditPanel<?, ?>)cmp).validateActionBoxBean();
+			return ((AbstractFlowEditPanel<?, ?, ?>)cmp).validateActionBoxBean();
 		} else {
 			// 設定パネルが表示されていない場合は「何もしない」
 			return true;
@@ -234,7 +234,7 @@ public class FlowReferencePanel extends AbstractInternalPanel<FlowReferenceInOut
 
 		// コンポーネントの追加
 		private void init() {
-			add(new ParFlowSimpleLink(COMPONENT_SIMPLE_LINK_ID, new Model<FlowBean>(this.getModelObject()
+			add(new ParFlowSimpleLink(COMPONENT_SIMPLE_LINK_ID, new Model(this.getModelObject()
 					.getInput().getFlowBean()), this.getParFlowViewMode()) {
 				private static final long serialVersionUID = 1L;
 
@@ -293,7 +293,7 @@ public class FlowReferencePanel extends AbstractInternalPanel<FlowReferenceInOut
 
 			Component cmp = new CmpAjaxFlowSelectSubmitButton(
 					COMPONENT_FLOWSELECT_OMIT_ID,
-					new Model<FlowBean>(this.getModelObject().getInput()
+					new Model(this.getModelObject().getInput()
 							.getFlowBean()), EnumFlowSelectSelectionMode.OMIT) {
 
 				private static final long serialVersionUID = 1L;
@@ -371,7 +371,7 @@ public class FlowReferencePanel extends AbstractInternalPanel<FlowReferenceInOut
 			add(cmp.setVisible(false));
 
 			cmp = new CmpAjaxFlowSelectSubmitButton(COMPONENT_FLOWSELECT_DEL_ID,
-					new Model<FlowBean>(this.getModelObject().getInput().getFlowBean()),
+					new Model(this.getModelObject().getInput().getFlowBean()),
 					EnumFlowSelectSelectionMode.DELETE_FLO) {
 
 				private static final long serialVersionUID = 1L;

@@ -29,7 +29,6 @@ import com.belnonex.pd.v4.view.markup.html.label.ExtLabel;
 import com.belnonex.pd.v4.view.markup.html.list.ExtAbstractListView;
 import com.belnonex.pd.v4.view.markup.html.pages.ExtAbstractWebPage;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -174,7 +174,7 @@ public final class OpeDocumentCopyContentPanel extends AbstractInternalContentPa
                 private static final long serialVersionUID = 1L;
 
                 @Override
-                protected void onSubmit(AjaxRequestTarget target) {
+                protected void onSubmit(AjaxRequestTarget target) throws DocumalException {
                     boolean link = copyAsLinkModel.getObject();
 
                     // The chosen value's string form is the target category code for every bean.

@@ -32,6 +32,9 @@ public abstract class ExtAbstractWebPage<T> extends WebPage {
     /** このページで表示するために保存したメッセージ. */
     private final List<SavedMessage> savedMessages = new ArrayList<SavedMessage>();
 
+    /** ページキー（表示している対象を示す文字列、無い場合はnull）. */
+    private String pageKey = null;
+
     /**
      * コンストラクタ（モデル、戻り先なし）.
      */
@@ -134,6 +137,15 @@ public abstract class ExtAbstractWebPage<T> extends WebPage {
     @SuppressWarnings("unchecked")
     public final T getModelObject() {
         return (T) getDefaultModelObject();
+    }
+
+    /**
+     * ページキーを設定する.
+     *
+     * @param argPageKey ページキー
+     */
+    protected final void setPageKey(final String argPageKey) {
+        this.pageKey = argPageKey;
     }
 
     /**

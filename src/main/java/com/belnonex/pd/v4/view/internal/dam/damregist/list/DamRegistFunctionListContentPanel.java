@@ -377,12 +377,12 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 						String docId = "";
 						// With category creation off, the workflow code is used for the lookup;
 						// with it on, an empty code is passed.
-						if (!((IValue) createCategory.getObject()).getBooleanValue()) {
+						if (!CmpFeedbackCheckBox.CHECKBOX_ON.equals(((IValue) createCategory.getObject()).getString())) {
 							docId = ((IValue) flwMcodModel.getObject()).toString();
 						} else {
 							docId = "";
 						}
-						String docMcod = getDocMcodFromFlwMcod(docId).getDocumentMcod();
+						String docMcod = getDocMcodFromFlwMcod(docId).getDocMcod();
 						
 						List<String> nameArray = getDimList(docMcod);
 						int pSize = 1;
@@ -437,7 +437,7 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 					if (checkInput(catCodeModel, flwMcodModel)) {
 						// Without category creation, fromDir is not required. With it, an empty
 						// fromDir reports VAL010-E and stops before the bar is shown.
-						if (!((IValue) createCategory.getObject()).getBooleanValue()) {
+						if (!CmpFeedbackCheckBox.CHECKBOX_ON.equals(((IValue) createCategory.getObject()).getString())) {
 
 						} else {
 							String fromDir = ((IValue) lbFromDir.getObject()).toString();
@@ -456,15 +456,13 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 								((IValue) catCodeModel.getObject()).toString(),
 								((IValue) comNammModel.getObject()).toString(),
 								((IValue) lbFromDir.getObject()).toString(),
-								((IValue) createCategory.getObject()).getBooleanValue(),
+								CmpFeedbackCheckBox.CHECKBOX_ON.equals(((IValue) createCategory.getObject()).getString()),
 								((IValue) flwMcodModel.getObject()).toString(),
 								getSetDocs(form));
 
-						// Built on the request thread from the current model values, so the worker
-						// thread does not read the form models.
-						final CategoryTreeMap map =
-								new CategoryTreeMap(((IValue) comNammModel.getObject()).getStringValue(),
-										((IValue) catCodeModel.getObject()).getStringValue());
+						// Taken on the request thread, where the session is at hand, so the worker
+						// thread does not read the session.
+						final CategoryTreeMap map = CategoryTreeMap.getInstance();
 
 						ExtProgressThread th =
 								new ExtProgressThread(new DamRegistFunctionController(inOut), DamRegistFunctionListContentPanel.this) {

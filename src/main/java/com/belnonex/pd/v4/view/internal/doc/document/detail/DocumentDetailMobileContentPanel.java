@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.internal.doc.document.detail;
 
+import com.belnonex.pd.svc.flow.SvcFloCreActBean;
 import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.controller.basic.utility.Message;
 import com.belnonex.pd.v4.controller.document.DocumentDocDetailBean;
@@ -151,7 +152,7 @@ public final class DocumentDetailMobileContentPanel extends AbstractFlowBasicMob
         // string throws NumberFormatException.
         if( comEdin == 0 ) {
             // 新規 → 現行の版数
-            final FlowCreateActBean creActBean = getActiveFlowBean().getCreActBeanFromDocCode( input.getDocCode() );
+            final SvcFloCreActBean creActBean = getActiveFlowBean().getCreActBeanFromDocCode( input.getDocCode() );
             final String strEdin = creActBean.getComEdin().getString();
             comEdin = Integer.parseInt( strEdin );
         }

@@ -5,9 +5,11 @@ import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.controller.basic.utility.Account;
 import com.belnonex.pd.v4.controller.basic.utility.Message;
+import com.belnonex.pd.v4.controller.basic.value.IValueType;
 import com.belnonex.pd.v4.controller.document.DocumentSearchMyListBean;
 import com.belnonex.pd.v4.controller.document.DocumentSearchMyListDataProvider;
 import com.belnonex.pd.v4.model.args.ArgItem;
+import com.belnonex.pd.v4.model.args.ArgItemInfo;
 import com.belnonex.pd.v4.model.args.ArgSFilter;
 import com.belnonex.pd.v4.model.args.ArgValue;
 import com.belnonex.pd.v4.model.args.EnumArgCond;
@@ -19,6 +21,7 @@ import com.belnonex.pd.v4.view.basic.component.function.CmpAjaxConfirmDeleteSubm
 import com.belnonex.pd.v4.view.basic.component.function.CmpBatchDownloadSubmitButton;
 import com.belnonex.pd.v4.view.basic.component.repeater.table.CmpAbstractDataTable;
 import com.belnonex.pd.v4.view.basic.component.repeater.table.CmpCheckBoxColumn;
+import com.belnonex.pd.v4.view.basic.parts.document.ParDocumentCategoryPassColumn;
 import com.belnonex.pd.v4.view.basic.parts.document.ParDocumentLinkColumnSimple;
 import com.belnonex.pd.v4.view.basic.parts.filter.ParFilterPanelSearcher;
 import com.belnonex.pd.v4.view.internal.basic.AbstractInternalContentPanel;
@@ -146,7 +149,7 @@ public final class DocumentMyListContentPanel extends AbstractInternalContentPan
 
 			listDataProvider = new DocumentSearchMyListDataProvider(searchArgs);
 
-			// Created before the table because getColumns puts it first, and the delete and
+			// Created before the table because createTopFixedColumns puts it first, and the delete and
 			// download buttons read its selected rows.
 			selectableCheckColumn = new CmpCheckBoxColumn<DocumentSearchMyListBean>();
 
@@ -157,22 +160,34 @@ public final class DocumentMyListContentPanel extends AbstractInternalContentPan
 				private static final long serialVersionUID = 1L;
 
 				@Override
-				public List<IColumn<DocumentSearchMyListBean>> getColumns() {
+				protected List<IColumn<DocumentSearchMyListBean>> createTopFixedColumns() {
 					List<IColumn<DocumentSearchMyListBean>> columns = new ArrayList<IColumn<DocumentSearchMyListBean>>();
 					// チェック列
 					columns.add(selectableCheckColumn);
-					// 文書番号列
-					String titleID = "title";
-					// The search args must define a "title" column, since findCol's result is used
-					// without a null check. The third argument below is true when that column's
-					// type is null or String-compatible.
-					Class<?> type = listDataProvider.getSearchArgs().findCol(titleID).getType();
-					// Passing false selects the constructor that takes the id only once.
-					columns.add(createParDocumentLinkColumn(titleID, titleID,
-							type == null || String.class.isAssignableFrom(type), false)); // isSorting = false
-					// フォルダ名列
-					columns.addAll(createColumns(listDataProvider.getSearchArgs(), "(STR_PATH)"));
 					return columns;
+				}
+
+				@Override
+				protected IColumn<DocumentSearchMyListBean> createColumn(ArgItemInfo itemInfo, IValueType valueType) {
+					String id = itemInfo.getItem().getId();
+					// True when the item has no display name for the locale's display language.
+					boolean useFirstRowItemName = itemInfo.getItemDisp(getLocale().getDisplayLanguage()) == null;
+					// 文書番号列
+					if ("COM_NAMM".equals(id)) {
+						// Passing false selects the constructor that takes the id only once.
+						return createParDocumentLinkColumn(valueType.getName(), id, useFirstRowItemName, false); // isSorting = false
+					}
+					// フォルダ名列
+					if ("VI_CATPASS".equals(id)) {
+						return new ParDocumentCategoryPassColumn<DocumentSearchMyListBean>(new Model<String>(valueType.getName()), id, useFirstRowItemName);
+					}
+					// Other items get the table's default column, in the order of the search args.
+					return null;
+				}
+
+				@Override
+				protected List<IColumn<DocumentSearchMyListBean>> createEndFixedColumns() {
+					return null;
 				}
 			};
 

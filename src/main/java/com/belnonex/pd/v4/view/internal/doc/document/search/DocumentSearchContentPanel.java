@@ -227,10 +227,10 @@ public class DocumentSearchContentPanel extends AbstractInternalContentPanel<Abs
 							String baseCatCode = null;
 							String currentCatCode = null;
 							if (sa.isBaseCategoryFilterEnabled()) {
-								baseCatCode = ((ArgSFilter) sa.getBaseCategoryFilter()).getValue().getValue();
+								baseCatCode = sa.getBaseCategoryFilter().getValue().getValue();
 							}
 							if (sa.isCurrentCategoryFilterEnabled()) {
-								currentCatCode = ((ArgSFilter) sa.getCurrentCategoryFilter()).getValue().getValue();
+								currentCatCode = sa.getCurrentCategoryFilter().getValue().getValue();
 							}
 							// Stores the saved categories in the session before the list page is
 							// built; a disabled filter clears that node.

@@ -141,7 +141,7 @@ public final class DocumentMasterDetailItemCopyOthersPanel
 					LOGGER.debug("execute");
 				}
 				// ワークデータを参照に設定する。
-				domBean.setDimList(workDimBeanList);
+				domBean.setDimList((List) workDimBeanList);
 				// itemDetailに戻す。
 				reasonForm.showItemDetailPanel();
 				argTarget.addComponent(reasonForm);

@@ -2,7 +2,6 @@ package com.belnonex.pd.v4.view.internal.flm.flowmaster.detail;
 
 import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.config.DocumalConfig;
-import com.belnonex.pd.v4.controller.basic.AbstractBean;
 import com.belnonex.pd.v4.controller.basic.BeanModel;
 import com.belnonex.pd.v4.controller.basic.utility.DocumalProperties;
 import com.belnonex.pd.v4.controller.basic.utility.SupportedLocales;
@@ -117,7 +116,7 @@ public class FlowMasterDetailFlowSettingApprovalPanel
         }
 
 
-        AbstractFlowMasterDetailFlowSettingPanel<FlowApprovalAcbDetailBean, FlowApprovalActDetailBean, FlowMasterSettingApprovalControllerHelper>.DisplayDetailContainer container = new DisplayDetailContainer(
+        DisplayDetailContainer container = new DisplayDetailContainer(
                 "containerAcbRflg");
         this.add(container);
         // Relaxes the not-null rule on AcbRflg's type before the checkbox is bound to it.

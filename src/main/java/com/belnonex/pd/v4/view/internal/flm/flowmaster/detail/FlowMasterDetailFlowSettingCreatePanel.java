@@ -2,7 +2,6 @@ package com.belnonex.pd.v4.view.internal.flm.flowmaster.detail;
 
 import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.basic.DocumalException;
-import com.belnonex.pd.v4.controller.basic.AbstractBean;
 import com.belnonex.pd.v4.controller.basic.BeanModel;
 import com.belnonex.pd.v4.controller.basic.utility.SupportedLocales;
 import com.belnonex.pd.v4.controller.basic.value.IValue;

@@ -183,7 +183,7 @@ public class FlowMasterDetailFlowSettingStoragePanel
         ///======
         ///■カテゴリ
         ///アクションは常に1つとする（はず）
-        FlowStorageActDetailBean actBean = acbBean.getViewActList().get(0);
+        FlowStorageActDetailBean actBean = acbBean.getActBeanList().get(0);
         cmp = new ParAbstractCategorySingleSelectHiddenField(PANEL_ID_CATEGORY, 
             new Model(acbBean.getAcbDism()), new Model(actBean.getPropertyBean().getStoCode())) {
             private static final long serialVersionUID = 1L;

@@ -150,9 +150,9 @@ public final class MasterMaintenanceLogDetailListContentPanel extends AbstractIn
 
 			// The log code, log month and message all come from the page's input, so init must run
 			// on a panel that was given a model.
-			String code = getModelObject().getInput().getLogCode();
-			String logPymd = getModelObject().getInput().getLogPymd();
-			outmessage = getModelObject().getInput().getMessage();
+			String code = MasterMaintenanceLogDetailListContentPanel.this.getModelObject().getInput().getLogCode();
+			String logPymd = MasterMaintenanceLogDetailListContentPanel.this.getModelObject().getInput().getLogPymd();
+			outmessage = MasterMaintenanceLogDetailListContentPanel.this.getModelObject().getInput().getMessage();
 
 			// The log code must match exactly.
 			ArgSFilter logCodeFilter = new ArgSFilter(EnumArgJoin.AND, new ArgItem("LOG_CODE"), EnumArgCond.EQ, new ArgValue(code), EnumArgMultiJoin.AND);

@@ -770,7 +770,7 @@ public class FlowApprovalPanel
                 // ワークフローの否認処理
                 boolean result = flowHelper.reject(activeActBean,
                                                    argActBean,
-                                                   this.approvalComment.getValue(),
+                                                   approvalComment.getValue(),
                                                    rejectApcl,
                                                    approvalName);
 

@@ -397,7 +397,7 @@ public final class FlowCancelPanel extends AbstractFlowBasicPanel<FlowCancelInOu
                 // The canceled output is set only after the helper returns true, so the page model
                 // reports true only for a completed cancel.
                 FlowCancelInOut.Output output = new FlowCancelInOut.Output(true);
-                ((FlowCancelInOut) getModelObject()).setOutput(output);
+                FlowCancelPanel.this.getModelObject().setOutput(output);
                 Message message = new Message("APP210-I", new Object[]{cancelName, activeFlowBean.getDocumentName()});
                 // The completion message is queued as info feedback for the next rendered page.
                 info(message.toString());

@@ -593,7 +593,7 @@ public abstract class AbstractMatterListPanel extends AbstractInternalContentPan
                 final IModel<MatterListBean> rowModel) {
             // The FlowBean is wrapped in a plain Model when the cell is populated, so the panel
             // shows the flow as it was at render time.
-            cellItem.add(new ParProgressFlowPanel(componentId, new Model<FlowBean>(rowModel.getObject().getFlowBean())));
+            cellItem.add(new ParProgressFlowPanel(componentId, new Model(rowModel.getObject().getFlowBean())));
         }
     }
 

@@ -9,6 +9,7 @@ import com.belnonex.pd.v4.controller.document.DocumentDatAttachStatusListBean;
 import com.belnonex.pd.v4.controller.document.DocumentDatAttachStatusListDataProvider;
 import com.belnonex.pd.v4.controller.document.DocumentDatFacilityController;
 import com.belnonex.pd.v4.controller.document.DocumentDocDetailBean;
+import com.belnonex.pd.v4.controller.document.IDocumentDatThumbnail;
 import com.belnonex.pd.v4.controller.flow.flow.FlowSecurityController;
 import com.belnonex.pd.v4.model.args.ArgItem;
 import com.belnonex.pd.v4.model.args.ArgItemInfo;
@@ -183,7 +184,7 @@ public class DocumentDetailAttachStatusPanel extends AbstractInternalPanel<Docum
 							protected Component createItemComponent(String componentId, IModel<DocumentDatAttachStatusListBean> rowModel, String argPropertyExpression) {
 								DocumentDatAttachStatusListBean listBean = rowModel.getObject();
 
-								return new ParDocumentDatThumbnail(componentId, new Model<DocumentDatAttachStatusListBean>(listBean));
+								return new ParDocumentDatThumbnail(componentId, new Model<IDocumentDatThumbnail>(listBean));
 							}
 						};
 					}else if("PAC_STAT".equals(id)){

@@ -12,6 +12,7 @@ import com.belnonex.pd.v4.controller.basic.value.ValueInteger;
 import com.belnonex.pd.v4.controller.document.DocumentDatDetailBean;
 import com.belnonex.pd.v4.controller.document.DocumentDatUrlCreater;
 import com.belnonex.pd.v4.controller.document.DocumentDocDetailBean;
+import com.belnonex.pd.v4.controller.document.IDocumentDatDetail;
 import com.belnonex.pd.v4.utility.UtilStringResource;
 import com.belnonex.pd.v4.view.basic.component.feop.CmpFeop;
 import com.belnonex.pd.v4.view.basic.component.function.CmpAjaxDeleteLinkButton;
@@ -540,7 +541,7 @@ public final class DocumentDetailInformationEditDatPanel extends AbstractDocumen
 						ParDocumentAttachFileDownloadLink nameLabel = new ParDocumentAttachFileDownloadLink(
 								"nameLabel", ((DocumentDocDetailBean) DocumentDetailInformationEditDatPanel.this
 										.getModelObject()).getCatCode(),
-										new Model<DocumentDatDetailBean>(
+										new Model<IDocumentDatDetail>(
 												((FileUploadBean) item.getModelObject()).getBean()), true, false, true);
 						item.add(nameLabel.setVisible(bean.isBeanEnabled()));
 					}

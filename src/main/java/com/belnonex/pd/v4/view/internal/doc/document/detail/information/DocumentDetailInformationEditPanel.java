@@ -141,7 +141,7 @@ public final class DocumentDetailInformationEditPanel extends ExtPanel<DocumentD
 
         // ファイルのパネル
         final DocumentDetailInformationEditDatPanel datPanel = new DocumentDetailInformationEditDatPanel("datPanel",
-                Model.of(this.docBean), getModelObject(), this.fileExpOption);
+                new Model<DocumentDocDetailBean>(this.docBean), getModelObject(), this.fileExpOption);
 
         // 自動採番再設定ボタン
         this.addReAutoNumberButton(datPanel);
