@@ -23,7 +23,7 @@ public abstract class DocFormInfo implements DocFormInfoInterface, Serializable
 	private int length = 0;
 	private boolean typeKey = false;
 	private boolean typeNotNull = false;
-	private boolean typeSelect = false;
+	private boolean typeSelect = true;
 	private boolean typeSurrogateCheck = false;
 	private boolean typeByteLengthCheck = false;
 

@@ -35,7 +35,7 @@ public abstract class AbstractDocumalTest {
 		}
 		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, TestNamingContextFactory.class.getName());
 		DocumalConfig.setup(WEBAPP.getPath());
-		licence = Mockito.mockStatic(DocLicense.class);
+		licence = Mockito.mockStatic(DocLicense.class, Mockito.CALLS_REAL_METHODS);
 		licence.when(() -> DocLicense.load(anyString())).thenReturn(Mockito.mock(DocLicense.class));
 		tester = new WicketTester(new DocumalApplication(), WEBAPP.getPath());
 	}
