@@ -75,7 +75,7 @@ public abstract class AbstractDocumalPageRequestTargetUrlCodingStrategy
 	 * {@inheritDoc}
 	 */
 	protected final ValueMap decodeParameters(final String argUrlFragment,
-		final Map<String, Object> argUrlParameters) {
+		final Map<String, ?> argUrlParameters) {
 		String urlFragment = argUrlFragment;
 
 		// Strip the leading slash, or the split below yields an empty first element and every
@@ -147,7 +147,7 @@ public abstract class AbstractDocumalPageRequestTargetUrlCodingStrategy
 	 * {@inheritDoc}
 	 */
 	protected final void appendParameters(final AppendingStringBuffer url,
-		final Map<?, ?> parameters) {
+		final Map<String, ?> parameters) {
 		if (parameters == null || parameters.size() <= 0) {
 			return;
 		}

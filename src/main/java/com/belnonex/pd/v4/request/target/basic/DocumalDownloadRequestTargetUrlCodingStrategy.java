@@ -111,7 +111,7 @@ public class DocumalDownloadRequestTargetUrlCodingStrategy extends
 	}
 
 	private ValueMap decodeParameters(String argUrlFragment,
-			Map<?, ?> argUrlParameters, String argUrlFragmentAnalyzeString) {
+			Map<String, ?> argUrlParameters, String argUrlFragmentAnalyzeString) {
 
 		// Get the part after the mountpath..., and remove the first / if found
 		String urlFRagment = argUrlFragment;
