@@ -6,6 +6,7 @@ import java.io.File;
 
 import javax.naming.Context;
 
+import org.apache.wicket.util.tester.FormTester;
 import org.apache.wicket.util.tester.WicketTester;
 import org.junit.BeforeClass;
 import org.mockito.MockedStatic;
@@ -13,6 +14,7 @@ import org.mockito.Mockito;
 
 import com.belnonex.pd.doc.DocLicense;
 import com.belnonex.pd.v4.config.DocumalConfig;
+import com.belnonex.pd.v4.view.entrance.log.login.LoginWebPage;
 
 /**
  * Base of the tests that run the application: DocumalConfig on the webapp folder (as DocumalFilter does), then
@@ -38,5 +40,17 @@ public abstract class AbstractDocumalTest {
 		licence = Mockito.mockStatic(DocLicense.class, Mockito.CALLS_REAL_METHODS);
 		licence.when(() -> DocLicense.load(anyString())).thenReturn(Mockito.mock(DocLicense.class));
 		tester = new WicketTester(new DocumalApplication(), WEBAPP.getPath());
+	}
+
+	/**
+	 * Logs in through the login page as a user of the seed company (company id left empty), as LOG-1 does; the
+	 * page rendered next is the one the login leads to (My menu, or the password page when the account requires it).
+	 */
+	protected static void login(String loginId, String password) {
+		tester.startPage(LoginWebPage.class);
+		FormTester form = tester.newFormTester("loginForm");
+		form.setValue("loginId", loginId);
+		form.setValue("password", password);
+		form.submit();
 	}
 }
