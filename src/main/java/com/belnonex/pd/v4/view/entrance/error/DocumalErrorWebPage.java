@@ -36,6 +36,14 @@ public class DocumalErrorWebPage extends AbstractEntranceWebPage<AbstractDocumal
     private static final Logger LOGGER = LoggerFactory.getLogger(DocumalErrorWebPage.class);
 
     /**
+     * Constructor for an error without details. It also makes the page bookmarkable, which
+     * AbstractEntranceWebPage's stateless hint requires.
+     */
+    public DocumalErrorWebPage() {
+        this(null, null);
+    }
+
+    /**
      * コンストラクタ.
      *
      * @param e 発生した例外
