@@ -161,9 +161,9 @@ INSERT INTO T_SYS (SYS_CLAS, SYS_SKEY, SYS_SVAL, SYS_DVAL, REC_USNM) VALUES
   ('file', 'file.nameinhttpheader', 'true', 'true', 'system'),
   ('file', 'file.nameinurl', 'true', 'true', 'system'),
   ('file', 'file.output.encode', 'UTF-8', NULL, 'system'),
-  ('file', 'file.template.default1', NULL, NULL, 'system'),
-  ('file', 'file.template.default2', NULL, NULL, 'system'),
-  ('file', 'file.template.dir', NULL, NULL, 'system'),
+  ('file', 'file.template.default1', 'res/layout/default1.txt', NULL, 'system'),
+  ('file', 'file.template.default2', 'res/layout/default2.txt', NULL, 'system'),
+  ('file', 'file.template.dir', 'layout', NULL, 'system'),
   ('file', 'file.upload.limit', '100', NULL, 'system'),
   ('file', 'file.upload.temp.dir', 'WEB-INF/work/upload', NULL, 'system'),
   ('fileexpop', 'fileexpop.serverpath', 'WebFileCGI/', 'WebFileCGI/', 'system'),
@@ -285,3 +285,9 @@ INSERT INTO T_GRF (GRP_CODE, USR_CODE, REC_USNM) VALUES
 -- The own server (SvcServerMaster.getOwnServerInfo).
 INSERT INTO T_SVR (SVR_CODE, SVR_NAME, OWN_FLAG, DSP_ORDR, REC_USNM) VALUES
   ('00001', 'localhost', '1', 1, 'system');
+
+-- PDF conversion setting 0: "no setting of its own" (a category with 0 leaves it to the document master,
+-- a document master with 0 converts with the defaults). It can be neither edited nor deleted; deleting
+-- another setting puts its users back on 0 (SvcListServicePdfV4).
+INSERT INTO T_SSP (SSP_NUMB, SSP_NAMM, SSP_SETI, REC_USNM) VALUES
+  (0, 'Default', NULL, 'system');

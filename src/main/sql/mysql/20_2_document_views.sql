@@ -397,13 +397,22 @@ select A.DOC_CODE, A.COM_EDIN, A.COM_LANG, A.ATT_NUMB,
 
 -- Conversion queues: files waiting for PDF (PAC) or HTML (HAC) conversion, with the PDF service settings.
 CREATE VIEW V_PACLST AS
-select P.*, coalesce(D.COM_NAMM, O.COM_NAMM) as COM_NAMM,
+select P.DOC_CODE, P.COM_EDIN, P.COM_LANG, P.ATT_NUMB, coalesce(P.ATT_NAMM, A.ATT_NAMM, OA.ATT_NAMM) as ATT_NAMM,
+       coalesce(P.ATT_NAMS, A.ATT_NAMS, OA.ATT_NAMS) as ATT_NAMS, coalesce(P.ATT_FNAM, A.ATT_FNAM, OA.ATT_FNAM) as ATT_FNAM,
+       coalesce(P.ATT_FSIZ, A.ATT_FSIZ, OA.ATT_FSIZ) as ATT_FSIZ, P.FIL_EXTN, coalesce(P.CAT_CODE, R.CAT_CODE) as CAT_CODE,
+       coalesce(P.DOC_MCOD, D.DOC_MCOD, O.DOC_MCOD) as DOC_MCOD, coalesce(P.SSP_SETI, D.SSP_SETI, O.SSP_SETI) as SSP_SETI,
+       P.PAC_STAT, P.PAC_MSG1, P.PAC_PATH, P.PAC_CFLG, P.PAC_SFLG, P.USR_NAMM, P.USR_NAMS, P.USR_MAIL,
+       P.REC_CYMD, P.REC_UYMD, P.REC_USNM, P.REC_VERS, coalesce(D.COM_NAMM, O.COM_NAMM) as COM_NAMM,
        coalesce(D.COM_EDIM, O.COM_EDIM) as COM_EDIM, coalesce(D.COM_UYMD, O.COM_UYMD) as COM_UYMD,
        coalesce(D.SUF_FLAG, O.SUF_FLAG) as SUF_FLAG, coalesce(D.GRP_CGCD, O.GRP_CGCD) as GRP_CGCD,
        M.PDF_SECU, M.PDF_ORG, case when D.DOC_CODE is null then '1' else '0' end as OLD_TBL
   from T_PAC P left join T_DOC D on D.DOC_CODE = P.DOC_CODE and D.COM_EDIN = P.COM_EDIN and D.COM_LANG = P.COM_LANG
   left join T_ODOC O on O.DOC_CODE = P.DOC_CODE and O.COM_EDIN = P.COM_EDIN and O.COM_LANG = P.COM_LANG
-  left join T_DOM M on M.DOC_MCOD = P.DOC_MCOD;
+  left join T_DAT A on A.DOC_CODE = P.DOC_CODE and A.COM_EDIN = P.COM_EDIN and A.COM_LANG = P.COM_LANG and A.ATT_NUMB = P.ATT_NUMB
+  left join T_ODAT OA on OA.DOC_CODE = P.DOC_CODE and OA.COM_EDIN = P.COM_EDIN and OA.COM_LANG = P.COM_LANG
+       and OA.ATT_NUMB = P.ATT_NUMB
+  left join T_CAR R on R.COM_CODE = P.DOC_CODE and R.LIN_CLAS = '00'
+  left join T_DOM M on M.DOC_MCOD = coalesce(P.DOC_MCOD, D.DOC_MCOD, O.DOC_MCOD);
 
 CREATE VIEW V_PACLST2 AS
 select P.* from T_PAC P;
@@ -417,10 +426,16 @@ select P.DOC_CODE, P.COM_EDIN, P.COM_LANG, P.ATT_NUMB, P.ATT_NAMM, P.ATT_NAMS, P
   join T_CAR R on R.COM_CODE = P.DOC_CODE and R.LIN_CLAS = '00';
 
 CREATE VIEW V_HACLST AS
-select H.*, coalesce(D.COM_NAMM, O.COM_NAMM) as COM_NAMM,
+select H.DOC_CODE, H.COM_EDIN, H.COM_LANG, H.ATT_NUMB, coalesce(H.ATT_FNAM, A.ATT_FNAM, OA.ATT_FNAM) as ATT_FNAM,
+       coalesce(H.CAT_CODE, R.CAT_CODE) as CAT_CODE, H.HAC_STAT, H.HAC_MSG1, H.USR_NAMM, H.USR_MAIL,
+       H.REC_CYMD, H.REC_UYMD, H.REC_USNM, H.REC_VERS, coalesce(D.COM_NAMM, O.COM_NAMM) as COM_NAMM,
        coalesce(D.GRP_CGCD, O.GRP_CGCD) as GRP_CGCD, case when D.DOC_CODE is null then '1' else '0' end as OLD_TBL
   from T_HAC H left join T_DOC D on D.DOC_CODE = H.DOC_CODE and D.COM_EDIN = H.COM_EDIN and D.COM_LANG = H.COM_LANG
-  left join T_ODOC O on O.DOC_CODE = H.DOC_CODE and O.COM_EDIN = H.COM_EDIN and O.COM_LANG = H.COM_LANG;
+  left join T_ODOC O on O.DOC_CODE = H.DOC_CODE and O.COM_EDIN = H.COM_EDIN and O.COM_LANG = H.COM_LANG
+  left join T_DAT A on A.DOC_CODE = H.DOC_CODE and A.COM_EDIN = H.COM_EDIN and A.COM_LANG = H.COM_LANG and A.ATT_NUMB = H.ATT_NUMB
+  left join T_ODAT OA on OA.DOC_CODE = H.DOC_CODE and OA.COM_EDIN = H.COM_EDIN and OA.COM_LANG = H.COM_LANG
+       and OA.ATT_NUMB = H.ATT_NUMB
+  left join T_CAR R on R.COM_CODE = H.DOC_CODE and R.LIN_CLAS = '00';
 
 CREATE VIEW V_HACLST2 AS
 select H.* from T_HAC H;

@@ -313,6 +313,8 @@ public class UtlPop3 {
                   // message was parsed.
                   mailMessage[i].setFlag(Flags.Flag.DELETED, true);
                 }
+                // A copy in memory, so that callers can read the message after the folder is closed.
+                mailMessage[i] = new MimeMessage(mimeMsg[i]);
 
             }
 

@@ -3,9 +3,14 @@ package com.belnonex.pd.v4;
 import static org.mockito.ArgumentMatchers.anyString;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.Statement;
 
 import javax.naming.Context;
 
+import org.apache.wicket.Component;
+import org.apache.wicket.ajax.AjaxEventBehavior;
+import org.apache.wicket.behavior.IBehavior;
 import org.apache.wicket.util.tester.FormTester;
 import org.apache.wicket.util.tester.WicketTester;
 import org.junit.BeforeClass;
@@ -52,5 +57,47 @@ public abstract class AbstractDocumalTest {
 		form.setValue("loginId", loginId);
 		form.setValue("password", password);
 		form.submit();
+	}
+
+	/**
+	 * Requests a URL of the application as a browser would (a mounted path such as "loginerror", or a
+	 * listener URL); the page rendered is then the last rendered page.
+	 */
+	protected static void request(String url) {
+		tester.setupRequestAndResponse();
+		tester.getServletRequest().setURL(url);
+		tester.processRequestCycle();
+	}
+
+	/**
+	 * Clicks an Ajax link or Ajax submit link of the last rendered page as the browser does: a request to the
+	 * callback URL of its onclick behaviour, with the values set on a FormTester just before. (executeAjaxEvent
+	 * resolves an empty request path, i.e. the home page, whose indexed-parameter mount cannot take form values.)
+	 */
+	protected static void clickAjax(String path) {
+		Component component = tester.getComponentFromLastRenderedPage(path);
+		String url = null;
+		for (IBehavior behavior : component.getBehaviors()) {
+			if (behavior instanceof AjaxEventBehavior && "onclick".equals(((AjaxEventBehavior) behavior).getEvent())) {
+				url = ((AjaxEventBehavior) behavior).getCallbackUrl().toString();
+			}
+		}
+		tester.setupRequestAndResponse(true);
+		tester.getServletRequest().setURL(url);
+		tester.processRequestCycle();
+	}
+
+	/**
+	 * Runs one SQL statement on the test database (for rows that a test brings and takes away again).
+	 */
+	protected static void update(String sql) throws Exception {
+		Connection con = TestNamingContextFactory.getDataSource().getConnection();
+		try {
+			Statement st = con.createStatement();
+			st.executeUpdate(sql);
+			st.close();
+		} finally {
+			con.close();
+		}
 	}
 }

@@ -54,7 +54,7 @@ public class DocumalErrorWebPage extends AbstractEntranceWebPage<AbstractDocumal
             LOGGER.debug("Error page for " + (page == null ? "-" : page.getClass().getName()) + ": " + e);
         }
         final String message;
-        if (e instanceof DocumalRuntimeException) {
+        if (e instanceof DocumalRuntimeException && e.getMessage() != null) {
             message = e.getMessage();
         } else if (e instanceof PageExpiredException) {
             message = UtilStringResource.createString("error.pageexpired", this).getString();

@@ -2,6 +2,7 @@ package com.belnonex.pd.v4.view.basic.component.text;
 
 import com.belnonex.pd.v4.controller.basic.value.IValue;
 import com.belnonex.pd.v4.view.basic.component.label.CmpILabelTarget;
+import com.belnonex.pd.v4.view.basic.value.convert.ValValueConverter;
 import com.belnonex.pd.v4.view.markup.html.panel.ExtFriendlyFeedbackPanel;
 import com.belnonex.pd.v4.view.markup.html.panel.ExtPanel;
 
@@ -10,6 +11,7 @@ import java.util.HashMap;
 import org.apache.wicket.Component;
 import org.apache.wicket.markup.ComponentTag;
 import org.apache.wicket.model.IModel;
+import org.apache.wicket.util.convert.IConverter;
 
 /**
  * フィードバック付きテキストフィールドの抽象クラス.<br>
@@ -88,6 +90,16 @@ public abstract class CmpAbstractFeedbackRawTextField<T extends IValue> extends 
     @SuppressWarnings("unchecked")
     public final CmpRawTextField<T> getTextField() {
         return (CmpRawTextField<T>) get(PANEL_ID_TEXT_FIELD);
+    }
+
+    /**
+     * The value is shown as its text, as the field shows it; a value with no text gives an empty
+     * string (ParPdfSettingPanel reads the panels' values so).
+     */
+    @SuppressWarnings("rawtypes")
+    @Override
+    public final IConverter getConverter(final Class<?> type) {
+        return new ValValueConverter();
     }
 
     /**

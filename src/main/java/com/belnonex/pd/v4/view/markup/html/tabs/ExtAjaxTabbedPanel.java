@@ -1,5 +1,7 @@
 package com.belnonex.pd.v4.view.markup.html.tabs;
 
+import com.belnonex.pd.v4.view.internal.basic.AbstractInternalMobilePanel;
+import com.belnonex.pd.v4.view.internal.basic.AbstractInternalPanel;
 import com.belnonex.pd.v4.view.markup.html.ajax.ExtAjaxRequestTargetUtility;
 import com.belnonex.pd.v4.view.markup.html.link.ExtAbstractAjaxLink;
 import com.belnonex.pd.v4.view.markup.html.link.ExtAbstractAjaxSubmitLink;
@@ -26,6 +28,9 @@ public class ExtAjaxTabbedPanel extends AjaxTabbedPanel {
 
     /** タブ切替時に選択中のパネルのフォームを送信する場合はtrue. */
     private final boolean submitForm;
+
+    /** 選択したタブパネルの初期化が済んでいない場合はtrue. */
+    private boolean panelInitPending;
 
     /**
      * コンストラクタ.<br>
@@ -59,6 +64,43 @@ public class ExtAjaxTabbedPanel extends AjaxTabbedPanel {
             return (ExtITabSubmitListener) panel;
         }
         return null;
+    }
+
+    /**
+     * タブを選択する.<br>
+     * The tab panels build their components in initPanel, as the application's other panels do
+     * when their owner creates them. initPanel may need the page, so a panel selected before this
+     * component is on a page is initialised in onBeforeRender.
+     * @param index 選択するタブのインデックス
+     */
+    @Override
+    public void setSelectedTab(final int index) {
+        super.setSelectedTab(index);
+        this.panelInitPending = true;
+        if (findPage() != null) {
+            initSelectedPanel();
+        }
+    }
+
+    @Override
+    protected void onBeforeRender() {
+        if (this.panelInitPending) {
+            initSelectedPanel();
+        }
+        super.onBeforeRender();
+    }
+
+    /**
+     * 選択中のタブパネルを初期化する.
+     */
+    private void initSelectedPanel() {
+        this.panelInitPending = false;
+        Component panel = get(TAB_PANEL_ID);
+        if (panel instanceof AbstractInternalPanel) {
+            ((AbstractInternalPanel<?>) panel).initPanel();
+        } else if (panel instanceof AbstractInternalMobilePanel) {
+            ((AbstractInternalMobilePanel<?>) panel).initPanel();
+        }
     }
 
     /**

@@ -1,0 +1,61 @@
+package com.belnonex.pd.v4.view.internal.cat.category.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
+
+import org.apache.wicket.Page;
+import org.apache.wicket.model.Model;
+import org.apache.wicket.util.tester.FormTester;
+import org.apache.wicket.util.tester.ITestPageSource;
+import org.junit.Test;
+
+import com.belnonex.pd.v4.AbstractDocumalTest;
+import com.belnonex.pd.v4.AjaxActions;
+import com.belnonex.pd.v4.SharedFixture;
+import com.belnonex.pd.v4.view.basic.EnumDocumalProcessingMode;
+
+/**
+ * CAT-2: a category made on the detail page is stored under its parent.
+ */
+public class CategoryDetailWebPageTest extends AbstractDocumalTest {
+
+	private static final String FORM = "contentPanel:tabbedPanel:panel:categoryForm";
+
+	@Test
+	public void newCategoryIsStoredUnderItsParent() throws Exception {
+		login("admin", "admin");
+		final String parent = SharedFixture.category("00000000000000", "CategoryDetailWebPageTest");
+		tester.startPage(new ITestPageSource() {
+			public Page getTestPage() {
+				return new CategoryDetailWebPage(new Model<CategoryDetailInOut>(
+					CategoryDetailInOut.create(EnumDocumalProcessingMode.NEW, 0, parent)));
+			}
+		});
+		FormTester form = tester.newFormTester(FORM);
+		form.setValue("comNamm:edit:textField", "CategoryDetailWebPageTest new");
+		AjaxActions.click(FORM + ":registButton:submit:submitButton");
+
+		assertTrue(tester.getServletResponse().getDocument().contains("The category was registered."));
+		assertEquals("CategoryDetailWebPageTest new", query("select c.COM_NAMM from T_CAR r join T_CAT c"
+			+ " on c.CAT_CODE = r.COM_CODE where r.CAT_CODE = ?", parent));
+	}
+
+	private static String query(String sql, String value) throws Exception {
+		Connection con = ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/documal")).getConnection();
+		try {
+			PreparedStatement ps = con.prepareStatement(sql);
+			ps.setString(1, value);
+			ResultSet rs = ps.executeQuery();
+			return rs.next() ? rs.getString(1) : null;
+		} finally {
+			con.close();
+		}
+	}
+}

@@ -1,0 +1,40 @@
+-- Masters for the service tests: category CF000000000001 under the top category (PDF setting 1, HTML
+-- conversion), document master DM000000000001 (name item), flow master FM000000000001 (create by the
+-- administrator, then store), PDF setting 1 (text and office files).
+insert into T_CAT (CAT_CODE, COM_NAMM, COM_CYMD, COM_UYMD, COM_CUCD, COM_CUMM, COM_UUCD, COM_UUMM, GRP_CGCD, DSP_ORDR,
+  ABO_CODE, DEL_FLAG, CAT_REV, PDF_SECU, PDF_ORG, MAO_CLAS, MAO_TREE, LIM_SIZE, LIM_ASIZ, CAT_BFLG, CAT_SECU,
+  REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('CF000000000001', 'Service test', now(), now(), 'US00000001', 'System', 'US00000001', 'System', 'GR00000051',
+  10, 'XXXXXXXXXXXXXX', '0', '0', 1, '1', '1', 3, 0, 0, '0', '0', now(), now(), 'test', 1);
+insert into T_SSP (SSP_NUMB, SSP_NAMM, SSP_SETI)
+values (1, 'Test', '<root><targetinclude ext="txt,doc,docx,odt" thru=""/><targetexclude ext="" thru=""/><thumbnail maxpages="1"/></root>');
+insert into T_CAR (CAT_CODE, COM_CODE, COM_CLAS, LIN_CLAS, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('00000000000000', 'CF000000000001', 'CF', '00', now(), now(), 'test', 1);
+insert into T_CAS (CAT_CODE, COM_UGCD, CAT_ACAU, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('CF000000000001', 'GR00000051', '20', now(), now(), 'test', 1);
+insert into T_CAF (CAT_CODE, COM_CODE, COM_CLAS, LIN_CLAS, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('CF000000000001', 'FM000000000001', 'FM', '00', now(), now(), 'test', 1);
+insert into T_DOM (DOC_MCOD, DOC_KINM, COM_NAMM, COM_CYMD, COM_UYMD, COM_CUCD, COM_CUMM, COM_UUCD, COM_UUMM, GRP_CGCD,
+  DSP_ORDR, DOC_FEDI, DOC_AMAX, DOC_AEDT, DOC_AFLG, DSE_FLAG, LAN_CLAS, PDF_SECU, PDF_ORG, DOC_RFLG,
+  REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('DM000000000001', 'Memo', 'Memo', now(), now(), 'US00000001', 'System', 'US00000001', 'System', 'GR00000051',
+  1, '1', 10, '0', '0', '0', '0', 0, '1', '0', now(), now(), 'test', 1);
+insert into T_DIM (DOC_MCOD, DIM_NUMB, COM_LANG, DIM_NAMM, DIM_NAMS, DIM_TYPE, DIM_DBIT, DIM_RFLG, DIM_NFLG, DIM_LFLG,
+  DIM_INUM, DIM_IMEA, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('DM000000000001', 1, 'en', 'Title', 'Title', '01', 'COM_NAMM', '0', '0', '0', 200, '01', now(), now(), 'test', 1);
+insert into T_FLW (FLW_CODE, FLW_KINM, COM_NAMM, COM_CYMD, COM_UYMD, COM_CUCD, COM_CUMM, COM_UUCD, COM_UUMM, GRP_CGCD,
+  DSP_ORDR, STA_CLAS, NEW_FLAG, ABO_FLAG, SUF_FLAG, UCC_FLAG, FLW_CFLG, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('FM000000000001', 'Memo flow', 'Memo flow', now(), now(), 'US00000001', 'System', 'US00000001', 'System',
+  'GR00000051', 1, '00', '1', '0', '0', '0', '0', now(), now(), 'test', 1);
+insert into T_ACB (FLW_CODE, ACB_NUMB, ACB_CLAS, ACB_NAMM, ACB_NAMS, ACB_SFLG, ACB_OFLG, ACB_RFLG, ACB_CFLG, PRA_CLAS,
+  ACB_PFLG, FIN_FLAG, ACB_ORDR, ABB_FLAG, MAI_CLAS, MAI_NFLG, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('FM000000000001', 1, '10', 'Create', 'Create', '0', '0', '0', '0', '0', '0', '0', 0, '0', '0', '0', now(), now(), 'test', 1),
+       ('FM000000000001', 2, '90', 'Store', 'Store', '0', '0', '0', '0', '0', '0', '0', 1, '0', '0', '0', now(), now(), 'test', 1);
+insert into T_ACT (FLW_CODE, ACB_NUMB, ACT_NUMB, ACT_RFLG, ACT_LDAY, ACT_PUCD, ACT_PUNM, STA_CLAS, ACT_APCL, PRX_FLAG,
+  FIN_FLAG, ABB_FLAG, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('FM000000000001', 1, 1, '0', 0, 'US00000001', 'System administrator', '00', '00', '0', '0', '0', now(), now(), 'test', 1),
+       ('FM000000000001', 2, 1, '0', 0, 'US00000001', 'System administrator', '00', '00', '0', '0', '0', now(), now(), 'test', 1);
+insert into T_PCR (FLW_CODE, ACB_NUMB, ACT_NUMB, CRE_CLAS, USR_CODE, DOC_MCOD, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('FM000000000001', 1, 1, '0', 'US00000001', 'DM000000000001', now(), now(), 'test', 1);
+insert into T_PST (FLW_CODE, ACB_NUMB, ACT_NUMB, STO_CODE, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('FM000000000001', 2, 1, 'CF000000000001', now(), now(), 'test', 1);
