@@ -96,7 +96,7 @@ select A.*, B.ACB_CLAS, B.ACB_ORDR, B.ACB_NAMM, F.COM_NAMM, (select R.COM_CODE f
 -- Participants of each action: creator (PCR), approvers (PAP), distribution (PDI), of the latest
 -- (V_FLO*), stored (V_OFLO*) and master (V_FLM*) flows; the code fills the names COM_UMMn itself.
 CREATE VIEW V_FLOPCR AS
-select P.*, A.STA_CLAS, A.ACT_RFLG, U.USR_NAMM, U.USR_NAMS, M.COM_NAMM as DOM_NAMM, M.COM_NAMM,
+select P.*, D.STA_CLAS, A.ACT_RFLG, U.USR_NAMM, U.USR_NAMS, M.COM_NAMM as DOM_NAMM, M.COM_NAMM,
        cast(null as char(200)) as COM_NAMS, D.COM_NAMM as DOC_NAMM
   from T_PCR P left join T_ACT A on A.FLW_CODE = P.FLW_CODE and A.ACB_NUMB = P.ACB_NUMB and A.ACT_NUMB = P.ACT_NUMB
   left join T_USR U on U.USR_CODE = P.USR_CODE
@@ -104,7 +104,7 @@ select P.*, A.STA_CLAS, A.ACT_RFLG, U.USR_NAMM, U.USR_NAMS, M.COM_NAMM as DOM_NA
   left join T_DOC D on D.DOC_CODE = P.DOC_CODE and D.COM_EDIN = P.COM_EDIN and D.COM_LANG = '00';
 
 CREATE VIEW V_OFLOPCR AS
-select P.*, A.STA_CLAS, A.ACT_RFLG, U.USR_NAMM, U.USR_NAMS, M.COM_NAMM as DOM_NAMM, M.COM_NAMM,
+select P.*, D.STA_CLAS, A.ACT_RFLG, U.USR_NAMM, U.USR_NAMS, M.COM_NAMM as DOM_NAMM, M.COM_NAMM,
        cast(null as char(200)) as COM_NAMS, D.COM_NAMM as DOC_NAMM
   from T_OPCR P left join T_OACT A on A.FLW_CODE = P.FLW_CODE and A.ACB_NUMB = P.ACB_NUMB and A.ACT_NUMB = P.ACT_NUMB
   left join T_USR U on U.USR_CODE = P.USR_CODE

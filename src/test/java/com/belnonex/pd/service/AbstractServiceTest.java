@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Scanner;
 
 import javax.mail.Message;
 import javax.mail.Session;
@@ -93,6 +94,7 @@ public abstract class AbstractServiceTest extends AbstractDocumalTest {
 				st.execute("DELETE FROM " + table);
 				st.execute("INSERT INTO " + table + " SELECT * FROM ZZ_" + table);
 			}
+			st.execute("DROP TEMPORARY TABLE ZZ_" + table);
 		}
 		TABLES.clear();
 		snapshot.close();
@@ -147,6 +149,29 @@ public abstract class AbstractServiceTest extends AbstractDocumalTest {
 		message.setSubject(subject);
 		message.setText(text);
 		Transport.send(message);
+	}
+
+	/** A state that a test waits for. */
+	protected interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	/** Waits up to a minute for the worker threads of a service (conversions, registrations) to reach a state. */
+	protected static void waitFor(Condition condition) throws Exception {
+		for (int i = 0; i < 600 && !condition.holds(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	/** Runs the statements (ending with ";") of a SQL file beside this class; lines starting with "--" are comments. */
+	protected static void fixture(String name) throws Exception {
+		Scanner in = new Scanner(AbstractServiceTest.class.getResourceAsStream(name), "UTF-8").useDelimiter("\\A");
+		for (String statement : in.next().replaceAll("(?m)^--.*$", "").split(";")) {
+			if (statement.trim().length() > 0) {
+				sql(statement);
+			}
+		}
+		in.close();
 	}
 
 	/** Runs one statement with parameters on the database and returns the first column of the first row, if any. */

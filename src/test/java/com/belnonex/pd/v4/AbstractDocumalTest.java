@@ -35,6 +35,8 @@ public abstract class AbstractDocumalTest {
 
 	private static MockedStatic<DocLicense> licence;
 
+	@org.junit.After public void dbgActive() { System.out.println("ACTIVE after " + getClass().getSimpleName() + " = " + TestNamingContextFactory.getDataSource().getNumActive()); }
+
 	@BeforeClass
 	public static void startApplication() throws Exception {
 		if (tester != null) {

@@ -410,6 +410,13 @@ public class ParFlowView extends ExtPanel<IFlowViewBean> {
                     // 画面ボックスを追加
                     listItem.add(actionBox.setOutputMarkupId(true));
 
+                    // show the parts of the interval and the box that the view mode allows
+                    ((ParFlowViewActionBoxInterval) listItem.get(COMPONENT_INTERVAL_ID)).setVisibleInterval(mode,
+                            lastActionBoxIndex, storageActionBoxIndex, isAddDistribute);
+                    actionBox.setVisibleActionBox(firstCreateActionBoxIndex, storageActionBoxIndex, acbBean.isConnected(),
+                            mode.isFlow() && ((FlowBean) ActionBoxListPanel.this.getModelObject()).isConAcbTop(listItem.getIndex()),
+                            ActionBoxListPanel.this.getModelObject().isExecuteActBoxIsDist(), checkAddedDistribute(acbBean));
+
                 }
             };
             return actionBoxlistView;

@@ -20,6 +20,7 @@ import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.controller.basic.utility.CategoryTreeMap;
+import com.belnonex.pd.v4.controller.category.CategoryListBean;
 import com.belnonex.pd.v4.view.internal.cat.category.list.CategoryListInOut;
 import com.belnonex.pd.v4.view.internal.cat.category.list.CategoryListWebPage;
 
@@ -36,7 +37,7 @@ public class CategoryCopyWebPageTest extends AbstractDocumalTest {
 		String from = SharedFixture.category("00000000000000", "CategoryCopyWebPageTest from");
 		String to = SharedFixture.category("00000000000000", "CategoryCopyWebPageTest to");
 		String child = SharedFixture.category(from, "CategoryCopyWebPageTest child");
-		chooseOnList(from, 1);
+		chooseOnList(from, child, "1:submitButton");
 		tester.assertRenderedPage(CategoryCopyWebPage.class);
 
 		FormTester form = tester.newFormTester("contentPanel:copyForm");
@@ -50,20 +51,26 @@ public class CategoryCopyWebPageTest extends AbstractDocumalTest {
 	}
 
 	/**
-	 * Opens the list of the category's children, checks the first child and presses the list function with the
-	 * given number (1 copy, 2 move, 3 restore).
+	 * Opens the list of the category's children, checks the row of the chosen category and presses the list
+	 * function (its path under the footer's left functions: "1:submitButton" copy, "2:..." move, "3:..." restore,
+	 * "4:submit:submitButton" delete).
 	 */
-	static void chooseOnList(final String catCode, int function) {
+	static void chooseOnList(final String catCode, String chosen, String function) {
 		tester.startPage(new ITestPageSource() {
 			public Page getTestPage() {
 				return new CategoryListWebPage(new Model<CategoryListInOut>(
 					CategoryListInOut.create(CategoryTreeMap.getInstance().getCategoryNode(catCode))));
 			}
 		});
+		String rows = LIST + ":dataTable:dataTable:body:rows";
+		int row = 1;
+		while (!chosen.equals(((CategoryListBean) tester.getComponentFromLastRenderedPage(rows + ":" + row)
+			.getDefaultModelObject()).getCatCode().getString())) {
+			row++;
+		}
 		FormTester form = tester.newFormTester(LIST);
-		form.setValue("dataTable:dataTable:body:rows:1:cells:1:cell:rowSelected", "true");
-		AjaxActions.click(LIST + ":dataTable:dataTable:bottomToolbars:3:toolbar:span:leftFunctions:" + function
-			+ ":submitButton");
+		form.setValue("dataTable:dataTable:body:rows:" + row + ":cells:1:cell:rowSelected", "true");
+		AjaxActions.click(LIST + ":dataTable:dataTable:bottomToolbars:3:toolbar:span:leftFunctions:" + function);
 	}
 
 	static String query(String sql, String value) throws Exception {

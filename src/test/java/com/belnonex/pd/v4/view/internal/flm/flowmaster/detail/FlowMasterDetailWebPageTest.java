@@ -1,0 +1,93 @@
+package com.belnonex.pd.v4.view.internal.flm.flowmaster.detail;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
+
+import org.apache.wicket.Page;
+import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
+import org.apache.wicket.model.Model;
+import org.apache.wicket.util.tester.FormTester;
+import org.apache.wicket.util.tester.ITestPageSource;
+import org.junit.Test;
+
+import com.belnonex.pd.v4.AbstractDocumalTest;
+import com.belnonex.pd.v4.AjaxActions;
+import com.belnonex.pd.v4.SharedFixture;
+import com.belnonex.pd.v4.view.basic.EnumDocumalProcessingMode;
+
+/**
+ * FLM-2: a new flow master gets an approval step with its approver on the route tab and is stored with it.
+ */
+public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
+
+	private static final String FORM = "contentPanel:flowMasterForm";
+
+	private static final String SETTING = FORM + ":tabbedPanel:panel:settingPanel";
+
+	@Test
+	public void newFlowIsStoredWithItsApprovalStep() throws Exception {
+		SharedFixture.load();
+		tester.startPage(new ITestPageSource() {
+			public Page getTestPage() {
+				return new FlowMasterDetailWebPage(new Model<FlowMasterDetailInOut>(FlowMasterDetailInOut.create(
+					EnumDocumalProcessingMode.NEW, FlowMasterDetailInOut.TAB_INDEX_RFLMF020_FLOWSETTING)));
+			}
+		});
+		// the route holds create and storage; add an approval step between them
+		String interval = SETTING + ":actionBoxListPanel:actionBoxListView:0:interval";
+		AjaxActions.click(interval + ":linkAdd:linkButton");
+		ModalWindow boxes = AjaxActions.openDialog(interval + ":actionBoxModalWindow");
+		tester.newFormTester("contentPanel:actionBoxForm").select("acbClas:radioChoice", 0);
+		AjaxActions.click("contentPanel:actionBoxForm:selectionButton:submitButton");
+		AjaxActions.closed(boxes);
+
+		AjaxActions.click(SETTING + ":addButton:submitButton");
+		FormTester form = tester.newFormTester(FORM);
+		String row = "tabbedPanel:panel:settingPanel:dataTable:body:rows:1:cells:";
+		form.setValue("tabbedPanel:panel:settingPanel:multiLangList:singleLangTextBox:textField",
+			"FlowMasterDetailWebPageTest step");
+		// the browser posts the selected options (FormTester leaves these choices empty)
+		form.setValue("tabbedPanel:panel:settingPanel:cmbPraClas:dropDownChoice", "0");
+		form.setValue(row + "2:cell:feedbackDropDownChoiceColumnPanel:dropDownChoice", "10");
+		form.setValue(row + "3:cell:userGroupSelectionPanel:fieldListView:0:hiddenField:hiddenField", "US00000001");
+		AjaxActions.click(SETTING + ":saveButton:submitButton");
+
+		// the create step needs the document master it creates
+		AjaxActions.click(SETTING + ":actionBoxListPanel:actionBoxListView:0:actionBox:setting:submitButton");
+		AjaxActions.click(SETTING + ":addButton:submitButton");
+		ModalWindow masters = AjaxActions.openDialog(SETTING + ":documentMasterModalWindow");
+		tester.newFormTester("contentPanel:documentForm").setValue(
+			"dataTable:dataTable:body:rows:1:cells:1:cell:rowSelected", "true");
+		AjaxActions.click("contentPanel:documentForm:selectionButton:submitButton");
+		AjaxActions.closed(masters);
+		AjaxActions.click(SETTING + ":saveButton:submitButton");
+
+System.out.println("S0 " + tester.getServletResponse().getDocument());
+		AjaxActions.click(FORM + ":submitButton:submit:submitButton");
+System.out.println("S1 " + tester.getServletResponse().getDocument());
+		AjaxActions.confirm(FORM + ":submitButton");
+System.out.println("S2 " + tester.getServletResponse().getDocument());
+
+		String flwCode = query("select FLW_CODE from T_ACB where ACB_NAMM = ?", "FlowMasterDetailWebPageTest step");
+		assertEquals("3", query("select count(*) from T_ACB where FLW_CODE = ?", flwCode));
+		assertEquals("US00000001", query("select COM_UCD1 from T_PAP where FLW_CODE = ?", flwCode));
+	}
+
+	private static String query(String sql, String value) throws Exception {
+		Connection con = ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/documal")).getConnection();
+		try {
+			PreparedStatement ps = con.prepareStatement(sql);
+			ps.setString(1, value);
+			ResultSet rs = ps.executeQuery();
+			return rs.next() ? rs.getString(1) : null;
+		} finally {
+			con.close();
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.belnonex.pd.v4.view.internal.sel;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import org.apache.wicket.Page;
+import org.apache.wicket.model.Model;
+import org.apache.wicket.util.tester.ITestPageSource;
+import org.junit.Test;
+
+import com.belnonex.pd.v4.AbstractDocumalTest;
+import com.belnonex.pd.v4.AjaxActions;
+import com.belnonex.pd.v4.ListTestSupport;
+import com.belnonex.pd.v4.SharedFixture;
+import com.belnonex.pd.v4.view.internal.sel.documentmaster.EnumSelectDocumentMasterSelectionMode;
+import com.belnonex.pd.v4.view.internal.sel.documentmaster.SelectDocumentMasterInOut;
+import com.belnonex.pd.v4.view.internal.sel.documentmaster.SelectDocumentMasterModalWindow;
+import com.belnonex.pd.v4.view.internal.sel.flowmaster.EnumSelectFlowMasterSelectionMode;
+import com.belnonex.pd.v4.view.internal.sel.flowmaster.SelectFlowMasterInOut;
+import com.belnonex.pd.v4.view.internal.sel.flowmaster.SelectFlowMasterListModalWindow;
+
+/**
+ * USR-8: the document master and flow master pickers list the masters and hand the chosen one to their window.
+ * (The category picker is used by MYM-3.)
+ */
+public class SelectMasterPickersTest extends AbstractDocumalTest {
+
+	@Test
+	public void documentMasterIsChosen() {
+		String docMcod = SharedFixture.getDocMcod();
+		login("admin", "admin");
+		final SelectDocumentMasterModalWindow window = new SelectDocumentMasterModalWindow("window",
+			new Model<SelectDocumentMasterInOut>(SelectDocumentMasterInOut
+				.create(EnumSelectDocumentMasterSelectionMode.SINGLE_SELECTION))) {
+			@Override
+			public Page newContentPage() {
+				return super.newContentPage();
+			}
+		};
+		choose(window, "contentPanel:documentForm", "DOC_MCOD", docMcod);
+		List<SelectDocumentMasterInOut.Output> chosen = window.getModelObject().getOutput();
+		assertEquals(docMcod, chosen.get(0).getDocMcod());
+	}
+
+	@Test
+	public void flowMasterIsChosen() {
+		String flwCode = SharedFixture.getFlwCode();
+		login("admin", "admin");
+		final SelectFlowMasterListModalWindow window = new SelectFlowMasterListModalWindow("window",
+			new Model<SelectFlowMasterInOut>(SelectFlowMasterInOut
+				.create(EnumSelectFlowMasterSelectionMode.SINGLE_MAIN_SELECTION)));
+		choose(window, "contentPanel:flowForm", "FLW_CODE", flwCode);
+		List<SelectFlowMasterInOut.Output> chosen = window.getModelObject().getOutput();
+		assertEquals(flwCode, chosen.get(0).getFlwMcod());
+	}
+
+	/** Shows the picker's page, checks the row of the code and presses "Select". */
+	private static void choose(final AbstractSelectModalWindow<?> window, String form, String column, String code) {
+		tester.startPage(new ITestPageSource() {
+			public Page getTestPage() {
+				return window.newContentPage();
+			}
+		});
+		ListTestSupport.check(form, form + ":dataTable", column, code);
+		AjaxActions.click(form + ":selectionButton:submitButton");
+	}
+}

@@ -1,0 +1,67 @@
+package com.belnonex.pd.v4.view.internal.sel.usergroup;
+
+import static org.junit.Assert.assertEquals;
+
+import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.belnonex.pd.v4.AbstractDocumalTest;
+import com.belnonex.pd.v4.AjaxActions;
+import com.belnonex.pd.v4.ListTestSupport;
+
+/**
+ * USR-7: the user picker of a user's "Boss" field chooses the boss (and remembers the choice); its group tree tab
+ * shows the companies.
+ */
+public class SelectUserGroupModalWindowTest extends AbstractDocumalTest {
+
+	private static final String FORM = "contentPanel:tabbedPanel:panel:userForm";
+
+	@Before
+	public void addUser() throws Exception {
+		removeUser();
+		update("insert into T_USR (USR_CODE, USR_LGCD, USR_PASS, USR_NAMM, USR_NAMS, USR_LANG, USR_AUTH, MST_AUTH,"
+			+ " USR_UFLG, USR_EFLG, USR_MTYP, DSP_ORDR, REC_USNM) values ('US99990701', 'pickertest', 'x',"
+			+ " 'Picker test', 'Picker test', 'en', '2', '0', '1', '1', '0', 99990701, 'test')");
+		update("insert into T_GRF (GRP_CODE, USR_CODE, REC_USNM) values ('GR00000051', 'US99990701', 'test'),"
+			+ " ('GR00000000', 'US99990701', 'test')");
+	}
+
+	@Test
+	public void bossIsChosen() throws Exception {
+		login("admin", "admin");
+		request("masuserlist");
+		tester.clickLink(ListTestSupport.row("contentPanel:userListForm:dataTable", "USR_CODE", "US99990701")
+			+ ":cells:2:cell:rowSelectLink");
+		AjaxActions.click(FORM + ":bosCode:button:span:selectButton");
+		ModalWindow picker = AjaxActions.openDialog(FORM + ":bosCode:button:userGroupModalWindow");
+		String users = "contentPanel:tabbedPanel:panel:usersForm";
+		ListTestSupport.check(users, users + ":dataTable", "USR_CODE", "US00000001");
+		AjaxActions.click(users + ":selectionButton:submitButton");
+		AjaxActions.closed(picker);
+		tester.assertLabel(FORM + ":bosCode:labelField", "System administrator");
+		tester.newFormTester(FORM);
+		AjaxActions.click(FORM + ":submitButton:submit:submitButton");
+		assertEquals("US00000001", ListTestSupport.query("select BOS_CODE from T_USR where USR_CODE = 'US99990701'"));
+		assertEquals("US00000001", ListTestSupport.query("select COM_UGCD from T_UGH where USR_CODE = 'US00000001'"
+			+ " and COM_UGCD = 'US00000001'"));
+
+		tester.clickLink(ListTestSupport.row("contentPanel:userListForm:dataTable", "USR_CODE", "US99990701")
+			+ ":cells:2:cell:rowSelectLink");
+		AjaxActions.click(FORM + ":bosCode:button:span:selectButton");
+		AjaxActions.openDialog(FORM + ":bosCode:button:userGroupModalWindow");
+		tester.newFormTester(users);
+		AjaxActions.click("contentPanel:tabbedPanel:tabs-container:tabs:1:link");
+		tester.assertLabel("contentPanel:tabbedPanel:panel:treeListForm:tree:tree:i:1:nodeComponent:contentLink"
+			+ ":content", "System company");
+	}
+
+	@After
+	public void removeUser() throws Exception {
+		update("delete from T_UGH where USR_CODE = 'US00000001' and COM_UGCD = 'US00000001'");
+		update("delete from T_GRF where USR_CODE = 'US99990701'");
+		update("delete from T_USR where USR_CODE = 'US99990701'");
+	}
+}
