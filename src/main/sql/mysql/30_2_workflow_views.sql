@@ -75,20 +75,24 @@ select A.*, B.ACB_CLAS, B.ACB_ORDR, B.ACB_NAMM, F.STA_CLAS as FLW_STAT,
   left join T_USR U on U.USR_CODE = A.ACT_PUCD;
 
 -- Steps and actions of a flow in step order (the storage page and the HTML export read new and old flows).
+-- ACB_FLAG (a step left out of the exported history when '1') is written by no code: unset reads as '0'.
 CREATE VIEW V_ACBACT AS
-select A.*, B.ACB_CLAS, B.ACB_ORDR, B.ACB_NAMM, F.COM_NAMM, (select R.COM_CODE from T_ACR R
+select A.*, B.ACB_CLAS, B.ACB_ORDR, B.ACB_NAMM, coalesce(B.ACB_FLAG, '0') as ACB_FLAG, B.ACB_OFLG,
+       B.ACB_SFLG, B.ACB_PFLG, B.ACB_DISM, B.PRA_CLAS, F.COM_NAMM, (select R.COM_CODE from T_ACR R
         where R.FLW_CODE = A.FLW_CODE order by R.ACR_CRFL limit 1) as CAT_CODE
   from T_ACT A join T_ACB B on B.FLW_CODE = A.FLW_CODE and B.ACB_NUMB = A.ACB_NUMB
   join T_FLW F on F.FLW_CODE = A.FLW_CODE;
 
 CREATE VIEW V_ACBACT_N AS
-select A.*, B.ACB_CLAS, B.ACB_ORDR, B.ACB_NAMM, F.COM_NAMM, (select R.COM_CODE from T_ACR R
+select A.*, B.ACB_CLAS, B.ACB_ORDR, B.ACB_NAMM, coalesce(B.ACB_FLAG, '0') as ACB_FLAG, B.ACB_OFLG,
+       B.ACB_SFLG, B.ACB_PFLG, B.ACB_DISM, B.PRA_CLAS, F.COM_NAMM, (select R.COM_CODE from T_ACR R
         where R.FLW_CODE = A.FLW_CODE order by R.ACR_CRFL limit 1) as CAT_CODE
   from T_ACT A join T_ACB B on B.FLW_CODE = A.FLW_CODE and B.ACB_NUMB = A.ACB_NUMB
   join T_FLW F on F.FLW_CODE = A.FLW_CODE;
 
 CREATE VIEW V_ACBACT_O AS
-select A.*, B.ACB_CLAS, B.ACB_ORDR, B.ACB_NAMM, F.COM_NAMM, (select R.COM_CODE from T_OACR R
+select A.*, B.ACB_CLAS, B.ACB_ORDR, B.ACB_NAMM, coalesce(B.ACB_FLAG, '0') as ACB_FLAG, B.ACB_OFLG,
+       B.ACB_SFLG, B.ACB_PFLG, B.ACB_DISM, B.PRA_CLAS, F.COM_NAMM, (select R.COM_CODE from T_OACR R
         where R.FLW_CODE = A.FLW_CODE order by R.ACR_CRFL limit 1) as CAT_CODE
   from T_OACT A join T_OACB B on B.FLW_CODE = A.FLW_CODE and B.ACB_NUMB = A.ACB_NUMB
   join T_OFLW F on F.FLW_CODE = A.FLW_CODE;
@@ -97,7 +101,7 @@ select A.*, B.ACB_CLAS, B.ACB_ORDR, B.ACB_NAMM, F.COM_NAMM, (select R.COM_CODE f
 -- (V_FLO*), stored (V_OFLO*) and master (V_FLM*) flows; the code fills the names COM_UMMn itself.
 CREATE VIEW V_FLOPCR AS
 select P.*, D.STA_CLAS, A.ACT_RFLG, U.USR_NAMM, U.USR_NAMS, M.COM_NAMM as DOM_NAMM, M.COM_NAMM,
-       cast(null as char(200)) as COM_NAMS, D.COM_NAMM as DOC_NAMM
+       cast(null as char(200)) as COM_NAMS, D.COM_NAMM as DOC_NAMM, D.COM_EUMM
   from T_PCR P left join T_ACT A on A.FLW_CODE = P.FLW_CODE and A.ACB_NUMB = P.ACB_NUMB and A.ACT_NUMB = P.ACT_NUMB
   left join T_USR U on U.USR_CODE = P.USR_CODE
   left join T_DOM M on M.DOC_MCOD = P.DOC_MCOD
@@ -105,7 +109,7 @@ select P.*, D.STA_CLAS, A.ACT_RFLG, U.USR_NAMM, U.USR_NAMS, M.COM_NAMM as DOM_NA
 
 CREATE VIEW V_OFLOPCR AS
 select P.*, D.STA_CLAS, A.ACT_RFLG, U.USR_NAMM, U.USR_NAMS, M.COM_NAMM as DOM_NAMM, M.COM_NAMM,
-       cast(null as char(200)) as COM_NAMS, D.COM_NAMM as DOC_NAMM
+       cast(null as char(200)) as COM_NAMS, D.COM_NAMM as DOC_NAMM, D.COM_EUMM
   from T_OPCR P left join T_OACT A on A.FLW_CODE = P.FLW_CODE and A.ACB_NUMB = P.ACB_NUMB and A.ACT_NUMB = P.ACT_NUMB
   left join T_USR U on U.USR_CODE = P.USR_CODE
   left join T_DOM M on M.DOC_MCOD = P.DOC_MCOD
@@ -113,7 +117,7 @@ select P.*, D.STA_CLAS, A.ACT_RFLG, U.USR_NAMM, U.USR_NAMS, M.COM_NAMM as DOM_NA
 
 CREATE VIEW V_FLMPCR AS
 select P.*, A.STA_CLAS, A.ACT_RFLG, U.USR_NAMM, U.USR_NAMS, M.COM_NAMM as DOM_NAMM, M.COM_NAMM,
-       cast(null as char(200)) as COM_NAMS, D.COM_NAMM as DOC_NAMM
+       cast(null as char(200)) as COM_NAMS, D.COM_NAMM as DOC_NAMM, D.COM_EUMM
   from T_PCR P left join T_ACT A on A.FLW_CODE = P.FLW_CODE and A.ACB_NUMB = P.ACB_NUMB and A.ACT_NUMB = P.ACT_NUMB
   left join T_USR U on U.USR_CODE = P.USR_CODE
   left join T_DOM M on M.DOC_MCOD = P.DOC_MCOD

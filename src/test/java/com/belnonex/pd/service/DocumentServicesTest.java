@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.mail.internet.MimeMessage;
 
@@ -19,6 +20,9 @@ import org.junit.Test;
  * database, the mailbox or the folder. The converters run on their stand-ins in stubs/optapp.
  */
 public class DocumentServicesTest extends AbstractServiceTest {
+
+	/** Conversion states of an attachment before its result: waiting, converting. */
+	private static final List<String> QUEUED = Arrays.asList("00", "04");
 
 	private static File watched;
 
@@ -70,7 +74,7 @@ public class DocumentServicesTest extends AbstractServiceTest {
 		sql("UPDATE T_PAC SET PAC_STAT = '03' WHERE DOC_CODE <> ?", doc);
 		ServiceThread thread = start("ConvertPDF", "<option><convert><timeout>120</timeout></convert></option>");
 		thread.excecuteMain();
-		waitFor(() -> !sql("SELECT PAC_STAT FROM T_PAC WHERE DOC_CODE = ?", doc).startsWith("0"));
+		waitFor(() -> !QUEUED.contains(sql("SELECT PAC_STAT FROM T_PAC WHERE DOC_CODE = ?", doc)));
 		stop("ConvertPDF");
 		assertEquals("01", sql("SELECT PAC_STAT FROM T_PAC WHERE DOC_CODE = ?", doc));
 		assertEquals("%PDF", sql("SELECT LEFT(FIL_BINN, 4) FROM T_PDB WHERE DOC_CODE = ?", doc));
@@ -86,7 +90,7 @@ public class DocumentServicesTest extends AbstractServiceTest {
 		sql("UPDATE T_HAC SET HAC_STAT = '03' WHERE DOC_CODE <> ?", doc);
 		ServiceThread thread = start("ConvertHTML", options);
 		thread.excecuteMain();
-		waitFor(() -> !sql("SELECT HAC_STAT FROM T_HAC WHERE DOC_CODE = ?", doc).startsWith("0"));
+		waitFor(() -> !QUEUED.contains(sql("SELECT HAC_STAT FROM T_HAC WHERE DOC_CODE = ?", doc)));
 		stop("ConvertHTML");
 		assertEquals("01", sql("SELECT HAC_STAT FROM T_HAC WHERE DOC_CODE = ?", doc));
 		assertEquals("PK", sql("SELECT LEFT(FIL_BINN, 2) FROM T_HTB WHERE DOC_CODE = ?", doc));

@@ -13,6 +13,7 @@ import org.apache.wicket.ajax.AjaxEventBehavior;
 import org.apache.wicket.behavior.IBehavior;
 import org.apache.wicket.util.tester.FormTester;
 import org.apache.wicket.util.tester.WicketTester;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.mockito.MockedStatic;
 import org.mockito.Mockito;
@@ -35,8 +36,6 @@ public abstract class AbstractDocumalTest {
 
 	private static MockedStatic<DocLicense> licence;
 
-	@org.junit.After public void dbgActive() { System.out.println("ACTIVE after " + getClass().getSimpleName() + " = " + TestNamingContextFactory.getDataSource().getNumActive()); }
-
 	@BeforeClass
 	public static void startApplication() throws Exception {
 		if (tester != null) {
@@ -47,6 +46,17 @@ public abstract class AbstractDocumalTest {
 		licence = Mockito.mockStatic(DocLicense.class, Mockito.CALLS_REAL_METHODS);
 		licence.when(() -> DocLicense.load(anyString())).thenReturn(Mockito.mock(DocLicense.class));
 		tester = new WicketTester(new DocumalApplication(), WEBAPP.getPath());
+	}
+
+	/**
+	 * After a redirect WicketTester builds the page once more outside any request (MockWebApplication
+	 * generateLastRenderedPage); the DocContexts of that copy are closed only when the garbage collector finalizes
+	 * them. Collect them before each test so that their connections go back to the pool.
+	 */
+	@Before
+	public void releaseConnections() {
+		System.gc();
+		System.runFinalization();
 	}
 
 	/**

@@ -8,8 +8,12 @@ import java.util.regex.Pattern;
 import org.apache.wicket.Component;
 import org.apache.wicket.ajax.AbstractDefaultAjaxBehavior;
 import org.apache.wicket.ajax.AjaxEventBehavior;
+import org.apache.wicket.ajax.form.AjaxFormSubmitBehavior;
 import org.apache.wicket.behavior.IBehavior;
 import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
+import org.apache.wicket.markup.html.form.FormComponent;
+import org.apache.wicket.markup.html.form.Radio;
+import org.apache.wicket.markup.html.form.RadioGroup;
 import org.apache.wicket.protocol.http.WebRequestCycle;
 
 import com.belnonex.pd.v4.view.basic.AbstractDocumalInOut;
@@ -25,17 +29,55 @@ public final class AjaxActions {
 	}
 
 	/**
-	 * Clicks an Ajax link or submit button; a button posts the values that a FormTester of its form holds.
+	 * Clicks an Ajax link or submit button. A submit button posts its form as the browser does: every field with the
+	 * value it shows, overlaid with the non-empty values a FormTester of the form holds and then with the given pairs
+	 * of input name and value (a check box is checked with "true").
 	 */
-	public static void click(String path) {
+	public static void click(String path, String... fields) {
 		Component component = AbstractDocumalTest.tester.getComponentFromLastRenderedPage(path);
 		for (IBehavior behavior : component.getBehaviors()) {
 			if (behavior instanceof AjaxEventBehavior && "onclick".equals(((AjaxEventBehavior) behavior).getEvent())) {
-				call((AbstractDefaultAjaxBehavior) behavior);
+				final Map<String, String[]> values = new HashMap<String, String[]>();
+				if (behavior instanceof AjaxFormSubmitBehavior) {
+					((AjaxFormSubmitBehavior) behavior).getForm().getRootForm().visitFormComponents(
+						new FormComponent.AbstractVisitor() {
+							public void onFormComponent(FormComponent<?> formComponent) {
+								String value = formComponent instanceof RadioGroup
+									? checkedRadio((RadioGroup<?>) formComponent) : formComponent.getValue();
+								if (formComponent.isVisibleInHierarchy() && formComponent.isEnabledInHierarchy()
+										&& value != null) {
+									values.put(formComponent.getInputName(), new String[] {value});
+								}
+							}
+						});
+				}
+				for (Map.Entry<String, Object> entry
+						: AbstractDocumalTest.tester.getServletRequest().getParameterMap().entrySet()) {
+					Object value = entry.getValue();
+					String[] strings = value instanceof String[] ? (String[]) value : new String[] {(String) value};
+					if (strings.length > 1 || strings.length == 1 && strings[0] != null && strings[0].length() > 0) {
+						values.put(entry.getKey(), strings);
+					}
+				}
+				for (int i = 0; i < fields.length; i += 2) {
+					values.put(fields[i], new String[] {fields[i + 1]});
+				}
+				call((AbstractDefaultAjaxBehavior) behavior, values);
 				return;
 			}
 		}
 		throw new IllegalStateException("no onclick behavior on " + path);
+	}
+
+	/** The value the browser posts for a radio group: that of the radio holding the group's choice. */
+	private static String checkedRadio(final RadioGroup<?> group) {
+		return (String) group.visitChildren(Radio.class, new Component.IVisitor<Radio<?>>() {
+			public Object component(Radio<?> radio) {
+				Object choice = group.getDefaultModelObject();
+				return choice != null && choice.equals(radio.getDefaultModelObject()) ? radio.getValue()
+					: CONTINUE_TRAVERSAL;
+			}
+		});
 	}
 
 	/**
@@ -71,16 +113,14 @@ public final class AjaxActions {
 		for (IBehavior behavior : window.getBehaviors()) {
 			if (behavior instanceof AbstractDefaultAjaxBehavior
 					&& behavior.getClass().getName().endsWith("WindowClosedBehavior")) {
-				call((AbstractDefaultAjaxBehavior) behavior);
+				call((AbstractDefaultAjaxBehavior) behavior, new HashMap<String, String[]>());
 				return;
 			}
 		}
 		throw new IllegalStateException("no close callback on " + window.getPageRelativePath());
 	}
 
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	private static void call(AbstractDefaultAjaxBehavior behavior) {
-		Map values = new HashMap(AbstractDocumalTest.tester.getServletRequest().getParameterMap());
+	private static void call(AbstractDefaultAjaxBehavior behavior, Map<String, String[]> values) {
 		String url = behavior.getCallbackUrl(false).toString();
 		WebRequestCycle cycle = AbstractDocumalTest.tester.setupRequestAndResponse(true);
 		AbstractDocumalTest.tester.getServletRequest().setRequestToRedirectString(url);

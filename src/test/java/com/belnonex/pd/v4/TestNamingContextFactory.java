@@ -26,6 +26,7 @@ public class TestNamingContextFactory implements InitialContextFactory, Invocati
 			dataSource.setUrl(System.getProperty("documal.db.url", "jdbc:mariadb://localhost:3306/documal"));
 			dataSource.setUsername(System.getProperty("documal.db.user", "documal"));
 			dataSource.setPassword(System.getProperty("documal.db.password", "documal"));
+			dataSource.setMaxActive(20);
 			// a connection that is never given back fails the test instead of stopping the run
 			dataSource.setMaxWait(30000);
 		}

@@ -26,20 +26,46 @@ import com.belnonex.pd.v4.view.internal.sel.flowmaster.SelectFlowMasterListModal
  */
 public class SelectMasterPickersTest extends AbstractDocumalTest {
 
+	/** The document master picker of a single choice, with the page its window opens. */
+	private static class DocumentMasters extends SelectDocumentMasterModalWindow {
+		private static final long serialVersionUID = 1L;
+
+		DocumentMasters() {
+			super("window", new Model<SelectDocumentMasterInOut>(SelectDocumentMasterInOut
+				.create(EnumSelectDocumentMasterSelectionMode.SINGLE_SELECTION)));
+		}
+
+		Page page() {
+			return newContentPage();
+		}
+	}
+
+	/** The flow master picker of a single main flow, with the page its window opens. */
+	private static class FlowMasters extends SelectFlowMasterListModalWindow {
+		private static final long serialVersionUID = 1L;
+
+		FlowMasters() {
+			super("window", new Model<SelectFlowMasterInOut>(SelectFlowMasterInOut
+				.create(EnumSelectFlowMasterSelectionMode.SINGLE_MAIN_SELECTION)));
+		}
+
+		Page page() {
+			return newContentPage();
+		}
+	}
+
 	@Test
 	public void documentMasterIsChosen() {
 		String docMcod = SharedFixture.getDocMcod();
 		login("admin", "admin");
-		final SelectDocumentMasterModalWindow window = new SelectDocumentMasterModalWindow("window",
-			new Model<SelectDocumentMasterInOut>(SelectDocumentMasterInOut
-				.create(EnumSelectDocumentMasterSelectionMode.SINGLE_SELECTION))) {
-			@Override
-			public Page newContentPage() {
-				return super.newContentPage();
+		final DocumentMasters window = new DocumentMasters();
+		choose(new ITestPageSource() {
+			public Page getTestPage() {
+				return window.page();
 			}
-		};
-		choose(window, "contentPanel:documentForm", "DOC_MCOD", docMcod);
-		List<SelectDocumentMasterInOut.Output> chosen = window.getModelObject().getOutput();
+		}, "contentPanel:documentForm", "DOC_MCOD", docMcod);
+		List<SelectDocumentMasterInOut.Output> chosen = ((SelectDocumentMasterInOut) tester.getLastRenderedPage()
+			.getDefaultModelObject()).getOutput();
 		assertEquals(docMcod, chosen.get(0).getDocMcod());
 	}
 
@@ -47,21 +73,20 @@ public class SelectMasterPickersTest extends AbstractDocumalTest {
 	public void flowMasterIsChosen() {
 		String flwCode = SharedFixture.getFlwCode();
 		login("admin", "admin");
-		final SelectFlowMasterListModalWindow window = new SelectFlowMasterListModalWindow("window",
-			new Model<SelectFlowMasterInOut>(SelectFlowMasterInOut
-				.create(EnumSelectFlowMasterSelectionMode.SINGLE_MAIN_SELECTION)));
-		choose(window, "contentPanel:flowForm", "FLW_CODE", flwCode);
-		List<SelectFlowMasterInOut.Output> chosen = window.getModelObject().getOutput();
+		final FlowMasters window = new FlowMasters();
+		choose(new ITestPageSource() {
+			public Page getTestPage() {
+				return window.page();
+			}
+		}, "contentPanel:flowForm", "FLW_CODE", flwCode);
+		List<SelectFlowMasterInOut.Output> chosen = ((SelectFlowMasterInOut) tester.getLastRenderedPage()
+			.getDefaultModelObject()).getOutput();
 		assertEquals(flwCode, chosen.get(0).getFlwMcod());
 	}
 
 	/** Shows the picker's page, checks the row of the code and presses "Select". */
-	private static void choose(final AbstractSelectModalWindow<?> window, String form, String column, String code) {
-		tester.startPage(new ITestPageSource() {
-			public Page getTestPage() {
-				return window.newContentPage();
-			}
-		});
+	private static void choose(ITestPageSource picker, String form, String column, String code) {
+		tester.startPage(picker);
 		ListTestSupport.check(form, form + ":dataTable", column, code);
 		AjaxActions.click(form + ":selectionButton:submitButton");
 	}

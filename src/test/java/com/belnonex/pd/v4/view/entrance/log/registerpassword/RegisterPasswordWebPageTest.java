@@ -10,8 +10,9 @@ import com.belnonex.pd.v4.view.entrance.log.login.LoginWebPage;
 import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
 
 /**
- * LOG-2: an account that must register its password (USR_EFLG 0) is led to the password page after login, and logs
- * in with the new password afterwards. The user is a row of this test.
+ * LOG-2: an account that must register its password (USR_EFLG 0) is led to the password page after login; two
+ * different entries are refused; the registered password is the one that logs in afterwards. The user is a row of
+ * this test.
  */
 public class RegisterPasswordWebPageTest extends AbstractDocumalTest {
 
@@ -32,6 +33,12 @@ public class RegisterPasswordWebPageTest extends AbstractDocumalTest {
 		login("pwtest", "first");
 		tester.assertRenderedPage(RegisterPasswordWebPage.class);
 		FormTester form = tester.newFormTester("changePasswordForm");
+		form.setValue("newPassword", "second");
+		form.setValue("confirmPassword", "other");
+		form.submit("changePasswordButton:submitButton");
+		tester.assertRenderedPage(RegisterPasswordWebPage.class);
+		tester.assertContains("The two new passwords do not match\\.");
+		form = tester.newFormTester("changePasswordForm");
 		form.setValue("newPassword", "second");
 		form.setValue("confirmPassword", "second");
 		form.submit("changePasswordButton:submitButton");

@@ -23,6 +23,7 @@ import com.belnonex.pd.doc.DocBatchLicense;
 import com.belnonex.pd.slt.SltApplication;
 import com.belnonex.pd.utl.UtlProperty;
 import com.belnonex.pd.v4.AbstractDocumalTest;
+import com.belnonex.pd.v4.ProgressBars;
 import com.belnonex.pd.v4.DocumalApplication;
 import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
@@ -64,7 +65,7 @@ public class DamRegistFunctionListWebPageTest extends AbstractDocumalTest {
 		form.select("selectKind:dropDownChoice", 1);
 		form.setValue("fromDir:dropDownChoice", source.getName());
 		clickAjax(FORM + ":submitButton");
-		assertTrue(awaitAlert().startsWith("The data was registered."));
+		assertTrue(ProgressBars.awaitAlert().startsWith("The data was registered."));
 
 		Connection con = ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/documal")).getConnection();
 		try {
@@ -109,19 +110,5 @@ public class DamRegistFunctionListWebPageTest extends AbstractDocumalTest {
 		Object old = field.get(application);
 		field.set(application, licence);
 		return old;
-	}
-
-	/** Lets the progress bar poll (its timer) until the registration thread has finished; returns the alert text. */
-	private static String awaitAlert() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			Thread.sleep(100);
-			tester.executeAllTimerBehaviors(tester.getLastRenderedPage());
-			String response = tester.getServletResponse().getDocument();
-			int at = response.indexOf("alert('");
-			if (at >= 0) {
-				return response.substring(at + "alert('".length());
-			}
-		}
-		throw new AssertionError("the progress bar did not finish");
 	}
 }

@@ -12,7 +12,6 @@ import javax.sql.DataSource;
 import org.apache.wicket.Page;
 import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
 import org.apache.wicket.model.Model;
-import org.apache.wicket.util.tester.FormTester;
 import org.apache.wicket.util.tester.ITestPageSource;
 import org.junit.Test;
 
@@ -43,36 +42,26 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 		String interval = SETTING + ":actionBoxListPanel:actionBoxListView:0:interval";
 		AjaxActions.click(interval + ":linkAdd:linkButton");
 		ModalWindow boxes = AjaxActions.openDialog(interval + ":actionBoxModalWindow");
-		tester.newFormTester("contentPanel:actionBoxForm").select("acbClas:radioChoice", 0);
-		AjaxActions.click("contentPanel:actionBoxForm:selectionButton:submitButton");
+		AjaxActions.click("contentPanel:actionBoxForm:selectionButton:submitButton", "acbClas:radioChoice", "20");
 		AjaxActions.closed(boxes);
 
 		AjaxActions.click(SETTING + ":addButton:submitButton");
-		FormTester form = tester.newFormTester(FORM);
-		String row = "tabbedPanel:panel:settingPanel:dataTable:body:rows:1:cells:";
-		form.setValue("tabbedPanel:panel:settingPanel:multiLangList:singleLangTextBox:textField",
-			"FlowMasterDetailWebPageTest step");
-		// the browser posts the selected options (FormTester leaves these choices empty)
-		form.setValue("tabbedPanel:panel:settingPanel:cmbPraClas:dropDownChoice", "0");
-		form.setValue(row + "2:cell:feedbackDropDownChoiceColumnPanel:dropDownChoice", "10");
-		form.setValue(row + "3:cell:userGroupSelectionPanel:fieldListView:0:hiddenField:hiddenField", "US00000001");
-		AjaxActions.click(SETTING + ":saveButton:submitButton");
+		AjaxActions.click(SETTING + ":saveButton:submitButton",
+			"tabbedPanel:panel:settingPanel:multiLangList:singleLangTextBox:textField", "FlowMasterDetailWebPageTest step",
+			"tabbedPanel:panel:settingPanel:dataTable:body:rows:1:cells:3:cell:userGroupSelectionPanel:fieldListView:0"
+				+ ":hiddenField:hiddenField", "US00000001");
 
 		// the create step needs the document master it creates
 		AjaxActions.click(SETTING + ":actionBoxListPanel:actionBoxListView:0:actionBox:setting:submitButton");
 		AjaxActions.click(SETTING + ":addButton:submitButton");
 		ModalWindow masters = AjaxActions.openDialog(SETTING + ":documentMasterModalWindow");
-		tester.newFormTester("contentPanel:documentForm").setValue(
+		AjaxActions.click("contentPanel:documentForm:selectionButton:submitButton",
 			"dataTable:dataTable:body:rows:1:cells:1:cell:rowSelected", "true");
-		AjaxActions.click("contentPanel:documentForm:selectionButton:submitButton");
 		AjaxActions.closed(masters);
 		AjaxActions.click(SETTING + ":saveButton:submitButton");
 
-System.out.println("S0 " + tester.getServletResponse().getDocument());
 		AjaxActions.click(FORM + ":submitButton:submit:submitButton");
-System.out.println("S1 " + tester.getServletResponse().getDocument());
 		AjaxActions.confirm(FORM + ":submitButton");
-System.out.println("S2 " + tester.getServletResponse().getDocument());
 
 		String flwCode = query("select FLW_CODE from T_ACB where ACB_NAMM = ?", "FlowMasterDetailWebPageTest step");
 		assertEquals("3", query("select count(*) from T_ACB where FLW_CODE = ?", flwCode));

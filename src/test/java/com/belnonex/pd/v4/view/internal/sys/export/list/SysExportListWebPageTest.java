@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.belnonex.pd.v4.AbstractDocumalTest;
+import com.belnonex.pd.v4.ProgressBars;
 import com.belnonex.pd.v4.DocumalApplication;
 
 /**
@@ -32,7 +33,7 @@ public class SysExportListWebPageTest extends AbstractDocumalTest {
 		FormTester form = tester.newFormTester(FORM);
 		form.select("selectKind:dropDownChoice", 1);
 		clickAjax(FORM + ":exportButton:submitButton");
-		assertTrue(awaitAlert().startsWith("The data was exported."));
+		assertTrue(ProgressBars.awaitAlert().startsWith("The data was exported."));
 
 		files = new File(DocumalApplication.getDataRootDirAbsolutePath("/data/export/dir")).listFiles(new FileFilter() {
 			public boolean accept(File file) {
@@ -50,19 +51,5 @@ public class SysExportListWebPageTest extends AbstractDocumalTest {
 		for (File file : files) {
 			file.delete();
 		}
-	}
-
-	/** Lets the progress bar poll (its timer) until the export thread has finished; returns the alert text. */
-	private static String awaitAlert() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			Thread.sleep(100);
-			tester.executeAllTimerBehaviors(tester.getLastRenderedPage());
-			String response = tester.getServletResponse().getDocument();
-			int at = response.indexOf("alert('");
-			if (at >= 0) {
-				return response.substring(at + "alert('".length());
-			}
-		}
-		throw new AssertionError("the progress bar did not finish");
 	}
 }

@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.belnonex.pd.v4.AbstractDocumalTest;
+import com.belnonex.pd.v4.ProgressBars;
 import com.belnonex.pd.v4.DocumalApplication;
 
 /**
@@ -49,7 +50,7 @@ public class SysImportListWebPageTest extends AbstractDocumalTest {
 		FormTester form = tester.newFormTester(FORM);
 		form.select("selectKind:dropDownChoice", 2);
 		clickAjax(FORM + ":importButton:submitButton");
-		assertTrue(awaitAlert().startsWith("The data was imported."));
+		assertTrue(ProgressBars.awaitAlert().startsWith("The data was imported."));
 		assertEquals("SysImportListWebPageTest", query("select GRP_NAMM from T_GRP where GRP_CODE = '" + code + "'"));
 
 		tester.startPage(SysImportListWebPage.class);
@@ -82,19 +83,5 @@ public class SysImportListWebPageTest extends AbstractDocumalTest {
 		} finally {
 			con.close();
 		}
-	}
-
-	/** Lets the progress bar poll (its timer) until the import thread has finished; returns the alert text. */
-	private static String awaitAlert() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			Thread.sleep(100);
-			tester.executeAllTimerBehaviors(tester.getLastRenderedPage());
-			String response = tester.getServletResponse().getDocument();
-			int at = response.indexOf("alert('");
-			if (at >= 0) {
-				return response.substring(at + "alert('".length());
-			}
-		}
-		throw new AssertionError("the progress bar did not finish");
 	}
 }

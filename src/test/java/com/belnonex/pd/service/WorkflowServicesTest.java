@@ -1,0 +1,113 @@
+package com.belnonex.pd.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The services that move requests and documents along their workflow, on the masters of workflow.sql: a request is
+ * made by mail (MailRegist), its dates are moved into the past, then each service is started through the framework
+ * and its result seen in the database or the mailbox.
+ */
+public class WorkflowServicesTest extends AbstractServiceTest {
+
+	@BeforeClass
+	public static void masters() throws Exception {
+		fixture("workflow.sql");
+		mail.setUser("regist@localhost", "regist", "regist");
+	}
+
+	/** Makes a request by mail (subject PD-REGIST or PD-DRAFT, flow master, category) and returns its flow code. */
+	private static String requestByMail(String subject) throws Exception {
+		sendMail("regist@localhost", "jdoe@localhost", subject, "Title:Requested memo\r\n");
+		run("MailRegist", "<option><pop3><server>localhost</server><port>3110</port><user>regist</user><pass>regist</pass>"
+				+ "<nomail>regist@localhost</nomail></pop3></option>");
+		mail.purgeEmailFromAllMailboxes();
+		return sql("SELECT MAX(FLW_CODE) FROM T_FLW WHERE FLW_CODE LIKE 'FF%'");
+	}
+
+	/** Moves the deadline of the waiting action of a flow into the past. */
+	private static void overdue(String flow) throws Exception {
+		sql("UPDATE T_ACT SET ACT_LYMD = NOW() - INTERVAL 1 DAY WHERE FLW_CODE = ? AND STA_CLAS = '10'", flow);
+	}
+
+	private static String action(String flow, int box) throws Exception {
+		return sql("SELECT CONCAT(STA_CLAS, '/', ACT_APCL) FROM T_ACT WHERE FLW_CODE = ? AND ACB_NUMB = ?", flow, box);
+	}
+
+	@Test
+	public void autoAppAutoRecAndStorageTakeARequestThroughItsFlowOnItsDates() throws Exception {
+		String flow = requestByMail("PD-REGIST FM000000000002 CF000000000001");
+		assertEquals("10/00", action(flow, 2));
+		overdue(flow);
+		run("AutoApp", "<option/>");
+		assertEquals("11/21", action(flow, 2));
+		assertEquals("10/00", action(flow, 3));
+		overdue(flow);
+		run("AutoRec", "<option/>");
+		assertEquals("11/61", action(flow, 3));
+		sql("UPDATE T_PST SET STO_SYMD = CURRENT_DATE - INTERVAL 1 DAY WHERE FLW_CODE = ?", flow);
+		run("Storage", "<option/>");
+		assertEquals("90", sql("SELECT STA_CLAS FROM T_FLW WHERE FLW_CODE = ?", flow));
+		assertEquals("1", sql("SELECT D.NEW_FLAG FROM T_DOC D JOIN T_BID B ON B.DOC_CODE = D.DOC_CODE WHERE B.FLW_CODE = ?",
+				flow));
+	}
+
+	@Test
+	public void reminderMailsTheUserOfARequestWaitingForDays() throws Exception {
+		String flow = requestByMail("PD-REGIST FM000000000002 CF000000000001");
+		sql("UPDATE T_RRF SET RRF_RYMD = NOW() - INTERVAL 5 DAY WHERE FLW_CODE = ?", flow);
+		run("Reminder", "<option><day>3</day><mail><en><subject>lang/en/layout/mail_remindsub.txt</subject><text>"
+				+ "lang/en/layout/mail_remindbody.txt</text></en></mail></option>");
+		MimeMessage[] mails = mail.getReceivedMessages();
+		assertEquals(1, mails.length);
+		assertEquals("admin@localhost", ((InternetAddress) mails[0].getAllRecipients()[0]).getAddress());
+		assertTrue(String.valueOf(mails[0].getContent()).contains("5 days"));
+	}
+
+	@Test
+	public void reminder2MailsTheUserOnTheDueDate() throws Exception {
+		String flow = requestByMail("PD-REGIST FM000000000002 CF000000000001");
+		sql("UPDATE T_ACT SET ACT_RDAY = 0, ACT_RDATE = CURRENT_DATE WHERE FLW_CODE = ? AND ACB_NUMB = 2", flow);
+		run("Reminder2", "<option><days>-1,1</days><mail><en><before><subject>lang/en/layout/mail_remind2sub.txt</subject>"
+				+ "<text>lang/en/layout/mail_remind2body.txt</text></before></en></mail></option>");
+		MimeMessage[] mails = mail.getReceivedMessages();
+		assertEquals(1, mails.length);
+		assertEquals("Reminder: requests due soon", mails[0].getSubject());
+	}
+
+	@Test
+	public void onCreDocDelDeletesDraftsUntouchedForTheDaysGiven() throws Exception {
+		String flow = requestByMail("PD-DRAFT FM000000000001 CF000000000001");
+		assertEquals("00", sql("SELECT STA_CLAS FROM T_FLW WHERE FLW_CODE = ?", flow));
+		sql("UPDATE T_FLW SET COM_UYMD = NOW() - INTERVAL 90 DAY WHERE FLW_CODE = ?", flow);
+		sql("UPDATE T_BID SET REC_UYMD = NOW() - INTERVAL 90 DAY WHERE FLW_CODE = ?", flow);
+		run("OnCreDocDel", "<option><deletedays>60</deletedays></option>");
+		assertEquals("0", sql("SELECT COUNT(*) FROM T_FLW WHERE FLW_CODE = ?", flow));
+	}
+
+	@Test
+	public void alarmMailMailsTheDrafterOnTheAlarmDate() throws Exception {
+		String flow = requestByMail("PD-REGIST FM000000000001 CF000000000001");
+		sql("UPDATE T_DOC D JOIN T_BID B ON B.DOC_CODE = D.DOC_CODE SET D.ALM_SYMD = CURRENT_DATE WHERE B.FLW_CODE = ?",
+				flow);
+		run("AlarmMail", "<option><date>0</date></option>");
+		MimeMessage[] mails = mail.getReceivedMessages();
+		assertEquals(1, mails.length);
+		assertEquals("admin@localhost", ((InternetAddress) mails[0].getAllRecipients()[0]).getAddress());
+	}
+
+	@Test
+	public void autoAbolitionDeleteAbolishesADocumentOnItsAbolitionDate() throws Exception {
+		String flow = requestByMail("PD-REGIST FM000000000001 CF000000000001");
+		String doc = sql("SELECT DOC_CODE FROM T_BID WHERE FLW_CODE = ?", flow);
+		sql("UPDATE T_DOC SET ABO_SYMD = NOW() - INTERVAL 1 DAY WHERE DOC_CODE = ?", doc);
+		run("AutoAbolitionDelete", "<option><standardday>14</standardday></option>");
+		assertEquals("1", sql("SELECT ABO_FLAG FROM T_DOC WHERE DOC_CODE = ? AND NEW_FLAG = '1'", doc));
+	}
+}

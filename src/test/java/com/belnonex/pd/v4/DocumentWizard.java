@@ -1,0 +1,65 @@
+package com.belnonex.pd.v4;
+
+import org.apache.wicket.markup.html.form.FormComponent;
+import org.apache.wicket.util.tester.FormTester;
+
+import com.belnonex.pd.v4.view.internal.doc.document.create.DocumentCreateWebPage;
+import com.belnonex.pd.v4.view.internal.doc.document.detail.information.DocumentDetailInformationInOut;
+
+/**
+ * Test helper: registers a document of the fixture document master in the fixture category through the register
+ * wizard ("Register" menu: category, flow, document form, "Register", then the request to the approval box), as DOC-4
+ * runs it, and optionally approves it from the approval page (/workflow/...) so that it becomes the latest edition.
+ * The session must be logged in as the administrator, who is the fixture flow's approver.
+ */
+public final class DocumentWizard {
+
+	/** Path of the document form on the wizard's last page. */
+	public static final String FORM = "contentPanel:tabbedPanel:panel:documentLayoutForm";
+
+	/** Path of the request / approval button of the wizard's last page and of the approval page. */
+	public static final String APPROVAL = "contentPanel:approvalForm:commandPanel:approvalButton:submitButton";
+
+	private DocumentWizard() {
+	}
+
+	/**
+	 * Registers a document titled {@code title} (Note "note", Due date 2030/01/31, Kind Beta) and requests its
+	 * approval; when {@code approve} is set, approves it too. Returns the document code (edition 1).
+	 */
+	public static String register(String title, boolean approve) {
+		String catCode = SharedFixture.getCatCode();
+		AbstractDocumalTest.tester.startPage(DocumentCreateWebPage.class);
+		FormComponent<?> category = (FormComponent<?>) AbstractDocumalTest.tester
+			.getComponentFromLastRenderedPage("contentPanel:wizardForm:stoCode:hiddenField");
+		AjaxActions.click("contentPanel:wizardForm:nextButton:submitButton", category.getInputName(), catCode);
+		// the category has one flow, the fixture flow
+		AjaxActions.click("contentPanel:wizardForm:nextButton:submitButton", "dataGroup", "radio0");
+		fill(title);
+		DocumentDetailInformationInOut inOut = (DocumentDetailInformationInOut) AbstractDocumalTest.tester
+			.getComponentFromLastRenderedPage("contentPanel:tabbedPanel:panel").getDefaultModelObject();
+		String docCode = inOut.getInput().getDocBean().getDocCode().getString();
+		String flwCode = inOut.getInput().getFlowBean().getFlwCode().getString();
+		AjaxActions.click(APPROVAL);
+		if (approve) {
+			AbstractDocumalTest.request("workflow/" + flwCode + ",2,1");
+			// render it again from the application root, so that its Ajax URLs have no "../"
+			AbstractDocumalTest.tester.startPage(AbstractDocumalTest.tester.getLastRenderedPage());
+			AjaxActions.click(APPROVAL);
+		}
+		return docCode;
+	}
+
+	/**
+	 * Fills the fixture document form shown by the last rendered page ({@link #FORM}) and presses its "Register".
+	 */
+	public static void fill(String title) {
+		String item = "changePanel:documentLayout:documentLayoutColumnItemHolder-";
+		FormTester form = AbstractDocumalTest.tester.newFormTester(FORM);
+		form.setValue(item + "COM_NAMM:documentLayoutColumnItemInput-COM_NAMM:itemInputEdit:textField", title);
+		form.setValue(item + "TEXT1:documentLayoutColumnItemInput-TEXT1:itemInputEdit:textField", "note");
+		form.setValue(item + "DATE1:documentLayoutColumnItemInput-DATE1:itemInputEdit:textField", "2030/01/31");
+		form.setValue(item + "TEXT2:documentLayoutColumnItemInput-TEXT2:itemInputEdit:dropDownChoice", "B");
+		form.submit("changePanel:registButton:submitButton");
+	}
+}
