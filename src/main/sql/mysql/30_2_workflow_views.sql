@@ -24,8 +24,10 @@ select F.*, F.FLW_CODE as COM_CODE, cast(null as char(200)) as COM_NAMS, G.GRP_N
  where F.FLW_CODE like 'FM%';
 
 CREATE VIEW V_ONCREFLW AS
-select F.* from T_FLW F
- where F.FLW_CODE like 'FF%' and F.STA_CLAS = '00';
+select F.*, A.ACB_NUMB from T_FLW F
+  join T_ACB B on B.FLW_CODE = F.FLW_CODE and B.ACB_CLAS = '10'
+  join T_ACT A on A.FLW_CODE = B.FLW_CODE and A.ACB_NUMB = B.ACB_NUMB and A.STA_CLAS = '10'
+ where F.FLW_CODE like 'FF%' and F.STA_CLAS = '50';
 
 -- Flow masters filed in a category (T_CAF).
 CREATE VIEW V_CAFLST AS
@@ -246,14 +248,15 @@ select R.*, F.FLW_KINM, F.FLW_MCOD, F.FLW_OUTM, F.FLW_CFLG, F.MAF_CODE, F.SCR_FN
   from T_RRF R join T_OFLW F on F.FLW_CODE = R.FLW_CODE
   left join T_OACT A on A.FLW_CODE = R.FLW_CODE and A.ACB_NUMB = R.ACB_NUMB and A.ACT_NUMB = R.ACT_NUMB;
 
--- Documents being registered, revised or abolished by their creator (DOC_STAT 0, 1, 2).
+-- Documents being registered, revised or abolished (DOC_STAT 0, 1, 2) whose create step waits for its user
+-- (USR_CODE): the unprocessed request of a create action (T_RRF RRS_CLAS 1, REQ_CLAS 10), which the list opens.
 CREATE VIEW V_DOCREG AS
-select D.*, R.CAT_CODE, R.LIN_CLAS, D.COM_CUCD as USR_CODE,
+select D.*, R.CAT_CODE, R.LIN_CLAS, Q.USR_CODE,
        case when D.ABO_FLAG = '1' then '2' when D.COM_EDIN > 1 then '1' else '0' end as DOC_STAT,
        B.FLW_CODE, Q.ACB_NUMB, Q.ACT_NUMB, Q.RRF_SUBM
   from T_DOC D join T_CAR R on R.COM_CODE = D.DOC_CODE and R.LIN_CLAS = '00'
-  left join T_BID B on B.DOC_CODE = D.DOC_CODE and B.COM_EDIN = D.COM_EDIN
-  left join T_RRF Q on Q.FLW_CODE = B.FLW_CODE and Q.RRS_CLAS = '0'
+  join T_BID B on B.DOC_CODE = D.DOC_CODE and B.COM_EDIN = D.COM_EDIN
+  join T_RRF Q on Q.FLW_CODE = B.FLW_CODE and Q.RRS_CLAS = '1' and Q.REQ_CLAS = '10' and Q.PRO_FLAG = '0'
  where D.STA_CLAS <> '90' or D.ABO_FLAG = '1';
 
 -- Objects being edited (documents and flows in draft) of their updater.

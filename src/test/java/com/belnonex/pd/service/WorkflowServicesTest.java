@@ -84,7 +84,7 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 	@Test
 	public void onCreDocDelDeletesDraftsUntouchedForTheDaysGiven() throws Exception {
 		String flow = requestByMail("PD-DRAFT FM000000000001 CF000000000001");
-		assertEquals("00", sql("SELECT STA_CLAS FROM T_FLW WHERE FLW_CODE = ?", flow));
+		assertEquals("10/00", action(flow, 1));
 		sql("UPDATE T_FLW SET COM_UYMD = NOW() - INTERVAL 90 DAY WHERE FLW_CODE = ?", flow);
 		sql("UPDATE T_BID SET REC_UYMD = NOW() - INTERVAL 90 DAY WHERE FLW_CODE = ?", flow);
 		run("OnCreDocDel", "<option><deletedays>60</deletedays></option>");
@@ -99,7 +99,7 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 		run("AlarmMail", "<option><date>0</date></option>");
 		MimeMessage[] mails = mail.getReceivedMessages();
 		assertEquals(1, mails.length);
-		assertEquals("admin@localhost", ((InternetAddress) mails[0].getAllRecipients()[0]).getAddress());
+		assertEquals("Due date reminder: Requested memo", mails[0].getSubject());
 	}
 
 	@Test
@@ -107,7 +107,9 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 		String flow = requestByMail("PD-REGIST FM000000000001 CF000000000001");
 		String doc = sql("SELECT DOC_CODE FROM T_BID WHERE FLW_CODE = ?", flow);
 		sql("UPDATE T_DOC SET ABO_SYMD = NOW() - INTERVAL 1 DAY WHERE DOC_CODE = ?", doc);
-		run("AutoAbolitionDelete", "<option><standardday>14</standardday></option>");
+		run("AutoAbolitionDelete", "<option><standardday>14</standardday><approvalrequest>false</approvalrequest></option>");
+		System.out.println("FLOWS " + sql("SELECT GROUP_CONCAT(CONCAT_WS('/', FLW_CODE, STA_CLAS, REC_VERS, FLW_MCOD, NEW_FLAG)) FROM T_FLW WHERE FLW_CODE LIKE 'FF%'"));
+		System.out.println("OFLOWS " + sql("SELECT GROUP_CONCAT(CONCAT_WS('/', FLW_CODE, STA_CLAS, REC_VERS, FLW_MCOD, NEW_FLAG)) FROM T_OFLW"));
 		assertEquals("1", sql("SELECT ABO_FLAG FROM T_DOC WHERE DOC_CODE = ? AND NEW_FLAG = '1'", doc));
 	}
 }

@@ -17,6 +17,9 @@ public final class DocumentWizard {
 	/** Path of the document form on the wizard's last page. */
 	public static final String FORM = "contentPanel:tabbedPanel:panel:documentLayoutForm";
 
+	/** The form's "Register" button. */
+	public static final String REGISTER = "changePanel:registButton:submitButton";
+
 	/** Path of the request / approval button of the wizard's last page and of the approval page. */
 	public static final String APPROVAL = "contentPanel:approvalForm:commandPanel:approvalButton:submitButton";
 
@@ -28,14 +31,8 @@ public final class DocumentWizard {
 	 * approval; when {@code approve} is set, approves it too. Returns the document code (edition 1).
 	 */
 	public static String register(String title, boolean approve) {
-		String catCode = SharedFixture.getCatCode();
-		AbstractDocumalTest.tester.startPage(DocumentCreateWebPage.class);
-		FormComponent<?> category = (FormComponent<?>) AbstractDocumalTest.tester
-			.getComponentFromLastRenderedPage("contentPanel:wizardForm:stoCode:hiddenField");
-		AjaxActions.click("contentPanel:wizardForm:nextButton:submitButton", category.getInputName(), catCode);
-		// the category has one flow, the fixture flow
-		AjaxActions.click("contentPanel:wizardForm:nextButton:submitButton", "dataGroup", "radio0");
-		fill(title);
+		openForm();
+		fill(title).submit(REGISTER);
 		DocumentDetailInformationInOut inOut = (DocumentDetailInformationInOut) AbstractDocumalTest.tester
 			.getComponentFromLastRenderedPage("contentPanel:tabbedPanel:panel").getDefaultModelObject();
 		String docCode = inOut.getInput().getDocBean().getDocCode().getString();
@@ -51,15 +48,29 @@ public final class DocumentWizard {
 	}
 
 	/**
-	 * Fills the fixture document form shown by the last rendered page ({@link #FORM}) and presses its "Register".
+	 * Goes through the wizard's first two steps (the fixture category, the fixture flow) to the document form.
 	 */
-	public static void fill(String title) {
+	public static void openForm() {
+		String catCode = SharedFixture.getCatCode();
+		AbstractDocumalTest.tester.startPage(DocumentCreateWebPage.class);
+		FormComponent<?> category = (FormComponent<?>) AbstractDocumalTest.tester
+			.getComponentFromLastRenderedPage("contentPanel:wizardForm:stoCode:hiddenField");
+		AjaxActions.click("contentPanel:wizardForm:nextButton:submitButton", category.getInputName(), catCode);
+		// the category has one flow, the fixture flow
+		AjaxActions.click("contentPanel:wizardForm:nextButton:submitButton", "dataGroup", "radio0");
+	}
+
+	/**
+	 * Fills the fixture document form shown by the last rendered page ({@link #FORM}); submit it with
+	 * {@link #REGISTER} or "changePanel:tempSaveButton:submitButton".
+	 */
+	public static FormTester fill(String title) {
 		String item = "changePanel:documentLayout:documentLayoutColumnItemHolder-";
 		FormTester form = AbstractDocumalTest.tester.newFormTester(FORM);
 		form.setValue(item + "COM_NAMM:documentLayoutColumnItemInput-COM_NAMM:itemInputEdit:textField", title);
 		form.setValue(item + "TEXT1:documentLayoutColumnItemInput-TEXT1:itemInputEdit:textField", "note");
 		form.setValue(item + "DATE1:documentLayoutColumnItemInput-DATE1:itemInputEdit:textField", "2030/01/31");
 		form.setValue(item + "TEXT2:documentLayoutColumnItemInput-TEXT2:itemInputEdit:dropDownChoice", "B");
-		form.submit("changePanel:registButton:submitButton");
+		return form;
 	}
 }

@@ -70,7 +70,7 @@ public class LogListsTest extends AbstractDocumalTest {
 			filter.setValue(dates + ":leText:textField", "2001/02/03");
 			String delete = firstTable() + ":dataTable:topToolbars:1:toolbar:span:bottom:bottomFunctions:1";
 			AjaxActions.click(delete + ":submit:submitButton");
-			System.out.println("DBG " + tester.getServletResponse().getDocument().replaceAll("(?s).*?(feedbackPanelERROR.{0,300}).*", "$1")); AjaxActions.confirm(delete);
+			AjaxActions.confirm(delete);
 			assertEquals("0", ListTestSupport.query("select count(*) from T_MLM where LOG_CODE = 'GR99991201'"));
 		} finally {
 			update("delete from T_MLL where LOG_CODE = 'GR99991201'");

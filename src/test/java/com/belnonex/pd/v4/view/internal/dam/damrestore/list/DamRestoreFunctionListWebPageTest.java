@@ -32,7 +32,7 @@ import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEv
 
 /**
  * DAT-5: a saved data set, found by its saving date, is restored under a category of the same top category: a
- * "RESTORATION_" copy of the saved category holds the restored document and its file.
+ * "RESTORATION_" copy of the saved category holds the restored document (a new code) and its file.
  */
 public class DamRestoreFunctionListWebPageTest extends AbstractDocumalTest {
 
@@ -44,7 +44,7 @@ public class DamRestoreFunctionListWebPageTest extends AbstractDocumalTest {
 	public void savedDocumentIsRestored() throws Exception {
 		String category = SharedFixture.getCatCode();
 		login("admin", "admin");
-		RegisteredDocuments.register(category, SharedFixture.getFlwCode(), NAME, "restore.txt",
+		String saved = RegisteredDocuments.register(category, SharedFixture.getFlwCode(), NAME, "restore.txt",
 			"restored".getBytes(StandardCharsets.UTF_8));
 		save(category);
 
@@ -58,7 +58,6 @@ public class DamRestoreFunctionListWebPageTest extends AbstractDocumalTest {
 		form = tester.newFormTester(FORM);
 		form.setValue(row().substring(FORM.length() + 1) + ":selected:checkBox", true);
 		clickAjax(FORM + ":submitButton:submit:submitButton");
-		System.out.println("MSGS " + org.apache.wicket.Session.get().getFeedbackMessages());
 		AjaxActions.confirm(FORM + ":submitButton");
 		assertTrue(ProgressBars.awaitAlert().startsWith("The data was restored."));
 
@@ -69,9 +68,10 @@ public class DamRestoreFunctionListWebPageTest extends AbstractDocumalTest {
 				+ " join T_CAR P on P.COM_CODE = R.CAT_CODE and P.COM_CLAS = 'CF' and P.CAT_CODE = ?"
 				+ " join T_CAT C on C.CAT_CODE = R.CAT_CODE"
 				+ " join T_DAT A on A.DOC_CODE = D.DOC_CODE and A.COM_EDIN = D.COM_EDIN and A.COM_LANG = D.COM_LANG"
-				+ " where D.COM_NAMM = ?");
+				+ " where D.COM_NAMM = ? and D.DOC_CODE > ?");
 			ps.setString(1, category);
 			ps.setString(2, NAME);
+			ps.setString(3, saved);
 			ResultSet rs = ps.executeQuery();
 			assertTrue(rs.next());
 			assertEquals("RESTORATION_" + SharedFixture.CATEGORY_NAME, rs.getString(1));

@@ -1,0 +1,81 @@
+package com.belnonex.pd.v4.view.internal.dam.damcopy.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.apache.wicket.util.tester.FormTester;
+import org.junit.After;
+import org.junit.Test;
+
+import com.belnonex.pd.utl.UtlFile;
+import com.belnonex.pd.v4.AbstractDocumalTest;
+import com.belnonex.pd.v4.AjaxActions;
+import com.belnonex.pd.v4.DocumalApplication;
+import com.belnonex.pd.v4.ProgressBars;
+import com.belnonex.pd.v4.RegisteredDocuments;
+import com.belnonex.pd.v4.SelectDialogs;
+import com.belnonex.pd.v4.SharedFixture;
+import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
+
+/**
+ * DAT-6: with data copy switched on (/data/copy/enabled), the documents of a category are counted, then copied with
+ * their files into the chosen folder of the copy folder, in folders that follow the category path.
+ */
+public class DamCopyFunctionListWebPageTest extends AbstractDocumalTest {
+
+	private static final String FORM = "contentPanel:damCopyForm";
+
+	private static final String NAME = "DamCopyFunctionListWebPageTest";
+
+	private final File target = new File(DocumalApplication.getDataRootDirAbsolutePath("/data/copy/dir"), NAME);
+
+	@Test
+	public void documentFilesAreCopied() throws Exception {
+		String category = SharedFixture.getCatCode();
+		login("admin", "admin");
+		String docCode = RegisteredDocuments.register(category, SharedFixture.getFlwCode(), NAME, "copy.txt",
+			"copied".getBytes(StandardCharsets.UTF_8));
+		target.mkdirs();
+		enabled("true");
+
+		tester.startPage(DamCopyFunctionListWebPage.class);
+		tester.assertRenderedPage(DamCopyFunctionListWebPage.class);
+		SelectDialogs.chooseCategory(FORM + ":to", category);
+		FormTester form = tester.newFormTester(FORM);
+		form.select("selectKind:dropDownChoice", 1);
+		form.setValue("ToCopyDir:dropDownChoice", NAME);
+		form.submit("checkButton:submitButton");
+		tester.assertContains("Documents: +\\d+");
+
+		form = tester.newFormTester(FORM);
+		form.select("selectKind:dropDownChoice", 1);
+		form.setValue("ToCopyDir:dropDownChoice", NAME);
+		clickAjax(FORM + ":submitButton:submit:submitButton");
+		AjaxActions.confirm(FORM + ":submitButton");
+		assertTrue(ProgressBars.awaitAlert().startsWith("The data was copied."));
+		File copy = new File(target, "Top/" + SharedFixture.CATEGORY_NAME + "/" + NAME + "/F" + docCode.substring(9)
+			+ "_copy.txt");
+		assertEquals("copied", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@After
+	public void restore() throws Exception {
+		enabled("false");
+		// the copy and the run's log files
+		for (File file : target.getParentFile().listFiles()) {
+			if (file.getName().startsWith(NAME)) {
+				UtlFile.deleteDir(file.getPath());
+				file.delete();
+			}
+		}
+	}
+
+	private static void enabled(String value) {
+		SltApplicationManager.getInstance().getSltApplication().getProperty().getProperty("/data/copy/enabled")
+			.setValue(value);
+	}
+}
