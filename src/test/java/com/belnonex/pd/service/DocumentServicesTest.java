@@ -131,6 +131,20 @@ public class DocumentServicesTest extends AbstractServiceTest {
 	}
 
 	@Test
+	public void checkQuotaMailsTheAdministratorTheCategoriesOverTheirLimit() throws Exception {
+		char[] text = new char[700000];
+		Arrays.fill(text, 'q');
+		scan("quota.txt", new String(text));
+		sql("UPDATE T_CAT SET LIM_SIZE = 1 WHERE CAT_CODE = 'CF000000000001'");
+		run("CheckQuota", "<option><limit><subject>lang/jp/layout/mail_liqusub.txt</subject><text>"
+				+ "lang/jp/layout/mail_liqubody.txt</text></limit><notice><subject>lang/jp/layout/mail_noqusub.txt</subject>"
+				+ "<text>lang/jp/layout/mail_noqubody.txt</text></notice></option>");
+		MimeMessage[] mails = mail.getReceivedMessages();
+		assertEquals(1, mails.length);
+		assertTrue(String.valueOf(mails[0].getContent()).contains("CF000000000001"));
+	}
+
+	@Test
 	public void abbyyCooperationMovesAFileTheEngineCannotReadToTheFailureFolder() throws Exception {
 		File file = new File(watched, "form.tif");
 		Files.write(file.toPath(), new byte[] {'I', 'I', 42, 0});

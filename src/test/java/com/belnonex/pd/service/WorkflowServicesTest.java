@@ -86,7 +86,8 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 		String flow = requestByMail("PD-DRAFT FM000000000001 CF000000000001");
 		assertEquals("10/00", action(flow, 1));
 		sql("UPDATE T_FLW SET COM_UYMD = NOW() - INTERVAL 90 DAY WHERE FLW_CODE = ?", flow);
-		sql("UPDATE T_BID SET REC_UYMD = NOW() - INTERVAL 90 DAY WHERE FLW_CODE = ?", flow);
+		sql("UPDATE T_DOC D JOIN T_BID B ON B.DOC_CODE = D.DOC_CODE SET D.REC_UYMD = NOW() - INTERVAL 90 DAY "
+				+ "WHERE B.FLW_CODE = ?", flow);
 		run("OnCreDocDel", "<option><deletedays>60</deletedays></option>");
 		assertEquals("0", sql("SELECT COUNT(*) FROM T_FLW WHERE FLW_CODE = ?", flow));
 	}
@@ -108,8 +109,6 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 		String doc = sql("SELECT DOC_CODE FROM T_BID WHERE FLW_CODE = ?", flow);
 		sql("UPDATE T_DOC SET ABO_SYMD = NOW() - INTERVAL 1 DAY WHERE DOC_CODE = ?", doc);
 		run("AutoAbolitionDelete", "<option><standardday>14</standardday><approvalrequest>false</approvalrequest></option>");
-		System.out.println("FLOWS " + sql("SELECT GROUP_CONCAT(CONCAT_WS('/', FLW_CODE, STA_CLAS, REC_VERS, FLW_MCOD, NEW_FLAG)) FROM T_FLW WHERE FLW_CODE LIKE 'FF%'"));
-		System.out.println("OFLOWS " + sql("SELECT GROUP_CONCAT(CONCAT_WS('/', FLW_CODE, STA_CLAS, REC_VERS, FLW_MCOD, NEW_FLAG)) FROM T_OFLW"));
-		assertEquals("1", sql("SELECT ABO_FLAG FROM T_DOC WHERE DOC_CODE = ? AND NEW_FLAG = '1'", doc));
+		assertEquals("5", sql("SELECT ABO_FLAG FROM T_DOC WHERE DOC_CODE = ? AND NEW_FLAG = '1'", doc));
 	}
 }

@@ -32,6 +32,15 @@ public final class DocumentWizard {
 	 */
 	public static String register(String title, boolean approve) {
 		openForm();
+		return submit(title, approve);
+	}
+
+	/**
+	 * Fills the fixture document form that the last rendered page shows in edit mode (the wizard's, or the one a
+	 * revision opens), presses "Register", then the request button, and approves when {@code approve} is set.
+	 * Returns the document code.
+	 */
+	public static String submit(String title, boolean approve) {
 		fill(title).submit(REGISTER);
 		DocumentDetailInformationInOut inOut = (DocumentDetailInformationInOut) AbstractDocumalTest.tester
 			.getComponentFromLastRenderedPage("contentPanel:tabbedPanel:panel").getDefaultModelObject();
@@ -45,6 +54,15 @@ public final class DocumentWizard {
 			AjaxActions.click(APPROVAL);
 		}
 		return docCode;
+	}
+
+	/**
+	 * Opens the document detail at /document/{@code docCode},{@code comEdin} as a link does, then renders it again
+	 * from the application root so that its Ajax URLs have no "../".
+	 */
+	public static void open(String docCode, int comEdin) {
+		AbstractDocumalTest.request("document/" + docCode + "," + comEdin);
+		AbstractDocumalTest.tester.startPage(AbstractDocumalTest.tester.getLastRenderedPage());
 	}
 
 	/**

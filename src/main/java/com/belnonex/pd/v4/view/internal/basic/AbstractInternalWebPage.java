@@ -189,14 +189,15 @@ public abstract class AbstractInternalWebPage<T extends AbstractDocumalInOut<?, 
 				// 全文検索条件がある場合
 				if ((queryString != null) && (queryString.length() > 0)) {
 					// A non-empty q replaces only the full-text filter and keeps the other stored
-					// conditions. If none are stored, new DocumentSearchListSearchArgs holding
-					// just this filter are stored.
+					// conditions. If none are stored, new default DocumentSearchListSearchArgs
+					// with this filter are stored.
 					if (catInfo.getSearchArgs() != null) {
 						ArgSFilterFullText filter = new ArgSFilterFullText(queryString);
 						catInfo.getSearchArgs().setFullTextFilter(filter);
 					} else {
 						// 全文検索条件なしの場合は新規に作成し条件設定
 						DocumentSearchListSearchArgs searchArgs = new DocumentSearchListSearchArgs();
+						searchArgs.loadDefault();
 						ArgSFilterFullText filter = new ArgSFilterFullText(queryString);
 						searchArgs.setFullTextFilter(filter);
 						catInfo.setSearchArgs(searchArgs);

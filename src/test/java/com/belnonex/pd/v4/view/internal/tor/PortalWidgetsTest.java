@@ -1,11 +1,8 @@
 package com.belnonex.pd.v4.view.internal.tor;
 
-import org.apache.wicket.util.tester.TagTester;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-
-import static org.junit.Assert.assertEquals;
 
 import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.SharedFixture;
@@ -42,7 +39,7 @@ public class PortalWidgetsTest extends AbstractDocumalTest {
 		login("widgettest", "first");
 		request("approvalwaitcount");
 		tester.assertRenderedPage(ApprovalWaitWebPage.class);
-		tester.assertContains("Approvals waiting : 1");
+		tester.assertContains("DocumalV4OperationScreen\">1</a>");
 		request("approvalwaitlist");
 		tester.assertRenderedPage(ApprovalWaitDocumentListWebPage.class);
 		tester.assertContains("Widget requester");
@@ -56,17 +53,15 @@ public class PortalWidgetsTest extends AbstractDocumalTest {
 			+ " values ('US99990501', 1, 'Widget category', '1', '0', '" + catCode + "', 1, 'test')");
 		login("widgettest", "first");
 		request("newlyarrivalcount");
-		tester.assertContains(SharedFixture.CATEGORY_NAME);
+		tester.assertContains("<a href=\"./search/" + catCode + "\\?d=1\"");
 	}
 
 	@Test
 	public void searchBoxSendsItsWordsToTheSearchPage() throws Exception {
 		login("widgettest", "first");
 		request("registeredsearch");
-		TagTester form = tester.getTagByWicketId("form");
-		assertEquals("./search", form.getAttribute("action"));
-		assertEquals("get", form.getAttribute("method"));
-		assertEquals("q", tester.getTagByWicketId("searchText").getAttribute("name"));
+		tester.assertContains("method=\"get\" action=\"./search\"");
+		tester.assertContains("<input type=\"text\" value=\"\" name=\"q\"");
 	}
 
 	@After

@@ -25,10 +25,11 @@ import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.RegisteredDocuments;
 import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
+import com.belnonex.pd.v4.view.internal.doc.document.detail.DocumentDetailWebPage;
 
 /**
  * SYS-6: with the PDF option (its licence stubbed here, in test code only) an attachment's conversion status is
- * listed by status filter, and the chosen attachments are requested for conversion again.
+ * listed by status filter, the chosen attachments are requested for conversion again, and the document opens.
  */
 public class PdfConvListWebPageTest extends AbstractDocumalTest {
 
@@ -53,20 +54,20 @@ public class PdfConvListWebPageTest extends AbstractDocumalTest {
 
 		tester.startPage(PdfConvListWebPage.class);
 		tester.assertRenderedPage(PdfConvListWebPage.class);
-		FormTester form = tester.newFormTester(FORM);
-		form.setValue("dataTable:dataTable:topToolbars:1:toolbar:span:bottom:bottomFunctions:1:selectPanel:dropDownChoice",
-			"03");
-		clickAjax(TABLE + "topToolbars:1:toolbar:span:top:centerFunctions:1:searchButton:submitButton");
-		tester.startPage(tester.getLastRenderedPage());
+		search("03");
 		String row = row();
 		tester.assertContains(NAME + "</span></a>\\s*</span>\\s*</td><td>\\s*<span>pdfconv</span>\\s*</td><td>\\s*"
 			+ "<span>Not converted</span>");
 
-		form = tester.newFormTester(FORM);
+		FormTester form = tester.newFormTester(FORM);
 		form.setValue(row.substring(FORM.length() + 1) + ":cells:1:cell:rowSelected", "true");
 		clickAjax(TABLE + "bottomToolbars:3:toolbar:span:leftFunctions:1:submitButton");
 		tester.assertContains("The changes were saved.");
 		assertEquals("00", status(docCode));
+
+		search("00");
+		tester.clickLink(row() + ":cells:2:cell:rowSelectLink");
+		tester.assertRenderedPage(DocumentDetailWebPage.class);
 	}
 
 	@After
@@ -85,12 +86,21 @@ public class PdfConvListWebPageTest extends AbstractDocumalTest {
 		return old;
 	}
 
+	/** Lists the attachments of the given conversion status (the list's filter). */
+	private static void search(String status) {
+		FormTester form = tester.newFormTester(FORM);
+		form.setValue("dataTable:dataTable:topToolbars:1:toolbar:span:bottom:bottomFunctions:1:selectPanel:dropDownChoice",
+			status);
+		clickAjax(TABLE + "topToolbars:1:toolbar:span:top:centerFunctions:1:searchButton:submitButton");
+		tester.startPage(tester.getLastRenderedPage());
+	}
+
 	/** The path of the list row of this test's document. */
 	private static String row() {
 		final String[] path = new String[1];
 		tester.getLastRenderedPage().visitChildren(Label.class, new Component.IVisitor<Label>() {
 			public Object component(Label label) {
-				if (NAME.equals(label.getDefaultModelObjectAsString())) {
+				if (label.getId().equals("rowSelectLabel") && NAME.equals(label.getDefaultModelObjectAsString())) {
 					String p = label.getPageRelativePath();
 					path[0] = p.substring(0, p.indexOf(":cells:"));
 					return STOP_TRAVERSAL;

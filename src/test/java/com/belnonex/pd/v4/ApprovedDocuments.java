@@ -1,11 +1,4 @@
-package com.belnonex.pd.v4.view.internal.doc.document;
-
-import com.belnonex.pd.v4.AbstractDocumalTest;
-import com.belnonex.pd.v4.AjaxActions;
-import com.belnonex.pd.v4.DocumentWizard;
-import com.belnonex.pd.v4.ListTestSupport;
-import com.belnonex.pd.v4.RegisteredDocuments;
-import com.belnonex.pd.v4.SharedFixture;
+package com.belnonex.pd.v4;
 
 /**
  * Test helper: a document with one attached file in the fixture category, registered by the bulk registration
