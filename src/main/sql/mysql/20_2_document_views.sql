@@ -218,26 +218,26 @@ select E.DOC_CODE, E.DOC_CODR, D.COM_EDIN, D.COM_LANG, D.COM_NAMM as CDD_NAMM, c
 
 -- Document security (T_DSE) with the user or group name.
 CREATE VIEW V_DSELST AS
-select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, E.CON_FLAG,
+select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.CON_FLAG,
        coalesce(U.USR_NAMM, G.GRP_NAMM) as COM_UGNM, coalesce(U.USR_NAMS, G.GRP_NAMS) as COM_UGNS,
        '0' as OLD_TBL, E.REC_CYMD, E.REC_UYMD, E.REC_USNM, E.REC_VERS
   from T_DSE E left join T_USR U on U.USR_CODE = E.COM_UGCD
   left join T_GRP G on G.GRP_CODE = E.COM_UGCD
 union all
-select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, E.CON_FLAG,
+select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.CON_FLAG,
        coalesce(U.USR_NAMM, G.GRP_NAMM) as COM_UGNM, coalesce(U.USR_NAMS, G.GRP_NAMS) as COM_UGNS,
        '1' as OLD_TBL, E.REC_CYMD, E.REC_UYMD, E.REC_USNM, E.REC_VERS
   from T_ODSE E left join T_USR U on U.USR_CODE = E.COM_UGCD
   left join T_GRP G on G.GRP_CODE = E.COM_UGCD;
 
 CREATE VIEW V_DSE AS
-select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, E.CON_FLAG,
+select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.CON_FLAG,
        coalesce(U.USR_NAMM, G.GRP_NAMM) as COM_UGNM, coalesce(U.USR_NAMS, G.GRP_NAMS) as COM_UGNS,
        '0' as OLD_TBL, E.REC_CYMD, E.REC_UYMD, E.REC_USNM, E.REC_VERS
   from T_DSE E left join T_USR U on U.USR_CODE = E.COM_UGCD
   left join T_GRP G on G.GRP_CODE = E.COM_UGCD
 union all
-select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, E.CON_FLAG,
+select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.CON_FLAG,
        coalesce(U.USR_NAMM, G.GRP_NAMM) as COM_UGNM, coalesce(U.USR_NAMS, G.GRP_NAMS) as COM_UGNS,
        '1' as OLD_TBL, E.REC_CYMD, E.REC_UYMD, E.REC_USNM, E.REC_VERS
   from T_ODSE E left join T_USR U on U.USR_CODE = E.COM_UGCD
@@ -245,24 +245,24 @@ select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, E.CON_FLAG,
 
 -- Document security expanded to the users (ND: of every edition, ODSE: of the old editions).
 CREATE VIEW V_DSE_UG AS
-select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, E.COM_UGCD as USR_CODE from T_DSE E
+select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.COM_UGCD as USR_CODE from T_DSE E
  where E.COM_UGCD like 'US%'
 union all
-select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, G.USR_CODE from T_DSE E
+select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, G.USR_CODE from T_DSE E
   join V_GRFGRD_ND G on G.GRP_CODE = E.COM_UGCD;
 
 CREATE VIEW V_DSE_UG_ND AS
-select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, E.COM_UGCD as USR_CODE from T_DSE E
+select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.COM_UGCD as USR_CODE from T_DSE E
  where E.COM_UGCD like 'US%'
 union all
-select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, G.USR_CODE from T_DSE E
+select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, G.USR_CODE from T_DSE E
   join V_GRFGRD_ND G on G.GRP_CODE = E.COM_UGCD;
 
 CREATE VIEW V_ODSE_UG_ND AS
-select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, E.COM_UGCD as USR_CODE from T_ODSE E
+select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.COM_UGCD as USR_CODE from T_ODSE E
  where E.COM_UGCD like 'US%'
 union all
-select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, E.DSE_FLAG, G.USR_CODE from T_ODSE E
+select E.DOC_CODE, E.COM_EDIN, E.COM_UGCD, G.USR_CODE from T_ODSE E
   join V_GRFGRD_ND G on G.GRP_CODE = E.COM_UGCD;
 
 -- Comments on a document (every edition).

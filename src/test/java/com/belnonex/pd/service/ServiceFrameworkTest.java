@@ -31,7 +31,7 @@ public class ServiceFrameworkTest extends AbstractServiceTest {
 	}
 
 	@Test
-	public void systemInfoWritesOneLineALogFile() throws Exception {
+	public void systemInfoStartedFromTheScreenWritesItsLogFile() throws Exception {
 		File dir = new File(DocumalConfig.getInstance().getProperty("v4.config.application.root"), "log/systeminfo/"
 				+ DocumalConfig.getInstance().getProperty("v4.config.instance.name"));
 		File[] before = dir.listFiles();
@@ -53,6 +53,14 @@ public class ServiceFrameworkTest extends AbstractServiceTest {
 		assertEquals(1, mails.length);
 		assertEquals("documal@localhost", mails[0].getAllRecipients()[0].toString());
 		assertTrue(String.valueOf(mails[0].getContent()).contains("NoSuchService"));
+	}
+
+	@Test
+	public void anOptionalServiceWithoutItsLicenceIsNotStarted() throws Exception {
+		sql("UPDATE T_SSC SET SSC_STAT = '11' WHERE SSC_SVID = 'Ldap'");
+		assertTrue(watch());
+		assertEquals(ServiceManager.SERVICE_STATE_NONE, ServiceManager.getInstance().getServiceState("Ldap"));
+		assertEquals("50", sql("SELECT SSC_STAT FROM T_SSC WHERE SSC_SVID = 'Ldap'"));
 	}
 
 	private static long total(File[] files) {

@@ -3,6 +3,9 @@ package com.belnonex.pd.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
@@ -19,12 +22,18 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 	@BeforeClass
 	public static void masters() throws Exception {
 		fixture("workflow.sql");
+		licence("batchLicense");
 		mail.setUser("regist@localhost", "regist", "regist");
 	}
 
 	/** Makes a request by mail (subject PD-REGIST or PD-DRAFT, flow master, category) and returns its flow code. */
 	private static String requestByMail(String subject) throws Exception {
-		sendMail("regist@localhost", "jdoe@localhost", subject, "Title:Requested memo\r\n");
+		return requestByMail(subject, "Title:Requested memo\r\n");
+	}
+
+	/** Makes a request by mail with the given items ("item:value" lines) and returns its flow code. */
+	private static String requestByMail(String subject, String items) throws Exception {
+		sendMail("regist@localhost", "jdoe@localhost", subject, items);
 		run("MailRegist", "<option><pop3><server>localhost</server><port>3110</port><user>regist</user><pass>regist</pass>"
 				+ "<nomail>regist@localhost</nomail></pop3></option>");
 		mail.purgeEmailFromAllMailboxes();
@@ -110,5 +119,19 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 		sql("UPDATE T_DOC SET ABO_SYMD = NOW() - INTERVAL 1 DAY WHERE DOC_CODE = ?", doc);
 		run("AutoAbolitionDelete", "<option><standardday>14</standardday><approvalrequest>false</approvalrequest></option>");
 		assertEquals("5", sql("SELECT ABO_FLAG FROM T_DOC WHERE DOC_CODE = ? AND NEW_FLAG = '1'", doc));
+	}
+
+	@Test
+	public void batchDocumentRegistMakesACategoryOfEachFolderOfAServerFolder() throws Exception {
+		File folder = Files.createTempDirectory("documal-batch").toFile();
+		File sub = new File(folder, "Minutes");
+		assertTrue(sub.mkdir());
+		String flow = requestByMail("PD-REGIST FM000000000003 CF000000000001", "Title:Batch\r\nTEXT1:2\r\nTEXT2:2\r\n"
+				+ "TEXT9:CF000000000001\r\nTEXT11:FM000000000001\r\nMEMO3:" + folder + "\r\n");
+		assertEquals("10/00", action(flow, 2));
+		run("BatchDocumentRegist", "<option><dir>" + folder.getParent() + "</dir></option>");
+		assertEquals("11/21", action(flow, 2));
+		String category = sql("SELECT CAT_CODE FROM T_CAT WHERE COM_NAMM = 'Minutes'");
+		assertEquals("CF000000000001", sql("SELECT CAT_CODE FROM T_CAR WHERE COM_CODE = ?", category));
 	}
 }

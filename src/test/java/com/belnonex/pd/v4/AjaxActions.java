@@ -34,9 +34,17 @@ public final class AjaxActions {
 	 * of input name and value (a check box is checked with "true").
 	 */
 	public static void click(String path, String... fields) {
+		fire(path, "onclick", fields);
+	}
+
+	/**
+	 * Sends the Ajax event of the component (as {@link #click(String, String...)}); for an "onchange" of a choice,
+	 * the pairs hold the chosen value.
+	 */
+	public static void fire(String path, String event, String... fields) {
 		Component component = AbstractDocumalTest.tester.getComponentFromLastRenderedPage(path);
 		for (IBehavior behavior : component.getBehaviors()) {
-			if (behavior instanceof AjaxEventBehavior && "onclick".equals(((AjaxEventBehavior) behavior).getEvent())) {
+			if (behavior instanceof AjaxEventBehavior && event.equals(((AjaxEventBehavior) behavior).getEvent())) {
 				final Map<String, String[]> values = new HashMap<String, String[]>();
 				if (behavior instanceof AjaxFormSubmitBehavior) {
 					((AjaxFormSubmitBehavior) behavior).getForm().getRootForm().visitFormComponents(
@@ -66,7 +74,7 @@ public final class AjaxActions {
 				return;
 			}
 		}
-		throw new IllegalStateException("no onclick behavior on " + path);
+		throw new IllegalStateException("no " + event + " behavior on " + path);
 	}
 
 	/** The value the browser posts for a radio group: that of the radio holding the group's choice. */

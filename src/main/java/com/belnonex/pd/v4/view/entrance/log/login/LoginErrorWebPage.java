@@ -3,6 +3,7 @@ package com.belnonex.pd.v4.view.entrance.log.login;
 import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.view.basic.AbstractDocumalInOut;
 import com.belnonex.pd.v4.view.entrance.log.AbstractLoginWebPage;
+import com.belnonex.pd.v4.view.markup.html.panel.ExtFeedbackPanel;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -14,6 +15,7 @@ public class LoginErrorWebPage extends AbstractLoginWebPage<AbstractDocumalInOut
         if (LOGGER.isTraceEnabled()) {
             LOGGER.trace("Construct.");
         }
+        add(new ExtFeedbackPanel("feedback"));
         DocumalWebSession session = DocumalWebSession.getInstance();
         session.logoutAndClearPageMap();
         session.invalidate();

@@ -1,7 +1,6 @@
 package com.belnonex.pd.v4.view.internal.flo.edit;
 
 import com.belnonex.pd.svc.flow.SvcFloDisActBean;
-import com.belnonex.pd.svc.flow.SvcFlowBean;
 import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.controller.basic.AbstractBean;
@@ -210,8 +209,6 @@ public class FlowEditDistributePanel extends
 	private void addColumnUserGroup(List <IColumn<FlowDistributeActBean>> columns, final FlowDistributeActBean actBean) {
 		// ユーザー・グループ
 		final ValueString comUcd1 = actBean.getPropertyBean().getComUcd(1);
-		final FlowDistributeAcbBean acbBean = this.getModelObject();
-		final SvcFlowBean flow = acbBean.getSvcAcbBean().getParent();
 		IColumn <FlowDistributeActBean> column;
 		// Mobile or desktop columns are chosen once, when the column is built, from the session of
 		// the current request.
@@ -414,12 +411,9 @@ public class FlowEditDistributePanel extends
 					}
 
 					if (isEditable(rowModel.getObject())) {
-						// Looks up the service action by box and action number in the flow taken
-						// from the model when the column was built. This lookup runs only for
-						// editable rows.
-						final SvcFloDisActBean svcActBean = (SvcFloDisActBean)flow.getActBoxByKey(
-								rowModel.getObject().getAcbNumb().getValue()).getActionByKey(
-										rowModel.getObject().getActNumb().getValue());
+						// The row's own service action: a box added on the flow tab joins the flow
+						// only on save, so it cannot be looked up in the flow yet.
+						final SvcFloDisActBean svcActBean = (SvcFloDisActBean) rowModel.getObject().getSvcActBean();
 
 						return new CmpAbstractFeedbackUserGroupSelectionColumn<FlowDistributeActBean>.FeedbackUserGroupSelectionPanel(
 								componentId, new Model(list)) {

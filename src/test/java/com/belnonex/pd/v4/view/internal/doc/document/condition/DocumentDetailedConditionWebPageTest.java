@@ -1,0 +1,84 @@
+package com.belnonex.pd.v4.view.internal.doc.document.condition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
+import org.junit.Test;
+
+import com.belnonex.pd.v4.AbstractDocumalTest;
+import com.belnonex.pd.v4.AjaxActions;
+import com.belnonex.pd.v4.ApprovedDocuments;
+import com.belnonex.pd.v4.ListTestSupport;
+import com.belnonex.pd.v4.SharedFixture;
+
+/**
+ * SRC-3, SRC-12: the detailed search finds the approved document by search word and attachment type, and by a
+ * synonym registered in the synonym dictionary dialog.
+ */
+public class DocumentDetailedConditionWebPageTest extends AbstractDocumalTest {
+
+	private static final String NAME = "DocumentDetailedConditionWebPageTest";
+
+	/** A word that is not in the document but is the main word of a synonym group holding its name. */
+	private static final String MAIN_WORD = "DetailedConditionMainWord";
+
+	private static final String FORM = "contentPanel:conditionForm";
+
+	private static final String SYNONYMS = FORM + ":synonymPanel";
+
+	private static final String LIST = "contentPanel:contentsPanel:blankOrSearchPanel:tabbedPanel:panel"
+		+ ":documentSearchListForm:dataTable";
+
+	private static String docCode;
+
+	/** The approved document of this class, made on first use; the session is then the administrator's. */
+	private static String document() throws Exception {
+		SharedFixture.load();
+		if (docCode == null) {
+			docCode = ApprovedDocuments.register(NAME, "condition.txt", "condition".getBytes("UTF-8"));
+		}
+		return docCode;
+	}
+
+	@Test
+	public void searchWordAndAttachmentTypeFindTheDocument() throws Exception {
+		String doc = document();
+		search(NAME, "txt");
+		assertNotNull(ListTestSupport.row(LIST, "DOC_CODE", doc));
+		search(NAME, "pdf");
+		assertNull(ListTestSupport.row(LIST, "DOC_CODE", doc));
+	}
+
+	@Test
+	public void registeredSynonymFindsTheDocument() throws Exception {
+		String doc = document();
+		request("searchdetail");
+		tester.startPage(tester.getLastRenderedPage());
+		AjaxActions.click(SYNONYMS + ":synonymButton", "synonymPanel:searchWord:searchText:textField", MAIN_WORD);
+		AjaxActions.click(SYNONYMS + ":listView:0:synonymAddDelButton");
+		ModalWindow window = AjaxActions.openDialog(SYNONYMS + ":modalWindow");
+		String dialog = "contentPanel:synonymForm";
+		AjaxActions.click(dialog + ":synonymAddPanel:addButton:submitButton", "synonymAddPanel:addSynonymText:textField",
+			NAME);
+		AjaxActions.click(dialog + ":registButton:submit:submitButton");
+		assertEquals(NAME, ListTestSupport.query("select S.SWS_WORD from T_SWS S join T_SWS M on M.GRP_CGCD = S.GRP_CGCD"
+			+ " and M.SWS_NUMB = S.SWS_NUMB and M.SWS_NUMR = 1 where M.SWS_WORD = ? and S.SWS_NUMR = 2", MAIN_WORD));
+		AjaxActions.closed(window);
+
+		AjaxActions.click("contentPanel:submitButton:submitButton",
+			"synonymPanel:listView:0:synonymCheckBox:checkBox:checkBox", "true");
+		assertNotNull(ListTestSupport.row(LIST, "DOC_CODE", doc));
+		search(MAIN_WORD, "");
+		assertNull(ListTestSupport.row(LIST, "DOC_CODE", doc));
+	}
+
+	/** Runs the detailed search with the search word and attachment type. */
+	private static void search(String word, String extension) {
+		request("searchdetail");
+		tester.startPage(tester.getLastRenderedPage());
+		AjaxActions.click("contentPanel:submitButton:submitButton", "synonymPanel:searchWord:searchText:textField", word,
+			"upDateRangePanel:relatove:dropDownChoice", "ONE_W", "tempFilePanel:tempFileTypeText:textField", extension);
+	}
+}

@@ -1,0 +1,48 @@
+package com.belnonex.pd.v4.view.internal.dom.documentmaster.detail;
+
+import static org.junit.Assert.assertEquals;
+
+import org.apache.wicket.Page;
+import org.apache.wicket.model.Model;
+import org.apache.wicket.util.tester.ITestPageSource;
+import org.junit.Test;
+
+import com.belnonex.pd.v4.AbstractDocumalTest;
+import com.belnonex.pd.v4.AjaxActions;
+
+/**
+ * DOM-3: an item added on the items tab of a new document master is stored with the master.
+ */
+public class DocumentMasterDetailItemPanelTest extends AbstractDocumalTest {
+
+	private static final String TABS = "contentPanel:tabbedPanel:tabs-container:tabs:";
+
+	private static final String ITEMS = "contentPanel:tabbedPanel:panel:reasonForm:itemPanel";
+
+	@Test
+	public void newItemIsStored() throws Exception {
+		login("admin", "admin");
+		tester.startPage(new ITestPageSource() {
+			public Page getTestPage() {
+				return new DocumentMasterDetailWebPage(
+					new Model<DocumentMasterDetailInOut>(DocumentMasterDetailInOut.createNew()));
+			}
+		});
+		AjaxActions.click(TABS + "2:link");
+		AjaxActions.click(ITEMS + ":leftItemTree:head:top:topLeftFunctions:1:submitButton");
+		AjaxActions.click(ITEMS + ":rightPanel:saveButton:submitButton",
+			"itemPanel:rightPanel:multiLangList:singleLangTextBox:textField", "Contract number",
+			"itemPanel:rightPanel:dimDbit:dropDownChoice", "TEXT1");
+		AjaxActions.click(TABS + "1:link");
+		AjaxActions.click(DocumentMasterDetailWebPageTest.BUTTON + ":submit:submitButton",
+			"comNamm:textField", "DocumentMasterDetailItemPanelTest", "docKinm:textField", "Contracts");
+		AjaxActions.confirm(DocumentMasterDetailWebPageTest.BUTTON);
+
+		String docMcod = DocumentMasterDetailWebPageTest.query("select DOC_MCOD from T_DOM where COM_NAMM = ?",
+			"DocumentMasterDetailItemPanelTest");
+		assertEquals("TEXT1", DocumentMasterDetailWebPageTest.query("select DIM_DBIT from T_DIM where DOC_MCOD = ?",
+			docMcod));
+		assertEquals("Contract number", DocumentMasterDetailWebPageTest.query(
+			"select DIM_NAMM from T_DIM where DOC_MCOD = ?", docMcod));
+	}
+}

@@ -1,0 +1,44 @@
+package com.belnonex.pd.v4.view.internal.script;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.apache.wicket.Page;
+import org.apache.wicket.model.Model;
+import org.apache.wicket.util.tester.ITestPageSource;
+import org.junit.Test;
+
+import com.belnonex.pd.v4.AbstractDocumalTest;
+import com.belnonex.pd.v4.AjaxActions;
+import com.belnonex.pd.v4.DocumalApplication;
+
+/**
+ * DOM-6: the script check runs the chosen method of a script file of the script folder and shows its result.
+ */
+public class ScriptCheckPopupSimpleWebPageTest extends AbstractDocumalTest {
+
+	private static final String FORM = "contentPanel:scriptCheckForm";
+
+	@Test
+	public void methodResultIsShown() throws Exception {
+		login("admin", "admin");
+		File dir = new File(DocumalApplication.getDataRootDirAbsolutePath("/data/script/dir"));
+		dir.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, "scriptchecktest.js"));
+		out.write(("var script = { documentAfterInit: function(user, message, document) { return 'checked ' + 6 * 7; } };"
+			+ " script;").getBytes("UTF-8"));
+		out.close();
+		tester.startPage(new ITestPageSource() {
+			public Page getTestPage() {
+				return new ScriptCheckPopupSimpleWebPage(new Model<ScriptCheckInOut>(
+					ScriptCheckInOut.createFromScriptFileName("scriptchecktest.js", null)));
+			}
+		});
+		AjaxActions.click(FORM + ":submitButton:submitButton");
+
+		assertTrue(tester.getServletResponse().getDocument(),
+			tester.getServletResponse().getDocument().contains("checked 42"));
+	}
+}
