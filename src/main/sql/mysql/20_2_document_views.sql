@@ -468,7 +468,10 @@ select M.*, G.GRP_NAMM as CMP_NAMM, G.GRP_NAMS as CMP_NAMS
   from T_DOM M left join T_GRP G on G.GRP_CODE = M.GRP_CGCD;
 
 CREATE VIEW V_DOMDTL AS
-select M.*, M.COM_NAMM as DOC_NAMM, G.GRP_NAMM as CMP_NAMM, G.GRP_NAMS as CMP_NAMS
+select M.*,
+       (select D.COM_NAMM from T_DOC D where D.DOC_CODE = M.FOR_DOCD and D.NEW_FLAG = '1'
+         order by D.DAT_CLAS limit 1) as DOC_NAMM,
+       G.GRP_NAMM as CMP_NAMM, G.GRP_NAMS as CMP_NAMS
   from T_DOM M left join T_GRP G on G.GRP_CODE = M.GRP_CGCD;
 
 CREATE VIEW V_DIMLST AS

@@ -137,6 +137,16 @@ public abstract class AbstractServiceTest extends AbstractDocumalTest {
 		return f;
 	}
 
+	/** The mail received whose text holds the given text (fails when there is none). */
+	protected static MimeMessage mailAbout(String text) throws Exception {
+		for (MimeMessage message : mail.getReceivedMessages()) {
+			if (String.valueOf(message.getContent()).contains(text)) {
+				return message;
+			}
+		}
+		throw new AssertionError("no mail about " + text);
+	}
+
 	/** Sends a mail through the test mail server. */
 	protected static void sendMail(String to, String from, String subject, String text) throws Exception {
 		Properties props = new Properties();

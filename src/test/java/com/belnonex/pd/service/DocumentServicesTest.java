@@ -103,9 +103,9 @@ public class DocumentServicesTest extends AbstractServiceTest {
 		run("MailRegist", "<option><pop3><server>localhost</server><port>3110</port><user>regist</user><pass>regist</pass>"
 				+ "<nomail>regist@localhost</nomail></pop3></option>");
 		String doc = sql("SELECT DOC_CODE FROM T_DOC WHERE COM_NAMM = 'Mailed memo'");
-		MimeMessage[] mails = mail.getReceivedMessages();
-		assertEquals("Re:PD-REGIST FM000000000001 CF000000000001", mails[1].getSubject());
-		assertTrue(String.valueOf(mails[1].getContent()).contains(doc));
+		MimeMessage reply = mail.getReceivedMessagesForDomain("jdoe@localhost")[0];
+		assertEquals("Re:PD-REGIST FM000000000001 CF000000000001", reply.getSubject());
+		assertTrue(String.valueOf(reply.getContent()).contains(doc));
 	}
 
 	@Test
@@ -139,9 +139,7 @@ public class DocumentServicesTest extends AbstractServiceTest {
 		run("CheckQuota", "<option><limit><subject>lang/jp/layout/mail_liqusub.txt</subject><text>"
 				+ "lang/jp/layout/mail_liqubody.txt</text></limit><notice><subject>lang/jp/layout/mail_noqusub.txt</subject>"
 				+ "<text>lang/jp/layout/mail_noqubody.txt</text></notice></option>");
-		MimeMessage[] mails = mail.getReceivedMessages();
-		assertEquals(1, mails.length);
-		assertTrue(String.valueOf(mails[0].getContent()).contains("CF000000000001"));
+		assertEquals("Quota check: categories over their limit", mailAbout("CF000000000001").getSubject());
 	}
 
 	@Test

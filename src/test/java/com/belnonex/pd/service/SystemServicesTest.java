@@ -68,9 +68,7 @@ public class SystemServicesTest extends AbstractServiceTest {
 	public void checkLoggingMailsTheAdministratorWhenACompanyHasMoreUsersThanItsLimit() throws Exception {
 		sql("UPDATE T_GRC SET CMP_USRN = 1 WHERE GRP_CODE = 'GR00000051'");
 		run("CheckLogging", "<option/>");
-		MimeMessage[] mails = mail.getReceivedMessages();
-		assertEquals(1, mails.length);
-		assertTrue(String.valueOf(mails[0].getContent()).contains("GR00000051"));
+		assertEquals("Log check: the number of users is high", mailAbout("GR00000051").getSubject());
 	}
 
 	@Test

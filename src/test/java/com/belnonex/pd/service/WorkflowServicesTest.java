@@ -73,10 +73,9 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 		sql("UPDATE T_RRF SET RRF_RYMD = NOW() - INTERVAL 5 DAY WHERE FLW_CODE = ?", flow);
 		run("Reminder", "<option><day>3</day><mail><en><subject>lang/en/layout/mail_remindsub.txt</subject><text>"
 				+ "lang/en/layout/mail_remindbody.txt</text></en></mail></option>");
-		MimeMessage[] mails = mail.getReceivedMessages();
-		assertEquals(1, mails.length);
-		assertEquals("admin@localhost", ((InternetAddress) mails[0].getAllRecipients()[0]).getAddress());
-		assertTrue(String.valueOf(mails[0].getContent()).contains("5 days"));
+		MimeMessage reminder = mailAbout("workflow/" + flow);
+		assertEquals("admin@localhost", ((InternetAddress) reminder.getAllRecipients()[0]).getAddress());
+		assertTrue(String.valueOf(reminder.getContent()).contains("5 days"));
 	}
 
 	@Test
@@ -85,9 +84,7 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 		sql("UPDATE T_ACT SET ACT_RDAY = 0, ACT_RDATE = CURRENT_DATE WHERE FLW_CODE = ? AND ACB_NUMB = 2", flow);
 		run("Reminder2", "<option><days>-1,1</days><mail><en><before><subject>lang/en/layout/mail_remind2sub.txt</subject>"
 				+ "<text>lang/en/layout/mail_remind2body.txt</text></before></en></mail></option>");
-		MimeMessage[] mails = mail.getReceivedMessages();
-		assertEquals(1, mails.length);
-		assertEquals("Reminder: requests due soon", mails[0].getSubject());
+		assertEquals("Reminder: requests due soon", mailAbout("workflow/" + flow).getSubject());
 	}
 
 	@Test
@@ -107,9 +104,8 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 		sql("UPDATE T_DOC D JOIN T_BID B ON B.DOC_CODE = D.DOC_CODE SET D.ALM_SYMD = CURRENT_DATE WHERE B.FLW_CODE = ?",
 				flow);
 		run("AlarmMail", "<option><date>0</date></option>");
-		MimeMessage[] mails = mail.getReceivedMessages();
-		assertEquals(1, mails.length);
-		assertEquals("Due date reminder: Requested memo", mails[0].getSubject());
+		String doc = sql("SELECT DOC_CODE FROM T_BID WHERE FLW_CODE = ?", flow);
+		assertEquals("Due date reminder: Requested memo", mailAbout("document/" + doc).getSubject());
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.belnonex.pd.v4;
 
+import java.io.File;
+
 import org.apache.wicket.markup.html.form.FormComponent;
 import org.apache.wicket.util.tester.FormTester;
 
@@ -32,16 +34,21 @@ public final class DocumentWizard {
 	 */
 	public static String register(String title, boolean approve) {
 		openForm();
-		return submit(title, approve);
+		return submit(title, approve, null);
 	}
 
 	/**
 	 * Fills the fixture document form that the last rendered page shows in edit mode (the wizard's, or the one a
-	 * revision opens), presses "Register", then the request button, and approves when {@code approve} is set.
-	 * Returns the document code.
+	 * revision opens), with the file {@code attachment} in the first upload field unless it is null, presses
+	 * "Register", then the request button, and approves when {@code approve} is set. Returns the document code.
 	 */
-	public static String submit(String title, boolean approve) {
-		fill(title).submit(REGISTER);
+	public static String submit(String title, boolean approve, File attachment) {
+		FormTester form = fill(title);
+		if (attachment != null) {
+			form.setFile("changePanel:datPanel:uploadPanel:datListView:0:uploadField",
+				new org.apache.wicket.util.file.File(attachment), "application/octet-stream");
+		}
+		form.submit(REGISTER);
 		DocumentDetailInformationInOut inOut = (DocumentDetailInformationInOut) AbstractDocumalTest.tester
 			.getComponentFromLastRenderedPage("contentPanel:tabbedPanel:panel").getDefaultModelObject();
 		String docCode = inOut.getInput().getDocBean().getDocCode().getString();

@@ -30,7 +30,7 @@ import com.belnonex.pd.v4.controller.flow.flowmaster.FlowMasterSettingCreateCont
  * a document master (items Title/COM_NAMM, Note/TEXT1, Due date/DATE1, Kind/TEXT2 drop-down A:Alpha,B:Beta, and the
  * default layout built from the layout templates), a flow master (create box for that master, one approval box with
  * approver US00000001, the storage box) and a category under the root that uses the flow, with the administrator
- * holding the "Manage" right. See /tmp/tools/FIXTURE.md.
+ * holding the "Manage" right.
  */
 public final class SharedFixture {
 

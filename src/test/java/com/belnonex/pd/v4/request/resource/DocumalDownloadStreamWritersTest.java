@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.ApprovedDocuments;
 import com.belnonex.pd.v4.SharedFixture;
+import com.belnonex.pd.v4.view.entrance.error.DocumalErrorWebPage;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -32,9 +34,10 @@ public class DocumalDownloadStreamWritersTest extends AbstractDocumalTest {
 
 	private static String docCode;
 
-	/** The approved document with its renditions, made on first use; the session is then the administrator's. */
+	/** The approved document with its renditions, made on first use; the session is the administrator's. */
 	private static String document() throws Exception {
 		SharedFixture.load();
+		login("admin", "admin");
 		if (docCode == null) {
 			docCode = ApprovedDocuments.register("DocumalDownloadStreamWritersTest", "plain.txt",
 				"plain content".getBytes("UTF-8"));
@@ -94,7 +97,7 @@ public class DocumalDownloadStreamWritersTest extends AbstractDocumalTest {
 		assertEquals(200, tester.getServletResponse().getStatus());
 		assertEquals("plain content", tester.getServletResponse().getDocument());
 		get("file/" + doc + ",1,2/plain.txt");
-		tester.assertContains("could not be found");
+		tester.assertRenderedPage(DocumalErrorWebPage.class);
 	}
 
 	@Test
@@ -107,11 +110,10 @@ public class DocumalDownloadStreamWritersTest extends AbstractDocumalTest {
 		get("htmlfile/" + doc + ",1,1/index.html");
 		tester.assertContains("<p>plain content</p>");
 		get("htmlfilesearchwords/" + doc + ",1,1/index.html?sq=content");
-		System.out.println("SQ " + tester.getServletResponse().getDocument());
+		tester.assertContains("<span style='background-color:#FFFF00'>content</span>");
 
 		get("tn/" + doc + ",1,1,1/plain.jpg");
 		assertEquals("image/jpeg", tester.getServletResponse().getContentType());
-		assertEquals(20, ImageIO.read(new java.io.ByteArrayInputStream(tester.getServletResponse().getBinaryContent()))
-			.getWidth());
+		assertEquals(20, ImageIO.read(new ByteArrayInputStream(tester.getServletResponse().getBinaryContent())).getWidth());
 	}
 }

@@ -27,8 +27,7 @@ public class ScriptCheckPopupSimpleWebPageTest extends AbstractDocumalTest {
 		File dir = new File(DocumalApplication.getDataRootDirAbsolutePath("/data/script/dir"));
 		dir.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(dir, "scriptchecktest.js"));
-		out.write(("var script = { documentAfterInit: function(user, message, document) { return 'checked ' + 6 * 7; } };"
-			+ " script;").getBytes("UTF-8"));
+		out.write("function documentAfterInit(user, message, document) { return 'checked ' + 6 * 7; }".getBytes("UTF-8"));
 		out.close();
 		tester.startPage(new ITestPageSource() {
 			public Page getTestPage() {

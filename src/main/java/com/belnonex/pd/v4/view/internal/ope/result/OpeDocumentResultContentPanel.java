@@ -14,6 +14,8 @@ import com.belnonex.pd.v4.view.markup.html.label.ExtMultiLineLabel;
 import java.util.List;
 
 import org.apache.wicket.ajax.AjaxRequestTarget;
+import org.apache.wicket.feedback.ErrorLevelFeedbackMessageFilter;
+import org.apache.wicket.feedback.FeedbackMessage;
 import org.apache.wicket.model.IModel;
 
 /**
@@ -48,7 +50,11 @@ public final class OpeDocumentResultContentPanel extends AbstractInternalContent
     @Override
     public void initPanel() {
         final OperationProcessResultBean result = getModelObject().getInput();
-        final String key = result.isResult() ? "result.success" : "result.failure";
+        // The document operations add their completion message (CMP000-I etc.) and then report whether the
+        // message list is empty, so a false result counts as a failure only when an error message came with it.
+        final boolean failed = !result.isResult() && getSession().getFeedbackMessages().hasMessage(
+            new ErrorLevelFeedbackMessageFilter(FeedbackMessage.ERROR));
+        final String key = failed ? "result.failure" : "result.success";
         add(new ExtLabel("result", UtilStringResource.createString(key, this).getString()));
         add(new ExtMultiLineLabel("documents", editDocumentString(result.getBeanList())));
         add(new CmpAjaxReturnLinkButton("returnButton") {

@@ -90,7 +90,7 @@ public class SingleSignOnTest extends AbstractDocumalTest {
 	public void autoLoginTakesIdAndPasswordFromTheUrl() {
 		setting("/common/login/autlogin", "true");
 		tester.startPage(LoginWebPage.class);
-		request("mymenu?id=admin&pw=admin", null, null, null);
+		request("login?id=admin&pw=admin", null, null, null);
 		assertLoggedInAs("US00000001");
 		tester.startPage(LoginWebPage.class);
 		request("mymenu?id=admin&pw=wrong", null, null, null);
