@@ -12,6 +12,7 @@ import org.apache.wicket.Component;
 import org.apache.wicket.ajax.AjaxEventBehavior;
 import org.apache.wicket.behavior.IBehavior;
 import org.apache.wicket.util.tester.FormTester;
+import org.apache.wicket.Application;
 import org.apache.wicket.util.tester.WicketTester;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,6 +58,8 @@ public abstract class AbstractDocumalTest {
 	public void releaseConnections() {
 		System.gc();
 		System.runFinalization();
+		// Tests of single components run their own WicketTester, which binds its application to this thread.
+		Application.set(tester.getApplication());
 	}
 
 	/**

@@ -138,7 +138,10 @@ public class TreeNode<T extends INodeBean> implements ITreeNode {
         if (bean instanceof CategoryNodeBean) {
             DocAbstractCategoryTreeNodeV4 nodeBean = ((CategoryNodeBean) bean).getDocTreeNode();
 
-            if (nodeBean instanceof DocCategoryTreeNodeCategoryV4) {
+            // A manual display category holds its documents as children too (word heading tree), which the
+            // count of its child categories leaves out.
+            if (nodeBean instanceof DocCategoryTreeNodeCategoryV4
+                    && !((DocCategoryTreeNodeCategoryV4) nodeBean).isManualDisplayCategoryNode()) {
                 if (((DocCategoryTreeNodeCategoryV4) nodeBean).getDbChildCount() > -1) {
                     if (((DocCategoryTreeNodeCategoryV4) nodeBean).getDbChildCount() == 0) {
                         return true;
