@@ -78,7 +78,9 @@ public class DocFormInfoDate extends DocFormInfo
 		sdf.setLenient(false);
 		ParsePosition pos = new ParsePosition(0);
 		Date date = sdf.parse(str, pos);
-		if (date == null || pos.getIndex() != str.length()) {
+		// As DateFormat.parse(String) does, text after the date (e.g. a time of day the caller
+		// appends) is ignored.
+		if (date == null) {
 			Object[] params = {getName()};
 			throw new DocFormInfoException("VAL030-E", params);
 		}

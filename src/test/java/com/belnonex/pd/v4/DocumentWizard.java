@@ -2,6 +2,7 @@ package com.belnonex.pd.v4;
 
 import java.io.File;
 
+import org.apache.wicket.MarkupContainer;
 import org.apache.wicket.markup.html.form.FormComponent;
 import org.apache.wicket.util.tester.FormTester;
 
@@ -70,6 +71,27 @@ public final class DocumentWizard {
 	public static void open(String docCode, int comEdin) {
 		AbstractDocumalTest.request("document/" + docCode + "," + comEdin);
 		AbstractDocumalTest.tester.startPage(AbstractDocumalTest.tester.getLastRenderedPage());
+	}
+
+	/**
+	 * Opens the document detail at {@code docCode},{@code comEdin} and its last tab, "Operations".
+	 */
+	public static void openOperations(String docCode, int comEdin) {
+		open(docCode, comEdin);
+		MarkupContainer tabs = (MarkupContainer) AbstractDocumalTest.tester
+			.getComponentFromLastRenderedPage("contentPanel:tabbedPanel:tabs-container:tabs");
+		AjaxActions.click("contentPanel:tabbedPanel:tabs-container:tabs:" + (tabs.size() - 1) + ":link");
+	}
+
+	/**
+	 * Presses the button of a panel of the "Operations" tab shown ({@code panel}:{@code button}, e.g.
+	 * "revisionPanel", "revisionButton") with the given pairs of input name and value, and answers its
+	 * confirmation with OK.
+	 */
+	public static void operate(String panel, String button, String... fields) {
+		String path = "contentPanel:tabbedPanel:panel:documentOperationForm:" + panel + ":" + button;
+		AjaxActions.click(path + ":submit:submitButton", fields);
+		AjaxActions.confirm(path);
 	}
 
 	/**

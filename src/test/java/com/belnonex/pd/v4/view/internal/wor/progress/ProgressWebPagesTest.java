@@ -1,0 +1,59 @@
+package com.belnonex.pd.v4.view.internal.wor.progress;
+
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+
+import com.belnonex.pd.v4.AbstractDocumalTest;
+import com.belnonex.pd.v4.AjaxActions;
+import com.belnonex.pd.v4.DocumentWizard;
+import com.belnonex.pd.v4.ListTestSupport;
+import com.belnonex.pd.v4.SharedFixture;
+import com.belnonex.pd.v4.view.internal.doc.document.detail.DocumentDetailProgressWebPage;
+import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
+import com.belnonex.pd.v4.view.internal.wor.matter.list.MatterListRequestPanel;
+import com.belnonex.pd.v4.view.internal.wor.matter.list.MatterListWebPage;
+import com.belnonex.pd.v4.view.internal.wor.progress.condition.ProgressDetailedConditionWebPage;
+import com.belnonex.pd.v4.view.internal.wor.progress.confirm.ProgressConfirmWebPage;
+import com.belnonex.pd.v4.view.internal.wor.progress.list.ProgressListWebPage;
+
+/**
+ * WF-7 (progress: search conditions, the list of my running flows, the document's progress detail) and WF-10 (the
+ * progress confirmation page and its three links).
+ */
+public class ProgressWebPagesTest extends AbstractDocumalTest {
+
+	@Test
+	public void searchListsMyRunningFlowAndOpensItsDetail() {
+		SharedFixture.load();
+		String title = "ProgressWebPagesTest " + System.nanoTime();
+		DocumentWizard.register(title, false);
+		// global "Approvals", side menu "Progress", then the search with the default conditions
+		tester.startPage(MyMenuWebPage.class);
+		tester.clickLink("globalMenuPanel:approveLink:menu:menuLink");
+		AjaxActions.click("sideMenuPanel:progressmenu");
+		tester.assertRenderedPage(ProgressDetailedConditionWebPage.class);
+		AjaxActions.click("contentPanel:submitButton:submitButton");
+		tester.assertRenderedPage(ProgressListWebPage.class);
+		String row = ListTestSupport.row("contentPanel:progressListForm:dataTable", "RRF_SUBM", title);
+		assertNotNull(tester.getServletResponse().getDocument(), row);
+		tester.clickLink(row + ":cells:1:cell:subjectlink");
+		tester.assertRenderedPage(DocumentDetailProgressWebPage.class);
+		tester.assertContains(title);
+	}
+
+	@Test
+	public void confirmationPageLinks() {
+		SharedFixture.load();
+		tester.startPage(ProgressConfirmWebPage.class);
+		tester.clickLink("contentPanel:requestProgress");
+		tester.assertRenderedPage(MatterListWebPage.class);
+		tester.assertComponent("contentPanel", MatterListRequestPanel.class);
+		tester.startPage(ProgressConfirmWebPage.class);
+		tester.clickLink("contentPanel:detailSearch");
+		tester.assertRenderedPage(ProgressDetailedConditionWebPage.class);
+		tester.startPage(ProgressConfirmWebPage.class);
+		tester.clickLink("contentPanel:categoryProgress");
+		tester.assertRenderedPage(ProgressListWebPage.class);
+	}
+}
