@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.entrance.log.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,15 +11,20 @@ import org.junit.Test;
 import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.DocumalWebSession;
+import com.belnonex.pd.v4.config.DocumalConfig;
 import com.belnonex.pd.v4.view.entrance.log.confirmlogin.ConfirmCompulsionMobileLoginWebPage;
 import com.belnonex.pd.v4.view.internal.doc.document.searchlist.DocumentSearchListMobileWebPage;
 import com.belnonex.pd.v4.view.internal.wor.matter.list.MatterListMobileWebPage;
+import com.danga.MemCached.MemCachedClient;
 
 /**
  * MOB-1 (mobile login and its link to the PC login) and MOB-2 (the "log in anyway" page that the duplicate-login
- * limit shows; the memcached check that leads there needs a server, so the page is opened directly).
+ * limit shows; needs the memcached that the T_SYS setting memcached.servers names).
  */
 public class MobileLoginWebPageTest extends AbstractDocumalTest {
+
+	/** The memcached key of the seed administrator's session (DocumalMemcached). */
+	private static final String KEY = "S-US-US00000001";
 
 	/** Logs in with the mobile login page, as MOB-1 does. */
 	public static void mobileLogin(String loginId, String password) {
@@ -49,14 +55,30 @@ public class MobileLoginWebPageTest extends AbstractDocumalTest {
 	}
 
 	@Test
-	public void logInAnywayOrCancel() {
-		mobileLogin("admin", "admin");
-		tester.startPage(ConfirmCompulsionMobileLoginWebPage.class);
-		AjaxActions.click("confirmForm:complusionLoginButton:submitButton");
-		tester.assertRenderedPage(DocumentSearchListMobileWebPage.class);
-		tester.startPage(ConfirmCompulsionMobileLoginWebPage.class);
-		AjaxActions.click("confirmForm:cancelButton:linkButton");
-		tester.assertRenderedPage(MobileLoginWebPage.class);
-		assertFalse(DocumalWebSession.getInstance().isLogin());
+	public void logInAnywayOrCancel() throws Exception {
+		// duplicate logins limited (company option), and the administrator logged in elsewhere (memcached)
+		update("UPDATE T_GRC SET CMP_OPTI = '00100100000' WHERE GRP_CODE = 'GR00000051'");
+		DocumalConfig config = DocumalConfig.getInstance();
+		MemCachedClient memcached = new MemCachedClient(
+			config.getProperty("v4.config.memcached.pool", config.getProperty("v4.config.ds.name")));
+		try {
+			assertTrue("memcached (T_SYS memcached.servers) must run", memcached.set(KEY, "other-session"));
+			mobileLogin("admin", "admin");
+			tester.assertRenderedPage(ConfirmCompulsionMobileLoginWebPage.class);
+			AjaxActions.click("confirmForm:complusionLoginButton:submitButton");
+			tester.assertRenderedPage(DocumentSearchListMobileWebPage.class);
+			assertEquals(DocumalWebSession.getInstance().getId(), memcached.get(KEY));
+
+			memcached.set(KEY, "other-session");
+			mobileLogin("admin", "admin");
+			tester.assertRenderedPage(ConfirmCompulsionMobileLoginWebPage.class);
+			AjaxActions.click("confirmForm:cancelButton:linkButton");
+			tester.assertRenderedPage(MobileLoginWebPage.class);
+			assertFalse(DocumalWebSession.getInstance().isLogin());
+			assertEquals("other-session", memcached.get(KEY));
+		} finally {
+			update("UPDATE T_GRC SET CMP_OPTI = '00100000000' WHERE GRP_CODE = 'GR00000051'");
+			memcached.delete(KEY);
+		}
 	}
 }

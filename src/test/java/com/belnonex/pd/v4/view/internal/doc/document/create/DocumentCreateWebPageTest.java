@@ -3,24 +3,52 @@ package com.belnonex.pd.v4.view.internal.doc.document.create;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 
+import com.belnonex.pd.utl.UtlProperty;
 import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.DocumentWizard;
 import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.controller.basic.utility.Message;
+import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 
 /**
- * DOC-4: registering a document through the wizard (category, flow, form, request) as the administrator.
+ * DOC-4: registering a document through the wizard (category, flow, form, request, the approver's mail) as the
+ * administrator.
  */
 public class DocumentCreateWebPageTest extends AbstractDocumalTest {
 
 	@Test
 	public void registerThroughWizard() throws Exception {
 		SharedFixture.load();
-		String docCode = DocumentWizard.register("DocumentCreateWebPageTest doc", false);
+		// the request mails the approver (admin@localhost) when flow mail is on
+		UtlProperty settings = SltApplicationManager.getInstance().getSltApplication().getProperty();
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		GreenMail mail = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		mail.start();
+		settings.getProperty("/flow/mail").setValue("true");
+		settings.getProperty("/mail/server/port").setValue(String.valueOf(port));
+		String docCode;
+		try {
+			docCode = DocumentWizard.register("DocumentCreateWebPageTest doc", false);
+			assertEquals(1, mail.getReceivedMessages().length);
+			assertEquals("System administrator <admin@localhost>",
+				mail.getReceivedMessages()[0].getAllRecipients()[0].toString());
+			assertTrue(GreenMailUtil.getBody(mail.getReceivedMessages()[0]).contains("DocumentCreateWebPageTest doc"));
+		} finally {
+			settings.getProperty("/flow/mail").setValue(null);
+			settings.getProperty("/mail/server/port").setValue("25");
+			mail.stop();
+		}
 		// the request goes to the approval box and returns to My menu with the message
 		assertTrue(tester.getServletResponse().getDocument(),
 			tester.getServletResponse().getDocument().contains("is complete: DocumentCreateWebPageTest doc"));

@@ -7,15 +7,17 @@ import org.apache.wicket.util.tester.ITestPageSource;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.belnonex.pd.utl.UtlProperty;
 import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.DocumentWizard;
 import com.belnonex.pd.v4.SharedFixture;
+import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
 import com.belnonex.pd.v4.view.internal.doc.document.detail.printpreview.DocumentDetailPrintPreviewWebPage;
 
 /**
- * DOC-1 (document detail at /document/..., its tabs), DOC-2 (print preview) and DOC-3 (pop-ups) on an approved
- * document of the fixture.
+ * DOC-1 (document detail at /document/..., its tabs), DOC-2 (print preview), DOC-3 (pop-ups), DOC-17 (edition
+ * history) and DOC-21 (all-approved tab) on approved documents of the fixture.
  */
 public class DocumentDetailWebPageTest extends AbstractDocumalTest {
 
@@ -63,6 +65,36 @@ public class DocumentDetailWebPageTest extends AbstractDocumalTest {
 			}
 		});
 		assertShows("DocumentDetailWebPageTest doc - Document", "2030/01/31");
+	}
+
+	@Test
+	public void historyOpensOlderEdition() {
+		SharedFixture.load();
+		String code = DocumentWizard.register("DocumentDetailWebPageTest history", true);
+		DocumentWizard.openOperations(code, 1);
+		DocumentWizard.operate("revisionPanel", "revisionButton");
+		DocumentWizard.submit("DocumentDetailWebPageTest history v2", true, null);
+		DocumentWizard.open(code, 2);
+		AjaxActions.click(TABS + "2:link");
+		// rows: edition 2 (shown), edition 1 with its "Reference" button
+		AjaxActions.click("contentPanel:tabbedPanel:panel:docHistoryForm:dataTable:dataTable:body:rows:2:cells:1:cell"
+			+ ":submitButton");
+		assertShows("Old edition", "DocumentDetailWebPageTest history<");
+	}
+
+	@Test
+	public void allApprovedTab() {
+		SharedFixture.load();
+		UtlProperty setting = SltApplicationManager.getInstance().getSltApplication().getProperty()
+			.getProperty("/common/allflowhistory");
+		setting.setValue("true");
+		try {
+			DocumentWizard.open(docCode, 1);
+			AjaxActions.click(TABS + "7:link");
+			assertShows("All approvals", "approved", "stored");
+		} finally {
+			setting.setValue("false");
+		}
 	}
 
 	static void assertShows(String... texts) {
