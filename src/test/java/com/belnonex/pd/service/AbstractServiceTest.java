@@ -18,7 +18,9 @@ import javax.mail.Message;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 import javax.naming.InitialContext;
 import javax.sql.DataSource;
 
@@ -147,8 +149,8 @@ public abstract class AbstractServiceTest extends AbstractDocumalTest {
 		throw new AssertionError("no mail about " + text);
 	}
 
-	/** Sends a mail through the test mail server. */
-	protected static void sendMail(String to, String from, String subject, String text) throws Exception {
+	/** Sends a mail through the test mail server, with a text file attached when its name and text are given. */
+	protected static void sendMail(String to, String from, String subject, String text, String... file) throws Exception {
 		Properties props = new Properties();
 		props.put("mail.smtp.host", "localhost");
 		props.put("mail.smtp.port", String.valueOf(ServerSetupTest.SMTP.getPort()));
@@ -156,7 +158,19 @@ public abstract class AbstractServiceTest extends AbstractDocumalTest {
 		message.setFrom(new InternetAddress(from));
 		message.setRecipient(Message.RecipientType.TO, new InternetAddress(to));
 		message.setSubject(subject);
-		message.setText(text);
+		if (file.length == 0) {
+			message.setText(text);
+		} else {
+			MimeMultipart parts = new MimeMultipart();
+			MimeBodyPart part = new MimeBodyPart();
+			part.setText(text);
+			parts.addBodyPart(part);
+			part = new MimeBodyPart();
+			part.setText(file[1]);
+			part.setFileName(file[0]);
+			parts.addBodyPart(part);
+			message.setContent(parts);
+		}
 		Transport.send(message);
 	}
 

@@ -31,9 +31,9 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 		return requestByMail(subject, "Title:Requested memo\r\n");
 	}
 
-	/** Makes a request by mail with the given items ("item:value" lines) and returns its flow code. */
-	private static String requestByMail(String subject, String items) throws Exception {
-		sendMail("regist@localhost", "jdoe@localhost", subject, items);
+	/** Makes a request by mail with the given items ("item:value" lines) and attached file, returns its flow code. */
+	private static String requestByMail(String subject, String items, String... file) throws Exception {
+		sendMail("regist@localhost", "jdoe@localhost", subject, items, file);
 		run("MailRegist", "<option><pop3><server>localhost</server><port>3110</port><user>regist</user><pass>regist</pass>"
 				+ "<nomail>regist@localhost</nomail></pop3></option>");
 		mail.purgeEmailFromAllMailboxes();
@@ -115,6 +115,27 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 		sql("UPDATE T_DOC SET ABO_SYMD = NOW() - INTERVAL 1 DAY WHERE DOC_CODE = ?", doc);
 		run("AutoAbolitionDelete", "<option><standardday>14</standardday><approvalrequest>false</approvalrequest></option>");
 		assertEquals("5", sql("SELECT ABO_FLAG FROM T_DOC WHERE DOC_CODE = ? AND NEW_FLAG = '1'", doc));
+	}
+
+	@Test
+	public void autoAbolitionDeleteWithApprovalRequestAbolishesThroughAnAbolitionFlow() throws Exception {
+		String flow = requestByMail("PD-REGIST FM000000000001 CF000000000001");
+		String doc = sql("SELECT DOC_CODE FROM T_BID WHERE FLW_CODE = ?", flow);
+		sql("UPDATE T_DOC SET ABO_SYMD = NOW() - INTERVAL 1 DAY WHERE DOC_CODE = ?", doc);
+		run("AutoAbolitionDelete", "<option><standardday>14</standardday><approvalrequest>true</approvalrequest></option>");
+		assertEquals("2/2", sql("SELECT CONCAT(COM_EDIN, '/', ABO_FLAG) FROM T_DOC WHERE DOC_CODE = ? AND NEW_FLAG = '1'", doc));
+	}
+
+	@Test
+	public void humanResourcesCooperationMakesTheUsersAndSectionsOfTheAttachedCsv() throws Exception {
+		String flow = requestByMail("PD-REGIST FM000000000004 CF000000000001", "Title:Personnel\r\nTEXT1:1\r\nTEXT2:2\r\n",
+				"user.csv", "USR_LGCD,USR_NAMM,USR_MAIL,USR_UFLG,SEC_KECD,SEC_NAMM,ORG_KECD,ORG_NAMM\r\n"
+				+ "hrtaro,Taro Hr,hrtaro@localhost,1,S01,Sales,,\r\n");
+		assertEquals("10/00", action(flow, 2));
+		run("HumanResourcesCooperation", "<option/>");
+		assertEquals("11/21", action(flow, 2));
+		assertEquals("Sales", sql("SELECT G.GRP_NAMM FROM T_USR U JOIN T_GRF F ON F.USR_CODE = U.USR_CODE JOIN T_GRP G "
+				+ "ON G.GRP_CODE = F.GRP_CODE WHERE U.USR_LGCD = 'hrtaro' AND G.GRP_CLAS = '20' AND G.GRP_KECD = 'S01'"));
 	}
 
 	@Test

@@ -100,6 +100,8 @@ public final class DocumentWizard {
 	public static void openForm() {
 		String catCode = SharedFixture.getCatCode();
 		AbstractDocumalTest.tester.startPage(DocumentCreateWebPage.class);
+		// rendered again from the application root, so that its Ajax URLs do not depend on the URL asked before
+		AbstractDocumalTest.tester.startPage(AbstractDocumalTest.tester.getLastRenderedPage());
 		FormComponent<?> category = (FormComponent<?>) AbstractDocumalTest.tester
 			.getComponentFromLastRenderedPage("contentPanel:wizardForm:stoCode:hiddenField");
 		AjaxActions.click("contentPanel:wizardForm:nextButton:submitButton", category.getInputName(), catCode);

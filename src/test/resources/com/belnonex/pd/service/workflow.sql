@@ -110,3 +110,27 @@ insert into T_PAP (FLW_CODE, ACB_NUMB, ACT_NUMB, ROU_CLAS, COM_UCD1, AAP_FLAG, R
 values ('FM000000000003', 2, 1, '0', 'US00000021', '0', now(), now(), 'test', 1);
 insert into T_PST (FLW_CODE, ACB_NUMB, ACT_NUMB, STO_CODE, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
 values ('FM000000000003', 3, 1, 'CF000000000001', now(), now(), 'test', 1);
+-- Personnel data import: flow master FM000000000004 (create by the administrator on document master
+-- DM000000000002, approve by the personnel data user US00000022, store).
+insert into T_CAF (CAT_CODE, COM_CODE, COM_CLAS, LIN_CLAS, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('CF000000000001', 'FM000000000004', 'FM', '00', now(), now(), 'test', 1);
+insert into T_FLW (FLW_CODE, FLW_KINM, COM_NAMM, COM_CYMD, COM_UYMD, COM_CUCD, COM_CUMM, COM_UUCD, COM_UUMM, GRP_CGCD,
+  DSP_ORDR, STA_CLAS, NEW_FLAG, ABO_FLAG, SUF_FLAG, UCC_FLAG, FLW_CFLG, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('FM000000000004', 'Personnel flow', 'Personnel flow', now(), now(), 'US00000001', 'System', 'US00000001', 'System',
+  'GR00000051', 4, '00', '1', '0', '0', '0', '0', now(), now(), 'test', 1);
+insert into T_ACB (FLW_CODE, ACB_NUMB, ACB_CLAS, ACB_NAMM, ACB_NAMS, ACB_SFLG, ACB_OFLG, ACB_RFLG, ACB_CFLG, PRA_CLAS,
+  ACB_PFLG, FIN_FLAG, ACB_ORDR, ABB_FLAG, MAI_CLAS, MAI_NFLG, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('FM000000000004', 1, '10', 'Create', 'Create', '0', '0', '0', '0', '0', '0', '0', 1, '0', '0', '0', now(), now(), 'test', 1),
+       ('FM000000000004', 2, '20', 'Import', 'Import', '0', '0', '0', '0', '0', '0', '0', 2, '0', '0', '0', now(), now(), 'test', 1),
+       ('FM000000000004', 3, '90', 'Store', 'Store', '0', '0', '0', '0', '0', '0', '0', 3, '0', '0', '0', now(), now(), 'test', 1);
+insert into T_ACT (FLW_CODE, ACB_NUMB, ACT_NUMB, ACT_RFLG, ACT_LDAY, ACT_PUCD, ACT_PUNM, STA_CLAS, ACT_APCL, PRX_FLAG,
+  FIN_FLAG, ABB_FLAG, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('FM000000000004', 1, 1, '0', 0, 'US00000001', 'System administrator', '00', '00', '0', '0', '0', now(), now(), 'test', 1),
+       ('FM000000000004', 2, 1, '0', 0, 'US00000022', 'Human resources check', '00', '00', '0', '0', '0', now(), now(), 'test', 1),
+       ('FM000000000004', 3, 1, '0', 0, 'US00000001', 'System administrator', '00', '00', '0', '0', '0', now(), now(), 'test', 1);
+insert into T_PCR (FLW_CODE, ACB_NUMB, ACT_NUMB, CRE_CLAS, USR_CODE, DOC_MCOD, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('FM000000000004', 1, 1, '0', 'US00000001', 'DM000000000002', now(), now(), 'test', 1);
+insert into T_PAP (FLW_CODE, ACB_NUMB, ACT_NUMB, ROU_CLAS, COM_UCD1, AAP_FLAG, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('FM000000000004', 2, 1, '0', 'US00000022', '0', now(), now(), 'test', 1);
+insert into T_PST (FLW_CODE, ACB_NUMB, ACT_NUMB, STO_CODE, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS)
+values ('FM000000000004', 3, 1, 'CF000000000001', now(), now(), 'test', 1);

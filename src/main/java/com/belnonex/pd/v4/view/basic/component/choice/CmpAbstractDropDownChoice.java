@@ -58,6 +58,21 @@ public abstract class CmpAbstractDropDownChoice<T> extends ExtDropDownChoice<T>
     }
 
     /**
+     * A blank choice of the list (added for a value that is not required) already stands for "not
+     * set", so Wicket's own "Choose One" option is not rendered beside it.
+     */
+    @Override
+    protected CharSequence getDefaultChoice(final Object selected) {
+        final List<? extends T> list = getChoices();
+        for (int i = 0; i < list.size(); i++) {
+            if ("".equals(getChoiceRenderer().getIdValue(list.get(i), i))) {
+                return "";
+            }
+        }
+        return super.getDefaultChoice(selected);
+    }
+
+    /**
      * 個別HTMLコンポーネントの属性値(キー名, 設定値)を設定します.
      *
      * @param argSettingAttributes 属性値、「wicket:」で始まるキーは設定しない

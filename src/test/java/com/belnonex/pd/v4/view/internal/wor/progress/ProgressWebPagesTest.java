@@ -26,6 +26,7 @@ public class ProgressWebPagesTest extends AbstractDocumalTest {
 	@Test
 	public void searchListsMyRunningFlowAndOpensItsDetail() {
 		SharedFixture.load();
+		login("admin", "admin");
 		String title = "ProgressWebPagesTest " + System.nanoTime();
 		DocumentWizard.register(title, false);
 		// global "Approvals", side menu "Progress", then the search with the default conditions
@@ -45,6 +46,7 @@ public class ProgressWebPagesTest extends AbstractDocumalTest {
 	@Test
 	public void confirmationPageLinks() {
 		SharedFixture.load();
+		login("admin", "admin");
 		tester.startPage(ProgressConfirmWebPage.class);
 		tester.clickLink("contentPanel:requestProgress");
 		tester.assertRenderedPage(MatterListWebPage.class);

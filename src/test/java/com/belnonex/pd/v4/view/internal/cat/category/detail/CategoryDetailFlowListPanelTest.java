@@ -36,6 +36,7 @@ public class CategoryDetailFlowListPanelTest extends AbstractDocumalTest {
 	@Test
 	public void chosenFlowIsAssigned() throws Exception {
 		SharedFixture.load();
+		login("admin", "admin");
 		final String cat = SharedFixture.category("00000000000000", "CategoryDetailFlowListPanelTest");
 		tester.startPage(new ITestPageSource() {
 			public Page getTestPage() {

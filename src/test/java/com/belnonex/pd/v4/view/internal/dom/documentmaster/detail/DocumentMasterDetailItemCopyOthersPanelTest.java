@@ -28,6 +28,7 @@ public class DocumentMasterDetailItemCopyOthersPanelTest extends AbstractDocumal
 	@Test
 	public void chosenItemsAreCopied() throws Exception {
 		String source = SharedFixture.getDocMcod();
+		login("admin", "admin");
 		tester.startPage(new ITestPageSource() {
 			public Page getTestPage() {
 				return new DocumentMasterDetailWebPage(

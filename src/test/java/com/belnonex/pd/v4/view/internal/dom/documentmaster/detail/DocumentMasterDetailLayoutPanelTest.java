@@ -63,6 +63,7 @@ public class DocumentMasterDetailLayoutPanelTest extends AbstractDocumalTest {
 	@Test
 	public void previewShowsTheDefaultLayout() {
 		final String docMcod = SharedFixture.getDocMcod();
+		login("admin", "admin");
 		tester.startPage(new ITestPageSource() {
 			public Page getTestPage() {
 				return new DocumentLayoutPopupSimpleWebPage(DocumentLayoutInOut.createPageParametersFromDocMcod(docMcod));

@@ -28,6 +28,7 @@ public class DocumentMasterListWebPageTest extends AbstractDocumalTest {
 	@Test
 	public void copiesAndDeletes() throws Exception {
 		String docMcod = SharedFixture.getDocMcod();
+		login("admin", "admin");
 		choose(docMcod, "1");
 		String copy = query("select max(DOC_MCOD) from T_DOM", null);
 		assertEquals("4", query("select count(*) from T_DIM where DOC_MCOD = ?", copy));

@@ -32,6 +32,7 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 	@Test
 	public void newFlowIsStoredWithItsApprovalStep() throws Exception {
 		SharedFixture.load();
+		login("admin", "admin");
 		tester.startPage(new ITestPageSource() {
 			public Page getTestPage() {
 				return new FlowMasterDetailWebPage(new Model<FlowMasterDetailInOut>(FlowMasterDetailInOut.create(

@@ -29,6 +29,7 @@ public class FlowMasterListWebPageTest extends AbstractDocumalTest {
 	@Test
 	public void copiesAndDeletes() throws Exception {
 		String flwCode = SharedFixture.getFlwCode();
+		login("admin", "admin");
 		choose(flwCode, "1");
 		// copying asks nothing
 		String copy = query("select max(FLW_CODE) from T_FLW", null);

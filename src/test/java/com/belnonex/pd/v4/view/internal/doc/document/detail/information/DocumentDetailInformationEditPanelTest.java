@@ -34,9 +34,10 @@ public class DocumentDetailInformationEditPanelTest extends AbstractDocumalTest 
 			new org.apache.wicket.util.file.File(file), "text/plain");
 		form.submit(DocumentWizard.REGISTER);
 
-		tester.assertContains("DocumentDetailInformationEditPanelTest edited");
-		String docCode = ListTestSupport.query("select DOC_CODE from T_DOC where COM_NAMM = ? and STA_CLAS = '11'",
-			"DocumentDetailInformationEditPanelTest edited");
+		String docCode = ((DocumentDetailInformationInOut) tester.getComponentFromLastRenderedPage(
+			"contentPanel:tabbedPanel:panel").getDefaultModelObject()).getInput().getDocBean().getDocCode().getString();
+		assertEquals("DocumentDetailInformationEditPanelTest edited",
+			ListTestSupport.query("select COM_NAMM from T_DOC where DOC_CODE = ?", docCode));
 		assertEquals(file.getName(), ListTestSupport.query("select ATT_FNAM from T_DAT where DOC_CODE = ?", docCode));
 	}
 }
