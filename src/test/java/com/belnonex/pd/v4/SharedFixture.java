@@ -65,10 +65,14 @@ public final class SharedFixture {
 	}
 
 	/**
-	 * Makes the fixture on the first call of the run; the session is then logged in as the administrator.
+	 * Makes the fixture on the first call of the run; the session is then logged in as the administrator. On later
+	 * calls a session that an earlier test logged out is logged in as the administrator again.
 	 */
 	public static synchronized void load() {
 		if (catCode != null) {
+			if (!((DocumalWebSession) AbstractDocumalTest.tester.getWicketSession()).isLogin()) {
+				AbstractDocumalTest.login("admin", "admin");
+			}
 			return;
 		}
 		AbstractDocumalTest.login("admin", "admin");

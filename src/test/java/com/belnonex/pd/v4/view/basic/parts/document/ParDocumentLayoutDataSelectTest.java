@@ -114,6 +114,7 @@ public class ParDocumentLayoutDataSelectTest extends AbstractDocumalTest {
 	@Test
 	public void pastValuesAndDataSelect() throws Exception {
 		SharedFixture.load();
+		login("admin", "admin");
 		makeMaster();
 		openForm();
 		FormTester form = tester.newFormTester(DocumentWizard.FORM);
