@@ -130,6 +130,8 @@ public final class AjaxActions {
 
 	private static void call(AbstractDefaultAjaxBehavior behavior, Map<String, String[]> values) {
 		String url = behavior.getCallbackUrl(false).toString();
+		// as FormTester.submit does: messages already shown don't stay for the next request
+		AbstractDocumalTest.tester.getWicketSession().cleanupFeedbackMessages();
 		WebRequestCycle cycle = AbstractDocumalTest.tester.setupRequestAndResponse(true);
 		AbstractDocumalTest.tester.getServletRequest().setRequestToRedirectString(url);
 		AbstractDocumalTest.tester.getServletRequest().setParameters(values);

@@ -1,9 +1,20 @@
 package com.belnonex.pd.v4.view.internal.doc.document.detail.attach;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.Scanner;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
+
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.mockito.Mockito;
 
@@ -14,20 +25,35 @@ import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.RegisteredDocuments;
 import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
-import com.belnonex.pd.v4.view.basic.component.repeater.table.CmpAbstractDataTable;
-import com.belnonex.pd.v4.view.basic.component.form.CmpForm;
 
 /**
- * ATT-8, ATT-6, ATT-7: on the approval page of a document awaiting the administrator's approval, the attachment tab
- * renames an attachment and saves its order; with the PDF option its conversion state and PDF settings are shown.
+ * ATT-8, ATT-6, ATT-7, ATT-9: on the approval page of a document awaiting the administrator's approval, the attachment
+ * tab renames an attachment and saves its order; with the PDF and manual options (licences given in this test only)
+ * and a category of the test's own with HTML conversion and a PDF setting, the conversion tab excludes a file from
+ * PDF conversion and requests it again, the PDF settings tab saves the attachments' own security (on, with an owner
+ * password), and the link check lists the links of the converted HTML to documents that are gone. The converted HTML
+ * is stored as the HTML conversion service stores it (a zip in T_HTB, state "01"): the approval page needs the
+ * fixture's document master, and the service test base puts every table back when its class ends.
  */
 public class DocumentDetailAttachPanelTest extends AbstractDocumalTest {
 
+	private static final String NAME = "DocumentDetailAttachPanelTest";
+
 	private static final String ATTACH = "contentPanel:tabbedPanel:panel:tabbedPanel";
+
+	private static final String STATUS = ATTACH + ":panel:statusForm";
+
+	private static final String CHECK_ROW = "dataTable:dataTable:body:rows:1:cells:1:cell:rowSelected";
+
+	/** The category with HTML conversion and the PDF setting of this class, made on first use. */
+	private static String catCode;
+
+	private static String sspNumb;
 
 	@Test
 	public void attachmentIsRenamedAndItsOrderSaved() throws Exception {
-		String doc = openAttachmentTab();
+		SharedFixture.load();
+		String doc = openAttachmentTab(SharedFixture.getCatCode());
 
 		// the order tab (shown first) saves the order when the rename tab is chosen
 		AjaxActions.click(ATTACH + ":tabs-container:tabs:1:link");
@@ -39,38 +65,155 @@ public class DocumentDetailAttachPanelTest extends AbstractDocumalTest {
 	}
 
 	@Test
-	public void pdfOptionShowsConversionStateAndSettings() throws Exception {
-		SharedFixture.load();
-		// tests begin behind the licence check: the PDF option licence and the company's PDF option, for this test
-		SltApplication app = SltApplicationManager.getInstance().getSltApplication();
-		Field licence = SltApplication.class.getDeclaredField("pdfLicense");
-		licence.setAccessible(true);
-		Object before = licence.get(app);
-		String options = ListTestSupport.query("select CMP_OPTI from T_GRC where GRP_CODE = 'GR00000051'");
-		licence.set(app, Mockito.mock(licence.getType(), a -> a.getMethod().getReturnType() == boolean.class));
-		update("update T_GRC set CMP_OPTI = '1" + options.substring(1) + "' where GRP_CODE = 'GR00000051'");
+	public void fileIsExcludedFromPdfConversionAndRequestedAgain() throws Exception {
+		Object[] before = options();
 		try {
-			login("admin", "admin");
-			openAttachmentTab();
-			tester.assertLabel(ATTACH + ":tabs-container:tabs:2:link:title", "Conversion");
+			String doc = openAttachmentTab(category());
 			AjaxActions.click(ATTACH + ":tabs-container:tabs:2:link");
-			tester.assertComponent(ATTACH + ":panel:statusForm:dataTable", CmpAbstractDataTable.class);
-			tester.assertContains("Not converted");
-			AjaxActions.click(ATTACH + ":tabs-container:tabs:3:link");
-			tester.assertComponent(ATTACH + ":panel:settingForm", CmpForm.class);
-			tester.assertContains("PDF security");
+			assertEquals("00", pacStat(doc));
+			AjaxActions.click(STATUS + ":dataTable:dataTable:body:rows:1:cells:5:cell:excludedButton:submitButton");
+			assertEquals("03", pacStat(doc));
+			// the table is drawn again: check the row as it is now
+			ListTestSupport.check(STATUS, STATUS + ":dataTable", "ATT_NUMB", "1");
+			AjaxActions.click(STATUS + ":dataTable:dataTable:bottomToolbars:3:toolbar:span:leftFunctions:1:submitButton");
+			assertEquals("00", pacStat(doc));
+			tester.assertContains("Waiting");
+			tester.assertInfoMessages(new String[] {"The changes were saved."});
 		} finally {
-			licence.set(app, before);
-			update("update T_GRC set CMP_OPTI = '" + options + "' where GRP_CODE = 'GR00000051'");
-			login("admin", "admin");
+			restore(before);
 		}
 	}
 
-	/** Registers a document awaiting approval and shows the attachment tab of its approval page; returns its code. */
-	private static String openAttachmentTab() throws Exception {
+	@Test
+	public void attachmentsGetTheirOwnPdfSecurity() throws Exception {
+		Object[] before = options();
+		try {
+			String doc = openAttachmentTab(category());
+			String form = ATTACH + ":panel:settingForm";
+			AjaxActions.click(ATTACH + ":tabs-container:tabs:3:link");
+			AjaxActions.click(form + ":individualButton");
+			// security on, with the owner password that guards the permissions
+			AjaxActions.click(form + ":submitButton:submitButton", "pdfSettingPanel:security:radioChoice", "1",
+				"pdfSettingPanel:admPassword:textField", "owner", "pdfSettingPanel:admPasswordConfirm:textField", "owner");
+			tester.assertInfoMessages(new String[] {"The changes were saved."});
+			String setting = ListTestSupport.query("select SSP_SETI from T_DOC where DOC_CODE = ?", doc);
+			assertTrue(setting, setting.contains("<security type=\"1\">"));
+			assertTrue(setting, setting.contains("<ownerpass>owner</ownerpass>"));
+		} finally {
+			restore(before);
+		}
+	}
+
+	@Test
+	public void linkCheckListsLinksToDocumentsThatAreGone() throws Exception {
+		Object[] before = options();
+		try {
+			String doc = openAttachmentTab(category());
+			ByteArrayOutputStream html = new ByteArrayOutputStream();
+			ZipOutputStream zip = new ZipOutputStream(html);
+			zip.putNextEntry(new ZipEntry("guide.html"));
+			zip.write(("<html><body><p>See <a href=\"http://localhost/app/document/DF999999999999,1\">Gone chapter</a>"
+				+ " and <a href=\"http://localhost/app/document/" + doc + ",1\">This guide</a></p></body></html>")
+				.getBytes("UTF-8"));
+			zip.close();
+			execute("insert into T_HTB (DOC_CODE, COM_EDIN, COM_LANG, ATT_NUMB, FIL_HASH, FIL_SIZE, FIL_BSIZ, WOD_HEAD,"
+				+ " FIL_BINN, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS) values (?, 1, '00', 1, '', 0.01, ?, '<outlines/>',"
+				+ " ?, now(3), now(3), 'test', 1)", doc, html.size(), html.toByteArray());
+			execute("update T_HAC set HAC_STAT = '01' where DOC_CODE = ?", doc);
+
+			AjaxActions.click(ATTACH + ":tabs-container:tabs:2:link");
+			AjaxActions.click(STATUS + ":checkDeadLink:checkLinkButton:submitButton", CHECK_ROW, "true");
+			AjaxActions.openDialog(STATUS + ":checkDeadLink:deadLinkCheckModalWindow");
+			tester.assertContains("Gone chapter");
+			tester.assertContainsNot("This guide");
+		} finally {
+			restore(before);
+		}
+	}
+
+	@AfterClass
+	public static void dropPdfSetting() throws Exception {
+		if (sspNumb != null) {
+			execute("update T_CAT set PDF_SECU = 0 where CAT_CODE = ?", catCode);
+			execute("delete from T_SSP where SSP_NUMB = ?", sspNumb);
+		}
+	}
+
+	/**
+	 * Gives the PDF and manual option licences and turns both options on for the seed company (tests begin behind the
+	 * licence check); returns what was there before.
+	 */
+	private static Object[] options() throws Exception {
 		SharedFixture.load();
-		String doc = RegisteredDocuments.register(SharedFixture.getCatCode(), SharedFixture.getFlwCode(),
-			"DocumentDetailAttachPanelTest", "named.txt", "named".getBytes("UTF-8"));
+		SltApplication app = SltApplicationManager.getInstance().getSltApplication();
+		Object[] before = new Object[3];
+		String[] fields = {"pdfLicense", "manualLicense"};
+		for (int i = 0; i < fields.length; i++) {
+			Field licence = SltApplication.class.getDeclaredField(fields[i]);
+			licence.setAccessible(true);
+			before[i] = licence.get(app);
+			licence.set(app, Mockito.mock(licence.getType(), a -> a.getMethod().getReturnType() == boolean.class));
+		}
+		before[2] = ListTestSupport.query("select CMP_OPTI from T_GRC where GRP_CODE = 'GR00000051'");
+		execute("update T_GRC set CMP_OPTI = ? where GRP_CODE = 'GR00000051'", "11" + ((String) before[2]).substring(2));
+		login("admin", "admin");
+		return before;
+	}
+
+	/** Puts back the licences and the company options that {@link #options()} found. */
+	private static void restore(Object[] before) throws Exception {
+		SltApplication app = SltApplicationManager.getInstance().getSltApplication();
+		String[] fields = {"pdfLicense", "manualLicense"};
+		for (int i = 0; i < fields.length; i++) {
+			Field licence = SltApplication.class.getDeclaredField(fields[i]);
+			licence.setAccessible(true);
+			licence.set(app, before[i]);
+		}
+		execute("update T_GRC set CMP_OPTI = ? where GRP_CODE = 'GR00000051'", before[2]);
+		login("admin", "admin");
+	}
+
+	/** The class's category: HTML conversion (MAO_CLAS 1) and a PDF setting of its own with the default settings. */
+	private static String category() throws Exception {
+		if (catCode == null) {
+			catCode = SharedFixture.category(SharedFixture.getCatCode(), NAME);
+			sspNumb = ListTestSupport.query("select max(SSP_NUMB) + 1 from T_SSP");
+			Scanner in = new Scanner(DocumentDetailAttachPanelTest.class.getResourceAsStream(
+				"/com/belnonex/pd/svc/service/ServiceConvertPdfPropDefault.xml"), "UTF-8");
+			execute("insert into T_SSP (SSP_NUMB, SSP_NAMM, SSP_SETI, REC_USNM) values (?, ?, ?, 'test')", sspNumb, NAME,
+				in.useDelimiter("\\A").next());
+			in.close();
+			execute("update T_CAT set MAO_CLAS = '1', PDF_SECU = ? where CAT_CODE = ?", sspNumb, catCode);
+		}
+		return catCode;
+	}
+
+	/** PDF conversion state of the document's attachment. */
+	private static String pacStat(String doc) throws Exception {
+		return ListTestSupport.query("select PAC_STAT from T_PAC where DOC_CODE = ?", doc);
+	}
+
+	/** Runs one statement with parameters on the test database. */
+	private static void execute(String sql, Object... params) throws Exception {
+		Connection con = ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/documal")).getConnection();
+		try {
+			PreparedStatement ps = con.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ps.executeUpdate();
+		} finally {
+			con.close();
+		}
+	}
+
+	/**
+	 * Registers a document awaiting approval in the category and shows the attachment tab of its approval page;
+	 * returns its code.
+	 */
+	private static String openAttachmentTab(String category) throws Exception {
+		String doc = RegisteredDocuments.register(category, SharedFixture.getFlwCode(), NAME, "guide.txt",
+			"guide".getBytes("UTF-8"));
 		String flw = ListTestSupport.query("select FLW_CODE from T_BID where DOC_CODE = ? and COM_EDIN = 1", doc);
 		request("workflow/" + flw + ",2,1");
 		tester.startPage(tester.getLastRenderedPage());
