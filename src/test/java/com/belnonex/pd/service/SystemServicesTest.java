@@ -11,6 +11,8 @@ import javax.mail.internet.MimeMessage;
 
 import org.junit.Test;
 
+import com.belnonex.pd.doc.DocContext;
+import com.belnonex.pd.slt.SltCategoryTreeMapV4;
 import com.belnonex.pd.v4.config.DocumalConfig;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
@@ -108,5 +110,28 @@ public class SystemServicesTest extends AbstractServiceTest {
 			directory.shutDown(true);
 		}
 		assertEquals("Jane Doe", sql("SELECT USR_NAMM FROM T_USR WHERE USR_LGCD = 'jdoe'"));
+	}
+
+	@Test
+	public void syncCategoryTreeMapBringsANewCategoryIntoTheSharedTreeWhenItsSyncIsDelayed() throws Exception {
+		System.setProperty("v4.config.delaysync.categorytree.enabled", "true");
+		DocContext context = context();
+		try {
+			SltCategoryTreeMapV4.getInstance(context);
+			sql("INSERT INTO T_CAT (CAT_CODE, COM_NAMM, COM_CYMD, COM_UYMD, COM_CUCD, COM_CUMM, COM_UUCD, COM_UUMM, "
+					+ "GRP_CGCD, DSP_ORDR, ABO_CODE, DEL_FLAG, CAT_REV, PDF_SECU, PDF_ORG, MAO_CLAS, MAO_TREE, LIM_SIZE, "
+					+ "LIM_ASIZ, CAT_BFLG, CAT_SECU, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS) VALUES ('CF000000000099', "
+					+ "'Synchronized', NOW(), NOW(), 'US00000001', 'System', 'US00000001', 'System', 'GR00000051', 99, "
+					+ "'XXXXXXXXXXXXXX', '0', '0', 0, '1', '0', 3, 0, 0, '0', '0', NOW(), NOW(), 'test', 1)");
+			sql("INSERT INTO T_CAR (CAT_CODE, COM_CODE, COM_CLAS, LIN_CLAS, REC_CYMD, REC_UYMD, REC_USNM, REC_VERS) "
+					+ "VALUES ('00000000000000', 'CF000000000099', 'CF', '00', NOW(), NOW(), 'test', 1)");
+			assertFalse(SltCategoryTreeMapV4.getInstance(context).containsCategoryByCatCode("CF000000000099"));
+			run("SyncCategoryTreeMap", "<option/>");
+			assertTrue(SltCategoryTreeMapV4.getInstance(context).containsCategoryByCatCode("CF000000000099"));
+		} finally {
+			System.clearProperty("v4.config.delaysync.categorytree.enabled");
+			context.getDataSource().close();
+			context.close();
+		}
 	}
 }
