@@ -430,15 +430,7 @@ public class UtlProperty implements Serializable
 			{
 				continue;
 			}
-			UtlProperty next = null;
-			for (UtlProperty child : prop.children)
-			{
-				if (segment.equals(child.name))
-				{
-					next = child;
-					break;
-				}
-			}
+			UtlProperty next = prop.getDirectChild(segment, prop.children.size());
 			if (next == null)
 			{
 				return null;

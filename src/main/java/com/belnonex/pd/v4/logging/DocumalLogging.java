@@ -40,6 +40,10 @@ public final class DocumalLogging {
      * @param cycle the request cycle
      */
     public static void setupRequest(RequestCycle cycle) {
+        // nothing is logged for this request: its line need not be built
+        if (!REQUEST_LOGGER.isDebugEnabled() && !isRespEnabled()) {
+            return;
+        }
         StringBuilder sb = new StringBuilder();
         if (cycle.getRequest() instanceof WebRequest) {
             HttpServletRequest req = ((WebRequest) cycle.getRequest()).getHttpServletRequest();
