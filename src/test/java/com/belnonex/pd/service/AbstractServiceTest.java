@@ -1,6 +1,7 @@
 package com.belnonex.pd.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.sql.Connection;
@@ -171,7 +172,10 @@ public abstract class AbstractServiceTest extends AbstractDocumalTest {
 			parts.addBodyPart(part);
 			message.setContent(parts);
 		}
+		int received = mail.getReceivedMessages().length;
 		Transport.send(message);
+		// the test server may store the mail only after it has answered the sender
+		assertTrue("the mail was not delivered", mail.waitForIncomingEmail(10000, received + 1));
 	}
 
 	/** A state that a test waits for. */
