@@ -93,7 +93,7 @@ implements IHeaderContributor {
      * コンストラクタ。
      */
     public LoginWebPage(PageParameters params) {
-        paramsDisplayMode = params.getString("mode");
+        paramsDisplayMode = params.getString("mode", getRequest().getParameter("mode"));
         if (LOGGER.isTraceEnabled()) {
             LOGGER.trace("Construct.");
         }
@@ -104,6 +104,7 @@ implements IHeaderContributor {
      * コンストラクタ。
      */
     public LoginWebPage() {
+        paramsDisplayMode = getRequest().getParameter("mode");
         if (LOGGER.isTraceEnabled()) {
             LOGGER.trace("Construct.");
         }

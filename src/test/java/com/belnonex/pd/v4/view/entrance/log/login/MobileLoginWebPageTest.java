@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.apache.wicket.protocol.http.WebRequestCycle;
+import org.apache.wicket.protocol.http.request.WebClientInfo;
 import org.apache.wicket.util.tester.FormTester;
 import org.junit.After;
 import org.junit.Test;
@@ -18,8 +20,9 @@ import com.belnonex.pd.v4.view.internal.wor.matter.list.MatterListMobileWebPage;
 import com.danga.MemCached.MemCachedClient;
 
 /**
- * MOB-1 (mobile login and its link to the PC login) and MOB-2 (the "log in anyway" page that the duplicate-login
- * limit shows; needs the memcached that the T_SYS setting memcached.servers names).
+ * MOB-1 (mobile login, its link to the PC login, and the PC login by ?mode=pc on a phone) and MOB-2 (the "log in
+ * anyway" page that the duplicate-login limit shows; needs the memcached that the T_SYS setting memcached.servers
+ * names).
  */
 public class MobileLoginWebPageTest extends AbstractDocumalTest {
 
@@ -52,6 +55,23 @@ public class MobileLoginWebPageTest extends AbstractDocumalTest {
 		assertFalse(DocumalWebSession.getInstance().isLogin());
 		tester.newFormTester("mobileLoginForm").submitLink("pcLink", false);
 		tester.assertRenderedPage(LoginWebPage.class);
+	}
+
+	@Test
+	public void pcModeOnAMobileBrowserShowsThePcLogin() {
+		requestFromPhone("login?mode=pc");
+		tester.assertRenderedPage(LoginWebPage.class);
+		requestFromPhone("login");
+		tester.assertRenderedPage(MobileLoginWebPage.class);
+	}
+
+	/** Requests the URL as a phone: its user agent makes the client info that the session holds. */
+	private static void requestFromPhone(String url) {
+		WebRequestCycle cycle = tester.setupRequestAndResponse();
+		tester.getServletRequest().setURL(url);
+		cycle.getSession().setClientInfo(
+			new WebClientInfo(cycle, "Mozilla/5.0 (iPhone; CPU iPhone OS 16_0 like Mac OS X)"));
+		tester.processRequestCycle(cycle);
 	}
 
 	@Test
