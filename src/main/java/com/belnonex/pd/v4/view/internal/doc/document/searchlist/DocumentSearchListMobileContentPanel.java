@@ -32,7 +32,6 @@ import com.belnonex.pd.v4.view.basic.parts.document.ParDocumentAttachFileDownloa
 import com.belnonex.pd.v4.view.basic.parts.document.ParDocumentMobileLinkColumnSimple;
 import com.belnonex.pd.v4.view.basic.parts.filter.ParFilterMobilePanelSearcher;
 import com.belnonex.pd.v4.view.internal.basic.AbstractInternalMobileContentPanel;
-import com.belnonex.pd.v4.view.internal.cat.categorytree.CategoryTreeSideMenuPanel;
 import com.belnonex.pd.v4.view.internal.doc.document.detail.DocumentDetailInOut;
 import com.belnonex.pd.v4.view.internal.doc.document.detail.DocumentDetailWebPage;
 import com.belnonex.pd.v4.view.internal.doc.sel.flowmaster.DocumentSelectFlowListWebPage;
@@ -250,6 +249,11 @@ implements ExtITabSubmitListener {
                 }
             };
 
+            if (EnumDocumalProcessingMode.EDIT.equals(inOut.getProcessingMode())) {
+                initDocumentOperationButton();
+                initAddMyListButton();
+            }
+
             // The searcher's model wraps the input's search arguments as they stand after
             // loadSearchArgs, which is the same object the provider was built from.
             final ParFilterMobilePanelSearcher searcher = new ParFilterMobilePanelSearcher(dataTable.newLeftFunctionId(), new Model(inOut.getInput().getSearchArgs()), dataTable);
@@ -421,9 +425,6 @@ implements ExtITabSubmitListener {
                         } catch (DocumalException e) {
                             DocumalErrorHandler.error(e, this);
                         }
-                        // The category tree is repainted on every submit, including an empty
-                        // selection or a failed delete.
-                        target.addComponent(CategoryTreeSideMenuPanel.get(this).getCategoryTree());
                     }
                 };
                 // In normal categories the delete button sits with the other bottom functions.
