@@ -91,7 +91,7 @@ INSERT INTO T_SYS (SYS_CLAS, SYS_SKEY, SYS_SVAL, SYS_DVAL, REC_USNM) VALUES
   ('common', 'common.login.selectlang', 'false', 'false', 'system'),
   ('common', 'common.login.session.limit', '0', '0', 'system'),
   ('common', 'common.login.upper', 'false', 'false', 'system'),
-  ('common', 'common.manual.url', NULL, NULL, 'system'),
+  ('common', 'common.manual.url', '/documal/manual/index.html', '/documal/manual/index.html', 'system'),
   ('common', 'common.masterlog.manycsv', '1000', '1000', 'system'),
   ('common', 'common.mastermanager.editable', 'false', 'false', 'system'),
   ('common', 'common.mylist.limitsize', '10', '10', 'system'),

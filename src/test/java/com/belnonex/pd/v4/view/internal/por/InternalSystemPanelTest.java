@@ -1,19 +1,20 @@
 package com.belnonex.pd.v4.view.internal.por;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import org.junit.Test;
 
-import com.belnonex.pd.utl.UtlProperty;
 import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.DocumalWebSession;
-import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
 import com.belnonex.pd.v4.view.entrance.log.login.LoginWebPage;
 import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
 
 /**
  * LOG-8: logout from the header of an internal page; LOG-12: the help button opens the online manual
- * (common.manual.url) at the function code of the page.
+ * (common.manual.url) at the function code of the page; the header's logo.
  */
 public class InternalSystemPanelTest extends AbstractDocumalTest {
 
@@ -30,17 +31,19 @@ public class InternalSystemPanelTest extends AbstractDocumalTest {
 
 	@Test
 	public void helpOpensTheManualAtThePage() {
-		UtlProperty url = SltApplicationManager.getInstance().getSltApplication().getProperty().getProperty("/common/manual/url");
-		String before = url.getValue();
-		url.setValue("http://manual.example/index.html");
-		try {
-			login("admin", "admin");
-			tester.assertRenderedPage(MyMenuWebPage.class);
-			tester.assertContains("manualOpen\\('http://manual.example/index.html#RPORF030'\\)");
-			clickAjax("systemPanel:topButtonForm:helpButton");
-			tester.assertRenderedPage(MyMenuWebPage.class);
-		} finally {
-			url.setValue(before);
-		}
+		login("admin", "admin");
+		tester.assertRenderedPage(MyMenuWebPage.class);
+		// the seeded manual URL: the placeholder manual that the webapp ships
+		tester.assertContains("manualOpen\\('/documal/manual/index.html#RPORF030'\\)");
+		assertTrue(new File(WEBAPP, "manual/index.html").isFile());
+		clickAjax("systemPanel:topButtonForm:helpButton");
+		tester.assertRenderedPage(MyMenuWebPage.class);
+	}
+
+	@Test
+	public void logoIsAnImageThatTheWebappShips() {
+		login("admin", "admin");
+		tester.assertContains("<img [^>]*src=\"/documal/img/logo.gif\"");
+		assertTrue(new File(WEBAPP, "img/logo.gif").isFile());
 	}
 }
