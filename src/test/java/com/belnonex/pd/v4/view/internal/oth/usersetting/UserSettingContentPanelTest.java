@@ -1,5 +1,8 @@
 package com.belnonex.pd.v4.view.internal.oth.usersetting;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import org.apache.wicket.Page;
 import org.apache.wicket.util.tester.FormTester;
 import org.apache.wicket.util.tester.ITestPageSource;
@@ -11,8 +14,8 @@ import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
 
 /**
- * LOG-9: personal settings (the header's settings window) change the user's password. The user is a row of this
- * test.
+ * LOG-9: personal settings (the header's settings window) change the user's password and keep the chosen colour.
+ * The user is a row of this test.
  */
 public class UserSettingContentPanelTest extends AbstractDocumalTest {
 
@@ -32,15 +35,7 @@ public class UserSettingContentPanelTest extends AbstractDocumalTest {
 
 	@Test
 	public void passwordIsChanged() {
-		login("settest", "first");
-		// the page that the settings window of the header shows
-		final UserSettingModalWindow window = (UserSettingModalWindow) tester
-			.getComponentFromLastRenderedPage("systemPanel:topButtonForm:userSettingModalWindow");
-		tester.startPage(new ITestPageSource() {
-			public Page getTestPage() {
-				return new UserSettingModalWindow.WebPage(window, window.getModel());
-			}
-		});
+		openSettings();
 		tester.executeAjaxEvent(FORM + ":passWordContainer:changePassButton", "onclick");
 		FormTester form = tester.newFormTester(FORM);
 		form.setValue("passWordContainer:changePassWordPanel:changePassword:textField", "second");
@@ -48,6 +43,28 @@ public class UserSettingContentPanelTest extends AbstractDocumalTest {
 		clickAjax(FORM + ":submitButton:submit:submitButton");
 		login("settest", "second");
 		tester.assertRenderedPage(MyMenuWebPage.class);
+	}
+
+	@Test
+	public void colourChoiceStaysInPlaceUntilRegisterSavesIt() {
+		openSettings();
+		clickAjax(FORM + ":submitButton:submit:submitButton");
+		String response = tester.getServletResponse().getDocument();
+		assertTrue(response.contains("saveColorCookie()"));
+		// the form comes back before that script runs: the choice it reads must not be part of it
+		assertFalse(response.contains("V4INFO.COLOR"));
+	}
+
+	/** Logs in as the test user and shows the page that the settings window of the header shows. */
+	private static void openSettings() {
+		login("settest", "first");
+		final UserSettingModalWindow window = (UserSettingModalWindow) tester
+			.getComponentFromLastRenderedPage("systemPanel:topButtonForm:userSettingModalWindow");
+		tester.startPage(new ITestPageSource() {
+			public Page getTestPage() {
+				return new UserSettingModalWindow.WebPage(window, window.getModel());
+			}
+		});
 	}
 
 	@After
