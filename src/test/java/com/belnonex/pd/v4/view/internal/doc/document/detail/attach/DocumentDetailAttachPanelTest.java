@@ -124,6 +124,7 @@ public class DocumentDetailAttachPanelTest extends AbstractDocumalTest {
 			AjaxActions.click(ATTACH + ":tabs-container:tabs:2:link");
 			AjaxActions.click(STATUS + ":checkDeadLink:checkLinkButton:submitButton", CHECK_ROW, "true");
 			AjaxActions.openDialog(STATUS + ":checkDeadLink:deadLinkCheckModalWindow");
+			tester.assertContains("Links checked: 2. Broken links: 1.");
 			tester.assertContains("Gone chapter");
 			tester.assertContainsNot("This guide");
 		} finally {
