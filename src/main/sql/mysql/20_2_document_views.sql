@@ -150,7 +150,8 @@ select D.*, R.CAT_CODE, R.LIN_CLAS, '0' as OLD_TBL
 
 CREATE VIEW V_TREEDOCCOUNT AS
 select D.*, R.CAT_CODE, R.LIN_CLAS, '0' as OLD_TBL
-  from T_DOC D join T_CAR R on R.COM_CODE = D.DOC_CODE;
+  from T_DOC D join T_CAR R on R.COM_CODE = D.DOC_CODE
+ where D.NEW_FLAG = '1';
 
 CREATE VIEW V_TREEDOCCAR AS
 select D.*, R.CAT_CODE, R.LIN_CLAS, '0' as OLD_TBL

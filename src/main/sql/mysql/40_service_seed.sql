@@ -49,7 +49,7 @@ INSERT INTO T_SSC (SSC_SVID, SSC_NAMM, SSC_KINM, SSC_STAT, SSC_ASTA, SSC_PDF, SS
   ('DuplicateExclusion', 'Duplicate file exclusion', 'Document', '50', '0', '0', '<option><limit>-1</limit></option>',
    '1', 1, 0, '0', '0', 86400, '03:30', '1,2,3,4,5,6,7', '2000-01-01 00:00:00', 'system'),
   ('ExpiredPassword', 'Password expiry notice', 'Mail', '50', '0', '0',
-   '<option><timelimit>90</timelimit><notice>7</notice><url>http://localhost:8080/documal/app/login</url></option>',
+   '<option><timelimit>90</timelimit><notice>7</notice><url>app/login</url></option>',
    '1', 1, 0, '2', '0', 86400, '07:30', '1,2,3,4,5,6,7', '2000-01-01 00:00:00', 'system'),
   ('FileCompression', 'File compression', 'Document', '50', '0', '0', '<option><limit>-1</limit><exept>zip,gz,jpg,png,pdf</exept><size><before>100</before><after>100</after></size><ratio>10</ratio></option>',
    '1', 1, 0, '0', '0', 86400, '02:30', '1,2,3,4,5,6,7', '2000-01-01 00:00:00', 'system'),

@@ -85,10 +85,13 @@ public class SystemServicesTest extends AbstractServiceTest {
 		sql("UPDATE T_GRC SET CMP_OPTI = '00100020000' WHERE GRP_CODE = 'GR00000051'");
 		sql("INSERT INTO T_UPW (USR_CODE, UPW_GNRT, USR_PASS, REC_CYMD) VALUES ('US00000001', 1, 'x', NOW() - INTERVAL 88 DAY),"
 				+ " ('US00000020', 1, 'x', NOW() - INTERVAL 95 DAY)");
-		run("ExpiredPassword", "<option><timelimit>90</timelimit><notice>7</notice><url>/app/login</url></option>");
+		run("ExpiredPassword", sql("SELECT SSC_OPTI FROM T_SSC WHERE SSC_SVID = 'ExpiredPassword'"));
 		MimeMessage[] mails = mail.getReceivedMessages();
 		assertEquals(1, mails.length);
 		assertEquals("admin@localhost", ((InternetAddress) mails[0].getAllRecipients()[0]).getAddress());
+		// the seeded option after /server/url, then the company URL id: the login page of the company
+		assertTrue(String.valueOf(mails[0].getContent()).replace("\r", "")
+				.contains("\nhttp://localhost:8080/documal/app/login/system/\n"));
 		assertEquals("0", sql("SELECT USR_UFLG FROM T_USR WHERE USR_CODE = 'US00000020'"));
 	}
 

@@ -50,6 +50,27 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 	}
 
 	@Test
+	public void mailRegistCreatesDocumentsOfAMasterWhoseLayoutTheLayoutToolLoaded() throws Exception {
+		// the insert of ConvertV4BlobLayoutSQLServer, which leaves the REC_* columns to the schema
+		sql("insert into T_DLM (DOC_MCOD, DLM_NUMB, COM_LANG, LAY_FNAM, FIL_HASH, FIL_BINN ,FIL_SIZE) "
+				+ "values (?, ?, ?, ?, ?, ?, 0.01)", "DM000000000001", 1, "00", "default.txt", "x",
+				"<table class=\"form\">\n<!--#CONTENT-->\n</table>\n".getBytes("UTF-8"));
+		String count = "SELECT COUNT(*) FROM T_BID B JOIN T_DOC D ON D.DOC_CODE = B.DOC_CODE WHERE D.DOC_MCOD = 'DM000000000001'";
+		int before = Integer.parseInt(sql(count));
+		// the second request finds the layout file that the first one wrote from T_DLM
+		requestByMail("PD-REGIST FM000000000001 CF000000000001");
+		requestByMail("PD-REGIST FM000000000001 CF000000000001");
+		assertEquals(before + 2, Integer.parseInt(sql(count)));
+	}
+
+	@Test
+	public void mailRegistRegistersAsTheUserOfTheLoginIdAndCompanyUrlIdOfTheSubject() throws Exception {
+		String flow = requestByMail("PD-REGIST FM000000000001 CF000000000001 admin system");
+		assertEquals("US00000001", sql("SELECT D.COM_CUCD FROM T_DOC D JOIN T_BID B ON B.DOC_CODE = D.DOC_CODE "
+				+ "WHERE B.FLW_CODE = ?", flow));
+	}
+
+	@Test
 	public void autoAppAutoRecAndStorageTakeARequestThroughItsFlowOnItsDates() throws Exception {
 		String flow = requestByMail("PD-REGIST FM000000000002 CF000000000001");
 		assertEquals("10/00", action(flow, 2));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
 
+import org.apache.wicket.Component;
+import org.apache.wicket.MarkupContainer;
 import org.junit.Test;
 
 import com.belnonex.pd.utl.UtlProperty;
@@ -13,6 +15,7 @@ import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.DocumentWizard;
 import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.SharedFixture;
+import com.belnonex.pd.v4.controller.basic.TreeNode;
 import com.belnonex.pd.v4.controller.basic.utility.Message;
 import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
 import com.icegreen.greenmail.util.GreenMail;
@@ -21,7 +24,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * DOC-4: registering a document through the wizard (category, flow, form, request, the approver's mail) as the
- * administrator.
+ * administrator; the document count of the wizard's category dialog.
  */
 public class DocumentCreateWebPageTest extends AbstractDocumalTest {
 
@@ -57,6 +60,46 @@ public class DocumentCreateWebPageTest extends AbstractDocumalTest {
 		assertEquals(SharedFixture.getCatCode(), ListTestSupport.query(
 			"select CAT_CODE from T_CAR where COM_CODE = ? and LIN_CLAS = '00'", docCode));
 		assertEquals("B", ListTestSupport.query("select TEXT2 from T_DOC where DOC_CODE = ?", docCode));
+	}
+
+	@Test
+	public void categoryDialogCountsTheStoredDocumentsOfTheCategory() throws Exception {
+		SharedFixture.load();
+		login("admin", "admin");
+		DocumentWizard.register("DocumentCreateWebPageTest stored", true);
+		DocumentWizard.register("DocumentCreateWebPageTest requested", false);
+		final String catCode = SharedFixture.getCatCode();
+		tester.startPage(DocumentCreateWebPage.class);
+		tester.startPage(tester.getLastRenderedPage());
+		AjaxActions.click("contentPanel:wizardForm:stoCode:button:span:selectButton");
+		AjaxActions.openDialog("contentPanel:wizardForm:stoCode:button:categoryModalWindow");
+		AjaxActions.click("contentPanel:selectForm:changePanel:tree:head:bottom:bottomLeftFunctions:2"
+			+ ":documentCountShowButton:linkButton");
+		final String[] node = new String[1];
+		tester.getLastRenderedPage().visitChildren(new Component.IVisitor<Component>() {
+			public Object component(Component component) {
+				if (component.getPageRelativePath().matches(".*:tree:tree:i:\\d+")
+						&& catCode.equals(((TreeNode<?>) component.getDefaultModelObject()).getKey())) {
+					node[0] = component.getPageRelativePath();
+					return STOP_TRAVERSAL;
+				}
+				return CONTINUE_TRAVERSAL;
+			}
+		});
+		final String[] label = new String[1];
+		((MarkupContainer) tester.getComponentFromLastRenderedPage(node[0])).visitChildren(
+			new Component.IVisitor<Component>() {
+				public Object component(Component component) {
+					if (component.getId().equals("documentCountLabel")) {
+						label[0] = component.getDefaultModelObjectAsString();
+						return STOP_TRAVERSAL;
+					}
+					return CONTINUE_TRAVERSAL;
+				}
+			});
+		// the category's own count (before "/" when it has subcategories) is that of its stored documents
+		assertEquals(ListTestSupport.query("select count(*) from T_CAR R join T_DOC D on D.DOC_CODE = R.COM_CODE"
+			+ " where R.CAT_CODE = ? and D.NEW_FLAG = '1'", catCode), label[0].replaceAll("^\\((\\d+).*$", "$1"));
 	}
 
 	@Test
