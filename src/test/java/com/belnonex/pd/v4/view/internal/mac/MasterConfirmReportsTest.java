@@ -1,6 +1,5 @@
 package com.belnonex.pd.v4.view.internal.mac;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -75,15 +74,16 @@ public class MasterConfirmReportsTest extends AbstractDocumalTest {
 	}
 
 	@Test
-	public void flowUserReportListsTheFlow() throws Exception {
+	public void flowUserReportListsTheFlowAndItsUser() throws Exception {
 		String flwCode = SharedFixture.getFlwCode();
 		try {
 			update("insert into T_PCR (FLW_CODE, ACB_NUMB, ACT_NUMB, CRE_CLAS, USR_CODE, REC_USNM) values ('" + flwCode
 				+ "', 1, 99, '10', 'US00000001', 'test')");
 			login("admin", "admin");
 			request("confflowuser");
-			assertNotNull(ListTestSupport.row("contentPanel:ConfirmFlowMasterUserListForm:dataTable", "FLW_CODE",
-				flwCode));
+			String row = ListTestSupport.row("contentPanel:ConfirmFlowMasterUserListForm:dataTable", "FLW_CODE",
+				flwCode);
+			tester.assertLabel(row + ":cells:2:cell", "System administrator");
 		} finally {
 			update("delete from T_PCR where FLW_CODE = '" + flwCode + "' and ACT_NUMB = 99");
 		}

@@ -74,11 +74,15 @@ public abstract class ExtAbstractSubmitTree extends ExtAbstractTree {
 
             @Override
             protected void onSubmit(final AjaxRequestTarget target, final Form<?> submitted) {
+                // The submitted form is drawn again, as the submit functions do, so that what the
+                // click changes in it (and its messages) reaches the browser.
+                target.addComponent(submitted);
                 callback.onClick(target);
             }
 
             @Override
             protected void onError(final AjaxRequestTarget target, final Form<?> submitted) {
+                target.addComponent(submitted);
                 onErrorNodeLinkClicked(node, ExtAbstractSubmitTree.this, target);
             }
         };

@@ -22,7 +22,8 @@ import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.view.basic.EnumDocumalProcessingMode;
 
 /**
- * CAT-2: a category made on the detail page is stored under its parent.
+ * CAT-2: a category made on the detail page is stored under its parent; one made at the top is stored with the
+ * company chosen on the page, which must be chosen.
  */
 public class CategoryDetailWebPageTest extends AbstractDocumalTest {
 
@@ -45,6 +46,25 @@ public class CategoryDetailWebPageTest extends AbstractDocumalTest {
 		assertTrue(tester.getServletResponse().getDocument().contains("The category was registered."));
 		assertEquals("CategoryDetailWebPageTest new", query("select c.COM_NAMM from T_CAR r join T_CAT c"
 			+ " on c.CAT_CODE = r.COM_CODE where r.CAT_CODE = ?", parent));
+	}
+
+	@Test
+	public void topCategoryIsStoredWithTheChosenCompany() throws Exception {
+		login("admin", "admin");
+		tester.startPage(new ITestPageSource() {
+			public Page getTestPage() {
+				return new CategoryDetailWebPage(new Model<CategoryDetailInOut>(
+					CategoryDetailInOut.create(EnumDocumalProcessingMode.NEW, 0, "00000000000000")));
+			}
+		});
+		tester.newFormTester(FORM).setValue("comNamm:edit:textField", "CategoryDetailWebPageTest top");
+		AjaxActions.click(FORM + ":registButton:submit:submitButton");
+		tester.assertContains("Company is required.");
+
+		AjaxActions.click(FORM + ":registButton:submit:submitButton", "grpCgcd:item:edit:dropDownChoice", "GR00000051");
+		assertTrue(tester.getServletResponse().getDocument().contains("The category was registered."));
+		assertEquals("GR00000051", query("select s.COM_UGCD from T_CAT c join T_CAS s on s.CAT_CODE = c.CAT_CODE"
+			+ " where c.COM_NAMM = ?", "CategoryDetailWebPageTest top"));
 	}
 
 	private static String query(String sql, String value) throws Exception {

@@ -1,7 +1,10 @@
 package com.belnonex.pd.v4.view.internal.dom.documentmaster.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import org.apache.wicket.Component;
+import org.apache.wicket.MarkupContainer;
 import org.apache.wicket.Page;
 import org.apache.wicket.model.Model;
 import org.apache.wicket.util.tester.ITestPageSource;
@@ -11,7 +14,8 @@ import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
 
 /**
- * DOM-3: an item added on the items tab of a new document master is stored with the master.
+ * DOM-3: an item added on the items tab of a new document master is stored with the master; an item clicked in the
+ * tree shows its settings.
  */
 public class DocumentMasterDetailItemPanelTest extends AbstractDocumalTest {
 
@@ -44,5 +48,31 @@ public class DocumentMasterDetailItemPanelTest extends AbstractDocumalTest {
 			docMcod));
 		assertEquals("Contract number", DocumentMasterDetailWebPageTest.query(
 			"select DIM_NAMM from T_DIM where DOC_MCOD = ?", docMcod));
+	}
+
+	@Test
+	public void clickedItemShowsItsSettings() {
+		login("admin", "admin");
+		tester.startPage(new ITestPageSource() {
+			public Page getTestPage() {
+				return new DocumentMasterDetailWebPage(
+					new Model<DocumentMasterDetailInOut>(DocumentMasterDetailInOut.createNew()));
+			}
+		});
+		AjaxActions.click(TABS + "2:link");
+		AjaxActions.click(ITEMS + ":leftItemTree:head:top:topLeftFunctions:1:submitButton");
+		AjaxActions.click(ITEMS + ":leftItemTree:head:top:topLeftFunctions:1:submitButton");
+		// the new "Item2" is shown; a click on "Item1" in the tree brings its settings to the browser
+		Component node = (Component) ((MarkupContainer) tester.getComponentFromLastRenderedPage(ITEMS + ":leftItemTree"))
+			.visitChildren(Component.class, new Component.IVisitor<Component>() {
+				public Object component(Component component) {
+					return "contentLink".equals(component.getId())
+						&& "Item1".equals(String.valueOf(component.getParent().getDefaultModelObject()))
+						? component : CONTINUE_TRAVERSAL;
+				}
+			});
+		AjaxActions.click(node.getPageRelativePath());
+		assertTrue(tester.getServletResponse().getDocument().matches("(?s).*<input[^>]*value=\"Item1\"[^>]*"
+			+ "name=\"itemPanel:rightPanel:multiLangList:singleLangTextBox:textField\".*"));
 	}
 }
