@@ -14,7 +14,7 @@ import com.belnonex.pd.v4.view.internal.mas.user.list.UserListWebPage;
 
 /**
  * USR-2: a user opened from the user list is renamed, and is made a member of a group chosen in the group picker
- * of its groups tab; a new user is stored in the company chosen on the page, which must be chosen.
+ * of its groups tab.
  */
 public class UserDetailWebPageTest extends AbstractDocumalTest {
 
@@ -57,30 +57,10 @@ public class UserDetailWebPageTest extends AbstractDocumalTest {
 			+ " and GRP_CODE = 'GR00000041'"));
 	}
 
-	@Test
-	public void newUserIsStoredInTheChosenCompany() throws Exception {
-		login("admin", "admin");
-		request("masuserlist");
-		tester.clickLink(TABLE + ":dataTable:topToolbars:1:toolbar:span:bottom:bottomFunctions:1:linkButton");
-		String form = "contentPanel:tabbedPanel:panel:userForm";
-		String[] fields = {"usrLgcd:edit:textField", "usrdetailnew", "usrPass:textField", "secret",
-			"usrNamm:textField", "User detail new"};
-		AjaxActions.click(form + ":submitButton:submit:submitButton", fields);
-		tester.assertContains("Company code is required.");
-
-		tester.newFormTester(form).setValue("cmpCode:item:edit:dropDownChoice", "GR00000051");
-		AjaxActions.click(form + ":submitButton:submit:submitButton", fields);
-		tester.assertRenderedPage(UserListWebPage.class);
-		assertEquals("GR00000051", ListTestSupport.query("select f.GRP_CODE from T_USR u join T_GRF f"
-			+ " on f.USR_CODE = u.USR_CODE where u.USR_LGCD = 'usrdetailnew' and f.GRP_CODE <> 'GR00000000'"));
-	}
-
 	@After
 	public void removeUser() throws Exception {
 		update("delete from T_UGH where COM_UGCD = 'GR00000041' and USR_CODE = 'US00000001'");
 		update("delete from T_GRF where USR_CODE = 'US99990201'");
 		update("delete from T_USR where USR_CODE = 'US99990201'");
-		update("delete from T_GRF where USR_CODE in (select USR_CODE from T_USR where USR_LGCD = 'usrdetailnew')");
-		update("delete from T_USR where USR_LGCD = 'usrdetailnew'");
 	}
 }

@@ -14,7 +14,8 @@ import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.view.internal.mas.user.detail.UserDetailWebPage;
 
 /**
- * USR-1: a user made with "New" on the user list is on the list; it is copied and the copy deleted from the list.
+ * USR-1: a user made with "New" on the user list, once the company it needs is chosen, is on the list; it is copied and
+ * the copy deleted from the list.
  */
 public class UserListWebPageTest extends AbstractDocumalTest {
 
@@ -36,7 +37,9 @@ public class UserListWebPageTest extends AbstractDocumalTest {
 		form.setValue("usrLgcd:edit:textField", "usrlisttest");
 		form.setValue("usrPass:textField", "pw");
 		form.setValue("usrNamm:textField", "User list test");
-		form.select("cmpCode:item:edit:dropDownChoice", 1);
+		AjaxActions.click(DETAIL + ":submitButton:submit:submitButton");
+		tester.assertContains("Company code is required\\.");
+		tester.newFormTester(DETAIL).select("cmpCode:item:edit:dropDownChoice", 0);
 		AjaxActions.click(DETAIL + ":submitButton:submit:submitButton");
 		tester.assertRenderedPage(UserListWebPage.class);
 		tester.assertContains("User list test");
