@@ -352,7 +352,7 @@ public class SvcLdap extends SvcUser implements DocDbTableConsts {
             return true;
         }
 
-        DocDbTable usrTable = getUserInfoByLoginCodeUserInfo(ldapUsrLgcd, null);
+        DocDbTable usrTable = getUserInfoByLoginCodeUserInfo(ldapUsrLgcd, DocumalProperties.getInstance().getString(ldapPrefix + "/companycode"));
 
         SvcAutoNumber san = SvcAutoNumberFactory.create(context);
 

@@ -23,8 +23,8 @@ import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
 /**
  * USR-3, USR-4: with the directory option and AD login set, a user takes his name and mail address from the
- * directory, and the user list makes users of the directory's accounts. The directory is a real LDAP server in
- * memory.
+ * directory, and the user list makes users of the directory's accounts (once: a second import updates them). The
+ * directory is a real LDAP server in memory.
  */
 public class UserLdapTest extends AbstractDocumalTest {
 
@@ -84,11 +84,16 @@ public class UserLdapTest extends AbstractDocumalTest {
 		request("masuserlist");
 		String button = "contentPanel:userListForm:dataTable:dataTable:topToolbars:1:toolbar:span:bottom"
 			+ ":bottomRightFunctions:1";
-		tester.newFormTester("contentPanel:userListForm");
-		AjaxActions.click(button + ":submit:submitButton");
-		AjaxActions.confirm(button);
-		assertEquals("Directory Newcomer", ListTestSupport.query("select USR_NAMM from T_USR where USR_LGCD ="
+		// a second import finds the users of the first
+		for (int run = 0; run < 2; run++) {
+			tester.newFormTester("contentPanel:userListForm");
+			AjaxActions.click(button + ":submit:submitButton");
+			AjaxActions.confirm(button);
+		}
+		assertEquals("Directory Newcomer", ListTestSupport.query("select group_concat(USR_NAMM) from T_USR where USR_LGCD ="
 			+ " 'ldapnewtest'"));
+		assertEquals("US99990301 Directory Name", ListTestSupport.query("select group_concat(concat(USR_CODE, ' ',"
+			+ " USR_NAMM)) from T_USR where USR_LGCD = 'ldapsynctest'"));
 	}
 
 	@After
