@@ -24,6 +24,7 @@ import com.belnonex.pd.v4.view.internal.sel.category.SelectCategoryInOut;
 import com.belnonex.pd.v4.view.internal.sel.documentmaster.SelectDocumentMasterInOut;
 import com.belnonex.pd.v4.view.internal.sel.flowmaster.SelectFlowMasterInOut;
 import com.belnonex.pd.v4.view.internal.sys.syssetting.detail.SysSettingDetailInOut;
+import com.belnonex.pd.v4.view.markup.html.ajax.ExtAjaxRequestTargetUtility;
 import com.belnonex.pd.v4.view.markup.html.label.ExtLabel;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgressBar;
@@ -368,6 +369,8 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 
 				@Override
 				protected void onSubmit(AjaxRequestTarget argTarget, Form<?> form) {
+					// The feedback panel shows the messages of checkInput
+					ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(getPage(), argTarget);
 					//入力情報チェック
 					if (checkInput(catCodeModel, flwMcodModel)) {
 						String fromDir = ((IValue) lbFromDir.getObject()).toString();
@@ -432,6 +435,8 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 
 				@Override
 				protected void onSubmit(AjaxRequestTarget argTarget, Form<?> form) {
+					// The feedback panel shows the messages of checkInput and of the folder check
+					ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(getPage(), argTarget);
 
 					//入力情報チェック
 					if (checkInput(catCodeModel, flwMcodModel)) {

@@ -14,7 +14,7 @@ import java.sql.ResultSet;
 import javax.naming.InitialContext;
 import javax.sql.DataSource;
 
-import org.apache.wicket.util.tester.FormTester;
+import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
 import org.junit.After;
 import org.junit.Test;
 import org.mockito.Mockito;
@@ -23,20 +23,22 @@ import com.belnonex.pd.doc.DocBatchLicense;
 import com.belnonex.pd.slt.SltApplication;
 import com.belnonex.pd.utl.UtlProperty;
 import com.belnonex.pd.v4.AbstractDocumalTest;
+import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.ProgressBars;
 import com.belnonex.pd.v4.DocumalApplication;
+import com.belnonex.pd.v4.ListTestSupport;
+import com.belnonex.pd.v4.SelectDialogs;
 import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
 
 /**
  * DAT-7: with the batch licence (stubbed here, in test code only) and bulk registration switched on, each file of
- * the chosen source folder becomes a document of the chosen category and flow master, with the file attached.
+ * the chosen source folder becomes a document of the chosen flow master, with the file attached, in the category
+ * made for its folder under the chosen category; an empty form shows the message of the check.
  */
 public class DamRegistFunctionListWebPageTest extends AbstractDocumalTest {
 
 	private static final String FORM = "contentPanel:damRegistForm";
-
-	private static final String FILE_NAME = "DamRegistFunctionListWebPageTest.txt";
 
 	private final File source = new File(DocumalApplication.getDataRootDirAbsolutePath("/data/regist/dir"),
 		"DamRegistFunctionListWebPageTest");
@@ -44,42 +46,74 @@ public class DamRegistFunctionListWebPageTest extends AbstractDocumalTest {
 	private Object licence;
 
 	@Test
-	public void eachFileBecomesDocument() throws Exception {
+	public void eachFileBecomesDocumentOfTheCategoryOfItsFolder() throws Exception {
 		String category = SharedFixture.getCatCode();
 		String flow = SharedFixture.getFlwCode();
-		source.mkdirs();
-		Files.write(new File(source, FILE_NAME).toPath(), "registered".getBytes(StandardCharsets.UTF_8));
-		SltApplication application = SltApplicationManager.getInstance().getSltApplication();
-		DocBatchLicense batch = Mockito.mock(DocBatchLicense.class);
-		Mockito.when(batch.isBatchDocument()).thenReturn(true);
-		licence = swapBatchLicence(application, batch);
+		file("Notes/notea.txt");
+		file("Reports/report1.txt");
+		file("Reports/report2.txt");
+		file("toplevel.txt");
+		licence = swapBatchLicence(SltApplicationManager.getInstance().getSltApplication(), batchLicence());
 		enabled().setValue("true");
+		String before = ListTestSupport.query("select coalesce(max(DOC_CODE), '') from T_DOC");
 
 		login("admin", "admin");
 		tester.startPage(DamRegistFunctionListWebPage.class);
 		tester.assertRenderedPage(DamRegistFunctionListWebPage.class);
-		FormTester form = tester.newFormTester(FORM);
-		// the category and flow master dialogs fill these fields
-		form.setValue("to:hiddenField", category);
-		form.setValue("flw:hiddenField", flow);
-		form.select("selectKind:dropDownChoice", 1);
-		form.setValue("fromDir:dropDownChoice", source.getName());
-		clickAjax(FORM + ":submitButton");
+		SelectDialogs.chooseCategory(FORM + ":to", category);
+		// the flow master dialog lists the main flows
+		AjaxActions.click(FORM + ":flw:button:span:selectButton");
+		ModalWindow flows = AjaxActions.openDialog(FORM + ":flw:button:flowMasterModalWindow");
+		ListTestSupport.check("contentPanel:flowForm", "contentPanel:flowForm:dataTable", "FLW_CODE", flow);
+		AjaxActions.click("contentPanel:flowForm:selectionButton:submitButton");
+		AjaxActions.closed(flows);
+		AjaxActions.click(FORM + ":submitButton", "selectKind:dropDownChoice", "FILE", "fromDir:dropDownChoice",
+			source.getName(), "createCategory:checkBox", "true");
 		assertTrue(ProgressBars.awaitAlert().startsWith("The data was registered."));
 
+		assertEquals("Notes:notea.txt, Reports:report1.txt, Reports:report2.txt", documents(category, true, before));
+		assertEquals("toplevel.txt", documents(category, false, before));
+	}
+
+	@Test
+	public void emptyFormShowsTheMessageOfTheCheck() throws Exception {
+		licence = swapBatchLicence(SltApplicationManager.getInstance().getSltApplication(), batchLicence());
+		enabled().setValue("true");
+		login("admin", "admin");
+		tester.startPage(DamRegistFunctionListWebPage.class);
+		AjaxActions.click(FORM + ":checkButton");
+		tester.assertContains("Select a category\\.");
+	}
+
+	/**
+	 * The attached files of the documents after {@code before} in the folders made under the category, or in the
+	 * category itself.
+	 */
+	private static String documents(String category, boolean inFolders, String before) throws Exception {
 		Connection con = ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/documal")).getConnection();
 		try {
-			PreparedStatement ps = con.prepareStatement("select D.DOC_MCOD, A.ATT_FSIZ from T_DAT A"
+			PreparedStatement ps = con.prepareStatement("select group_concat(" + (inFolders ? "concat(C.COM_NAMM, ':', A.ATT_FNAM)"
+				: "A.ATT_FNAM") + " order by C.COM_NAMM, A.ATT_FNAM separator ', ') from T_DAT A"
 				+ " join T_DOC D on D.DOC_CODE = A.DOC_CODE and D.COM_EDIN = A.COM_EDIN and D.COM_LANG = A.COM_LANG"
-				+ " join T_CAR R on R.COM_CODE = D.DOC_CODE and R.LIN_CLAS = '00' where R.CAT_CODE = ? and A.ATT_FNAM = ?");
-			ps.setString(1, category);
-			ps.setString(2, FILE_NAME);
+				+ " and D.DOC_MCOD = ? and D.DOC_CODE > ? join T_CAR R on R.COM_CODE = D.DOC_CODE and R.LIN_CLAS = '00'"
+				+ " join T_CAT C on C.CAT_CODE = R.CAT_CODE where " + (inFolders
+				? "C.CAT_CODE in (select COM_CODE from T_CAR where CAT_CODE = ? and COM_CLAS = 'CF')" : "C.CAT_CODE = ?")
+				+ " and A.ATT_FNAM in ('notea.txt', 'report1.txt', 'report2.txt', 'toplevel.txt')");
+			ps.setString(1, SharedFixture.getDocMcod());
+			ps.setString(2, before);
+			ps.setString(3, category);
 			ResultSet rs = ps.executeQuery();
-			assertTrue(rs.next());
-			assertEquals(SharedFixture.getDocMcod(), rs.getString(1));
+			rs.next();
+			return rs.getString(1);
 		} finally {
 			con.close();
 		}
+	}
+
+	private void file(String path) throws Exception {
+		File file = new File(source, path);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), "registered".getBytes(StandardCharsets.UTF_8));
 	}
 
 	@After
@@ -92,16 +126,27 @@ public class DamRegistFunctionListWebPageTest extends AbstractDocumalTest {
 		File[] files = source.getParentFile().listFiles();
 		for (File file : files == null ? new File[0] : files) {
 			if (file.getName().startsWith(source.getName())) {
-				for (File inner : file.isDirectory() ? file.listFiles() : new File[0]) {
-					inner.delete();
-				}
-				file.delete();
+				delete(file);
 			}
 		}
 	}
 
+	private static void delete(File file) {
+		for (File inner : file.isDirectory() ? file.listFiles() : new File[0]) {
+			delete(inner);
+		}
+		file.delete();
+	}
+
 	private static UtlProperty enabled() {
 		return SltApplicationManager.getInstance().getSltApplication().getProperty().getProperty("/data/regist/enabled");
+	}
+
+	/** The batch licence, given in test code only. */
+	private static DocBatchLicense batchLicence() {
+		DocBatchLicense batch = Mockito.mock(DocBatchLicense.class);
+		Mockito.when(batch.isBatchDocument()).thenReturn(true);
+		return batch;
 	}
 
 	private static Object swapBatchLicence(SltApplication application, Object licence) throws Exception {
