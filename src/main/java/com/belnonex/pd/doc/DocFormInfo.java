@@ -19,7 +19,7 @@ public abstract class DocFormInfo implements DocFormInfoInterface, Serializable
 
 	private String key = null;
 	private String name = null;
-	/** 文字列長さ（0 は制限なし） */
+	/** 文字列長さ（0 以下は制限なし。負は長さの定めのない列） */
 	private int length = 0;
 	private boolean typeKey = false;
 	private boolean typeNotNull = false;
@@ -80,14 +80,14 @@ public abstract class DocFormInfo implements DocFormInfoInterface, Serializable
 	public boolean isTypeByteLengthCheck() { return this.typeByteLengthCheck; }
 
 	/**
-	 * 文字列の長さが項目の長さ以内かを調べる。null と長さ 0（制限なし）は常に true。
+	 * 文字列の長さが項目の長さ以内かを調べる。null と長さ 0 以下（制限なし）は常に true。
 	 *
 	 * @param value 文字列
 	 * @return 長さ以内の場合は true
 	 */
 	protected boolean strLengthCheck(String value)
 	{
-		if (value == null || this.length == 0) return true;
+		if (value == null || this.length <= 0) return true;
 		return UtlString.getLength(value, this.charset) <= this.length;
 	}
 
@@ -99,7 +99,7 @@ public abstract class DocFormInfo implements DocFormInfoInterface, Serializable
 	 */
 	protected boolean strByteLengthCheck(String value)
 	{
-		if (value == null || this.length == 0) return true;
+		if (value == null || this.length <= 0) return true;
 		try {
 			return value.getBytes(this.charset == null ? "UTF-8" : this.charset).length <= this.length;
 		} catch (UnsupportedEncodingException e) {

@@ -11,7 +11,8 @@ import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
 
 /**
- * DOM-3: an item added on the items tab of a new document master is stored with the master.
+ * DOM-3: an item added on the items tab of a new document master is stored with the master; a memo item takes an
+ * input length up to the memo limit.
  */
 public class DocumentMasterDetailItemPanelTest extends AbstractDocumalTest {
 
@@ -44,5 +45,31 @@ public class DocumentMasterDetailItemPanelTest extends AbstractDocumalTest {
 			docMcod));
 		assertEquals("Contract number", DocumentMasterDetailWebPageTest.query(
 			"select DIM_NAMM from T_DIM where DOC_MCOD = ?", docMcod));
+	}
+
+	@Test
+	public void memoItemIsStoredWithItsLength() throws Exception {
+		final String name = "DocumentMasterDetailItemPanelTest memo " + System.currentTimeMillis();
+		login("admin", "admin");
+		tester.startPage(new ITestPageSource() {
+			public Page getTestPage() {
+				return new DocumentMasterDetailWebPage(
+					new Model<DocumentMasterDetailInOut>(DocumentMasterDetailInOut.createNew()));
+			}
+		});
+		AjaxActions.click(TABS + "2:link");
+		AjaxActions.click(ITEMS + ":leftItemTree:head:top:topLeftFunctions:1:submitButton");
+		AjaxActions.fire(ITEMS + ":rightPanel:dimType:dropDownChoice", "onchange",
+			"itemPanel:rightPanel:dimType:dropDownChoice", "3");
+		AjaxActions.click(ITEMS + ":rightPanel:saveButton:submitButton",
+			"itemPanel:rightPanel:multiLangList:singleLangTextBox:textField", "Folder",
+			"itemPanel:rightPanel:dimDbit:dropDownChoice", "MEMO1", "itemPanel:rightPanel:dimInum:textField", "1000");
+		AjaxActions.click(TABS + "1:link");
+		AjaxActions.click(DocumentMasterDetailWebPageTest.BUTTON + ":submit:submitButton",
+			"comNamm:textField", name, "docKinm:textField", "Memos");
+		AjaxActions.confirm(DocumentMasterDetailWebPageTest.BUTTON);
+
+		assertEquals("MEMO1 1000", DocumentMasterDetailWebPageTest.query("select concat(DIM_DBIT, ' ', DIM_INUM) from T_DIM"
+			+ " where DOC_MCOD = (select DOC_MCOD from T_DOM where COM_NAMM = ?)", name));
 	}
 }
