@@ -88,6 +88,8 @@ public abstract class AbstractDocumalTest {
 	 * Clicks an Ajax link or Ajax submit link of the last rendered page as the browser does: a request to the
 	 * callback URL of its onclick behaviour, with the values set on a FormTester just before. (executeAjaxEvent
 	 * resolves an empty request path, i.e. the home page, whose indexed-parameter mount cannot take form values.)
+	 * The "../" that a page opened at a deeper mounted path puts before its URLs is dropped, as the tester serves
+	 * every request from the application root.
 	 */
 	protected static void clickAjax(String path) {
 		Component component = tester.getComponentFromLastRenderedPage(path);
@@ -98,7 +100,7 @@ public abstract class AbstractDocumalTest {
 			}
 		}
 		tester.setupRequestAndResponse(true);
-		tester.getServletRequest().setURL(url);
+		tester.getServletRequest().setURL(url.replace("../", ""));
 		tester.processRequestCycle();
 	}
 

@@ -2,7 +2,6 @@ package com.belnonex.pd.v4.view.internal.script;
 
 import com.belnonex.pd.v4.view.internal.basic.AbstractInternalPopupSimpleWebPage;
 
-import org.apache.wicket.PageMap;
 import org.apache.wicket.PageParameters;
 import org.apache.wicket.markup.html.link.PopupSettings;
 import org.apache.wicket.model.IModel;
@@ -80,7 +79,7 @@ public class ScriptCheckPopupSimpleWebPage extends AbstractInternalPopupSimpleWe
 		int setting = 13;
 		// The page map is named after this class, so every popup opened with these settings shares
 		// that one page map. The size comes from PAGE_WIDTH and PAGE_HEIGHT.
-		return new PopupSettings(PageMap.forName(ScriptCheckPopupSimpleWebPage.class.getName()), setting).setHeight(PAGE_HEIGHT).setWidth(PAGE_WIDTH);
+		return new PopupSettings(ScriptCheckPopupSimpleWebPage.class.getName(), setting).setHeight(PAGE_HEIGHT).setWidth(PAGE_WIDTH);
 	}
 
 }

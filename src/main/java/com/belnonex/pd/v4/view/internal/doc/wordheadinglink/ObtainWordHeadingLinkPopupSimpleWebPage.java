@@ -2,7 +2,6 @@ package com.belnonex.pd.v4.view.internal.doc.wordheadinglink;
 
 import com.belnonex.pd.v4.view.internal.basic.AbstractInternalPopupSimpleWebPage;
 
-import org.apache.wicket.PageMap;
 import org.apache.wicket.PageParameters;
 import org.apache.wicket.markup.html.link.PopupSettings;
 import org.apache.wicket.model.IModel;
@@ -53,7 +52,7 @@ public class ObtainWordHeadingLinkPopupSimpleWebPage extends AbstractInternalPop
 		int setting = 13;
 		// The popup opens in a page map named after this class, in a window 900 wide and 600 high.
 		// The flag value goes to PopupSettings unchanged.
-		return new PopupSettings(PageMap.forName(ObtainWordHeadingLinkPopupSimpleWebPage.class.getName()), setting)
+		return new PopupSettings(ObtainWordHeadingLinkPopupSimpleWebPage.class.getName(), setting)
 		.setHeight(PAGE_HEIGHT)
 		.setWidth(PAGE_WIDTH);
 	}

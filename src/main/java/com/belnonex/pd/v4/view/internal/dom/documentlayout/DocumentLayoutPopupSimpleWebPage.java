@@ -2,7 +2,6 @@ package com.belnonex.pd.v4.view.internal.dom.documentlayout;
 
 import com.belnonex.pd.v4.view.internal.basic.AbstractInternalPopupSimpleWebPage;
 
-import org.apache.wicket.PageMap;
 import org.apache.wicket.PageParameters;
 import org.apache.wicket.markup.html.link.PopupSettings;
 import org.apache.wicket.model.IModel;
@@ -71,7 +70,7 @@ public class DocumentLayoutPopupSimpleWebPage extends AbstractInternalPopupSimpl
 		final int popupSetting = PopupSettings.LOCATION_BAR | PopupSettings.RESIZABLE | PopupSettings.SCROLLBARS;
 		// The page map is named after this class, so every popup of this page shares one page map.
 		// The window opens at 800 wide by 600 high.
-		return new PopupSettings(PageMap.forName(DocumentLayoutPopupSimpleWebPage.class.getName()), popupSetting).setHeight(PAGE_HEIGHT).setWidth(PAGE_WIDTH);
+		return new PopupSettings(DocumentLayoutPopupSimpleWebPage.class.getName(), popupSetting).setHeight(PAGE_HEIGHT).setWidth(PAGE_WIDTH);
 	}
 
 }

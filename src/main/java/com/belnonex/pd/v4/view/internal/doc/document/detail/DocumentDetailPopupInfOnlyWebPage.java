@@ -2,7 +2,6 @@ package com.belnonex.pd.v4.view.internal.doc.document.detail;
 
 import com.belnonex.pd.v4.view.internal.basic.AbstractInternalPopupSimpleWebPage;
 
-import org.apache.wicket.PageMap;
 import org.apache.wicket.PageParameters;
 import org.apache.wicket.markup.html.link.PopupSettings;
 import org.apache.wicket.model.IModel;
@@ -65,7 +64,7 @@ public class DocumentDetailPopupInfOnlyWebPage extends AbstractInternalPopupSimp
         // The page map is named after this class. The popup gets a location bar and is resizable
         // with scrollbars. Features not OR-ed into the flags are left off.
         PopupSettings popupSettings = new PopupSettings(
-                PageMap.forName( DocumentDetailPopupInfOnlyWebPage.class.getName() ),
+                DocumentDetailPopupInfOnlyWebPage.class.getName(),
                 PopupSettings.LOCATION_BAR | PopupSettings.RESIZABLE | PopupSettings.SCROLLBARS );
         // Size is 800 wide by 600 high, taken from PAGE_WIDTH and PAGE_HEIGHT.
         popupSettings.setHeight( PAGE_HEIGHT ).setWidth( PAGE_WIDTH );

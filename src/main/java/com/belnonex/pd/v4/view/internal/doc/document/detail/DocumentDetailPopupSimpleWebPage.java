@@ -2,7 +2,6 @@ package com.belnonex.pd.v4.view.internal.doc.document.detail;
 
 import com.belnonex.pd.v4.view.internal.basic.AbstractInternalPopupSimpleWebPage;
 
-import org.apache.wicket.PageMap;
 import org.apache.wicket.PageParameters;
 import org.apache.wicket.markup.html.link.PopupSettings;
 import org.apache.wicket.model.IModel;
@@ -70,7 +69,7 @@ public class DocumentDetailPopupSimpleWebPage extends AbstractInternalPopupSimpl
         int setting = 13;
         // The page map is named after this class, so every popup built from these settings shares
         // one page map. The window size is fixed at 800 wide by 600 high.
-        return new PopupSettings(PageMap.forName(DocumentDetailPopupSimpleWebPage.class.getName()), setting)
+        return new PopupSettings(DocumentDetailPopupSimpleWebPage.class.getName(), setting)
                 .setHeight(PAGE_HEIGHT).setWidth(PAGE_WIDTH);
     }
 

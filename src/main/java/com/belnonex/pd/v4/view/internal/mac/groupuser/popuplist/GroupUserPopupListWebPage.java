@@ -3,7 +3,6 @@ package com.belnonex.pd.v4.view.internal.mac.groupuser.popuplist;
 import com.belnonex.pd.v4.view.internal.basic.AbstractInternalPopupSimpleWebPage;
 import com.belnonex.pd.v4.view.internal.doc.document.detail.printpreview.DocumentDetailPrintPreviewWebPage;
 
-import org.apache.wicket.PageMap;
 import org.apache.wicket.PageParameters;
 import org.apache.wicket.markup.html.link.PopupSettings;
 import org.apache.wicket.model.IModel;
@@ -68,7 +67,7 @@ public class GroupUserPopupListWebPage extends AbstractInternalPopupSimpleWebPag
         // The page map is named after DocumentDetailPrintPreviewWebPage rather than this class, so
         // this popup opens in the same page map as that page.
         return new PopupSettings(
-                PageMap.forName(DocumentDetailPrintPreviewWebPage.class.getName()), setting)
+                DocumentDetailPrintPreviewWebPage.class.getName(), setting)
                 .setHeight(PAGE_HEIGHT)
                 .setWidth(PAGE_WIDTH);
     }

@@ -47,6 +47,22 @@ public class DocumentDetailWebPageTest extends AbstractDocumalTest {
 		assertShows("Related document");
 	}
 
+	/**
+	 * A dialog left open (its page in its own page map) and then the detail opened by its URL, as a mail link does:
+	 * the tabs answer the browser's Ajax calls, which are only processed while the page's page map is in the session.
+	 */
+	@Test
+	public void tabsOfDetailOpenedByUrlAfterADialog() {
+		SharedFixture.load();
+		request("mymenu");
+		clickAjax("systemPanel:topButtonForm:userSettingButton");
+		AjaxActions.openDialog("systemPanel:topButtonForm:userSettingModalWindow");
+		request("document/" + docCode + ",1");
+		clickAjax(TABS + "1:link");
+		tester.assertRenderedPage(DocumentDetailWebPage.class);
+		assertShows("Create", "DocumentDetailWebPageTest doc");
+	}
+
 	@Test
 	public void printPreviewAndPopups() {
 		SharedFixture.load();

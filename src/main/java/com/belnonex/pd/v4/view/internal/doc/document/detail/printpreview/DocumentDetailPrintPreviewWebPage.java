@@ -2,7 +2,6 @@ package com.belnonex.pd.v4.view.internal.doc.document.detail.printpreview;
 
 import com.belnonex.pd.v4.view.internal.basic.AbstractInternalPopupSimpleWebPage;
 
-import org.apache.wicket.PageMap;
 import org.apache.wicket.PageParameters;
 import org.apache.wicket.markup.html.link.PopupSettings;
 import org.apache.wicket.model.IModel;
@@ -78,8 +77,7 @@ public class DocumentDetailPrintPreviewWebPage extends
 
         // The page map is named after this class, so preview popups share one page map. The window
         // size is fixed at 800 by 600.
-        return new PopupSettings(PageMap
-                .forName(DocumentDetailPrintPreviewWebPage.class.getName()),
+        return new PopupSettings(DocumentDetailPrintPreviewWebPage.class.getName(),
                 setting).setHeight(PAGE_HEIGHT).setWidth(PAGE_WIDTH);
     }
 }
