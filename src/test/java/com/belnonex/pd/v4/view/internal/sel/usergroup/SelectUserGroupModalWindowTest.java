@@ -12,8 +12,8 @@ import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.ListTestSupport;
 
 /**
- * USR-7: the user picker of a user's "Boss" field chooses the boss (and remembers the choice); its group tree tab
- * shows the companies.
+ * USR-7: the user picker of a user's "Boss" field ("Select") chooses the boss (and remembers the choice); its group
+ * tree tab shows the companies.
  */
 public class SelectUserGroupModalWindowTest extends AbstractDocumalTest {
 
@@ -35,6 +35,7 @@ public class SelectUserGroupModalWindowTest extends AbstractDocumalTest {
 		request("masuserlist");
 		tester.clickLink(ListTestSupport.row("contentPanel:userListForm:dataTable", "USR_CODE", "US99990701")
 			+ ":cells:2:cell:rowSelectLink");
+		tester.assertLabel(FORM + ":bosCode:button:span:selectButton:selectName", "Select");
 		AjaxActions.click(FORM + ":bosCode:button:span:selectButton");
 		ModalWindow picker = AjaxActions.openDialog(FORM + ":bosCode:button:userGroupModalWindow");
 		String users = "contentPanel:tabbedPanel:panel:usersForm";

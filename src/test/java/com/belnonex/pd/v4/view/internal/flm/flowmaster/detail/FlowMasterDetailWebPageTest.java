@@ -17,11 +17,13 @@ import org.junit.Test;
 
 import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
+import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.view.basic.EnumDocumalProcessingMode;
 
 /**
- * FLM-2: a new flow master gets an approval step with its approver on the route tab and is stored with it.
+ * FLM-2: a new flow master gets an approval step with its approver on the route tab, and a user for its create step
+ * chosen in the user picker ("Select"); it is stored with both.
  */
 public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 
@@ -39,6 +41,7 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 					EnumDocumalProcessingMode.NEW, FlowMasterDetailInOut.TAB_INDEX_RFLMF020_FLOWSETTING)));
 			}
 		});
+		String step = "FlowMasterDetailWebPageTest step " + System.nanoTime();
 		// the route holds create and storage; add an approval step between them
 		String interval = SETTING + ":actionBoxListPanel:actionBoxListView:0:interval";
 		AjaxActions.click(interval + ":linkAdd:linkButton");
@@ -48,7 +51,7 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 
 		AjaxActions.click(SETTING + ":addButton:submitButton");
 		AjaxActions.click(SETTING + ":saveButton:submitButton",
-			"tabbedPanel:panel:settingPanel:multiLangList:singleLangTextBox:textField", "FlowMasterDetailWebPageTest step",
+			"tabbedPanel:panel:settingPanel:multiLangList:singleLangTextBox:textField", step,
 			"tabbedPanel:panel:settingPanel:dataTable:body:rows:1:cells:3:cell:userGroupSelectionPanel:fieldListView:0"
 				+ ":hiddenField:hiddenField", "US00000001");
 
@@ -59,14 +62,24 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 		AjaxActions.click("contentPanel:documentForm:selectionButton:submitButton",
 			"dataTable:dataTable:body:rows:1:cells:1:cell:rowSelected", "true");
 		AjaxActions.closed(masters);
+		AjaxActions.click(SETTING + ":detailButton:submitButton");
+		String user = SETTING + ":dataTable:body:rows:1:cells:4:cell:userGroupSelectionPanel:button";
+		tester.assertLabel(user + ":span:selectButton:selectName", "Select");
+		AjaxActions.click(user + ":span:selectButton");
+		ModalWindow picker = AjaxActions.openDialog(user + ":userGroupModalWindow");
+		String users = "contentPanel:tabbedPanel:panel:usersForm";
+		ListTestSupport.check(users, users + ":dataTable", "USR_CODE", "US00000011");
+		AjaxActions.click(users + ":selectionButton:submitButton");
+		AjaxActions.closed(picker);
 		AjaxActions.click(SETTING + ":saveButton:submitButton");
 
 		AjaxActions.click(FORM + ":submitButton:submit:submitButton");
 		AjaxActions.confirm(FORM + ":submitButton");
 
-		String flwCode = query("select FLW_CODE from T_ACB where ACB_NAMM = ?", "FlowMasterDetailWebPageTest step");
+		String flwCode = query("select FLW_CODE from T_ACB where ACB_NAMM = ?", step);
 		assertEquals("3", query("select count(*) from T_ACB where FLW_CODE = ?", flwCode));
 		assertEquals("US00000001", query("select COM_UCD1 from T_PAP where FLW_CODE = ?", flwCode));
+		assertEquals("US00000011", query("select USR_CODE from T_PCR where FLW_CODE = ?", flwCode));
 	}
 
 	private static String query(String sql, String value) throws Exception {
