@@ -1,6 +1,7 @@
 package com.belnonex.pd.v4.view.internal.por;
 
 import com.belnonex.pd.v4.DocumalWebSession;
+import com.belnonex.pd.v4.access.AccessManager;
 import com.belnonex.pd.v4.controller.basic.utility.Account;
 import com.belnonex.pd.v4.view.basic.parts.globalmenu.ParGlobalMenuAdmin;
 import com.belnonex.pd.v4.view.basic.parts.globalmenu.ParGlobalMenuApprove;
@@ -9,6 +10,7 @@ import com.belnonex.pd.v4.view.basic.parts.globalmenu.ParGlobalMenuHome;
 import com.belnonex.pd.v4.view.basic.parts.globalmenu.ParGlobalMenuRegist;
 import com.belnonex.pd.v4.view.basic.parts.globalmenu.ParGlobalMenuSearch;
 import com.belnonex.pd.v4.view.internal.basic.AbstractInternalPanel;
+import com.belnonex.pd.v4.view.internal.por.admin.blank.AdminBlankWebPage;
 
 import org.apache.wicket.Component;
 import org.apache.wicket.model.Model;
@@ -93,7 +95,8 @@ public final class InternalGlobalMenuPanel extends AbstractInternalPanel<Void> {
 		/* 「管理リンク」パーツ追加 */
 		ParGlobalMenuAdmin menuAdmin = new ParGlobalMenuAdmin(COMPONENT_ID_ADMIN_LINK, new Model<Component>(
 				this));
-		add(menuAdmin);
+		// Shown only to users who may open the administration page (AccessManager.properties).
+		add(menuAdmin.setVisible(AccessManager.getInstance().check(AdminBlankWebPage.class)));
 
 		// アカウント設定の「メニュー情報」が「1」または「2」かつ管理者以外の場合は登録、AR、管理リンクを非表示
 		if (account.getMenuType().equals("1") || account.getMenuType().equals("2")) {
