@@ -2,6 +2,10 @@ package com.belnonex.pd.v4.view.internal.wor.progress;
 
 import static org.junit.Assert.assertNotNull;
 
+import java.util.Iterator;
+
+import org.apache.wicket.Component;
+import org.apache.wicket.MarkupContainer;
 import org.junit.Test;
 
 import com.belnonex.pd.v4.AbstractDocumalTest;
@@ -19,7 +23,8 @@ import com.belnonex.pd.v4.view.internal.wor.progress.list.ProgressListWebPage;
 
 /**
  * WF-7 (progress: search conditions, the list of my running flows, the document's progress detail) and WF-10 (the
- * progress confirmation page and its three links).
+ * progress confirmation page, reached from the site map, and its three links; progress by category lists the running
+ * flows of the category chosen in its tree).
  */
 public class ProgressWebPagesTest extends AbstractDocumalTest {
 
@@ -41,6 +46,33 @@ public class ProgressWebPagesTest extends AbstractDocumalTest {
 		tester.clickLink(row + ":cells:1:cell:subjectlink");
 		tester.assertRenderedPage(DocumentDetailProgressWebPage.class);
 		tester.assertContains(title);
+	}
+
+	@Test
+	public void progressByCategoryListsMyRunningFlow() {
+		SharedFixture.load();
+		login("admin", "admin");
+		String title = "ProgressWebPagesTest category " + System.nanoTime();
+		DocumentWizard.register(title, false);
+		// site map "Workflow" > "Progress", then "Progress by category" and the fixture category in its tree
+		request("sitemap");
+		tester.clickLink("contentPanel:siteMapForm:defaultMenuListView:2:defaultMenuPanel:listView:1:linkPanel:mylink");
+		tester.assertRenderedPage(ProgressConfirmWebPage.class);
+		tester.clickLink("contentPanel:categoryProgress");
+		AjaxActions.click(node(SharedFixture.CATEGORY_NAME) + ":nodeComponent:contentLink");
+		assertNotNull(ListTestSupport.row("contentPanel:progressListForm:dataTable", "RRF_SUBM", title));
+	}
+
+	/** Path of the category tree's row that shows the label. */
+	private static String node(String label) {
+		MarkupContainer rows = (MarkupContainer) tester.getComponentFromLastRenderedPage("sideMenuPanel:tree:tree:i");
+		for (Iterator<? extends Component> it = rows.iterator(); it.hasNext();) {
+			Component row = it.next();
+			if (label.equals(String.valueOf(row.getDefaultModelObject()))) {
+				return row.getPageRelativePath();
+			}
+		}
+		throw new AssertionError("no tree node " + label);
 	}
 
 	@Test

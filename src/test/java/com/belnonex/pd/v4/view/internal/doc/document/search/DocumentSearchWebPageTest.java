@@ -14,8 +14,9 @@ import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.view.internal.doc.document.searchlist.DocumentSearchListWebPage;
 
 /**
- * SRC-1, SRC-6, SRC-8: the search page's keyword search, the newly-arrived page's "today" link and a saved search
- * condition read from the search page all list the approved document; the saved condition is deleted again.
+ * SRC-1, SRC-6, SRC-8: the search page's keyword search, the "today" link of the newly-arrived page (reached from the
+ * site map) and a saved search condition read from the search page all list the approved document; the saved
+ * condition is deleted again.
  */
 public class DocumentSearchWebPageTest extends AbstractDocumalTest {
 
@@ -49,7 +50,10 @@ public class DocumentSearchWebPageTest extends AbstractDocumalTest {
 	@Test
 	public void newlyArrivedTodayListsTheDocument() throws Exception {
 		String doc = document();
-		tester.startPage(DocumentSearchNewlyArrivedWebPage.class);
+		// site map "Documents" > "New documents"
+		request("sitemap");
+		tester.clickLink("contentPanel:siteMapForm:defaultMenuListView:1:defaultMenuPanel:listView:1:linkPanel:mylink");
+		tester.assertRenderedPage(DocumentSearchNewlyArrivedWebPage.class);
 		tester.clickLink("contentPanel:linkSearchToday");
 		assertNotNull(ListTestSupport.row(LIST, "DOC_CODE", doc));
 	}
