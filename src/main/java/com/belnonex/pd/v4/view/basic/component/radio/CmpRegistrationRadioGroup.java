@@ -108,6 +108,16 @@ public class CmpRegistrationRadioGroup<T> extends ExtRadioGroup<T> {
         protected abstract void onUpdate(AjaxRequestTarget target);
 
         /**
+         * The group's own tag is rendered, as Wicket's choice behaviour does for a RadioGroup,
+         * because the Ajax call's precondition looks for the group's element on the page.
+         */
+        @Override
+        protected void onBind() {
+            super.onBind();
+            getComponent().setRenderBodyOnly(false);
+        }
+
+        /**
          * 検証エラーまたは例外の時の処理.<br>
          * デフォルトでは例外を投げ直します。
          *

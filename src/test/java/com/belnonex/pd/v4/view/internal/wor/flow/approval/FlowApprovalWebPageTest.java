@@ -105,6 +105,9 @@ public class FlowApprovalWebPageTest extends AbstractDocumalTest {
 		AjaxActions.click(COMMANDS + "rejectButton:span:selflowButton");
 		ModalWindow window = AjaxActions.openDialog(COMMANDS + "rejectButton:flowSelectModalWindow");
 		tester.assertContains("Send back");
+		// the radios' Ajax call is sent only when the group's own element is on the page
+		tester.assertContains("id=\"" + tester.getComponentFromLastRenderedPage(
+			"contentPanel:flowSelectForm:flowSelectPanel:rejectRdoGrp").getMarkupId() + "\"");
 		choose("contentPanel:flowSelectForm:flowSelectPanel:rejectRdoGrp", "radio0");
 		AjaxActions.click("contentPanel:flowSelectForm:executeButton:submitButton");
 		tester.startPage(page);
