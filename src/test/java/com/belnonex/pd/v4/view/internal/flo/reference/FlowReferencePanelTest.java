@@ -2,6 +2,7 @@ package com.belnonex.pd.v4.view.internal.flo.reference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import org.apache.wicket.Page;
 import org.apache.wicket.model.Model;
@@ -46,9 +47,14 @@ public class FlowReferencePanelTest extends AbstractDocumalTest {
 		Page page = tester.getLastRenderedPage();
 		AjaxActions.click("contentPanel:tabbedPanel:tabs-container:tabs:1:link");
 		tester.startPage(page);
-		// "Add distribution" after the storage step, then one row of the new step's table
-		AjaxActions.click(FLOW + "settingPanel:flowView:actionBoxListPanel:actionBoxListView:2:interval"
-			+ ":linkDistributeAdd:submitButton");
+		// "Add distribution" after the storage step (shown below it), then one row of the new step's table
+		String storage = FLOW + "settingPanel:flowView:actionBoxListPanel:actionBoxListView:2:";
+		String html = tester.getServletResponse().getDocument();
+		String box = tester.getComponentFromLastRenderedPage(storage + "actionBox").getMarkupId();
+		String link = tester.getComponentFromLastRenderedPage(storage + "interval:linkDistributeAdd:submitButton")
+			.getMarkupId();
+		assertTrue(html.indexOf("id=\"" + box + "\"") < html.indexOf("id=\"" + link + "\""));
+		AjaxActions.click(storage + "interval:linkDistributeAdd:submitButton");
 		tester.startPage(page);
 		AjaxActions.click(STEP + "addButton:submitButton");
 		tester.startPage(page);
