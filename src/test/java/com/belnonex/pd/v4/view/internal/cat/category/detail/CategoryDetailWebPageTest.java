@@ -3,6 +3,7 @@ package com.belnonex.pd.v4.view.internal.cat.category.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -15,15 +16,19 @@ import org.apache.wicket.model.Model;
 import org.apache.wicket.util.tester.FormTester;
 import org.apache.wicket.util.tester.ITestPageSource;
 import org.junit.Test;
+import org.mockito.Mockito;
 
+import com.belnonex.pd.doc.DocManualLicense;
+import com.belnonex.pd.slt.SltApplication;
 import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.SharedFixture;
+import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
 import com.belnonex.pd.v4.view.basic.EnumDocumalProcessingMode;
 
 /**
  * CAT-2: a category made on the detail page is stored under its parent; one made at the top is stored with the
- * company chosen on the page, which must be chosen.
+ * company chosen on the page, which must be chosen; the HTML conversion chosen on the page is stored with it.
  */
 public class CategoryDetailWebPageTest extends AbstractDocumalTest {
 
@@ -65,6 +70,40 @@ public class CategoryDetailWebPageTest extends AbstractDocumalTest {
 		assertTrue(tester.getServletResponse().getDocument().contains("The category was registered."));
 		assertEquals("GR00000051", query("select s.COM_UGCD from T_CAT c join T_CAS s on s.CAT_CODE = c.CAT_CODE"
 			+ " where c.COM_NAMM = ?", "CategoryDetailWebPageTest top"));
+	}
+
+	@Test
+	public void newCategoryKeepsItsHtmlConversion() throws Exception {
+		// the HTML conversion row shows with the manual licence (stubbed here, in test code only)
+		DocManualLicense manual = Mockito.mock(DocManualLicense.class);
+		Mockito.when(manual.isManual()).thenReturn(true);
+		Object licence = swapManualLicence(manual);
+		try {
+			login("admin", "admin");
+			final String parent = SharedFixture.category("00000000000000", "CategoryDetailWebPageTest html");
+			tester.startPage(new ITestPageSource() {
+				public Page getTestPage() {
+					return new CategoryDetailWebPage(new Model<CategoryDetailInOut>(
+						CategoryDetailInOut.create(EnumDocumalProcessingMode.NEW, 0, parent)));
+				}
+			});
+			tester.newFormTester(FORM).setValue("comNamm:edit:textField", "CategoryDetailWebPageTest html on");
+			AjaxActions.click(FORM + ":registButton:submit:submitButton", "maoClas:maoClas:radioChoice", "1");
+
+			assertTrue(tester.getServletResponse().getDocument().contains("The category was registered."));
+			assertEquals("1 3 0", query("select concat_ws(' ', MAO_CLAS, MAO_TREE, CAT_REV) from T_CAT"
+				+ " where COM_NAMM = ?", "CategoryDetailWebPageTest html on"));
+		} finally {
+			swapManualLicence(licence);
+		}
+	}
+
+	private static Object swapManualLicence(Object licence) throws Exception {
+		Field field = SltApplication.class.getDeclaredField("manualLicense");
+		field.setAccessible(true);
+		Object old = field.get(SltApplicationManager.getInstance().getSltApplication());
+		field.set(SltApplicationManager.getInstance().getSltApplication(), licence);
+		return old;
 	}
 
 	private static String query(String sql, String value) throws Exception {
