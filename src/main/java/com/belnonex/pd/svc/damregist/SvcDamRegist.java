@@ -907,7 +907,11 @@ public class SvcDamRegist extends SvcAbstractComV4 {
 				// categories do not consume a number.
 				bean.getCategoryData().setString("DSP_ORDR", String.valueOf(this.categoryOrderNumber++));
 				getSvcDetailCategoryV4().insert(bean, logMemo);
+				// The insert may switch the parent's HTML conversion off (resetMaoClas), which raises the parent's
+				// REC_VERS: the run keeps that version, so that the check above stops only at another user's change.
+				String parentVers = getSvcDetailCategoryV4().create(new KeyCategory(parentBean.getCategoryData().getString("CAT_CODE"))).getCategoryData().getString("REC_VERS");
 				this.commitTransactionFromV4Controller();
+				parentBean.getCategoryData().setString("REC_VERS", parentVers);
 				this.resultCounter.categoryCountOk += 1;
 				this.log.write("カテゴリ作成 " + bean.getCategoryData().getString("CAT_CODE") + " " + categoryName + " " + fromDir);
 			} catch (Exception e) {

@@ -34,7 +34,8 @@ import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
 /**
  * DAT-7: with the batch licence (stubbed here, in test code only) and bulk registration switched on, each file of
  * the chosen source folder becomes a document of the chosen flow master, with the file attached, in the category
- * made for its folder under the chosen category; an empty form shows the message of the check.
+ * made for its folder under the chosen category, also when that category has HTML conversion on; an empty form shows
+ * the message of the check.
  */
 public class DamRegistFunctionListWebPageTest extends AbstractDocumalTest {
 
@@ -48,31 +49,53 @@ public class DamRegistFunctionListWebPageTest extends AbstractDocumalTest {
 	@Test
 	public void eachFileBecomesDocumentOfTheCategoryOfItsFolder() throws Exception {
 		String category = SharedFixture.getCatCode();
-		String flow = SharedFixture.getFlwCode();
+		String before = ListTestSupport.query("select coalesce(max(DOC_CODE), '') from T_DOC");
+		assertTrue(register().startsWith("The data was registered."));
+
+		assertEquals("Notes:notea.txt, Reports:report1.txt, Reports:report2.txt", documents(category, true, before));
+		assertEquals("toplevel.txt", documents(category, false, before));
+	}
+
+	@Test
+	public void foldersBecomeCategoriesUnderACategoryWithHtmlConversion() throws Exception {
+		// the first folder's category switches the parent's HTML conversion off, which raises the parent's row version
+		String category = SharedFixture.getCatCode();
+		update("update T_CAT set MAO_CLAS = '1' where CAT_CODE = '" + category + "'");
+		try {
+			String before = ListTestSupport.query("select coalesce(max(DOC_CODE), '') from T_DOC");
+			register();
+			assertEquals("Notes:notea.txt, Reports:report1.txt, Reports:report2.txt", documents(category, true, before));
+		} finally {
+			update("update T_CAT set MAO_CLAS = '0' where CAT_CODE = '" + category + "'");
+		}
+	}
+
+	/**
+	 * Registers the source folder into the fixture category with the fixture flow master, one document per file and
+	 * create categories on; returns the message shown at the end of the run.
+	 */
+	private String register() throws Exception {
 		file("Notes/notea.txt");
 		file("Reports/report1.txt");
 		file("Reports/report2.txt");
 		file("toplevel.txt");
 		licence = swapBatchLicence(SltApplicationManager.getInstance().getSltApplication(), batchLicence());
 		enabled().setValue("true");
-		String before = ListTestSupport.query("select coalesce(max(DOC_CODE), '') from T_DOC");
 
 		login("admin", "admin");
 		tester.startPage(DamRegistFunctionListWebPage.class);
 		tester.assertRenderedPage(DamRegistFunctionListWebPage.class);
-		SelectDialogs.chooseCategory(FORM + ":to", category);
+		SelectDialogs.chooseCategory(FORM + ":to", SharedFixture.getCatCode());
 		// the flow master dialog lists the main flows
 		AjaxActions.click(FORM + ":flw:button:span:selectButton");
 		ModalWindow flows = AjaxActions.openDialog(FORM + ":flw:button:flowMasterModalWindow");
-		ListTestSupport.check("contentPanel:flowForm", "contentPanel:flowForm:dataTable", "FLW_CODE", flow);
+		ListTestSupport.check("contentPanel:flowForm", "contentPanel:flowForm:dataTable", "FLW_CODE",
+			SharedFixture.getFlwCode());
 		AjaxActions.click("contentPanel:flowForm:selectionButton:submitButton");
 		AjaxActions.closed(flows);
 		AjaxActions.click(FORM + ":submitButton", "selectKind:dropDownChoice", "FILE", "fromDir:dropDownChoice",
 			source.getName(), "createCategory:checkBox", "true");
-		assertTrue(ProgressBars.awaitAlert().startsWith("The data was registered."));
-
-		assertEquals("Notes:notea.txt, Reports:report1.txt, Reports:report2.txt", documents(category, true, before));
-		assertEquals("toplevel.txt", documents(category, false, before));
+		return ProgressBars.awaitAlert();
 	}
 
 	@Test
