@@ -133,6 +133,8 @@ public final class AjaxActions {
 		// as FormTester.submit does: messages already shown don't stay for the next request
 		AbstractDocumalTest.tester.getWicketSession().cleanupFeedbackMessages();
 		WebRequestCycle cycle = AbstractDocumalTest.tester.setupRequestAndResponse(true);
+		// url-encoded, also after a FormTester has posted a form with a file field
+		AbstractDocumalTest.tester.getServletRequest().setUseMultiPartContentType(false);
 		AbstractDocumalTest.tester.getServletRequest().setRequestToRedirectString(url);
 		AbstractDocumalTest.tester.getServletRequest().setParameters(values);
 		AbstractDocumalTest.tester.processRequestCycle(cycle);

@@ -13,6 +13,7 @@ import org.apache.wicket.protocol.http.WebRequest;
 import org.apache.wicket.util.lang.Bytes;
 import org.apache.wicket.util.upload.FileUploadBase;
 import org.apache.wicket.util.upload.FileUploadException;
+import org.apache.wicket.util.upload.ServletFileUpload;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -102,8 +103,9 @@ public class CmpForm<T> extends Form<T> {
     @Override
     protected final boolean handleMultiPart() {
 
-        // ファイルアップロード時、Ajaxプロセス中は処理を行わない
-        if (isMultiPart() && ! ((WebRequest) getRequest()).isAjax()) {
+        // Ajax submits of a multipart form come multipart too (Wicket posts them through a frame);
+        // only a url-encoded request is left as it is.
+        if (isMultiPart() && ServletFileUpload.isMultipartContent(((WebRequest) getRequest()).getHttpServletRequest())) {
 
             // If parsing fails with an upload error, the error is shown on the form and false is
             // returned to stop further processing. Any other runtime error is rethrown.
@@ -138,7 +140,7 @@ public class CmpForm<T> extends Form<T> {
             }
         }
 
-        // Also reached for non-multipart forms and Ajax requests, which are left unwrapped.
+        // Also reached for non-multipart forms and url-encoded requests, which are left unwrapped.
         return true;
     }
 }

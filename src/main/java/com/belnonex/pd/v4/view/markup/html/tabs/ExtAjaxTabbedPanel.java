@@ -26,9 +26,6 @@ public class ExtAjaxTabbedPanel extends AjaxTabbedPanel {
     /** SerialVersionUID. */
     private static final long serialVersionUID = 1L;
 
-    /** タブ切替時に選択中のパネルのフォームを送信する場合はtrue. */
-    private final boolean submitForm;
-
     /** 選択したタブパネルの初期化が済んでいない場合はtrue. */
     private boolean panelInitPending;
 
@@ -46,12 +43,12 @@ public class ExtAjaxTabbedPanel extends AjaxTabbedPanel {
      * コンストラクタ.
      * @param id ID
      * @param tabs タブのリスト
-     * @param argSubmitForm タブ切替時に選択中のパネルのフォームを送信する場合はtrue。
-     *     falseの場合は送信せずに{@link ExtITabSubmitListener#onTabSubmit}だけを呼ぶ。
+     * @param argSubmitForm the document and flow master screens pass false; their listeners check
+     *     the values that the form brings into the bean the tabs share, so the form is submitted
+     *     either way
      */
     public ExtAjaxTabbedPanel(final String id, final List<ITab> tabs, final boolean argSubmitForm) {
         super(id, tabs);
-        this.submitForm = argSubmitForm;
     }
 
     /**
@@ -116,7 +113,7 @@ public class ExtAjaxTabbedPanel extends AjaxTabbedPanel {
     protected final WebMarkupContainer newLink(final String linkId, final int index) {
         // Links are rebuilt on every render, so they follow the panel that is selected now.
         ExtITabSubmitListener listener = getSelectedTabSubmitListener();
-        if (this.submitForm && listener != null) {
+        if (listener != null) {
             Form<?> form = listener.getTabSubmitForm();
             if (form == null) {
                 form = findParent(Form.class);

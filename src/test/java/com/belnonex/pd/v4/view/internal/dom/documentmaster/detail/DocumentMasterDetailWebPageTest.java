@@ -18,7 +18,7 @@ import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
 
 /**
- * DOM-2: a document master entered on the basic tab is stored with its default layout.
+ * DOM-2: a document master entered on the basic tab and registered from another tab is stored with its default layout.
  */
 public class DocumentMasterDetailWebPageTest extends AbstractDocumalTest {
 
@@ -33,12 +33,16 @@ public class DocumentMasterDetailWebPageTest extends AbstractDocumalTest {
 					new Model<DocumentMasterDetailInOut>(DocumentMasterDetailInOut.createNew()));
 			}
 		});
-		AjaxActions.click(BUTTON + ":submit:submitButton", "comNamm:textField", "DocumentMasterDetailWebPageTest",
-			"docKinm:textField", "DocumentMasterDetailWebPageTest kind");
+		// typed on the basic tab, registered from the items tab
+		AjaxActions.click("contentPanel:tabbedPanel:tabs-container:tabs:2:link", "comNamm:textField",
+			"DocumentMasterDetailWebPageTest", "docKinm:textField", "DocumentMasterDetailWebPageTest kind",
+			"docAmax:textField", "7");
+		AjaxActions.click(BUTTON + ":submit:submitButton");
 		AjaxActions.confirm(BUTTON);
 
 		String docMcod = query("select DOC_MCOD from T_DOM where COM_NAMM = ?", "DocumentMasterDetailWebPageTest");
 		assertEquals("DocumentMasterDetailWebPageTest kind", query("select DOC_KINM from T_DOM where DOC_MCOD = ?", docMcod));
+		assertEquals("7", query("select DOC_AMAX from T_DOM where DOC_MCOD = ?", docMcod));
 		assertEquals("default.txt", query("select LAY_FNAM from T_DLM where DOC_MCOD = ?", docMcod));
 	}
 

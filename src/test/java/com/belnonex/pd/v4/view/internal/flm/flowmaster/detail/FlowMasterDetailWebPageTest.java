@@ -21,7 +21,8 @@ import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.view.basic.EnumDocumalProcessingMode;
 
 /**
- * FLM-2: a new flow master gets an approval step with its approver on the route tab and is stored with it.
+ * FLM-2: a new flow master named on the basic tab gets an approval step with its approver on the route tab and is stored
+ * with both.
  */
 public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 
@@ -36,9 +37,11 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 		tester.startPage(new ITestPageSource() {
 			public Page getTestPage() {
 				return new FlowMasterDetailWebPage(new Model<FlowMasterDetailInOut>(FlowMasterDetailInOut.create(
-					EnumDocumalProcessingMode.NEW, FlowMasterDetailInOut.TAB_INDEX_RFLMF020_FLOWSETTING)));
+					EnumDocumalProcessingMode.NEW, FlowMasterDetailInOut.TAB_INDEX_RFLMF020_BASIC)));
 			}
 		});
+		AjaxActions.click(FORM + ":tabbedPanel:tabs-container:tabs:2:link",
+			"tabbedPanel:panel:comNamm:edit:textField", "FlowMasterDetailWebPageTest");
 		// the route holds create and storage; add an approval step between them
 		String interval = SETTING + ":actionBoxListPanel:actionBoxListView:0:interval";
 		AjaxActions.click(interval + ":linkAdd:linkButton");
@@ -67,6 +70,7 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 		String flwCode = query("select FLW_CODE from T_ACB where ACB_NAMM = ?", "FlowMasterDetailWebPageTest step");
 		assertEquals("3", query("select count(*) from T_ACB where FLW_CODE = ?", flwCode));
 		assertEquals("US00000001", query("select COM_UCD1 from T_PAP where FLW_CODE = ?", flwCode));
+		assertEquals("FlowMasterDetailWebPageTest", query("select COM_NAMM from T_FLW where FLW_CODE = ?", flwCode));
 	}
 
 	private static String query(String sql, String value) throws Exception {

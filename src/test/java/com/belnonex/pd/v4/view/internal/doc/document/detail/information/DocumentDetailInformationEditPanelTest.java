@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.apache.wicket.Component;
+import org.apache.wicket.ajax.form.AjaxFormSubmitBehavior;
+import org.apache.wicket.behavior.IBehavior;
+import org.apache.wicket.protocol.http.MockHttpServletRequest;
+import org.apache.wicket.protocol.http.WebRequestCycle;
 import org.apache.wicket.util.tester.FormTester;
 import org.junit.Test;
 
@@ -39,5 +44,49 @@ public class DocumentDetailInformationEditPanelTest extends AbstractDocumalTest 
 		assertEquals("DocumentDetailInformationEditPanelTest edited",
 			ListTestSupport.query("select COM_NAMM from T_DOC where DOC_CODE = ?", docCode));
 		assertEquals(file.getName(), ListTestSupport.query("select ATT_FNAM from T_DAT where DOC_CODE = ?", docCode));
+	}
+
+	/**
+	 * Opening another tab saves the edit: the browser posts the form, which has a file field, as a multipart body to
+	 * the tab's link, and the title and the file are read from it.
+	 */
+	@Test
+	public void anotherTabSavesTheEdit() throws Exception {
+		SharedFixture.load();
+		DocumentWizard.openForm();
+		DocumentWizard.fill("DocumentDetailInformationEditPanelTest tab draft").submit("changePanel:tempSaveButton:submitButton");
+		AjaxActions.click(DocumentWizard.FORM + ":changePanel:upperbutton:linkButton");
+		String docCode = ((DocumentDetailInformationInOut) tester.getComponentFromLastRenderedPage(
+			"contentPanel:tabbedPanel:panel").getDefaultModelObject()).getInput().getDocBean().getDocCode().getString();
+		File file = File.createTempFile("DocumentDetailInformationEditPanelTest", ".txt");
+		file.deleteOnExit();
+		Files.write(file.toPath(), "attachment".getBytes("UTF-8"));
+
+		// the attachments tab, clicked as the browser's frame posts it (AjaxActions posts url-encoded)
+		Component link = tester.getComponentFromLastRenderedPage("contentPanel:tabbedPanel:tabs-container:tabs:5:link");
+		String url = null;
+		for (IBehavior behavior : link.getBehaviors()) {
+			if (behavior instanceof AjaxFormSubmitBehavior) {
+				url = ((AjaxFormSubmitBehavior) behavior).getCallbackUrl(false).toString();
+			}
+		}
+		WebRequestCycle cycle = tester.setupRequestAndResponse(true);
+		MockHttpServletRequest request = tester.getServletRequest();
+		request.setRequestToRedirectString(url);
+		request.setParameter("changePanel:documentLayout:documentLayoutColumnItemHolder-COM_NAMM"
+			+ ":documentLayoutColumnItemInput-COM_NAMM:itemInputEdit:textField", "DocumentDetailInformationEditPanelTest tab");
+		request.addFile("changePanel:datPanel:uploadPanel:datListView:0:uploadField",
+			new org.apache.wicket.util.file.File(file), "text/plain");
+		request.setUseMultiPartContentType(true);
+		try {
+			tester.processRequestCycle(cycle);
+		} finally {
+			request.setUseMultiPartContentType(false);
+		}
+
+		assertEquals("DocumentDetailInformationEditPanelTest tab",
+			ListTestSupport.query("select COM_NAMM from T_DOC where DOC_CODE = ?", docCode));
+		assertEquals("1", ListTestSupport.query("select count(*) from T_DAT where DOC_CODE = ? and ATT_FNAM = ?", docCode,
+			file.getName()));
 	}
 }
