@@ -52,12 +52,13 @@ public abstract class AbstractDocumalTest {
 	/**
 	 * After a redirect WicketTester builds the page once more outside any request (MockWebApplication
 	 * generateLastRenderedPage); the DocContexts of that copy are closed only when the garbage collector finalizes
-	 * them. Collect them before each test so that their connections go back to the pool.
+	 * them. Collect them before each test so that the finalizer thread gives their connections back to the pool.
+	 * Not System.runFinalization: it runs finalizers on a second thread alongside that one, so a DocContext and its
+	 * DocDataSource could both close the same connection at once and hand it back twice, once while a test uses it.
 	 */
 	@Before
 	public void releaseConnections() {
 		System.gc();
-		System.runFinalization();
 		// Tests of single components run their own WicketTester, which binds its application to this thread.
 		Application.set(tester.getApplication());
 	}
