@@ -5,10 +5,12 @@ import static org.mockito.ArgumentMatchers.anyString;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.Iterator;
 
 import javax.naming.Context;
 
 import org.apache.wicket.Component;
+import org.apache.wicket.MarkupContainer;
 import org.apache.wicket.ajax.AjaxEventBehavior;
 import org.apache.wicket.behavior.IBehavior;
 import org.apache.wicket.util.tester.FormTester;
@@ -117,5 +119,17 @@ public abstract class AbstractDocumalTest {
 		} finally {
 			con.close();
 		}
+	}
+
+	/** Path of the side menu tree's row that shows the label. */
+	protected static String sideMenuTreeRow(String label) {
+		MarkupContainer rows = (MarkupContainer) tester.getComponentFromLastRenderedPage("sideMenuPanel:tree:tree:i");
+		for (Iterator<? extends Component> it = rows.iterator(); it.hasNext();) {
+			Component row = it.next();
+			if (label.equals(String.valueOf(row.getDefaultModelObject()))) {
+				return row.getPageRelativePath();
+			}
+		}
+		throw new AssertionError("no tree node " + label);
 	}
 }

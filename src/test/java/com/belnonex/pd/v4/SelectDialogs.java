@@ -18,6 +18,16 @@ public final class SelectDialogs {
 	public static void chooseCategory(String fieldPath, final String catCode) {
 		AjaxActions.click(fieldPath + ":button:span:selectButton");
 		ModalWindow window = AjaxActions.openDialog(fieldPath + ":button:categoryModalWindow");
+		String node = categoryNode(catCode);
+		if (node == null) {
+			throw new IllegalStateException("category not in the dialog: " + catCode);
+		}
+		AjaxActions.click(node + ":nodeComponent:linkLeft:linkButton");
+		AjaxActions.closed(window);
+	}
+
+	/** Path of the category {@code catCode}'s row in the open category dialog's tree, or null. */
+	public static String categoryNode(final String catCode) {
 		final String[] node = new String[1];
 		AbstractDocumalTest.tester.getLastRenderedPage().visitChildren(new Component.IVisitor<Component>() {
 			public Object component(Component component) {
@@ -29,10 +39,6 @@ public final class SelectDialogs {
 				return CONTINUE_TRAVERSAL;
 			}
 		});
-		if (node[0] == null) {
-			throw new IllegalStateException("category not in the dialog: " + catCode);
-		}
-		AjaxActions.click(node[0] + ":nodeComponent:linkLeft:linkButton");
-		AjaxActions.closed(window);
+		return node[0];
 	}
 }

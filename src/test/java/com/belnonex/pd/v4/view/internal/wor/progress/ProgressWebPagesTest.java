@@ -2,10 +2,7 @@ package com.belnonex.pd.v4.view.internal.wor.progress;
 
 import static org.junit.Assert.assertNotNull;
 
-import java.util.Iterator;
 
-import org.apache.wicket.Component;
-import org.apache.wicket.MarkupContainer;
 import org.junit.Test;
 
 import com.belnonex.pd.v4.AbstractDocumalTest;
@@ -59,20 +56,8 @@ public class ProgressWebPagesTest extends AbstractDocumalTest {
 		tester.clickLink("contentPanel:siteMapForm:defaultMenuListView:2:defaultMenuPanel:listView:1:linkPanel:mylink");
 		tester.assertRenderedPage(ProgressConfirmWebPage.class);
 		tester.clickLink("contentPanel:categoryProgress");
-		AjaxActions.click(node(SharedFixture.CATEGORY_NAME) + ":nodeComponent:contentLink");
+		AjaxActions.click(sideMenuTreeRow(SharedFixture.CATEGORY_NAME) + ":nodeComponent:contentLink");
 		assertNotNull(ListTestSupport.row("contentPanel:progressListForm:dataTable", "RRF_SUBM", title));
-	}
-
-	/** Path of the category tree's row that shows the label. */
-	private static String node(String label) {
-		MarkupContainer rows = (MarkupContainer) tester.getComponentFromLastRenderedPage("sideMenuPanel:tree:tree:i");
-		for (Iterator<? extends Component> it = rows.iterator(); it.hasNext();) {
-			Component row = it.next();
-			if (label.equals(String.valueOf(row.getDefaultModelObject()))) {
-				return row.getPageRelativePath();
-			}
-		}
-		throw new AssertionError("no tree node " + label);
 	}
 
 	@Test

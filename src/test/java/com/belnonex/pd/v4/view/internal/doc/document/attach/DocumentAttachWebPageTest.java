@@ -3,13 +3,10 @@ package com.belnonex.pd.v4.view.internal.doc.document.attach;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Iterator;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.wicket.Component;
-import org.apache.wicket.MarkupContainer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -61,15 +58,15 @@ public class DocumentAttachWebPageTest extends AbstractServiceTest {
 
 		request("category/CF000000000001");
 		tester.startPage(tester.getLastRenderedPage());
-		AjaxActions.click(node("Attach guide") + ":junctionLink");
-		AjaxActions.click(node("guide") + ":nodeComponent:contentLink");
+		AjaxActions.click(sideMenuTreeRow("Attach guide") + ":junctionLink");
+		AjaxActions.click(sideMenuTreeRow("guide") + ":nodeComponent:contentLink");
 		tester.assertRenderedPage(DocumentAttachHtmlWebPage.class);
 		assertTrue(frame("htmlfile/" + guide + ",1,1/").contains("Ask the desk."));
 
 		request("category/CF000000000001");
 		tester.startPage(tester.getLastRenderedPage());
-		AjaxActions.click(node("Attach memo") + ":junctionLink");
-		AjaxActions.click(node("memo") + ":nodeComponent:contentLink");
+		AjaxActions.click(sideMenuTreeRow("Attach memo") + ":junctionLink");
+		AjaxActions.click(sideMenuTreeRow("memo") + ":nodeComponent:contentLink");
 		tester.assertRenderedPage(DocumentAttachPdfWebPage.class);
 		assertTrue(frame("pdffile/" + memo + ",1,1/").startsWith("%PDF"));
 	}
@@ -82,18 +79,6 @@ public class DocumentAttachWebPageTest extends AbstractServiceTest {
 		waitFor(() -> !"00".equals(sql(state, doc)) && !"04".equals(sql(state, doc)));
 		stop(service);
 		assertEquals("01", sql(state, doc));
-	}
-
-	/** Path of the category tree's row that shows the label. */
-	private static String node(String label) {
-		MarkupContainer rows = (MarkupContainer) tester.getComponentFromLastRenderedPage("sideMenuPanel:tree:tree:i");
-		for (Iterator<? extends Component> it = rows.iterator(); it.hasNext();) {
-			Component row = it.next();
-			if (label.equals(String.valueOf(row.getDefaultModelObject()))) {
-				return row.getPageRelativePath();
-			}
-		}
-		throw new AssertionError("no tree node " + label);
 	}
 
 	/** The content behind the frame of the page, whose source must start with the given path; as the browser gets it. */

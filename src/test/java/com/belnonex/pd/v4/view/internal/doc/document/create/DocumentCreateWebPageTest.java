@@ -14,8 +14,8 @@ import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.DocumentWizard;
 import com.belnonex.pd.v4.ListTestSupport;
+import com.belnonex.pd.v4.SelectDialogs;
 import com.belnonex.pd.v4.SharedFixture;
-import com.belnonex.pd.v4.controller.basic.TreeNode;
 import com.belnonex.pd.v4.controller.basic.utility.Message;
 import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
 import com.icegreen.greenmail.util.GreenMail;
@@ -75,19 +75,9 @@ public class DocumentCreateWebPageTest extends AbstractDocumalTest {
 		AjaxActions.openDialog("contentPanel:wizardForm:stoCode:button:categoryModalWindow");
 		AjaxActions.click("contentPanel:selectForm:changePanel:tree:head:bottom:bottomLeftFunctions:2"
 			+ ":documentCountShowButton:linkButton");
-		final String[] node = new String[1];
-		tester.getLastRenderedPage().visitChildren(new Component.IVisitor<Component>() {
-			public Object component(Component component) {
-				if (component.getPageRelativePath().matches(".*:tree:tree:i:\\d+")
-						&& catCode.equals(((TreeNode<?>) component.getDefaultModelObject()).getKey())) {
-					node[0] = component.getPageRelativePath();
-					return STOP_TRAVERSAL;
-				}
-				return CONTINUE_TRAVERSAL;
-			}
-		});
+		final String node = SelectDialogs.categoryNode(catCode);
 		final String[] label = new String[1];
-		((MarkupContainer) tester.getComponentFromLastRenderedPage(node[0])).visitChildren(
+		((MarkupContainer) tester.getComponentFromLastRenderedPage(node)).visitChildren(
 			new Component.IVisitor<Component>() {
 				public Object component(Component component) {
 					if (component.getId().equals("documentCountLabel")) {
