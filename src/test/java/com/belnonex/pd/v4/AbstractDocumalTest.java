@@ -3,6 +3,7 @@ package com.belnonex.pd.v4;
 import static org.mockito.ArgumentMatchers.anyString;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Iterator;
@@ -22,6 +23,8 @@ import org.mockito.MockedStatic;
 import org.mockito.Mockito;
 
 import com.belnonex.pd.doc.DocLicense;
+import com.belnonex.pd.slt.SltApplication;
+import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
 import com.belnonex.pd.v4.config.DocumalConfig;
 import com.belnonex.pd.v4.view.entrance.log.login.LoginWebPage;
 
@@ -131,5 +134,18 @@ public abstract class AbstractDocumalTest {
 			}
 		}
 		throw new AssertionError("no tree node " + label);
+	}
+
+	/**
+	 * Puts {@code licence} into the application's option licence field {@code field} (tests begin behind the licence
+	 * check; an option is given in test code only) and returns the licence it held, to be put back.
+	 */
+	protected static Object swapLicence(String field, Object licence) throws Exception {
+		Field licenceField = SltApplication.class.getDeclaredField(field);
+		licenceField.setAccessible(true);
+		SltApplication application = SltApplicationManager.getInstance().getSltApplication();
+		Object old = licenceField.get(application);
+		licenceField.set(application, licence);
+		return old;
 	}
 }

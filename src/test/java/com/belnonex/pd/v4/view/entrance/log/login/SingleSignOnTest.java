@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.mockito.Mockito;
 
+import com.belnonex.pd.doc.DocLdapLicense;
 import com.belnonex.pd.slt.SltApplication;
 import com.belnonex.pd.utl.UtlProperty;
 import com.belnonex.pd.v4.AbstractDocumalTest;
@@ -108,10 +108,8 @@ public class SingleSignOnTest extends AbstractDocumalTest {
 				"cn: Cookie User", "sn: User", "mail: " + ASP_USER + "@localhost");
 		directory.startListening();
 		// tests begin behind the licence check: the LDAP option is given here, in test code only
-		Field licence = SltApplication.class.getDeclaredField("ldapLicense");
-		licence.setAccessible(true);
-		Object before = licence.get(app());
-		licence.set(app(), Mockito.mock(licence.getType(), a -> a.getMethod().getReturnType() == boolean.class));
+		Object before = swapLicence("ldapLicense",
+				Mockito.mock(DocLdapLicense.class, a -> a.getMethod().getReturnType() == boolean.class));
 		try {
 			setting("/common/login/aspsso/auth", "true");
 			setting("/common/login/ad/auth", "true");
@@ -127,7 +125,7 @@ public class SingleSignOnTest extends AbstractDocumalTest {
 			tester.assertRenderedPage(LoginWebPage.class);
 			assertFalse(DocumalWebSession.getInstance().isLogin());
 		} finally {
-			licence.set(app(), before);
+			swapLicence("ldapLicense", before);
 			directory.shutDown(true);
 			String user = "(SELECT USR_CODE FROM T_USR WHERE USR_LGCD = '" + ASP_USER + "')";
 			update("DELETE FROM T_GRF WHERE USR_CODE IN " + user);

@@ -2,7 +2,6 @@ package com.belnonex.pd.v4.view.internal.mas.user;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.mockito.Mockito;
 
+import com.belnonex.pd.doc.DocLdapLicense;
 import com.belnonex.pd.slt.SltApplication;
 import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
@@ -47,9 +47,8 @@ public class UserLdapTest extends AbstractDocumalTest {
 			"cn: Directory Newcomer", "sn: Newcomer", "mail: ldapnewtest@localhost");
 		directory.startListening();
 		// tests begin behind the licence check: the directory option is given here only
-		Field field = ldapLicence();
-		licence = field.get(application());
-		field.set(application(), Mockito.mock(field.getType(), a -> a.getMethod().getReturnType() == boolean.class));
+		licence = swapLicence("ldapLicense",
+			Mockito.mock(DocLdapLicense.class, a -> a.getMethod().getReturnType() == boolean.class));
 		setting("/common/login/ad/auth", "true");
 		setting("/common/login/ad/url", "ldap://localhost:" + directory.getListenPort());
 		setting("/common/login/ad/baseDN", "dc=documal,dc=local");
@@ -102,7 +101,7 @@ public class UserLdapTest extends AbstractDocumalTest {
 			application().getProperty().getProperty(setting.getKey()).setValue(setting.getValue());
 		}
 		if (licence != null) {
-			ldapLicence().set(application(), licence);
+			swapLicence("ldapLicense", licence);
 		}
 		if (directory != null) {
 			directory.shutDown(true);
@@ -125,11 +124,5 @@ public class UserLdapTest extends AbstractDocumalTest {
 
 	private static SltApplication application() {
 		return SltApplicationManager.getInstance().getSltApplication();
-	}
-
-	private static Field ldapLicence() throws Exception {
-		Field field = SltApplication.class.getDeclaredField("ldapLicense");
-		field.setAccessible(true);
-		return field;
 	}
 }

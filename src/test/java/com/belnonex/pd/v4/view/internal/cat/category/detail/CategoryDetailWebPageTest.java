@@ -3,7 +3,6 @@ package com.belnonex.pd.v4.view.internal.cat.category.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -19,11 +18,9 @@ import org.junit.Test;
 import org.mockito.Mockito;
 
 import com.belnonex.pd.doc.DocManualLicense;
-import com.belnonex.pd.slt.SltApplication;
 import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.SharedFixture;
-import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
 import com.belnonex.pd.v4.view.basic.EnumDocumalProcessingMode;
 
 /**
@@ -77,7 +74,7 @@ public class CategoryDetailWebPageTest extends AbstractDocumalTest {
 		// the HTML conversion row shows with the manual licence (stubbed here, in test code only)
 		DocManualLicense manual = Mockito.mock(DocManualLicense.class);
 		Mockito.when(manual.isManual()).thenReturn(true);
-		Object licence = swapManualLicence(manual);
+		Object licence = swapLicence("manualLicense", manual);
 		try {
 			login("admin", "admin");
 			final String parent = SharedFixture.category("00000000000000", "CategoryDetailWebPageTest html");
@@ -94,16 +91,8 @@ public class CategoryDetailWebPageTest extends AbstractDocumalTest {
 			assertEquals("1 3 0", query("select concat_ws(' ', MAO_CLAS, MAO_TREE, CAT_REV) from T_CAT"
 				+ " where COM_NAMM = ?", "CategoryDetailWebPageTest html on"));
 		} finally {
-			swapManualLicence(licence);
+			swapLicence("manualLicense", licence);
 		}
-	}
-
-	private static Object swapManualLicence(Object licence) throws Exception {
-		Field field = SltApplication.class.getDeclaredField("manualLicense");
-		field.setAccessible(true);
-		Object old = field.get(SltApplicationManager.getInstance().getSltApplication());
-		field.set(SltApplicationManager.getInstance().getSltApplication(), licence);
-		return old;
 	}
 
 	private static String query(String sql, String value) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.mockito.Mockito;
 
 import com.belnonex.pd.doc.DocBatchLicense;
-import com.belnonex.pd.slt.SltApplication;
 import com.belnonex.pd.utl.UtlProperty;
 import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
@@ -79,7 +77,7 @@ public class DamRegistFunctionListWebPageTest extends AbstractDocumalTest {
 		file("Reports/report1.txt");
 		file("Reports/report2.txt");
 		file("toplevel.txt");
-		licence = swapBatchLicence(SltApplicationManager.getInstance().getSltApplication(), batchLicence());
+		licence = swapLicence("batchLicense", batchLicence());
 		enabled().setValue("true");
 
 		login("admin", "admin");
@@ -100,7 +98,7 @@ public class DamRegistFunctionListWebPageTest extends AbstractDocumalTest {
 
 	@Test
 	public void emptyFormShowsTheMessageOfTheCheck() throws Exception {
-		licence = swapBatchLicence(SltApplicationManager.getInstance().getSltApplication(), batchLicence());
+		licence = swapLicence("batchLicense", batchLicence());
 		enabled().setValue("true");
 		login("admin", "admin");
 		tester.startPage(DamRegistFunctionListWebPage.class);
@@ -142,7 +140,7 @@ public class DamRegistFunctionListWebPageTest extends AbstractDocumalTest {
 	@After
 	public void restore() throws Exception {
 		if (licence != null) {
-			swapBatchLicence(SltApplicationManager.getInstance().getSltApplication(), licence);
+			swapLicence("batchLicense", licence);
 			enabled().setValue("false");
 		}
 		// the source folder and the run's log files
@@ -170,13 +168,5 @@ public class DamRegistFunctionListWebPageTest extends AbstractDocumalTest {
 		DocBatchLicense batch = Mockito.mock(DocBatchLicense.class);
 		Mockito.when(batch.isBatchDocument()).thenReturn(true);
 		return batch;
-	}
-
-	private static Object swapBatchLicence(SltApplication application, Object licence) throws Exception {
-		Field field = SltApplication.class.getDeclaredField("batchLicense");
-		field.setAccessible(true);
-		Object old = field.get(application);
-		field.set(application, licence);
-		return old;
 	}
 }

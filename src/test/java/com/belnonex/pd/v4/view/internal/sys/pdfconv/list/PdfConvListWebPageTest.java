@@ -3,7 +3,6 @@ package com.belnonex.pd.v4.view.internal.sys.pdfconv.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -20,11 +19,9 @@ import org.junit.Test;
 import org.mockito.Mockito;
 
 import com.belnonex.pd.doc.DocPdfLicense;
-import com.belnonex.pd.slt.SltApplication;
 import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.RegisteredDocuments;
 import com.belnonex.pd.v4.SharedFixture;
-import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
 import com.belnonex.pd.v4.view.internal.doc.document.detail.DocumentDetailWebPage;
 
 /**
@@ -46,7 +43,7 @@ public class PdfConvListWebPageTest extends AbstractDocumalTest {
 		String category = SharedFixture.getCatCode();
 		DocPdfLicense pdf = Mockito.mock(DocPdfLicense.class);
 		Mockito.when(pdf.isPdf()).thenReturn(true);
-		licence = swapPdfLicence(pdf);
+		licence = swapLicence("pdfLicense", pdf);
 		login("admin", "admin");
 		String docCode = RegisteredDocuments.register(category, SharedFixture.getFlwCode(), NAME, "pdfconv.txt",
 			"pdf".getBytes(StandardCharsets.UTF_8));
@@ -73,17 +70,8 @@ public class PdfConvListWebPageTest extends AbstractDocumalTest {
 	@After
 	public void restore() throws Exception {
 		if (licence != null) {
-			swapPdfLicence(licence);
+			swapLicence("pdfLicense", licence);
 		}
-	}
-
-	private static Object swapPdfLicence(Object pdf) throws Exception {
-		SltApplication application = SltApplicationManager.getInstance().getSltApplication();
-		Field field = SltApplication.class.getDeclaredField("pdfLicense");
-		field.setAccessible(true);
-		Object old = field.get(application);
-		field.set(application, pdf);
-		return old;
 	}
 
 	/** Lists the attachments of the given conversion status (the list's filter). */
