@@ -36,7 +36,7 @@ public class ExtAjaxTabbedPanel extends AjaxTabbedPanel {
      * @param tabs タブのリスト
      */
     public ExtAjaxTabbedPanel(final String id, final List<ITab> tabs) {
-        this(id, tabs, true);
+        super(id, tabs);
     }
 
     /**
@@ -48,7 +48,7 @@ public class ExtAjaxTabbedPanel extends AjaxTabbedPanel {
      *     either way
      */
     public ExtAjaxTabbedPanel(final String id, final List<ITab> tabs, final boolean argSubmitForm) {
-        super(id, tabs);
+        this(id, tabs);
     }
 
     /**
