@@ -222,4 +222,17 @@ public class DocumentDetailAttachPanelTest extends AbstractDocumalTest {
 		AjaxActions.click("contentPanel:tabbedPanel:tabs-container:tabs:5:link");
 		return doc;
 	}
+
+	@Test
+	public void emptyAttachmentNameIsRequiredAndOrderStillOpens() throws Exception {
+		SharedFixture.load();
+		String doc = openAttachmentTab(SharedFixture.getCatCode());
+		AjaxActions.click(ATTACH + ":tabs-container:tabs:1:link");
+		AjaxActions.click(ATTACH + ":panel:renameForm:submitButton:submitButton",
+			"dataTable:dataTable:body:rows:1:cells:2:cell:feedbackTextFieldColumnPanel:textField", "");
+		tester.assertContains("Attachment name is required.");
+		assertEquals("guide", ListTestSupport.query("select ATT_NAMM from T_DAT where DOC_CODE = ?", doc));
+		AjaxActions.click(ATTACH + ":tabs-container:tabs:0:link");
+		tester.assertComponent(ATTACH + ":panel", DocumentDetailAttachSortPanel.class);
+	}
 }
