@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.apache.wicket.markup.html.form.RadioChoice;
 import org.apache.wicket.util.tester.FormTester;
 import org.junit.After;
 import org.junit.Test;
@@ -20,10 +21,13 @@ import com.belnonex.pd.v4.RegisteredDocuments;
 import com.belnonex.pd.v4.SelectDialogs;
 import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
+import com.belnonex.pd.v4.view.basic.component.choice.CmpAbstractChoice.Choice;
 
 /**
  * DAT-6: with data copy switched on (/data/copy/enabled), the documents of a category are counted, then copied with
- * their files into the chosen folder of the copy folder, in folders that follow the category path.
+ * their files into the chosen folder of the copy folder, in folders that follow the category path; with the radios
+ * labelled Yes for the file name prefix and the folder per document, each file is named after its document's code in
+ * a folder of its own.
  */
 public class DamCopyFunctionListWebPageTest extends AbstractDocumalTest {
 
@@ -54,6 +58,8 @@ public class DamCopyFunctionListWebPageTest extends AbstractDocumalTest {
 		form = tester.newFormTester(FORM);
 		form.select("selectKind:dropDownChoice", 1);
 		form.setValue("ToCopyDir:dropDownChoice", NAME);
+		form.setValue("prefix:radioChoice", choice("prefix", "Yes"));
+		form.setValue("docfolder:radioChoice", choice("docfolder", "Yes"));
 		clickAjax(FORM + ":submitButton:submit:submitButton");
 		AjaxActions.confirm(FORM + ":submitButton");
 		assertTrue(ProgressBars.awaitAlert().startsWith("The data was copied."));
@@ -72,6 +78,18 @@ public class DamCopyFunctionListWebPageTest extends AbstractDocumalTest {
 				file.delete();
 			}
 		}
+	}
+
+	/** The value of the option's radio that the page labels {@code label}. */
+	@SuppressWarnings("unchecked")
+	private static String choice(String option, String label) {
+		for (Choice choice : ((RadioChoice<Choice>) tester.getComponentFromLastRenderedPage(FORM + ":" + option
+				+ ":radioChoice")).getChoices()) {
+			if (choice.getLabel().equals(label)) {
+				return choice.getValue();
+			}
+		}
+		throw new IllegalStateException("no " + label + " for " + option);
 	}
 
 	private static void enabled(String value) {
