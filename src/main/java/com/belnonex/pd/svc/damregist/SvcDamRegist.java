@@ -779,6 +779,8 @@ public class SvcDamRegist extends SvcAbstractComV4 {
 				// has no subfolders, and plain files are only handled in FILE mode, so nothing in
 				// that call reads the parent.
 				SvcDetailCategoryV4.Bean bean = null;
+				// This folder's own category path, for its row and for its subfolders: the parent's path plus its name.
+				String childPath = nodePath;
 				// カテゴリ作成
 				if (isRegistData) {
 					// 子カテゴリからカテゴリを再利用するロジック
@@ -808,7 +810,7 @@ public class SvcDamRegist extends SvcAbstractComV4 {
 							throw new DocNoDataExceptionV4("no category " + findCatCode);
 						}
 						// カテゴリパスを作成する
-						nodePath += "/" + bean.getCategoryData().getString("COM_NAMM");
+						childPath += "/" + bean.getCategoryData().getString("COM_NAMM");
 						// 作成したカテゴリの登録ファイルディレクトリパスDIRとカテゴリのマッピングを保存する
 						this.createCategoryHash.put(file.getAbsolutePath(), bean.getCategoryData().getString("CAT_CODE"));
 
@@ -826,7 +828,7 @@ public class SvcDamRegist extends SvcAbstractComV4 {
 
 						this.resultCsvCatLog.addData(bean.getCategoryData().getString("CAT_CODE"));
 						this.resultCsvCatLog.addData(bean.getCategoryData().getString("COM_NAMM"));
-						this.resultCsvCatLog.addData(nodePath);
+						this.resultCsvCatLog.addData(childPath);
 						this.resultCsvCatLog.addData(file.getAbsolutePath());
 						this.resultCsvCatLog.setLineEnd();
 						this.resultCsvCatLog.write();
@@ -841,7 +843,7 @@ public class SvcDamRegist extends SvcAbstractComV4 {
 				directoryInfoCounter.addCategoryCount();
 				// The same counter object is passed down and returned, so totals accumulate across
 				// the whole tree.
-				directoryInfoCounter = this.checkDirectory(progressEvent, map, file, bean, flmCode, logMemo, isRegistData, directoryInfoCounter, nodePath);
+				directoryInfoCounter = this.checkDirectory(progressEvent, map, file, bean, flmCode, logMemo, isRegistData, directoryInfoCounter, childPath);
 			} else if (file.isFile() && this.damRegistFunctionInOut.getInput().getKind().equals("FILE")) {
 				// ファイル単位に書類登録する
 				if (isRegistData) {

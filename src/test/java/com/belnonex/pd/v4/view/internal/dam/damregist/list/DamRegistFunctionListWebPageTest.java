@@ -52,6 +52,12 @@ public class DamRegistFunctionListWebPageTest extends AbstractDocumalTest {
 
 		assertEquals("Notes:notea.txt, Reports:report1.txt, Reports:report2.txt", documents(category, true, before));
 		assertEquals("toplevel.txt", documents(category, false, before));
+		// each category's row of the category CSV holds its own path: the parent's path and its own name
+		File[] csv = source.getParentFile().listFiles((dir, name) -> name.startsWith(source.getName())
+			&& name.endsWith("_cat.csv"));
+		String rows = new String(Files.readAllBytes(csv[0].toPath()), StandardCharsets.UTF_8);
+		String path = "\"/Top/" + SharedFixture.CATEGORY_NAME;
+		assertTrue(rows, rows.contains(path + "/Reports\",") && rows.contains(path + "/Reports/Old\","));
 	}
 
 	@Test
@@ -76,6 +82,7 @@ public class DamRegistFunctionListWebPageTest extends AbstractDocumalTest {
 		file("Notes/notea.txt");
 		file("Reports/report1.txt");
 		file("Reports/report2.txt");
+		file("Reports/Old/report3.txt");
 		file("toplevel.txt");
 		licence = swapLicence("batchLicense", batchLicence());
 		enabled().setValue("true");
