@@ -155,6 +155,14 @@ public class ParPdfSettingPanel extends
         this.setValueModelSecurity(securityModel, securityPrintModel,
                 securityChangeModel, securityCopyModel, securityAccessModel,
                 securityDownloadModel, securityDateModel, securityDateRangeModel);
+        // The stored passwords fill the password fields and their confirmations, as every other
+        // field is filled from pdfProp, so that convertValue writes them back unchanged.
+        String userPass = this.pdfProp.getValue("/security/userpass");
+        String ownerPass = this.pdfProp.getValue("/security/ownerpass");
+        ((IValue) refPasswordModel.getObject()).setString(userPass);
+        ((IValue) refPasswordConfModel.getObject()).setString(userPass);
+        ((IValue) admPasswordModel.getObject()).setString(ownerPass);
+        ((IValue) admPasswordConfModel.getObject()).setString(ownerPass);
         // These loaders read pdfProp, so they must run after it is built from the current model
         // string.
         this.setValueModelOverlay(overlayHeaderModel, overlayFooterModel,

@@ -31,9 +31,10 @@ import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
  * tab renames an attachment and saves its order; with the PDF and manual options (licences given in this test only)
  * and a category of the test's own with HTML conversion and a PDF setting, the conversion tab excludes a file from
  * PDF conversion and requests it again, the PDF settings tab saves the attachments' own security (on, with an owner
- * password), and the link check lists the links of the converted HTML to documents that are gone. The converted HTML
- * is stored as the HTML conversion service stores it (a zip in T_HTB, state "01"): the approval page needs the
- * fixture's document master, and the service test base puts every table back when its class ends.
+ * password; opened again, it keeps that password and saves a change when left), and the link check lists the links
+ * of the converted HTML to documents that are gone. The converted HTML is stored as the HTML conversion service
+ * stores it (a zip in T_HTB, state "01"): the approval page needs the fixture's document master, and the service
+ * test base puts every table back when its class ends.
  */
 public class DocumentDetailAttachPanelTest extends AbstractDocumalTest {
 
@@ -99,6 +100,14 @@ public class DocumentDetailAttachPanelTest extends AbstractDocumalTest {
 			String setting = ListTestSupport.query("select SSP_SETI from T_DOC where DOC_CODE = ?", doc);
 			assertTrue(setting, setting.contains("<security type=\"1\">"));
 			assertTrue(setting, setting.contains("<ownerpass>owner</ownerpass>"));
+			// opened again from what was stored, the tab saves on leaving without the password typed again
+			AjaxActions.click(ATTACH + ":tabs-container:tabs:2:link");
+			AjaxActions.click(ATTACH + ":tabs-container:tabs:3:link");
+			AjaxActions.click(ATTACH + ":tabs-container:tabs:0:link", "pdfSettingPanel:securityCopy:checkBox", "true");
+			tester.assertNoErrorMessage();
+			tester.assertComponent(ATTACH + ":panel", DocumentDetailAttachSortPanel.class);
+			setting = ListTestSupport.query("select SSP_SETI from T_DOC where DOC_CODE = ?", doc);
+			assertTrue(setting, setting.contains("<ownerpass>owner</ownerpass>") && setting.contains("<copy>false</copy>"));
 		} finally {
 			restore(before);
 		}
