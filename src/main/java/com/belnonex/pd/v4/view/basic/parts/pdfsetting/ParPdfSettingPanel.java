@@ -415,6 +415,10 @@ public class ParPdfSettingPanel extends
         setValueModelTimeStamp(timeStampModel,timeUserNameModel,timeLocationModel,timeReasonModel,
                 timePasswordModel,timeServerUrlModel,timelicenseIdModel,timelicensePassModel,timeIdFileModel);
         setValueModelTimestampVisible(timeStampModel,timeUserNameCheckModel,timeLocationCheckModel,timeReasonCheckModel);
+        // The confirmations start as the stored passwords that the loaders filled, as for the security passwords.
+        ((IValue) signPasswordConfModel.getObject()).setString(((IValue) signPasswordModel.getObject()).getString());
+        ((IValue) timePasswordConfModel.getObject()).setString(((IValue) timePasswordModel.getObject()).getString());
+        ((IValue) timelicensePassConfModel.getObject()).setString(((IValue) timelicensePassModel.getObject()).getString());
         
         final CmpFeedbackRadioChoice  signature = new CmpFeedbackRadioChoice("signature",
                 signatureModel);
@@ -824,6 +828,7 @@ public class ParPdfSettingPanel extends
                 .getChild("signerreason").getValue());
         UtlProperty signigureIdProp = signatureProp.getChild("signaturefile");
         ((IValue) idFileModel.getObject()).setString(signigureIdProp.getValue());
+        ((IValue) signPasswordModel.getObject()).setString(this.pdfProp.getValue("/signature/password"));
     }
     
     /**
@@ -866,6 +871,8 @@ public class ParPdfSettingPanel extends
 
         UtlProperty signigureIdProp = timestampProp.getChild("signaturefile");
         ((IValue) timeIdFileModel.getObject()).setString(signigureIdProp.getValue());
+        ((IValue) timePasswordModel.getObject()).setString(this.pdfProp.getValue("/timestamp/password"));
+        ((IValue) timelicensePassModel.getObject()).setString(this.pdfProp.getValue("/timestamp/licensepass"));
     }
     
     /**
