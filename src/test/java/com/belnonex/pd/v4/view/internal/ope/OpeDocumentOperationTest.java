@@ -1,6 +1,10 @@
 package com.belnonex.pd.v4.view.internal.ope;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.wicket.markup.html.form.FormComponent;
 import org.junit.Test;
@@ -10,11 +14,12 @@ import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.DocumentWizard;
 import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.SharedFixture;
+import com.belnonex.pd.v4.controller.basic.ITreeNode;
 import com.belnonex.pd.v4.view.internal.ope.result.OpeDocumentResultWebPage;
 
 /**
  * DOC-15 and DOC-16: "Copy" and "Move" on the document list of a category to another category, with their result
- * page; DOC-11 "Delete" on the list.
+ * page; DOC-11 "Delete" on the list, whose recycle bin sub-category shows in the side tree.
  */
 public class OpeDocumentOperationTest extends AbstractDocumalTest {
 
@@ -61,5 +66,18 @@ public class OpeDocumentOperationTest extends AbstractDocumalTest {
 
 		onList(target, docCode, 3);
 		assertEquals("1", ListTestSupport.query("select DEL_FLAG from T_DOC where DOC_CODE = ?", docCode));
+
+		// the side tree shows the sub-category that the delete made for the target under "Recycle bin"
+		String bin = ListTestSupport.query("select CAT_CODE from T_CAT where DEL_CODE = ?", target);
+		request("category/" + target);
+		tester.startPage(tester.getLastRenderedPage());
+		String recycleBin = sideMenuTreeRow("Recycle bin");
+		AjaxActions.click(recycleBin + ":junctionLink");
+		ITreeNode node = (ITreeNode) tester.getComponentFromLastRenderedPage(recycleBin).getDefaultModelObject();
+		List<String> children = new ArrayList<String>();
+		for (int i = 0; i < node.getChildCount(); i++) {
+			children.add(node.getChildNodeAt(i).getKey());
+		}
+		assertTrue(children + " " + bin, children.contains(bin));
 	}
 }
