@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.List;
 
+import org.apache.wicket.MarkupContainer;
 import org.apache.wicket.Page;
 import org.apache.wicket.model.Model;
 import org.apache.wicket.util.tester.ITestPageSource;
@@ -82,6 +83,29 @@ public class SelectMasterPickersTest extends AbstractDocumalTest {
 		List<SelectFlowMasterInOut.Output> chosen = ((SelectFlowMasterInOut) tester.getLastRenderedPage()
 			.getDefaultModelObject()).getOutput();
 		assertEquals(flwCode, chosen.get(0).getFlwMcod());
+	}
+
+	/** The picker of the category's flows counts each master once, as it lists it, though it is in two categories. */
+	@Test
+	public void documentMasterTotalIsItsRows() throws Exception {
+		String flwCode = SharedFixture.getFlwCode();
+		try {
+			update("insert into T_CAF (CAT_CODE, COM_CODE, COM_CLAS, LIN_CLAS, REC_USNM) select '00000000000000',"
+				+ " COM_CODE, COM_CLAS, LIN_CLAS, 'test' from T_CAF where COM_CODE = '" + flwCode + "'");
+			login("admin", "admin");
+			final DocumentMasters window = new DocumentMasters();
+			tester.startPage(new ITestPageSource() {
+				public Page getTestPage() {
+					return window.page();
+				}
+			});
+			// the fixture's master, filed through its flow in two categories, is one row and counts once
+			String table = "contentPanel:documentForm:dataTable:dataTable";
+			int rows = ((MarkupContainer) tester.getComponentFromLastRenderedPage(table + ":body:rows")).size();
+			tester.assertLabel(table + ":topToolbars:2:toolbar:span:navigatorPanel:count", String.valueOf(rows));
+		} finally {
+			update("delete from T_CAF where CAT_CODE = '00000000000000' and COM_CODE = '" + flwCode + "'");
+		}
 	}
 
 	/** Shows the picker's page, checks the row of the code and presses "Select". */
