@@ -133,20 +133,20 @@ SELECT DISTINCT D.GRP_CODE, I.USR_CODE, I.USR_LGCD, I.USR_NAMM, I.USR_NAMS, I.AG
   JOIN T_GRF F ON F.GRP_CODE = D.DEV_GRCD
   JOIN V_USRINF I ON I.USR_CODE = F.USR_CODE;
 
--- Users below a section, at any level (selection tree).
+-- Users of a section, one row per direct membership (selection tree: the tree
+-- itself filters on the clicked section and all sections below it).
 CREATE VIEW V_GRDSECUSR AS
-SELECT DISTINCT D.GRP_CODE, I.*
-  FROM T_GRD D
-  JOIN T_GRP G ON G.GRP_CODE = D.GRP_CODE AND G.GRP_CLAS = '20'
-  JOIN T_GRF F ON F.GRP_CODE = D.DEV_GRCD
+SELECT DISTINCT F.GRP_CODE, I.*
+  FROM T_GRF F
+  JOIN T_GRP G ON G.GRP_CODE = F.GRP_CODE AND G.GRP_CLAS = '20'
   JOIN V_USRINF I ON I.USR_CODE = F.USR_CODE;
 
--- Users below an organization, at any level (selection tree).
+-- Users of an organization, one row per direct membership (selection tree: the tree
+-- itself filters on the clicked organization and all organizations below it).
 CREATE VIEW V_GRDORGUSR AS
-SELECT DISTINCT D.GRP_CODE, I.*
-  FROM T_GRD D
-  JOIN T_GRP G ON G.GRP_CODE = D.GRP_CODE AND G.GRP_CLAS = '30'
-  JOIN T_GRF F ON F.GRP_CODE = D.DEV_GRCD
+SELECT DISTINCT F.GRP_CODE, I.*
+  FROM T_GRF F
+  JOIN T_GRP G ON G.GRP_CODE = F.GRP_CODE AND G.GRP_CLAS = '30'
   JOIN V_USRINF I ON I.USR_CODE = F.USR_CODE;
 
 -- Organization memberships (boss selection).

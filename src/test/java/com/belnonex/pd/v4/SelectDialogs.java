@@ -26,7 +26,10 @@ public final class SelectDialogs {
 		AjaxActions.closed(window);
 	}
 
-	/** Path of the category {@code catCode}'s row in the open category dialog's tree, or null. */
+	/**
+	 * Path of the category {@code catCode}'s row in the open category dialog's tree (or of a group's in a group tree),
+	 * or null.
+	 */
 	public static String categoryNode(final String catCode) {
 		final String[] node = new String[1];
 		AbstractDocumalTest.tester.getLastRenderedPage().visitChildren(new Component.IVisitor<Component>() {

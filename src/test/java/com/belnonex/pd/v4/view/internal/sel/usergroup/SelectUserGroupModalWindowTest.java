@@ -1,7 +1,9 @@
 package com.belnonex.pd.v4.view.internal.sel.usergroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import org.apache.wicket.MarkupContainer;
 import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
 import org.junit.After;
 import org.junit.Before;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.ListTestSupport;
+import com.belnonex.pd.v4.SelectDialogs;
 
 /**
  * USR-7: the user picker of a user's "Boss" field ("Select") chooses the boss (and remembers the choice); its group
@@ -57,6 +60,39 @@ public class SelectUserGroupModalWindowTest extends AbstractDocumalTest {
 		AjaxActions.click("contentPanel:tabbedPanel:tabs-container:tabs:1:link");
 		tester.assertLabel("contentPanel:tabbedPanel:panel:treeListForm:tree:tree:i:1:nodeComponent:contentLink"
 			+ ":content", "System company");
+	}
+
+	/** A user of a sub-section is listed once when the section above it is clicked in the section tree. */
+	@Test
+	public void subSectionUserIsListedOnce() throws Exception {
+		try {
+			update("insert into T_GRP (GRP_CODE, GRP_CLAS, GRP_NAMM, GRP_NAMS, GRP_CGCD, PAR_GRCD, DSP_ORDR, REC_USNM)"
+				+ " values ('GR99990711', '20', 'Picker section', 'Picker section', 'GR00000051', 'GR00000051', 1, 'test'),"
+				+ " ('GR99990712', '20', 'Picker sub-section', 'Picker sub', 'GR00000051', 'GR99990711', 1, 'test')");
+			update("insert into T_GRD (GRP_CODE, DEV_GRCD, REC_USNM) values ('GR99990711', 'GR99990711', 'test'),"
+				+ " ('GR99990711', 'GR99990712', 'test'), ('GR99990712', 'GR99990712', 'test')");
+			update("insert into T_GRF (GRP_CODE, USR_CODE, REC_USNM) values ('GR99990711', 'US00000011', 'test'),"
+				+ " ('GR99990712', 'US99990701', 'test')");
+			login("admin", "admin");
+			request("masuserlist");
+			tester.clickLink(ListTestSupport.row("contentPanel:userListForm:dataTable", "USR_CODE", "US99990701")
+				+ ":cells:2:cell:rowSelectLink");
+			AjaxActions.click(FORM + ":bosCode:button:span:selectButton");
+			AjaxActions.openDialog(FORM + ":bosCode:button:userGroupModalWindow");
+			tester.newFormTester("contentPanel:tabbedPanel:panel:usersForm");
+			AjaxActions.click("contentPanel:tabbedPanel:tabs-container:tabs:1:link");
+			AjaxActions.click("contentPanel:tabbedPanel:panel:treeListForm:tree:tree:i:1:junctionLink");
+			AjaxActions.click(SelectDialogs.categoryNode("GR99990711") + ":nodeComponent:contentLink");
+			// the section's user and, once, the sub-section's user
+			String table = "contentPanel:tabbedPanel:panel:treeListForm:dataTable";
+			assertEquals(2, ((MarkupContainer) tester.getComponentFromLastRenderedPage(table + ":dataTable:body:rows"))
+				.size());
+			assertNotNull(ListTestSupport.row(table, "USR_CODE", "US99990701"));
+		} finally {
+			update("delete from T_GRF where GRP_CODE in ('GR99990711', 'GR99990712')");
+			update("delete from T_GRD where GRP_CODE in ('GR99990711', 'GR99990712')");
+			update("delete from T_GRP where GRP_CODE in ('GR99990711', 'GR99990712')");
+		}
 	}
 
 	@After
