@@ -91,7 +91,7 @@ public class SelectMasterPickersTest extends AbstractDocumalTest {
 		String flwCode = SharedFixture.getFlwCode();
 		try {
 			update("insert into T_CAF (CAT_CODE, COM_CODE, COM_CLAS, LIN_CLAS, REC_USNM) select '00000000000000',"
-				+ " COM_CODE, COM_CLAS, LIN_CLAS, 'test' from T_CAF where COM_CODE = '" + flwCode + "'");
+				+ " COM_CODE, COM_CLAS, LIN_CLAS, 'test' from T_CAF where COM_CODE = '" + flwCode + "' limit 1");
 			login("admin", "admin");
 			final DocumentMasters window = new DocumentMasters();
 			tester.startPage(new ITestPageSource() {
