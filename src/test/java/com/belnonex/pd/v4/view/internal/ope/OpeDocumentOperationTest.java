@@ -3,9 +3,6 @@ package com.belnonex.pd.v4.view.internal.ope;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.apache.wicket.markup.html.form.FormComponent;
 import org.junit.Test;
 
@@ -74,10 +71,7 @@ public class OpeDocumentOperationTest extends AbstractDocumalTest {
 		String recycleBin = sideMenuTreeRow("Recycle bin");
 		AjaxActions.click(recycleBin + ":junctionLink");
 		ITreeNode node = (ITreeNode) tester.getComponentFromLastRenderedPage(recycleBin).getDefaultModelObject();
-		List<String> children = new ArrayList<String>();
-		for (int i = 0; i < node.getChildCount(); i++) {
-			children.add(node.getChildNodeAt(i).getKey());
-		}
-		assertTrue(children + " " + bin, children.contains(bin));
+		ITreeNode child = node.searchNode(bin);
+		assertTrue(bin, child != null && child.getParentNode() == node);
 	}
 }
