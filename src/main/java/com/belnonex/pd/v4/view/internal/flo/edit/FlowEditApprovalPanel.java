@@ -195,8 +195,10 @@ public class FlowEditApprovalPanel
                 // the related-flow column exists.
                 changePraClas(FlowEditApprovalPanel.this.getModelObject());
                 initDetailDataTable(FlowEditApprovalPanel.this.getModelObject());
-                // Switching to or from "3" changes the set of columns, so every component on the
-                // page is added to the Ajax target, not just this panel.
+                // The panel is repainted so the rebuilt table (its rows and, to or from "3", its
+                // columns) reaches the browser; the page-wide call repaints only the
+                // ExtIAjaxRequestTargetComponents, such as the feedback panels.
+                target.addComponent(FlowEditApprovalPanel.this);
                 ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(getPage(), target);
             }
 

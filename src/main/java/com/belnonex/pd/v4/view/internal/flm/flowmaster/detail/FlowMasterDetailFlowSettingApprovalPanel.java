@@ -206,10 +206,12 @@ public class FlowMasterDetailFlowSettingApprovalPanel
             @Override
             protected void onSubmit(AjaxRequestTarget target, CmpAbstractChoice.Choice newSelection, Form<?> form) {
                 // Order matters here. The action list is cleared first if needed, then the table
-                // is rebuilt so its columns match the new PraClas, and then the whole page is
-                // added to the Ajax target so every dependent part repaints.
+                // is rebuilt so its columns match the new PraClas. The panel is repainted so the
+                // rebuilt table reaches the browser (the page-wide call below repaints only the
+                // ExtIAjaxRequestTargetComponents, such as the feedback panels).
                 FlowMasterDetailFlowSettingApprovalPanel.this.changePraClas(FlowMasterDetailFlowSettingApprovalPanel.this.getModelObject());
                 FlowMasterDetailFlowSettingApprovalPanel.this.initDetailDataTable(FlowMasterDetailFlowSettingApprovalPanel.this.getModelObject());
+                target.addComponent(FlowMasterDetailFlowSettingApprovalPanel.this);
                 ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(this.getPage(), target);
             }
 

@@ -1,6 +1,7 @@
 package com.belnonex.pd.v4.view.internal.flm.flowmaster.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -83,6 +84,38 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 		assertEquals("US00000001", query("select COM_UCD1 from T_PAP where FLW_CODE = ?", flwCode));
 		assertEquals("US00000011", query("select USR_CODE from T_PCR where FLW_CODE = ?", flwCode));
 		assertEquals("FlowMasterDetailWebPageTest", query("select COM_NAMM from T_FLW where FLW_CODE = ?", flwCode));
+	}
+
+	/**
+	 * FLM-2: the approval condition changed after a route row exists rebuilds the route table; its rows must reach the
+	 * browser, whose row "Select" then opens the user picker.
+	 */
+	@Test
+	public void approvalConditionChangeRepaintsTheRouteRows() throws Exception {
+		SharedFixture.load();
+		login("admin", "admin");
+		tester.startPage(new ITestPageSource() {
+			public Page getTestPage() {
+				return new FlowMasterDetailWebPage(new Model<FlowMasterDetailInOut>(FlowMasterDetailInOut.create(
+					EnumDocumalProcessingMode.NEW, FlowMasterDetailInOut.TAB_INDEX_RFLMF020_BASIC)));
+			}
+		});
+		AjaxActions.click(FORM + ":tabbedPanel:tabs-container:tabs:2:link");
+		String interval = SETTING + ":actionBoxListPanel:actionBoxListView:0:interval";
+		AjaxActions.click(interval + ":linkAdd:linkButton");
+		ModalWindow boxes = AjaxActions.openDialog(interval + ":actionBoxModalWindow");
+		AjaxActions.click("contentPanel:actionBoxForm:selectionButton:submitButton", "acbClas:radioChoice", "20");
+		AjaxActions.closed(boxes);
+		AjaxActions.click(SETTING + ":addButton:submitButton");
+
+		AjaxActions.fire(SETTING + ":cmbPraClas:dropDownChoice", "onchange",
+			"tabbedPanel:panel:settingPanel:cmbPraClas:dropDownChoice", "2");
+		String user = SETTING + ":dataTable:body:rows:1:cells:3:cell:userGroupSelectionPanel:button";
+		assertTrue(tester.getServletResponse().getDocument().contains(
+			"dataTable:body:rows:1:cells:3:cell:userGroupSelectionPanel:button:span:selectButton"));
+		AjaxActions.click(user + ":span:selectButton");
+		AjaxActions.openDialog(user + ":userGroupModalWindow");
+		tester.assertVisible("contentPanel:tabbedPanel:panel:usersForm");
 	}
 
 	private static String query(String sql, String value) throws Exception {
