@@ -34,25 +34,8 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 
 	@Test
 	public void newFlowIsStoredWithItsApprovalStep() throws Exception {
-		SharedFixture.load();
-		login("admin", "admin");
-		tester.startPage(new ITestPageSource() {
-			public Page getTestPage() {
-				return new FlowMasterDetailWebPage(new Model<FlowMasterDetailInOut>(FlowMasterDetailInOut.create(
-					EnumDocumalProcessingMode.NEW, FlowMasterDetailInOut.TAB_INDEX_RFLMF020_BASIC)));
-			}
-		});
 		String step = "FlowMasterDetailWebPageTest step " + System.nanoTime();
-		AjaxActions.click(FORM + ":tabbedPanel:tabs-container:tabs:2:link",
-			"tabbedPanel:panel:comNamm:edit:textField", "FlowMasterDetailWebPageTest");
-		// the route holds create and storage; add an approval step between them
-		String interval = SETTING + ":actionBoxListPanel:actionBoxListView:0:interval";
-		AjaxActions.click(interval + ":linkAdd:linkButton");
-		ModalWindow boxes = AjaxActions.openDialog(interval + ":actionBoxModalWindow");
-		AjaxActions.click("contentPanel:actionBoxForm:selectionButton:submitButton", "acbClas:radioChoice", "20");
-		AjaxActions.closed(boxes);
-
-		AjaxActions.click(SETTING + ":addButton:submitButton");
+		addApprovalStep("tabbedPanel:panel:comNamm:edit:textField", "FlowMasterDetailWebPageTest");
 		AjaxActions.click(SETTING + ":saveButton:submitButton",
 			"tabbedPanel:panel:settingPanel:multiLangList:singleLangTextBox:textField", step,
 			"tabbedPanel:panel:settingPanel:dataTable:body:rows:1:cells:3:cell:userGroupSelectionPanel:fieldListView:0"
@@ -92,21 +75,7 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 	 */
 	@Test
 	public void approvalConditionChangeRepaintsTheRouteRows() throws Exception {
-		SharedFixture.load();
-		login("admin", "admin");
-		tester.startPage(new ITestPageSource() {
-			public Page getTestPage() {
-				return new FlowMasterDetailWebPage(new Model<FlowMasterDetailInOut>(FlowMasterDetailInOut.create(
-					EnumDocumalProcessingMode.NEW, FlowMasterDetailInOut.TAB_INDEX_RFLMF020_BASIC)));
-			}
-		});
-		AjaxActions.click(FORM + ":tabbedPanel:tabs-container:tabs:2:link");
-		String interval = SETTING + ":actionBoxListPanel:actionBoxListView:0:interval";
-		AjaxActions.click(interval + ":linkAdd:linkButton");
-		ModalWindow boxes = AjaxActions.openDialog(interval + ":actionBoxModalWindow");
-		AjaxActions.click("contentPanel:actionBoxForm:selectionButton:submitButton", "acbClas:radioChoice", "20");
-		AjaxActions.closed(boxes);
-		AjaxActions.click(SETTING + ":addButton:submitButton");
+		addApprovalStep();
 
 		AjaxActions.fire(SETTING + ":cmbPraClas:dropDownChoice", "onchange",
 			"tabbedPanel:panel:settingPanel:cmbPraClas:dropDownChoice", "2");
@@ -116,6 +85,26 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 		AjaxActions.click(user + ":span:selectButton");
 		AjaxActions.openDialog(user + ":userGroupModalWindow");
 		tester.assertVisible("contentPanel:tabbedPanel:panel:usersForm");
+	}
+
+	/** Opens a new flow master's route tab and adds an approval step with one route row. */
+	private void addApprovalStep(String... basicTabValues) {
+		SharedFixture.load();
+		login("admin", "admin");
+		tester.startPage(new ITestPageSource() {
+			public Page getTestPage() {
+				return new FlowMasterDetailWebPage(new Model<FlowMasterDetailInOut>(FlowMasterDetailInOut.create(
+					EnumDocumalProcessingMode.NEW, FlowMasterDetailInOut.TAB_INDEX_RFLMF020_BASIC)));
+			}
+		});
+		AjaxActions.click(FORM + ":tabbedPanel:tabs-container:tabs:2:link", basicTabValues);
+		// the route holds create and storage; add an approval step between them
+		String interval = SETTING + ":actionBoxListPanel:actionBoxListView:0:interval";
+		AjaxActions.click(interval + ":linkAdd:linkButton");
+		ModalWindow boxes = AjaxActions.openDialog(interval + ":actionBoxModalWindow");
+		AjaxActions.click("contentPanel:actionBoxForm:selectionButton:submitButton", "acbClas:radioChoice", "20");
+		AjaxActions.closed(boxes);
+		AjaxActions.click(SETTING + ":addButton:submitButton");
 	}
 
 	private static String query(String sql, String value) throws Exception {
