@@ -172,10 +172,22 @@ public abstract class AbstractServiceTest extends AbstractDocumalTest {
 			parts.addBodyPart(part);
 			message.setContent(parts);
 		}
-		int received = mail.getReceivedMessages().length;
 		Transport.send(message);
-		// the test server may store the mail only after it has answered the sender
-		assertTrue("the mail was not delivered", mail.waitForIncomingEmail(10000, received + 1));
+		// the test server may store the mail only after it has answered the sender, and so may a mail that the
+		// application sent just before come in meanwhile: wait for this one
+		for (int i = 0; i < 100 && !arrived(subject); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue("the mail was not delivered", arrived(subject));
+	}
+
+	private static boolean arrived(String subject) throws Exception {
+		for (MimeMessage message : mail.getReceivedMessages()) {
+			if (subject.equals(message.getSubject())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** A state that a test waits for. */
