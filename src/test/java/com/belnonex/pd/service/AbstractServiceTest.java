@@ -3,7 +3,6 @@ package com.belnonex.pd.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -86,7 +85,7 @@ public abstract class AbstractServiceTest extends AbstractDocumalTest {
 		}
 		SETTINGS.clear();
 		for (Map.Entry<String, Object> e : LICENCES.entrySet()) {
-			licenceField(e.getKey()).set(app, e.getValue());
+			swapLicence(e.getKey(), e.getValue());
 		}
 		LICENCES.clear();
 		mail.stop();
@@ -127,17 +126,11 @@ public abstract class AbstractServiceTest extends AbstractDocumalTest {
 	 * the licence check, which WatchService applies to the optional services.
 	 */
 	protected static void licence(String field) throws Exception {
-		Field f = licenceField(field);
+		Object before = swapLicence(field, Mockito.mock(SltApplication.class.getDeclaredField(field).getType(),
+				a -> a.getMethod().getReturnType() == boolean.class));
 		if (!LICENCES.containsKey(field)) {
-			LICENCES.put(field, f.get(app));
+			LICENCES.put(field, before);
 		}
-		f.set(app, Mockito.mock(f.getType(), a -> a.getMethod().getReturnType() == boolean.class));
-	}
-
-	private static Field licenceField(String field) throws Exception {
-		Field f = SltApplication.class.getDeclaredField(field);
-		f.setAccessible(true);
-		return f;
 	}
 
 	/** The mail received whose text holds the given text (fails when there is none). */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.Scanner;
@@ -24,7 +23,6 @@ import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.RegisteredDocuments;
 import com.belnonex.pd.v4.SharedFixture;
-import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
 
 /**
  * ATT-8, ATT-6, ATT-7, ATT-9: on the approval page of a document awaiting the administrator's approval, the attachment
@@ -155,14 +153,11 @@ public class DocumentDetailAttachPanelTest extends AbstractDocumalTest {
 	 */
 	private static Object[] options() throws Exception {
 		SharedFixture.load();
-		SltApplication app = SltApplicationManager.getInstance().getSltApplication();
 		Object[] before = new Object[3];
 		String[] fields = {"pdfLicense", "manualLicense"};
 		for (int i = 0; i < fields.length; i++) {
-			Field licence = SltApplication.class.getDeclaredField(fields[i]);
-			licence.setAccessible(true);
-			before[i] = licence.get(app);
-			licence.set(app, Mockito.mock(licence.getType(), a -> a.getMethod().getReturnType() == boolean.class));
+			before[i] = swapLicence(fields[i], Mockito.mock(SltApplication.class.getDeclaredField(fields[i]).getType(),
+				a -> a.getMethod().getReturnType() == boolean.class));
 		}
 		before[2] = ListTestSupport.query("select CMP_OPTI from T_GRC where GRP_CODE = 'GR00000051'");
 		execute("update T_GRC set CMP_OPTI = ? where GRP_CODE = 'GR00000051'", "11" + ((String) before[2]).substring(2));
@@ -172,12 +167,9 @@ public class DocumentDetailAttachPanelTest extends AbstractDocumalTest {
 
 	/** Puts back the licences and the company options that {@link #options()} found. */
 	private static void restore(Object[] before) throws Exception {
-		SltApplication app = SltApplicationManager.getInstance().getSltApplication();
 		String[] fields = {"pdfLicense", "manualLicense"};
 		for (int i = 0; i < fields.length; i++) {
-			Field licence = SltApplication.class.getDeclaredField(fields[i]);
-			licence.setAccessible(true);
-			licence.set(app, before[i]);
+			swapLicence(fields[i], before[i]);
 		}
 		execute("update T_GRC set CMP_OPTI = ? where GRP_CODE = 'GR00000051'", before[2]);
 		login("admin", "admin");
