@@ -216,8 +216,8 @@ public class FlowReferencePanel extends AbstractInternalPanel<FlowReferenceInOut
 	}
 
 	/**
-	 * tmpAcbBean holds the copy used to undo a cancelled edit. isNewAcb tells cancel whether to
-	 * remove the box or restore the copy.
+	 * tmpAcbBean holds the copy used to undo a cancelled edit. isNewAcb tells cancel that the box
+	 * is new, so there is no copy to restore.
 	 */
 	final class FloRefForm extends CmpForm<FlowReferenceInOut> {
 
@@ -506,8 +506,8 @@ public class FlowReferencePanel extends AbstractInternalPanel<FlowReferenceInOut
 				@Override
 				protected void onAcbNewAdd(AjaxRequestTarget target, Form<?> form, FlowBean flowBean) {
 					// The new box gets class "30" and number max + 1. It is added to the flow only
-					// on save. Cancel passes isNewAcb true, so onCancelFlowEdit removes it by
-					// index instead of restoring it.
+					// on save. Cancel passes isNewAcb true, so onCancelFlowEdit only shows the flow
+					// again.
 					isNewAcb = true;
 					tmpAcbBean = FloRefForm.this.createActionBox("30");
 
@@ -649,16 +649,12 @@ public class FlowReferencePanel extends AbstractInternalPanel<FlowReferenceInOut
 		}
 
 		/**
-		 * argIsDel true means the box was newly added, so the box at the copy's index is removed.
-		 * Otherwise the copy is put back at that index, discarding the edits made in the panel.
+		 * argIsDel true means the box was newly added; it is not in the flow until saved, so nothing
+		 * changes. Otherwise the copy is put back at its index, discarding the edits made in the panel.
 		 */
 		private void onCancelFlowEdit(AjaxRequestTarget target, AbstractFlowAcbBean<?> tmpBean, boolean argIsDel) {
 			FlowBean flowbean = FlowReferencePanel.this.getModelObject().getInput().getFlowBean();
-			if (argIsDel) {
-				flowbean.getFlowBean().removeActBox(flowbean.getFlowBean()
-						.getActBox(tmpBean.getSvcAcbBean().getIndex()),
-						tmpBean.getSvcAcbBean().getIndex());
-			} else {
+			if (!argIsDel) {
 				flowbean.getFlowBean().setActBox(tmpBean.getSvcAcbBean(), tmpBean.getSvcAcbBean().getIndex());
 			}
 			this.showFlowViewPanel(target);

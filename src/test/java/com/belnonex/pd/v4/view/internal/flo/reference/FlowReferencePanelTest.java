@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import org.apache.wicket.Component;
 import org.apache.wicket.Page;
+import org.apache.wicket.markup.html.list.ListView;
 import org.apache.wicket.model.Model;
 import org.apache.wicket.util.tester.ITestPageSource;
 import org.junit.Test;
@@ -30,11 +32,13 @@ public class FlowReferencePanelTest extends AbstractDocumalTest {
 
 	private static final String STEP = FLOW + "settingPanel:";
 
+	private static final String STEPS = STEP + "flowView:actionBoxListPanel:actionBoxListView";
+
 	/**
-	 * Registers and approves a document, adds on its flow tab a distribution step to the user (reading required)
-	 * and sends it with "Add distribution"; returns the flow code. The new step is number 4.
+	 * Registers and approves a document, opens its flow tab and presses "Add distribution" after the storage step
+	 * (shown below it); returns the document code.
 	 */
-	private static String distribute(String title, String usrCode) throws Exception {
+	private static String addDistribution(String title) throws Exception {
 		SharedFixture.load();
 		final String docCode = DocumentWizard.register(title + " " + System.nanoTime(), true);
 		tester.startPage(new ITestPageSource() {
@@ -47,8 +51,7 @@ public class FlowReferencePanelTest extends AbstractDocumalTest {
 		Page page = tester.getLastRenderedPage();
 		AjaxActions.click("contentPanel:tabbedPanel:tabs-container:tabs:1:link");
 		tester.startPage(page);
-		// "Add distribution" after the storage step (shown below it), then one row of the new step's table
-		String storage = FLOW + "settingPanel:flowView:actionBoxListPanel:actionBoxListView:2:";
+		String storage = STEPS + ":2:";
 		String html = tester.getServletResponse().getDocument();
 		String box = tester.getComponentFromLastRenderedPage(storage + "actionBox").getMarkupId();
 		String link = tester.getComponentFromLastRenderedPage(storage + "interval:linkDistributeAdd:submitButton")
@@ -56,6 +59,17 @@ public class FlowReferencePanelTest extends AbstractDocumalTest {
 		assertTrue(html.indexOf("id=\"" + box + "\"") < html.indexOf("id=\"" + link + "\""));
 		AjaxActions.click(storage + "interval:linkDistributeAdd:submitButton");
 		tester.startPage(page);
+		return docCode;
+	}
+
+	/**
+	 * Adds on a new document's flow tab a distribution step to the user (reading required) and sends it with "Add
+	 * distribution"; returns the flow code. The new step is number 4.
+	 */
+	private static String distribute(String title, String usrCode) throws Exception {
+		String docCode = addDistribution(title);
+		Page page = tester.getLastRenderedPage();
+		// one row of the new step's table
 		AjaxActions.click(STEP + "addButton:submitButton");
 		tester.startPage(page);
 		AjaxActions.click(STEP + "saveButton:submitButton", "settingPanel:dataTable:body:rows:2:cells:3:cell"
@@ -75,6 +89,17 @@ public class FlowReferencePanelTest extends AbstractDocumalTest {
 
 	private static String step4(String column, String flwCode) throws Exception {
 		return ListTestSupport.query("select " + column + " from T_ACT where FLW_CODE = ? and ACB_NUMB = 4", flwCode);
+	}
+
+	@Test
+	public void cancelledNewStepLeavesTheFlowAsItWas() throws Exception {
+		addDistribution("FlowReferencePanelTest cancel");
+		Page page = tester.getLastRenderedPage();
+		AjaxActions.click(STEP + "cancelButton:linkButton");
+		tester.startPage(page);
+		tester.assertNoErrorMessage();
+		assertEquals(3, ((ListView<?>) tester.getComponentFromLastRenderedPage(STEPS)).size());
+		tester.assertComponent(STEPS + ":2:interval:linkDistributeAdd:submitButton", Component.class);
 	}
 
 	@Test
