@@ -12,6 +12,7 @@ import javax.sql.DataSource;
 
 import org.apache.wicket.Page;
 import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
+import org.apache.wicket.markup.html.form.FormComponent;
 import org.apache.wicket.model.Model;
 import org.apache.wicket.util.tester.ITestPageSource;
 import org.junit.Test;
@@ -41,13 +42,7 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 			"tabbedPanel:panel:settingPanel:dataTable:body:rows:1:cells:3:cell:userGroupSelectionPanel:fieldListView:0"
 				+ ":hiddenField:hiddenField", "US00000001");
 
-		// the create step needs the document master it creates
-		AjaxActions.click(SETTING + ":actionBoxListPanel:actionBoxListView:0:actionBox:setting:submitButton");
-		AjaxActions.click(SETTING + ":addButton:submitButton");
-		ModalWindow masters = AjaxActions.openDialog(SETTING + ":documentMasterModalWindow");
-		AjaxActions.click("contentPanel:documentForm:selectionButton:submitButton",
-			"dataTable:dataTable:body:rows:1:cells:1:cell:rowSelected", "true");
-		AjaxActions.closed(masters);
+		addCreateStepMaster();
 		AjaxActions.click(SETTING + ":detailButton:submitButton");
 		String user = SETTING + ":dataTable:body:rows:1:cells:4:cell:userGroupSelectionPanel:button";
 		tester.assertLabel(user + ":span:selectButton:selectName", "Select");
@@ -85,6 +80,77 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 		AjaxActions.click(user + ":span:selectButton");
 		AjaxActions.openDialog(user + ":userGroupModalWindow");
 		tester.assertVisible("contentPanel:tabbedPanel:panel:usersForm");
+	}
+
+	/**
+	 * FLM-2: "All, in turn" gives the route rows a flow master column, whose "Select" picks a sub flow master for the
+	 * row; the step is stored with the condition and the row's flow master and approver.
+	 */
+	@Test
+	public void allInTurnStoresTheSubFlowMasterOfTheRow() throws Exception {
+		String sub = "FlowMasterDetailWebPageTest sub " + System.nanoTime();
+		String subCode = registerSubFlow(sub);
+		String step = "FlowMasterDetailWebPageTest in turn " + System.nanoTime();
+		addApprovalStep();
+		// the route rows are emptied on the change to "All, in turn"; add one again
+		AjaxActions.fire(SETTING + ":cmbPraClas:dropDownChoice", "onchange",
+			"tabbedPanel:panel:settingPanel:cmbPraClas:dropDownChoice", "3");
+		AjaxActions.click(SETTING + ":addButton:submitButton");
+		String flow = SETTING + ":dataTable:body:rows:1:cells:2:cell:flowMasterSelectionPanel:button";
+		tester.assertLabel(flow + ":span:selectButton:selectName", "Select");
+		AjaxActions.click(flow + ":span:selectButton");
+		ModalWindow picker = AjaxActions.openDialog(flow + ":flowMasterModalWindow");
+		// earlier runs leave sub flows of their own; search this run's
+		String searcher = "contentPanel:flowForm:dataTable:dataTable:topToolbars:1:toolbar:span:top:centerFunctions:1";
+		FormComponent<?> text = (FormComponent<?>) tester.getComponentFromLastRenderedPage(searcher
+			+ ":searchText:searchText:textField");
+		AjaxActions.click(searcher + ":searchButton:submitButton", text.getInputName(), sub);
+		ListTestSupport.check("contentPanel:flowForm", "contentPanel:flowForm:dataTable", "FLW_CODE", subCode);
+		AjaxActions.click("contentPanel:flowForm:selectionButton:submitButton");
+		AjaxActions.closed(picker);
+		tester.assertLabel(SETTING + ":dataTable:body:rows:1:cells:2:cell:flowMasterSelectionPanel:labelField", sub);
+		AjaxActions.click(SETTING + ":saveButton:submitButton",
+			"tabbedPanel:panel:settingPanel:multiLangList:singleLangTextBox:textField", step,
+			"tabbedPanel:panel:settingPanel:dataTable:body:rows:1:cells:4:cell:userGroupSelectionPanel:fieldListView:0"
+				+ ":hiddenField:hiddenField", "US00000001");
+		addCreateStepMaster();
+		AjaxActions.click(SETTING + ":saveButton:submitButton");
+		AjaxActions.click(FORM + ":submitButton:submit:submitButton");
+		AjaxActions.confirm(FORM + ":submitButton");
+
+		String flwCode = query("select FLW_CODE from T_ACB where ACB_NAMM = ?", step);
+		assertEquals("3", query("select PRA_CLAS from T_ACB where ACB_NAMM = ?", step));
+		assertEquals(subCode, query("select FLW_MCOD from T_PAP where FLW_CODE = ?", flwCode));
+		assertEquals("US00000001", query("select COM_UCD1 from T_PAP where FLW_CODE = ?", flwCode));
+	}
+
+	/** Registers a sub flow master of the name, whose create step makes the first document master; returns its code. */
+	private String registerSubFlow(String name) throws Exception {
+		SharedFixture.load();
+		tester.startPage(new ITestPageSource() {
+			public Page getTestPage() {
+				return new FlowMasterDetailWebPage(new Model<FlowMasterDetailInOut>(FlowMasterDetailInOut.create(
+					EnumDocumalProcessingMode.NEW, FlowMasterDetailInOut.TAB_INDEX_RFLMF020_BASIC)));
+			}
+		});
+		AjaxActions.click(FORM + ":tabbedPanel:tabs-container:tabs:2:link", "tabbedPanel:panel:comNamm:edit:textField",
+			name, "tabbedPanel:panel:sufFlag:radioChoice", "1");
+		addCreateStepMaster();
+		AjaxActions.click(SETTING + ":saveButton:submitButton");
+		AjaxActions.click(FORM + ":submitButton:submit:submitButton");
+		AjaxActions.confirm(FORM + ":submitButton");
+		assertEquals("1", query("select SUF_FLAG from T_FLW where COM_NAMM = ?", name));
+		return query("select FLW_CODE from T_FLW where COM_NAMM = ?", name);
+	}
+
+	/** Opens the create step's settings and gives it the first document master of the picker. */
+	private void addCreateStepMaster() {
+		AjaxActions.click(SETTING + ":actionBoxListPanel:actionBoxListView:0:actionBox:setting:submitButton");
+		AjaxActions.click(SETTING + ":addButton:submitButton");
+		ModalWindow masters = AjaxActions.openDialog(SETTING + ":documentMasterModalWindow");
+		AjaxActions.click("contentPanel:documentForm:selectionButton:submitButton",
+			"dataTable:dataTable:body:rows:1:cells:1:cell:rowSelected", "true");
+		AjaxActions.closed(masters);
 	}
 
 	/** Opens a new flow master's route tab and adds an approval step with one route row. */
