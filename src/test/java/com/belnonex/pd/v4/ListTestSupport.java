@@ -7,6 +7,7 @@ import java.util.Iterator;
 
 import org.apache.wicket.Component;
 import org.apache.wicket.MarkupContainer;
+import org.apache.wicket.markup.html.form.FormComponent;
 import org.apache.wicket.markup.repeater.Item;
 import org.apache.wicket.util.tester.FormTester;
 
@@ -45,6 +46,16 @@ public final class ListTestSupport {
 		form.setValue(row(tablePath, column, value).substring(formPath.length() + 1) + ":cells:1:cell:rowSelected",
 			"true");
 		return form;
+	}
+
+	/**
+	 * Types the text into the search field of a list's search box (the component at the path) and presses its search
+	 * button.
+	 */
+	public static void search(String searcher, String text) {
+		FormComponent<?> field = (FormComponent<?>) AbstractDocumalTest.tester.getComponentFromLastRenderedPage(searcher
+			+ ":searchText:searchText:textField");
+		AjaxActions.click(searcher + ":searchButton:submitButton", field.getInputName(), text);
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.belnonex.pd.v4.view.internal.sel.category;
 
 import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
-import org.apache.wicket.markup.html.form.FormComponent;
 import org.junit.Test;
 
 import com.belnonex.pd.v4.AbstractDocumalTest;
@@ -27,10 +26,7 @@ public class SelectCategoryListPanelTest extends AbstractDocumalTest {
 		tester.startPage(DamSaveFunctionListWebPage.class);
 		AjaxActions.click(FIELD + ":button:span:selectButton");
 		ModalWindow window = AjaxActions.openDialog(FIELD + ":button:categoryModalWindow");
-		String searcher = "contentPanel:selectForm:changePanel:tree:head:top:topRightFunctions:1";
-		FormComponent<?> text = (FormComponent<?>) tester.getComponentFromLastRenderedPage(searcher
-			+ ":searchText:searchText:textField");
-		AjaxActions.click(searcher + ":searchButton:submitButton", text.getInputName(), NAME);
+		ListTestSupport.search("contentPanel:selectForm:changePanel:tree:head:top:topRightFunctions:1", NAME);
 		// the category's row (earlier runs may have left more of the name), with its name and path
 		String row = ListTestSupport.row("contentPanel:selectForm:changePanel:dataTable", "CAT_CODE", cat);
 		String path = "/Top/" + SharedFixture.CATEGORY_NAME + "/" + NAME;

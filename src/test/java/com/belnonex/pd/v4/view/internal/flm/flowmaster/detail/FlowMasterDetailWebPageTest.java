@@ -12,7 +12,6 @@ import javax.sql.DataSource;
 
 import org.apache.wicket.Page;
 import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
-import org.apache.wicket.markup.html.form.FormComponent;
 import org.apache.wicket.model.Model;
 import org.apache.wicket.util.tester.ITestPageSource;
 import org.junit.Test;
@@ -101,10 +100,8 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 		AjaxActions.click(flow + ":span:selectButton");
 		ModalWindow picker = AjaxActions.openDialog(flow + ":flowMasterModalWindow");
 		// earlier runs leave sub flows of their own; search this run's
-		String searcher = "contentPanel:flowForm:dataTable:dataTable:topToolbars:1:toolbar:span:top:centerFunctions:1";
-		FormComponent<?> text = (FormComponent<?>) tester.getComponentFromLastRenderedPage(searcher
-			+ ":searchText:searchText:textField");
-		AjaxActions.click(searcher + ":searchButton:submitButton", text.getInputName(), sub);
+		ListTestSupport.search(
+			"contentPanel:flowForm:dataTable:dataTable:topToolbars:1:toolbar:span:top:centerFunctions:1", sub);
 		ListTestSupport.check("contentPanel:flowForm", "contentPanel:flowForm:dataTable", "FLW_CODE", subCode);
 		AjaxActions.click("contentPanel:flowForm:selectionButton:submitButton");
 		AjaxActions.closed(picker);
@@ -126,15 +123,7 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 
 	/** Registers a sub flow master of the name, whose create step makes the first document master; returns its code. */
 	private String registerSubFlow(String name) throws Exception {
-		SharedFixture.load();
-		tester.startPage(new ITestPageSource() {
-			public Page getTestPage() {
-				return new FlowMasterDetailWebPage(new Model<FlowMasterDetailInOut>(FlowMasterDetailInOut.create(
-					EnumDocumalProcessingMode.NEW, FlowMasterDetailInOut.TAB_INDEX_RFLMF020_BASIC)));
-			}
-		});
-		AjaxActions.click(FORM + ":tabbedPanel:tabs-container:tabs:2:link", "tabbedPanel:panel:comNamm:edit:textField",
-			name, "tabbedPanel:panel:sufFlag:radioChoice", "1");
+		openRouteTab("tabbedPanel:panel:comNamm:edit:textField", name, "tabbedPanel:panel:sufFlag:radioChoice", "1");
 		addCreateStepMaster();
 		AjaxActions.click(SETTING + ":saveButton:submitButton");
 		AjaxActions.click(FORM + ":submitButton:submit:submitButton");
@@ -153,8 +142,8 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 		AjaxActions.closed(masters);
 	}
 
-	/** Opens a new flow master's route tab and adds an approval step with one route row. */
-	private void addApprovalStep(String... basicTabValues) {
+	/** Opens a new flow master's route tab, with the pairs of input name and value given on the basic tab. */
+	private void openRouteTab(String... basicTabValues) {
 		SharedFixture.load();
 		login("admin", "admin");
 		tester.startPage(new ITestPageSource() {
@@ -164,6 +153,11 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 			}
 		});
 		AjaxActions.click(FORM + ":tabbedPanel:tabs-container:tabs:2:link", basicTabValues);
+	}
+
+	/** Opens a new flow master's route tab and adds an approval step with one route row. */
+	private void addApprovalStep(String... basicTabValues) {
+		openRouteTab(basicTabValues);
 		// the route holds create and storage; add an approval step between them
 		String interval = SETTING + ":actionBoxListPanel:actionBoxListView:0:interval";
 		AjaxActions.click(interval + ":linkAdd:linkButton");
