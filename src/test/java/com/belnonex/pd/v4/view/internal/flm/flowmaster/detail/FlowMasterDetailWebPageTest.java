@@ -83,7 +83,8 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 
 	/**
 	 * FLM-2: "All, in turn" gives the route rows a flow master column, whose "Select" picks a sub flow master for the
-	 * row; the step is stored with the condition and the row's flow master and approver.
+	 * row; the step is stored with the condition and the row's flow master and approver, and shows that flow master
+	 * when the flow master is opened again.
 	 */
 	@Test
 	public void allInTurnStoresTheSubFlowMasterOfTheRow() throws Exception {
@@ -119,6 +120,17 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 		assertEquals("3", query("select PRA_CLAS from T_ACB where ACB_NAMM = ?", step));
 		assertEquals(subCode, query("select FLW_MCOD from T_PAP where FLW_CODE = ?", flwCode));
 		assertEquals("US00000001", query("select COM_UCD1 from T_PAP where FLW_CODE = ?", flwCode));
+
+		// opened again, the row shows the sub flow master that was picked
+		final FlowMasterDetailInOut stored = FlowMasterDetailInOut.create(EnumDocumalProcessingMode.EDIT,
+			FlowMasterDetailInOut.TAB_INDEX_RFLMF020_FLOWSETTING, flwCode);
+		tester.startPage(new ITestPageSource() {
+			public Page getTestPage() {
+				return new FlowMasterDetailWebPage(new Model<FlowMasterDetailInOut>(stored));
+			}
+		});
+		AjaxActions.click(SETTING + ":actionBoxListPanel:actionBoxListView:1:actionBox:setting:submitButton");
+		tester.assertLabel(SETTING + ":dataTable:body:rows:1:cells:2:cell:flowMasterSelectionPanel:labelField", sub);
 	}
 
 	/** Registers a sub flow master of the name, whose create step makes the first document master; returns its code. */
