@@ -3,13 +3,6 @@ package com.belnonex.pd.v4.view.internal.flm.flowmaster.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-
-import javax.naming.InitialContext;
-import javax.sql.DataSource;
-
 import org.apache.wicket.Page;
 import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
 import org.apache.wicket.model.Model;
@@ -36,10 +29,7 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 	public void newFlowIsStoredWithItsApprovalStep() throws Exception {
 		String step = "FlowMasterDetailWebPageTest step " + System.nanoTime();
 		addApprovalStep("tabbedPanel:panel:comNamm:edit:textField", "FlowMasterDetailWebPageTest");
-		AjaxActions.click(SETTING + ":saveButton:submitButton",
-			"tabbedPanel:panel:settingPanel:multiLangList:singleLangTextBox:textField", step,
-			"tabbedPanel:panel:settingPanel:dataTable:body:rows:1:cells:3:cell:userGroupSelectionPanel:fieldListView:0"
-				+ ":hiddenField:hiddenField", "US00000001");
+		saveApprovalStep(step, 3);
 
 		addCreateStepMaster();
 		AjaxActions.click(SETTING + ":detailButton:submitButton");
@@ -53,14 +43,14 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 		AjaxActions.closed(picker);
 		AjaxActions.click(SETTING + ":saveButton:submitButton");
 
-		AjaxActions.click(FORM + ":submitButton:submit:submitButton");
-		AjaxActions.confirm(FORM + ":submitButton");
+		register();
 
-		String flwCode = query("select FLW_CODE from T_ACB where ACB_NAMM = ?", step);
-		assertEquals("3", query("select count(*) from T_ACB where FLW_CODE = ?", flwCode));
-		assertEquals("US00000001", query("select COM_UCD1 from T_PAP where FLW_CODE = ?", flwCode));
-		assertEquals("US00000011", query("select USR_CODE from T_PCR where FLW_CODE = ?", flwCode));
-		assertEquals("FlowMasterDetailWebPageTest", query("select COM_NAMM from T_FLW where FLW_CODE = ?", flwCode));
+		String flwCode = ListTestSupport.query("select FLW_CODE from T_ACB where ACB_NAMM = ?", step);
+		assertEquals("3", ListTestSupport.query("select count(*) from T_ACB where FLW_CODE = ?", flwCode));
+		assertEquals("US00000001", ListTestSupport.query("select COM_UCD1 from T_PAP where FLW_CODE = ?", flwCode));
+		assertEquals("US00000011", ListTestSupport.query("select USR_CODE from T_PCR where FLW_CODE = ?", flwCode));
+		assertEquals("FlowMasterDetailWebPageTest",
+			ListTestSupport.query("select COM_NAMM from T_FLW where FLW_CODE = ?", flwCode));
 	}
 
 	/**
@@ -107,28 +97,19 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 		AjaxActions.click("contentPanel:flowForm:selectionButton:submitButton");
 		AjaxActions.closed(picker);
 		tester.assertLabel(SETTING + ":dataTable:body:rows:1:cells:2:cell:flowMasterSelectionPanel:labelField", sub);
-		AjaxActions.click(SETTING + ":saveButton:submitButton",
-			"tabbedPanel:panel:settingPanel:multiLangList:singleLangTextBox:textField", step,
-			"tabbedPanel:panel:settingPanel:dataTable:body:rows:1:cells:4:cell:userGroupSelectionPanel:fieldListView:0"
-				+ ":hiddenField:hiddenField", "US00000001");
+		saveApprovalStep(step, 4);
 		addCreateStepMaster();
 		AjaxActions.click(SETTING + ":saveButton:submitButton");
-		AjaxActions.click(FORM + ":submitButton:submit:submitButton");
-		AjaxActions.confirm(FORM + ":submitButton");
+		register();
 
-		String flwCode = query("select FLW_CODE from T_ACB where ACB_NAMM = ?", step);
-		assertEquals("3", query("select PRA_CLAS from T_ACB where ACB_NAMM = ?", step));
-		assertEquals(subCode, query("select FLW_MCOD from T_PAP where FLW_CODE = ?", flwCode));
-		assertEquals("US00000001", query("select COM_UCD1 from T_PAP where FLW_CODE = ?", flwCode));
+		String flwCode = ListTestSupport.query("select FLW_CODE from T_ACB where ACB_NAMM = ?", step);
+		assertEquals("3", ListTestSupport.query("select PRA_CLAS from T_ACB where ACB_NAMM = ?", step));
+		assertEquals(subCode, ListTestSupport.query("select FLW_MCOD from T_PAP where FLW_CODE = ?", flwCode));
+		assertEquals("US00000001", ListTestSupport.query("select COM_UCD1 from T_PAP where FLW_CODE = ?", flwCode));
 
 		// opened again, the row shows the sub flow master that was picked
-		final FlowMasterDetailInOut stored = FlowMasterDetailInOut.create(EnumDocumalProcessingMode.EDIT,
-			FlowMasterDetailInOut.TAB_INDEX_RFLMF020_FLOWSETTING, flwCode);
-		tester.startPage(new ITestPageSource() {
-			public Page getTestPage() {
-				return new FlowMasterDetailWebPage(new Model<FlowMasterDetailInOut>(stored));
-			}
-		});
+		open(FlowMasterDetailInOut.create(EnumDocumalProcessingMode.EDIT,
+			FlowMasterDetailInOut.TAB_INDEX_RFLMF020_FLOWSETTING, flwCode));
 		AjaxActions.click(SETTING + ":actionBoxListPanel:actionBoxListView:1:actionBox:setting:submitButton");
 		tester.assertLabel(SETTING + ":dataTable:body:rows:1:cells:2:cell:flowMasterSelectionPanel:labelField", sub);
 	}
@@ -138,10 +119,35 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 		openRouteTab("tabbedPanel:panel:comNamm:edit:textField", name, "tabbedPanel:panel:sufFlag:radioChoice", "1");
 		addCreateStepMaster();
 		AjaxActions.click(SETTING + ":saveButton:submitButton");
+		register();
+		assertEquals("1", ListTestSupport.query("select SUF_FLAG from T_FLW where COM_NAMM = ?", name));
+		return ListTestSupport.query("select FLW_CODE from T_FLW where COM_NAMM = ?", name);
+	}
+
+	/** Shows the flow master page of the input. */
+	private void open(final FlowMasterDetailInOut inOut) {
+		tester.startPage(new ITestPageSource() {
+			public Page getTestPage() {
+				return new FlowMasterDetailWebPage(new Model<FlowMasterDetailInOut>(inOut));
+			}
+		});
+	}
+
+	/**
+	 * Saves the approval step under the name, with the administrator as the approver of its first route row (whose user
+	 * column is the cell given).
+	 */
+	private void saveApprovalStep(String step, int userCell) {
+		AjaxActions.click(SETTING + ":saveButton:submitButton",
+			"tabbedPanel:panel:settingPanel:multiLangList:singleLangTextBox:textField", step,
+			"tabbedPanel:panel:settingPanel:dataTable:body:rows:1:cells:" + userCell
+				+ ":cell:userGroupSelectionPanel:fieldListView:0:hiddenField:hiddenField", "US00000001");
+	}
+
+	/** Registers the flow master and confirms it. */
+	private void register() {
 		AjaxActions.click(FORM + ":submitButton:submit:submitButton");
 		AjaxActions.confirm(FORM + ":submitButton");
-		assertEquals("1", query("select SUF_FLAG from T_FLW where COM_NAMM = ?", name));
-		return query("select FLW_CODE from T_FLW where COM_NAMM = ?", name);
 	}
 
 	/** Opens the create step's settings and gives it the first document master of the picker. */
@@ -158,12 +164,7 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 	private void openRouteTab(String... basicTabValues) {
 		SharedFixture.load();
 		login("admin", "admin");
-		tester.startPage(new ITestPageSource() {
-			public Page getTestPage() {
-				return new FlowMasterDetailWebPage(new Model<FlowMasterDetailInOut>(FlowMasterDetailInOut.create(
-					EnumDocumalProcessingMode.NEW, FlowMasterDetailInOut.TAB_INDEX_RFLMF020_BASIC)));
-			}
-		});
+		open(FlowMasterDetailInOut.create(EnumDocumalProcessingMode.NEW, FlowMasterDetailInOut.TAB_INDEX_RFLMF020_BASIC));
 		AjaxActions.click(FORM + ":tabbedPanel:tabs-container:tabs:2:link", basicTabValues);
 	}
 
@@ -177,17 +178,5 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 		AjaxActions.click("contentPanel:actionBoxForm:selectionButton:submitButton", "acbClas:radioChoice", "20");
 		AjaxActions.closed(boxes);
 		AjaxActions.click(SETTING + ":addButton:submitButton");
-	}
-
-	private static String query(String sql, String value) throws Exception {
-		Connection con = ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/documal")).getConnection();
-		try {
-			PreparedStatement ps = con.prepareStatement(sql);
-			ps.setString(1, value);
-			ResultSet rs = ps.executeQuery();
-			return rs.next() ? rs.getString(1) : null;
-		} finally {
-			con.close();
-		}
 	}
 }
