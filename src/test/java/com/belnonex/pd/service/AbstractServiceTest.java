@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -240,10 +241,18 @@ public abstract class AbstractServiceTest extends AbstractDocumalTest {
 		assertEquals("50", sql("SELECT SSC_STAT FROM T_SSC WHERE SSC_SVID = ?", svid));
 	}
 
-	/** Starts the service, runs it once and stops it. */
+	/**
+	 * Starts the service, runs it once and stops it. A service that runs once for all servers (MUL_CLAS 1) skips a
+	 * run in the same second as its last run (T_SSC.EXE_LYMD, whole seconds), taken for another server's: the run
+	 * waits for the next second, as runs on a schedule are apart.
+	 */
 	protected static void run(String svid, String options) throws Exception {
 		ServiceThread thread = start(svid, options);
 		try {
+			long last = Timestamp.valueOf(sql("SELECT EXE_LYMD FROM T_SSC WHERE SSC_SVID = ?", svid)).getTime();
+			while (System.currentTimeMillis() / 1000 * 1000 <= last) {
+				Thread.sleep(50);
+			}
 			thread.excecuteMain();
 		} finally {
 			stop(svid);

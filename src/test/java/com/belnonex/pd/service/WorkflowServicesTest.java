@@ -1,6 +1,7 @@
 package com.belnonex.pd.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -33,11 +34,14 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 
 	/** Makes a request by mail with the given items ("item:value" lines) and attached file, returns its flow code. */
 	private static String requestByMail(String subject, String items, String... file) throws Exception {
+		String last = sql("SELECT MAX(FLW_CODE) FROM T_FLW WHERE FLW_CODE LIKE 'FF%'");
 		sendMail("regist@localhost", "jdoe@localhost", subject, items, file);
 		run("MailRegist", "<option><pop3><server>localhost</server><port>3110</port><user>regist</user><pass>regist</pass>"
 				+ "<nomail>regist@localhost</nomail></pop3></option>");
 		mail.purgeEmailFromAllMailboxes();
-		return sql("SELECT MAX(FLW_CODE) FROM T_FLW WHERE FLW_CODE LIKE 'FF%'");
+		String flow = sql("SELECT MAX(FLW_CODE) FROM T_FLW WHERE FLW_CODE LIKE 'FF%'");
+		assertNotEquals("the mail made no request", last, flow);
+		return flow;
 	}
 
 	/** Moves the deadline of the waiting action of a flow into the past. */
