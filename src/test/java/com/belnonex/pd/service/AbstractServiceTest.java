@@ -250,9 +250,7 @@ public abstract class AbstractServiceTest extends AbstractDocumalTest {
 		ServiceThread thread = start(svid, options);
 		try {
 			long last = Timestamp.valueOf(sql("SELECT EXE_LYMD FROM T_SSC WHERE SSC_SVID = ?", svid)).getTime();
-			while (System.currentTimeMillis() / 1000 * 1000 <= last) {
-				Thread.sleep(50);
-			}
+			waitFor(() -> System.currentTimeMillis() / 1000 * 1000 > last);
 			thread.excecuteMain();
 		} finally {
 			stop(svid);
