@@ -40,7 +40,7 @@ public class CacheManager {
    *
    * @param key  キーを引数として指定
    */
-  public void removeCacheObject(String key) {
+  public synchronized void removeCacheObject(String key) {
     // An unknown key is a no-op. Invalidating before removing means a caller still holding the
     // CacheObject sees isValid() false and a null object.
     if (!cacheObjects.containsKey(key)) return;
@@ -125,6 +125,7 @@ public class CacheManager {
     for (int i = 0; i < vec.size(); i++) {
       String name = (String) vec.elementAt(i);
       CacheObject co = (CacheObject) cacheObjects.get(name);
+      if (co == null) continue;
       sb.append(name);
       if (co.isValid())
         sb.append(", VALID");
@@ -204,6 +205,7 @@ public class CacheManager {
       if (name.indexOf(likeKey) > -1) {
         // Limit内なら無効とする。因みに比較は、以後のDate -> true
         CacheObject co = (CacheObject) cacheObjects.get(name);
+        if (co == null) continue;
         // Strictly before the cutoff; an entry set at exactly the cutoff stays valid.
         if (gCalendar.getTime().after(co.getCacheSetDate())) {
           co.setInvalid();
