@@ -102,6 +102,14 @@ public class CheckDB {
 				}
 			}
 			writeErrorLog(e.getMessage());
+		} finally {
+			if (csvBr != null) {
+				try {
+					csvBr.close();
+				} catch (IOException e1) {
+					writeErrorLog(e1.getMessage());
+				}
+			}
 		}
 	}
 
@@ -234,7 +242,9 @@ public class CheckDB {
 								ps2.setInt(i + 1,rs1
 										.getInt(key[i]));
 							} else {
-								writeErrorLog(keyObject.getClass().toString());
+								if (keyObject != null) {
+									writeErrorLog(keyObject.getClass().toString());
+								}
 								ps2.setString(i + 1,rs1
 										.getString(key[i]));
 							}
@@ -288,6 +298,8 @@ public class CheckDB {
 				} finally {
 					if (rs1 != null) rs1.close();
 					if (ps1 != null) ps1.close();
+					if (rs2 != null) rs2.close();
+					if (ps2 != null) ps2.close();
 				}
 			}
 		
@@ -308,6 +320,12 @@ public class CheckDB {
 			// main passes this value to System.exit as the process exit status.
 			return -1;
 		} finally {
+			if (connSqlServer != null) {
+				try {
+					connSqlServer.close();
+				} catch (SQLException sqle) {
+				}
+			}
 			writeLog("end");
 		}
 		return 0;
