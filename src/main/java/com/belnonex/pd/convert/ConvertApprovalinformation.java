@@ -128,12 +128,13 @@ public class ConvertApprovalinformation {
 	}
 	
 	private void createHash(File input, String argEncode) throws Exception {
+		FileInputStream filestream = null;
 		InputStreamReader reader = null;
 		BufferedReader b = null;
 		try {
 			String temp = null;
 			UtlCsvTokenizer csv = null;
-			FileInputStream filestream = new FileInputStream( input);
+			filestream = new FileInputStream( input);
 			reader = new InputStreamReader(filestream, argEncode);
 			b = new BufferedReader(reader);
 			while ((temp = b.readLine()) != null) {
@@ -177,6 +178,8 @@ public class ConvertApprovalinformation {
 			}
 			if (reader != null) {
 				reader.close();
+			} else if (filestream != null) {
+				filestream.close();
 			}
 		}
 	}

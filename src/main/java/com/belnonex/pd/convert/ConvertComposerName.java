@@ -73,11 +73,12 @@ public class ConvertComposerName {
 		}
 		InputStreamReader reader = null;
 		BufferedReader b = null;
+		FileInputStream filestream = null;
 		try {
 			int count = 0;
 			String temp = null;
 			UtlCsvTokenizer csv = null;
-			FileInputStream filestream = new FileInputStream(inputfileadmin);
+			filestream = new FileInputStream(inputfileadmin);
 			reader = new InputStreamReader(filestream, argEncode);
 			b = new BufferedReader(reader);
 			File outputfile = new File(argoutPutfile + File.separator + "T_CAT" + UtlCsvWriter.CSV_EXT);
@@ -123,6 +124,8 @@ public class ConvertComposerName {
 			}
 			if (reader != null) {
 				reader.close();
+			} else if (filestream != null) {
+				filestream.close();
 			}
 			long stop = System.currentTimeMillis();
 			// Integer division truncates to whole seconds.
