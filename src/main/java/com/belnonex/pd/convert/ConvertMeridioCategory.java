@@ -137,12 +137,13 @@ public class ConvertMeridioCategory {
 		writeTCAT(csvWriterCAT, getCatCode("999999999"), "削除カテゴリ", "");
 		writeTCAR(csvWriterCAR, getCatCode("999999999"), getCatCode(null));
 		
+		FileInputStream filestream = null;
 		InputStreamReader reader = null;
 		BufferedReader csvBr = null;
 		String strLine = null;
-		int lineIndex = 1;
+		int lineIndex = 0;
 		try {
-			FileInputStream filestream = new FileInputStream(inputFile);
+			filestream = new FileInputStream(inputFile);
 			reader = new InputStreamReader(filestream, encode);
 			csvBr = new BufferedReader(reader);
 			while ((strLine = csvBr.readLine()) != null) {
@@ -199,6 +200,8 @@ public class ConvertMeridioCategory {
 			}
 			if (reader != null) {
 				reader.close();
+			} else if (filestream != null) {
+				filestream.close();
 			}
 			long stop = System.currentTimeMillis();
 			long diff = (stop - start)/1000;		// ミリ秒を秒へ...

@@ -258,6 +258,7 @@ public class ConvertMeridioDocumentMaster {
 			throw new FileNotFoundException();
 		}
 		
+		FileInputStream filestream = null;
 		InputStreamReader reader = null;
 		BufferedReader csvBr = null;
 		// 改行コードを含む入力タンストリームに対応
@@ -267,7 +268,7 @@ public class ConvertMeridioDocumentMaster {
 			
 			//入力ファイル（書類成分）</BR>
 			log.write("CSV読込ファイル = " + inputFile);
-			FileInputStream filestream = new FileInputStream(inputFile);
+			filestream = new FileInputStream(inputFile);
 			reader = new InputStreamReader(filestream, encode);
 			csvBr = new BufferedReader(reader);
 			boolean flg;
@@ -330,6 +331,8 @@ public class ConvertMeridioDocumentMaster {
 			}
 			if (reader != null) {
 				reader.close();
+			} else if (filestream != null) {
+				filestream.close();
 			}
 		}
 		log.write("■-- convertTDOM End --■");
