@@ -178,18 +178,19 @@ public class ConvertMeridioCategorySecurity {
         csvWriterCAS.write();
 
         // 入力パラメータ
+        FileInputStream filestream = null;
         InputStreamReader reader = null;
         BufferedReader csvBr = null;
         String strLine = null;
 
         // 処理行数
-        int lineIndex = 1;    // ヘッダカウント
-        int myContCount = 1;  // ヘッダカウント
+        int lineIndex = 0;
+        int myContCount = 0;
 
         String nowReadLine = null;
         try {
             // 入力ファイルオープン
-            FileInputStream filestream = new FileInputStream(inputFile);
+            filestream = new FileInputStream(inputFile);
             reader = new InputStreamReader(filestream, encode);
 
             csvBr = new BufferedReader(reader);
@@ -354,6 +355,9 @@ public class ConvertMeridioCategorySecurity {
             }
             if (reader != null) {
                 reader.close();
+            }
+            if (filestream != null) {
+                filestream.close();
             }
             long stop = System.currentTimeMillis();
             // Runs on both the normal and the -1 path. The elapsed time is truncated to whole
