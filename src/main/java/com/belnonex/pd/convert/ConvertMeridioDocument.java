@@ -323,6 +323,13 @@ public class ConvertMeridioDocument {
             log.write("" + this.getClass().getSimpleName() + "-異常終了-");
             return -1;
         } finally {
+            if (csvBr != null) {
+                // 入力ファイルクローズ
+                csvBr.close();
+            }
+            if (reader != null) {
+                reader.close();
+            }
             // rowNumber is never reset, so the counts and row numbers keep growing across repeated
             // convert calls on one instance. The i_flw figure assumes two rows per i_doc row,
             // which holds only while beforeWriteiflw returns true.
