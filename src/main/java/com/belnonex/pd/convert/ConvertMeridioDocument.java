@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.regex.Matcher;
 
 /**
  * Meridio文書変換処理.
@@ -863,12 +864,13 @@ public class ConvertMeridioDocument {
         // ●ファイル名
         for (int i = 0; i < 10; i++) {
             if (i == 0) {
-                // replaceFirst reads oldFilePath as a regular expression and newFilePath as a
-                // replacement string. A literal backslash must be doubled in both, and "$" in the
-                // new path is read as a group reference. Only the first match is replaced.
+                // replaceFirst reads oldFilePath as a regular expression, so a literal backslash
+                // must be doubled in it; newFilePath is quoted and copied as it is. Only the first
+                // match is replaced.
                 if (docinfoBean.getFilePath() != null && docinfoBean.getFilePath().length() > 0) {
                     // ●ファイル名
-                    String filePath = docinfoBean.getFilePath().replaceFirst(oldFilePath, newFilePath);
+                    String filePath = docinfoBean.getFilePath().replaceFirst(oldFilePath,
+                            Matcher.quoteReplacement(newFilePath));
                     // The path and the document's file name are joined with "?" in a single
                     // column.
                     csvWriter.addData(filePath + "?" + documentBean.getFileName());

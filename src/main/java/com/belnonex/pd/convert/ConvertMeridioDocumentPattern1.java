@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
 
 public class ConvertMeridioDocumentPattern1 extends ConvertMeridioDocument {
 
@@ -202,7 +203,8 @@ public class ConvertMeridioDocumentPattern1 extends ConvertMeridioDocument {
 		for (int i = 0; i < 10; i++) {
 			if ((i == 0) && (docinfoBean.getFilePath() != null && docinfoBean.getFilePath().length() > 0)) {
 				// 書類ファイルのパスを変換
-				String filePath = docinfoBean.getFilePath().replaceFirst(oldFilePath, newFilePath);
+				String filePath = docinfoBean.getFilePath().replaceFirst(oldFilePath,
+						Matcher.quoteReplacement(newFilePath));
 				csvWriter.addData(filePath + "?" + documentBean.getFileName());
 			} else {
 				csvWriter.addData(null);
@@ -436,6 +438,16 @@ public class ConvertMeridioDocumentPattern1 extends ConvertMeridioDocument {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (csvBr != null) {
+					csvBr.close();
+				}
+			} finally {
+				if (flwcsvBr != null) {
+					flwcsvBr.close();
+				}
+			}
 		}
 
 	}
@@ -486,6 +498,14 @@ public class ConvertMeridioDocumentPattern1 extends ConvertMeridioDocument {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (csvBr != null) {
+				try {
+					csvBr.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
