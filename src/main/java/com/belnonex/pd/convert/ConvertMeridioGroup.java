@@ -163,13 +163,14 @@ public class ConvertMeridioGroup {
         // 初期化
         InputStreamReader reader = null;
         BufferedReader csvBr = null;
+        FileInputStream filestream = null;
         String strLine = null;
-        int lineIndex = 1;
+        int lineIndex = 0;
 
         try {
 
             // csvファイルの読み込み
-            FileInputStream filestream = new FileInputStream(inputFile);
+            filestream = new FileInputStream(inputFile);
             reader = new InputStreamReader(filestream, encode);
             csvBr = new BufferedReader(reader);
             while ((strLine = csvBr.readLine()) != null) {
@@ -243,6 +244,8 @@ public class ConvertMeridioGroup {
                 csvBr.close();
             if (reader != null)
                 reader.close();
+            if (filestream != null)
+                filestream.close();
 
             // 処理時間計測
             long stop = System.currentTimeMillis();
