@@ -157,13 +157,14 @@ public class ConvertMeridioGroupUser {
         // 初期化
         InputStreamReader reader = null;
         BufferedReader csvBr = null;
+        FileInputStream filestream = null;
         String strLine = null;
         int lineIndex = 1;
 
         try {
 
             // csvファイルの読み込み
-            FileInputStream filestream = new FileInputStream(inputFile);
+            filestream = new FileInputStream(inputFile);
             reader = new InputStreamReader(filestream, encode);
             csvBr = new BufferedReader(reader);
             while ((strLine = csvBr.readLine()) != null) {
@@ -237,6 +238,8 @@ public class ConvertMeridioGroupUser {
                 csvBr.close();
             if (reader != null)
                 reader.close();
+            if (filestream != null)
+                filestream.close();
 
             // 処理時間計測
             long stop = System.currentTimeMillis();
@@ -245,7 +248,7 @@ public class ConvertMeridioGroupUser {
         }
 
         // 処理済み件数を出力
-        this.log.write("処理済み件数=" + lineIndex);
+        this.log.write("処理済み件数=" + (lineIndex - 1));
         // This counts two default rows per user plus one per input record, e.g. 10 users and 30
         // records give 50.
         this.log.write("出力レコード件数=" + this.lineCount);
