@@ -32,11 +32,12 @@ public class ConvertMeridioMain {
 
         // 実行
         try {
-            // An exception is only printed. main then returns without reaching System.exit(rc).
+            // An exception is printed and the process exits with a failure status.
             meridioMain.allConvert(args);
 
         } catch (Exception e) {
             e.printStackTrace();
+            System.exit(-1);
         }
     }
 
@@ -121,10 +122,11 @@ public class ConvertMeridioMain {
         // 🌐カテゴリコンテナ情報(カテゴリID-カテゴリコード 対応用マップを保持)-------------------------------------------------------------------------
         ConvertMeridioCategory category = new ConvertMeridioCategory();
         this.checkParameters(args_containerCategory, category.getClass().getName());
-        // Each step's rc is only printed. A failing step does not stop the next one, and only the
-        // final document step's rc reaches System.exit.
+        // Each step's rc is printed. A failing step's rc is passed to System.exit at once, so
+        // later steps do not run.
         rc = category.convert(args_containerCategory);
         System.out.println("rc = " + rc);
+        if (rc != 0) { System.exit(rc); }
         System.out.println(category.getClass().getName() + "終了");
 
         // 🎽グループ---------------------------------------------------------------------------------------------
@@ -134,6 +136,7 @@ public class ConvertMeridioMain {
         this.checkParameters(args_group, group.getClass().getName());
         rc = group.convert(args_group);
         System.out.println("rc = " + rc);
+        if (rc != 0) { System.exit(rc); }
         System.out.println(group.getClass().getName() + "終了");
 
         // 👩ユーザ-------------------------------------------------------------------------------------------
@@ -141,6 +144,7 @@ public class ConvertMeridioMain {
         this.checkParameters(args_user, user.getClass().getName());
         rc = user.convert(args_user);
         System.out.println("rc = " + rc);
+        if (rc != 0) { System.exit(rc); }
         System.out.println(user.getClass().getName() + "終了");
 
         // 👬ユーザグループ------------------------------------------------------------------------------------
@@ -150,6 +154,7 @@ public class ConvertMeridioMain {
         this.checkParameters(args_groupUser, groupUser.getClass().getName());
         rc = groupUser.convert(args_groupUser);
         System.out.println("rc = " + rc);
+        if (rc != 0) { System.exit(rc); }
         System.out.println(groupUser.getClass().getName() + "終了");
 
         // 🔑カテゴリコンテナ権限--------------------------------------------------------------------------------------
@@ -158,6 +163,7 @@ public class ConvertMeridioMain {
         this.checkParameters(args_categorySecurity, security.getClass().getName());
         rc = security.convert(args_categorySecurity);
         System.out.println("rc = " + rc);
+        if (rc != 0) { System.exit(rc); }
         System.out.println(security.getClass().getName() + "終了");
 
         // 以降不要になるオブジェクトを解放する。
@@ -176,6 +182,7 @@ public class ConvertMeridioMain {
         this.checkParameters(args_documentMaster, documentMaster.getClass().getName());
         rc = documentMaster.convert(args_documentMaster);
         System.out.println("rc = " + rc);
+        if (rc != 0) { System.exit(rc); }
         System.out.println(documentMaster.getClass().getName() + "終了");
 
         System.gc();
