@@ -155,12 +155,13 @@ public class ConvertMeridioUser {
 			//変数宣言
 			InputStreamReader reader = null;
 			BufferedReader csvBr = null;
+			FileInputStream filestream = null;
 			String strLine = null;
 			//1行ずつ処理を行う
-			int lineIndex = 1;
+			int lineIndex = 0;
 
 			try {
-				FileInputStream filestream = new FileInputStream(inputFile);
+				filestream = new FileInputStream(inputFile);
 				reader = new InputStreamReader(filestream, encode);
 				csvBr = new BufferedReader(reader);
 				//1行毎処理
@@ -232,6 +233,9 @@ public class ConvertMeridioUser {
 				}
 				if (reader != null){
 					reader.close();
+				}
+				if (filestream != null){
+					filestream.close();
 				}
 				long stop = System.currentTimeMillis();
 				long diff = (stop - start) / 1000;
