@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.regex.Matcher;
 
 /**
  * Sorjaから文書のCSVファイル(i_doc, i_flw, T_CAF)を出力します。<br>
@@ -422,6 +423,8 @@ public class ConvertSorjaDocument {
 	      			}
 	      			throw new RuntimeException();
 		      		}
+				} else {
+					continue;
 				}
 
 					// 承認されている場合
@@ -437,6 +440,10 @@ public class ConvertSorjaDocument {
 					 		log.write("【未承認】 spaceID=" + spaceID + " folderID=" + folderID + " name=" + name + " contentID=" + contentID + " title=" + title + " docNumber=" + docNumber + " linkKey=" + linkKey + " newflag=" + newflag + " comedim=" + comedim);
 							notacceptance++;
 							countNg++;
+							if ("1".equals(newflag)) {
+								comedin = 1;
+								nowcontentID = null;
+							}
 					  	continue;
 					}
 				}
@@ -606,11 +613,11 @@ public class ConvertSorjaDocument {
     String  filename = null;
 		for( Iterator<String> iter = file.iterator(); iter.hasNext(); ) {
 			filename = iter.next();
-			// replaceFirst treats argoldPath as a regular expression and argnewPath as a
-			// replacement string, so backslashes and '$' in either are interpreted, not copied.
+			// replaceFirst treats argoldPath as a regular expression; argnewPath is quoted, so
+			// its backslashes and '$' are copied as they are.
 			// With old "S:/StorageArea/media/store", the value "S:/StorageArea/media/store/a.pdf"
 			// becomes the new path plus "/a.pdf". Then "?" and the file name are appended.
-			filename = filename.replaceFirst(argoldPath , argnewPath);
+			filename = filename.replaceFirst(argoldPath , Matcher.quoteReplacement(argnewPath));
 			filename = filename + "?" + iter.next();
 			argcsvWriter.addData(filename);
 			// This skips the third token of each triple. If the list length is not a multiple of
