@@ -702,7 +702,7 @@ private void convert(File argFile, final String argEncode, final String argoutPu
           //属性数分ループ
           Iterator<String> it = hash.get(code).getIterator() ;
           while(it.hasNext()){
-              // writeDimDefault has written item numbers 0 to 14 and returned 15. The increment
+              // writeDimDefault has written item numbers 1 to 15 and returned 15. The increment
               // comes before the write, so the first attribute is numbered 16, the next 17, and so
               // on.
               itemNumber++;
@@ -772,9 +772,9 @@ private void convert(File argFile, final String argEncode, final String argoutPu
     for( int t = 0; t < item.length;t++){
         // 書類マスターコード
         csvWriter.addData(hash.get(code).getCode());                                  // 書類マスターコード
-        // The item number is the array index, so the 15 common items are numbered 0 to 14 in the
-        // order of the table above.
-        csvWriter.addData(String.valueOf(t));              // 項目番号
+        // The item number is the array index plus one, so the 15 common items are numbered 1 to 15
+        // in the order of the table above.
+        csvWriter.addData(String.valueOf(t + 1));              // 項目番号
         csvWriter.addData("00");                                      // 言語分類
         csvWriter.addData(item[t][1]);                                //項目名称
         csvWriter.addData(item[t][2]);                                //項目型
@@ -1427,7 +1427,12 @@ private void convert(File argFile, final String argEncode, final String argoutPu
           //ファイルの読み込み
           FileInputStream filestream = new FileInputStream(sorjaSpaceFile);
           //ファイルストリームをInputStreamReaderでラップ
-          reader = new InputStreamReader(filestream,argEncode);
+          try {
+              reader = new InputStreamReader(filestream,argEncode);
+          } catch (IOException e) {
+              filestream.close();
+              throw e;
+          }
 
           //ReaderインスタンスをBufferedReaderでラップ
           bufferedReader = new BufferedReader(reader);

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
 
@@ -58,7 +59,12 @@ public class ConvertSorjaGroupTable {
 
 		// グループファイルを読込む
 		filestream = new FileInputStream(file);
-		reader = new InputStreamReader(filestream, argEncode);
+		try {
+			reader = new InputStreamReader(filestream, argEncode);
+		} catch (IOException e) {
+			filestream.close();
+			throw e;
+		}
 		bufReader = new BufferedReader(reader);
 
 		// 先頭行を飛ばす
