@@ -195,11 +195,11 @@ public class ConvertSorjaGroup {
 						}else{
 							
 							// Rows flagged N or D are only counted, in nData and dData, and not in
-							// countOk or countNg. Every other flag value, including an empty one,
-							// is written.
-							if(grFlag.equals("N")) {
+							// countOk or countNg. Every other flag value, including an empty or
+							// null ("") one, is written.
+							if("N".equals(grFlag)) {
 								this.nData++;
-							}else if (grFlag.equals("D")){
+							}else if ("D".equals(grFlag)){
 								this.dData++;
 							}else {
 								this.outCount++;
@@ -231,6 +231,9 @@ public class ConvertSorjaGroup {
 			}
 			if (reader != null) {
 				reader.close();
+			}
+			if (filestream != null) {
+				filestream.close();
 			}
 			
 			// 時間算出
