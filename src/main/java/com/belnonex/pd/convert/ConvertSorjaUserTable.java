@@ -35,6 +35,7 @@ public class ConvertSorjaUserTable {
 
 		InputStreamReader reader = null;
 		BufferedReader bufferedReader = null;
+		FileInputStream filestream = null;
 		try {
 			File file = new File(argfailepath);
 			if ((file.isFile()) && (file.exists())) {
@@ -47,7 +48,7 @@ public class ConvertSorjaUserTable {
 				}
 
 				UtlCsvTokenizer csv = null;
-				FileInputStream filestream = new FileInputStream(file);
+				filestream = new FileInputStream(file);
 				reader = new InputStreamReader(filestream, argEncode);
 				bufferedReader = new BufferedReader(reader);
 				// The first line is a header and is discarded.
@@ -95,6 +96,9 @@ public class ConvertSorjaUserTable {
 			}
 			if (reader != null) {
 				reader.close();
+			}
+			if (filestream != null) {
+				filestream.close();
 			}
 		}
 		if (log != null) {
