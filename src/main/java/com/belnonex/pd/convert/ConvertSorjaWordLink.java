@@ -171,6 +171,7 @@ public class ConvertSorjaWordLink {
         this.convertDir = args[4];
         // Only "true", in any letter case, writes to the database. Any other value is a dry run
         // that only counts files.
+        this.isUpdateDab = false;
         if (args[5].toUpperCase().equals("TRUE")) {
             this.isUpdateDab = true;
         }
@@ -199,11 +200,12 @@ public class ConvertSorjaWordLink {
         }
 
         long start = System.currentTimeMillis();
+        Connection conn = null;
         try {
 
             Class.forName(jdbcdriver);
 
-            Connection conn = DriverManager.getConnection(connectstring, dbuser, dbpassward);
+            conn = DriverManager.getConnection(connectstring, dbuser, dbpassward);
             // With auto-commit off, changes only become permanent at the per-file commit in
             // updateDab.
             conn.setAutoCommit(false);
@@ -239,6 +241,17 @@ public class ConvertSorjaWordLink {
             // gathered so far.
             return 2;
         } finally {
+            if (conn != null) {
+                try {
+                    if (!conn.isClosed()) {
+                        // Uncommitted work of an unfinished file is discarded before closing.
+                        conn.rollback();
+                        conn.close();
+                    }
+                } catch (SQLException e2) {
+                    LOGGER.error("エラー発生 ", e2);
+                }
+            }
             long stop = System.currentTimeMillis();
             // Whole seconds, truncated. For example, 125900 ms becomes 125.
             long diff = (stop - start) / 1000;
@@ -1176,6 +1189,7 @@ public class ConvertSorjaWordLink {
                 outstream.flush();
                 outstream.close();
                 instream.close();
+                bdata.truncate(binaryFile.length());
 
 
                 // This is where a successful real update is counted. Dry runs are counted in step
@@ -1228,9 +1242,8 @@ public class ConvertSorjaWordLink {
                 sql.toString());
         psHash.setString(1, rset.getString("DOC_CODE"));
         psHash.setString(2, rset.getString("COM_EDIN"));
-        // The language is fixed to "00", the value of COM_LANG_DEFAULT, rather than taken from the
-        // row. updateHash binds the same value.
-        psHash.setString(3, "00");
+        // The language is taken from the row. updateHash binds the same value.
+        psHash.setString(3, rset.getString("COM_LANG"));
         psHash.setString(4, rset.getString("ATT_NUMB"));
         ResultSet rs = psHash.executeQuery();
         this.registBlob(conn, rs, convertWordFileName, isNewData, blobChunkTime);
@@ -1280,7 +1293,7 @@ public class ConvertSorjaWordLink {
         psHash.setString(1, hashMd5);
         psHash.setString(2, rset.getString("DOC_CODE"));
         psHash.setString(3, rset.getString("COM_EDIN"));
-        psHash.setString(4, "00");
+        psHash.setString(4, rset.getString("COM_LANG"));
         psHash.setString(5, rset.getString("ATT_NUMB"));
         // Exactly one row must change. Otherwise the exception ends the run with code 2, and this
         // file's changes are never committed.
