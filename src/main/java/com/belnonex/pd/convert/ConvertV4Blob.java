@@ -60,10 +60,11 @@ public class ConvertV4Blob {
 			}
 
 			long start = System.currentTimeMillis();
+			Connection conn = null;
 
 			try {
 				Class.forName(args[0]);
-				Connection conn = DriverManager.getConnection(connectstring,
+				conn = DriverManager.getConnection(connectstring,
 						dbuser, dbpassward);
 				conn.setAutoCommit(false);
 
@@ -163,6 +164,16 @@ public class ConvertV4Blob {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (conn != null) {
+					try {
+						conn.rollback();
+					} catch (SQLException ignore) {
+					}
+					try {
+						conn.close();
+					} catch (SQLException ignore) {
+					}
+				}
 				return 2;
 			} finally {
 				long stop = System.currentTimeMillis();
