@@ -68,13 +68,15 @@ public class ConvertV4BlobLayout {
 			File templateDir = new File(v3TemplateDir);
 			if (!templateDir.isDirectory() || !(templateDir.exists())) {
 				System.out.println("no dir = " + templateDir);
+				return 2;
 			}
 
 			File[] temps = templateDir.listFiles();
+			Connection conn = null;
 
 			try {
 				Class.forName(args[0]);
-				Connection conn = DriverManager.getConnection(connectstring,
+				conn = DriverManager.getConnection(connectstring,
 						dbuser, dbpassward);
 				conn.setAutoCommit(false);
 
@@ -143,6 +145,9 @@ public class ConvertV4BlobLayout {
 							// Content is decoded with automatic Japanese encoding detection and
 							// rewritten as UTF-8. The stored bytes and hash therefore come from
 							// the converted copy, not the source file.
+							if (!layoutFileWork.isFile()) {
+								continue;
+							}
 							BufferedReader in
 								= new BufferedReader(new InputStreamReader(
 										new FileInputStream(layoutFileWork)
@@ -157,6 +162,9 @@ public class ConvertV4BlobLayout {
 							}
 							in.close();
 							out.close();
+							if (out.checkError()) {
+								throw new IOException("write error " + layoutFile);
+							}
 
 							if (layoutFile.isFile()) {
 								if (layoutFile.getName().toLowerCase().equals(
@@ -237,6 +245,16 @@ public class ConvertV4BlobLayout {
 				conn.close();
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				if (conn != null) {
+					try {
+						conn.rollback();
+					} catch (SQLException ignore) {
+					}
+					try {
+						conn.close();
+					} catch (SQLException ignore) {
+					}
+				}
 				return 2;
 			} finally {
 				long stop = System.currentTimeMillis();
