@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -105,18 +106,19 @@ public class ConvertV4BlobLayoutSQLServer {
 
 		long start = System.currentTimeMillis();
 		File templateDir = new File(v3TemplateDir);
-		// This only reports the problem. For a non-directory, listFiles returns null, so the loop
-		// below fails and convert returns 2.
+		// A missing or non-directory template folder ends the run with 2.
 		if (!templateDir.isDirectory() || !templateDir.exists()) {
 			System.out.println("no dir = " + templateDir);
+			return returnUnknownError;
 		}
 		File[] temps = templateDir.listFiles();
 
+		Connection conn = null;
 		try {
 			Class.forName(args[0]);
 
 			// DBの接続性担保はJDBCエラー時に出力
-			Connection conn = DriverManager.getConnection(connectstring, dbuser, dbpassward);
+			conn = DriverManager.getConnection(connectstring, dbuser, dbpassward);
 			conn.setAutoCommit(false);
 
 			for (int i = 0; i < temps.length; i++) {
@@ -177,17 +179,28 @@ public class ConvertV4BlobLayoutSQLServer {
 						// JISAutoDetect guesses the Japanese source encoding and each char is
 						// re-encoded as UTF-8, so the hash and BLOB below are of the UTF-8 copy,
 						// not the original file.
-						BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(layoutFileWork), "JISAutoDetect"));
-						PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(layoutFile), "UTF-8"));
+						if (layoutFileWork.isFile()) {
+							BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(layoutFileWork), "JISAutoDetect"));
+							try {
+								PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(layoutFile), "UTF-8"));
+								try {
 
-						int ch;
-						while ((ch = in.read()) != -1) {
-							out.write(ch);
+									int ch;
+									while ((ch = in.read()) != -1) {
+										out.write(ch);
+									}
+								} finally {
+									out.close();
+								}
+								if (out.checkError()) {
+									throw new IOException("write error " + layoutFile);
+								}
+							} finally {
+								in.close();
+							}
 						}
-						in.close();
-						out.close();
 
-						if (layoutFile.isFile()) {
+						if (layoutFileWork.isFile() && layoutFile.isFile()) {
 
 							// default.txtは1番、それ以外は2番から採番
 							if (layoutFile.getName().toLowerCase().equals("default.txt")) {
@@ -212,19 +225,24 @@ public class ConvertV4BlobLayoutSQLServer {
 							ps.setString(5, hashMd5);
 							FileInputStream fis = null;
 							fis = new FileInputStream(layoutFile);
-							ps.setBinaryStream(6, fis, (int) layoutFile.length());
+							try {
+								ps.setBinaryStream(6, fis, (int) layoutFile.length());
 	
-							if (ps.executeUpdate() != 1) {
-								throw new RuntimeException("insert T_DLM error " + rset1.getString("DOC_MCOD") + ",");
+								if (ps.executeUpdate() != 1) {
+									throw new RuntimeException("insert T_DLM error " + rset1.getString("DOC_MCOD") + ",");
+								}
+							} finally {
+								fis.close();
 							}
 							ps.close();
 	
 							// ファイルごとにcommit
 							conn.commit();
+							long layoutFileSize = layoutFile.length();
 							// The work copy is removed only after its row is committed.
 							layoutFile.delete();
 
-							System.out.println(layoutFile.getAbsoluteFile() + "," + layoutFile.length());
+							System.out.println(layoutFile.getAbsoluteFile() + "," + layoutFileSize);
 							countOk++;
 
 						} else {
@@ -248,6 +266,16 @@ public class ConvertV4BlobLayoutSQLServer {
 			e1.printStackTrace();
 			return returnUnknownError;
 		} finally {
+			if (conn != null) {
+				try {
+					if (!conn.isClosed()) {
+						conn.rollback();
+						conn.close();
+					}
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+			}
 			// This runs on success and failure alike. Time is whole seconds, truncated: 1,999 ms
 			// prints 1.
 			long stop = System.currentTimeMillis();
