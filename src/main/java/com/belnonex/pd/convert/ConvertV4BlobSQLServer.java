@@ -101,11 +101,12 @@ public class ConvertV4BlobSQLServer {
 
 		long start = System.currentTimeMillis();
 
+		Connection conn = null;
 		try {
 			Class.forName(args[0]);
 
 			// DBの接続性担保はJDBCエラー時に出力
-			Connection conn = DriverManager.getConnection(connectstring, dbuser, dbpassward);
+			conn = DriverManager.getConnection(connectstring, dbuser, dbpassward);
 			conn.setAutoCommit(false);
 
 			// BLOB対象リスト取得
@@ -181,6 +182,16 @@ public class ConvertV4BlobSQLServer {
 			e1.printStackTrace();
 			return returnUnknownError;
 		} finally {
+			if (conn != null) {
+				try {
+					if (!conn.isClosed()) {
+						conn.rollback();
+						conn.close();
+					}
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+			}
 			long stop = System.currentTimeMillis();
 			long diff = (stop - start) / 1000;
 			System.out.println();
@@ -259,16 +270,20 @@ public class ConvertV4BlobSQLServer {
 		String hashMd5 = UtlCipher.getFileMD5(binaryFile, BUFFER_SIZE);
 		ps.setString(6, hashMd5);
 		FileInputStream fis = new FileInputStream(binaryFile);
-		ps.setBinaryStream(7, fis, (int) binaryFile.length());
-		// FIL_SIZE keeps the size recorded in ATT_FSIZ, while FIL_BSIZ is the actual byte length
-		// of the file.
-		ps.setString(8, rset.getString("ATT_FSIZ"));
-		ps.setString(9, String.valueOf(binaryFile.length()));
-		// Any count other than one row aborts the run; convert catches the exception and returns
-		// 2.
-		if (ps.executeUpdate() != 1) {
-			throw new RuntimeException("insert " + tableName + " error " + rset.getString("DOC_CODE") + "," + rset.getString("COM_EDIN") + ","
-					+ rset.getString("ATT_NUMB"));
+		try {
+			ps.setBinaryStream(7, fis, (int) binaryFile.length());
+			// FIL_SIZE keeps the size recorded in ATT_FSIZ, while FIL_BSIZ is the actual byte length
+			// of the file.
+			ps.setString(8, rset.getString("ATT_FSIZ"));
+			ps.setString(9, String.valueOf(binaryFile.length()));
+			// Any count other than one row aborts the run; convert catches the exception and returns
+			// 2.
+			if (ps.executeUpdate() != 1) {
+				throw new RuntimeException("insert " + tableName + " error " + rset.getString("DOC_CODE") + "," + rset.getString("COM_EDIN") + ","
+						+ rset.getString("ATT_NUMB"));
+			}
+		} finally {
+			fis.close();
 		}
 		ps.close();
 	}
