@@ -82,11 +82,12 @@ public class ConvertV4SerWordToBlobSQLServer {
 
 		long start = System.currentTimeMillis();
 
+		Connection conn = null;
 		try {
 			Class.forName(args[0]);
 
 			// DBの接続性担保はJDBCエラー時に出力
-			Connection conn = DriverManager.getConnection(connectstring, dbuser, dbpassward);
+			conn = DriverManager.getConnection(connectstring, dbuser, dbpassward);
 			conn.setAutoCommit(false);
 
 			// BLOB対象リスト取得
@@ -98,9 +99,10 @@ public class ConvertV4SerWordToBlobSQLServer {
 			sql.append("where not exists ( select 'x' from T_DAB B ");
 			sql.append("where B.DOC_CODE = D.DOC_CODE ");
 			sql.append("and B.COM_EDIN = D.COM_EDIN ");
-			sql.append("and B.COM_LANG = D.COM_LANG ");
+			sql.append("and B.COM_LANG = ? ");
 			sql.append("and B.ATT_NUMB = 0) ");
 			PreparedStatement ps1 = conn.prepareStatement(sql.toString());
+			ps1.setString(1, COM_LANG_DEFAULT);
 			ResultSet rset1 = ps1.executeQuery();
 
 			System.out.println("DocCode,SerWord");
@@ -121,6 +123,16 @@ public class ConvertV4SerWordToBlobSQLServer {
 			e1.printStackTrace();
 			return returnUnknownError;
 		} finally {
+			if (conn != null) {
+				try {
+					if (!conn.isClosed()) {
+						conn.rollback();
+						conn.close();
+					}
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+			}
 			long stop = System.currentTimeMillis();
 			long diff = (stop - start) / 1000;
 			System.out.println();
