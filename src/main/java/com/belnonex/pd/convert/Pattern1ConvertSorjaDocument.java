@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.regex.Matcher;
 
 /**
  * Reads the document CSV and writes i_doc, i_flw and T_CAF CSV files into the output directory. It
@@ -286,6 +287,9 @@ public class Pattern1ConvertSorjaDocument {
                     break;
                 }
                 
+                if (line.length() <= 0) {
+                    continue;
+                }
                 if (line.length() > 0) {
                     this.initializ();
                     
@@ -379,6 +383,10 @@ public class Pattern1ConvertSorjaDocument {
                     log.write( "【未承認】 spaceID=" + spaceID + " folderID=" + folderID + " name=" + name + " contentID=" + contentID + " title=" + title + " docNumber=" + docNumber + " linkKey=" + linkKey + " newflag=" + newflag + " comedim=" + comedim );
                     notacceptance++;
                     countNg++;
+                    if ("1".equals(newflag)) {
+                        comedin = 1;
+                        nowcontentID = null;
+                    }
                 }else{
                     this.setDoc(csvWriterDoc, argoldPath, argnewPath, maxSize );
 
@@ -519,11 +527,11 @@ public class Pattern1ConvertSorjaDocument {
             // file entries are triples: path, name, and a third value that is skipped
             while(iter.hasNext()){
                 filename = iter.next();
-                // replaceFirst treats argoldPath as a regular expression and argnewPath as a
-                // replacement string, so '.', '\', '$' and similar characters in them keep their
-                // regex meaning. With old "/old" and new "/new", the entry "/old/a/1" plus the
+                // replaceFirst treats argoldPath as a regular expression, so '.', '\', '$' and
+                // similar characters in it keep their regex meaning; argnewPath is inserted
+                // literally. With old "/old" and new "/new", the entry "/old/a/1" plus the
                 // name "Report.pdf" is written as "/new/a/1?Report.pdf".
-                filename = filename.replaceFirst( argoldPath, argnewPath );
+                filename = filename.replaceFirst( argoldPath, Matcher.quoteReplacement( argnewPath ) );
                 filename = filename+"?" + (String)iter.next();
                 argcsvWriter.addData(filename);
                 iter.next();
