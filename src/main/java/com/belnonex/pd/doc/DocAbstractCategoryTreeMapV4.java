@@ -124,7 +124,7 @@ public abstract class DocAbstractCategoryTreeMapV4 implements Serializable {
         if (originalTreeMap != null) {
             cnl = originalTreeMap.getCategoryNodeList();
         } else {
-            cnl = categoryNodeList;
+            cnl = new Vector<DocCategoryTreeNodeCategoryV4>(categoryNodeList);
         }
         for (int i = 0; i < cnl.size(); i++) {
             DocCategoryTreeNodeCategoryV4 cn = this.categoryNodeMap.get(cnl.get(i).getKey());
