@@ -344,8 +344,9 @@ public class DocAccount implements Serializable, DocConsts {
 						password = password.toLowerCase();
 					}
 					boolean isEncryptedPassword = context.getProperty().getBoolean("/security/encryptedpassword", false);
+					String inputPassword = password;
 					if (isEncryptedPassword) {
-						password = UtlCipher.convertMD5(password, null);
+						inputPassword = UtlCipher.convertMD5(password, null);
 					}
 
 					String usereflg = svcUser.getString("USR_EFLG");
@@ -355,7 +356,7 @@ public class DocAccount implements Serializable, DocConsts {
 					}
 
 					if (isCheckPassword) {
-						if (!password.equals(pass) && !isLdapAuth) {
+						if (!inputPassword.equals(pass) && !isLdapAuth) {
 							svcUser.rowNext();
 							continue;
 						}
@@ -413,7 +414,8 @@ public class DocAccount implements Serializable, DocConsts {
 		if (!newPassword.equals(czPassword)) {
 			throw new DocAccountPasswordException("PWD020-E");
 		}
-		if (newPassword.equals(password)) {
+		if (newPassword.equals(password) || (ctx.getProperty().getBoolean("/security/encryptedpassword", false)
+				&& UtlCipher.convertMD5(newPassword, null).equals(password))) {
 			throw new DocAccountPasswordException("PWD030-E");
 		}
 
