@@ -39,6 +39,7 @@ public class DocBulTree implements Serializable {
 		setKey(key);
 		setParentKey(parentKey);
 		setRowInfomation(rowInfomation);
+		setSortCode(sortCd);
 
 		this.childs = new Vector();
 	}
@@ -216,7 +217,7 @@ public class DocBulTree implements Serializable {
 	 */
 	public String toStringSK() { return getSortCode() + getKey(); }
 
-	public void sortChilds(String key, boolean order) {
+	public synchronized void sortChilds(String key, boolean order) {
 		DocBulTreeSort docsort = new DocBulTreeSort();
 		int idx = -1;
 
