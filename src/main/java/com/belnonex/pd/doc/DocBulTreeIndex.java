@@ -34,9 +34,9 @@ public class DocBulTreeIndex implements Serializable {
 
 	public void putTree(DocBulTree parentTree, DocBulTree tree)
 			throws Exception {
-		// Checked before addChild, so this walks the parent chain the tree already has, not the
-		// one it is joining.
-		if (!isNotParentLoop(tree)) {
+		// Checked before addChild, on the parent chain the tree already has and on the one it
+		// is joining.
+		if (!isNotParentLoop(tree) || isInParentChain(parentTree, tree)) {
 			System.out.println("Tree Loop Error " + tree.getKey());
 			throw new Exception("Tree Loop Error" + tree.getKey());
 		}
@@ -78,6 +78,17 @@ public class DocBulTreeIndex implements Serializable {
 		return true;
 	}
 
+	private boolean isInParentChain(DocBulTree parentTree, DocBulTree tree) {
+		while (parentTree != null) {
+			if (parentTree.getKey().equals(tree.getKey()))
+				return true;
+
+			parentTree = parentTree.getParent();
+		}
+
+		return false;
+	}
+
 	public void allChildSort(boolean order) {
 
 		Enumeration enumKey = getEnumBulletinKey();
@@ -93,7 +104,7 @@ public class DocBulTreeIndex implements Serializable {
 	 * Depth-first walk: vec gets each node and vecThisLine its line string at the same index. A
 	 * last child gets strNextLine2 + "0" and passes "1" down; others get "2" and pass "3". With
 	 * strNextLine2 "", the first of two children gets "2", the second "0". isFirst clears vec
-	 * only.
+	 * and vecThisLine.
 	 */
 	public void getTreeVector(String key, Vector vec, Vector vecThisLine,
 			String strNextLine1, String strNextLine2, boolean isFirst)
@@ -101,6 +112,7 @@ public class DocBulTreeIndex implements Serializable {
 
 		if (isFirst) {
 			vec.clear();
+			vecThisLine.clear();
 
 		}
 
