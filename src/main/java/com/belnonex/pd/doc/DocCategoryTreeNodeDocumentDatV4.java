@@ -167,8 +167,12 @@ public class DocCategoryTreeNodeDocumentDatV4 extends DocAbstractCategoryTreeNod
     @Override
     public final String getParentKey()
     {
-        // The parent must be a document node; a category parent fails this cast with
-        // ClassCastException.
+        // When the tree parent is a category node and workParent is set, the key comes from
+        // workParent; otherwise the parent must be a document node.
+        if (getParent() instanceof DocCategoryTreeNodeCategoryV4 && this.workParent != null) {
+            return this.workParent.getKey();
+        }
+
         DocCategoryTreeNodeDocumentDocV4 parent = (DocCategoryTreeNodeDocumentDocV4)getParent();
 
         if (parent == null) {
