@@ -57,9 +57,13 @@ public class DocCsvToHrDbTable extends DocCsvToDbTable {
 						vecCols.add(csvHeaderList[i]);
 					}
 
-					// The -1 limit keeps trailing empty fields, so index j lines up with
+					// Fields are read with the CSV tokenizer, so index j lines up with
 					// csvHeaderList[j].
-					String[] stCols = strLine.split(",", -1);
+					Vector<String> stCols = new Vector<String>();
+					UtlCsvTokenizer headerTok = new UtlCsvTokenizer(strLine);
+					while (headerTok.hasMoreTokens()) {
+						stCols.add(headerTok.nextToken());
+					}
 
 					for(int i=0; i<cols.length; i++){
 
@@ -67,9 +71,9 @@ public class DocCsvToHrDbTable extends DocCsvToDbTable {
 
 							// A column named like csvHeaderList[j] is mapped to the header text at
 							// position j of the first line.
-							if(headerHash.get(cols[i]).equals(csvHeaderList[j])){
+							if(j < stCols.size() && headerHash.get(cols[i]).equals(csvHeaderList[j])){
 
-								headerHash.put(cols[i], stCols[j]);
+								headerHash.put(cols[i], stCols.get(j));
 							}
 						}
 					}
