@@ -116,7 +116,7 @@ public class DocDataSource {
 	public Statement createStatement() throws Exception {
 		createConnection();
 
-		if(context.getDbType().equals("SQLSERVER")){
+		if(context != null && context.getDbType().equals("SQLSERVER")){
 			return con.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 		}else{
 			return con.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
@@ -127,7 +127,7 @@ public class DocDataSource {
 		createConnection();
 
 
-		if(context.getDbType().equals("SQLSERVER")){
+		if(context != null && context.getDbType().equals("SQLSERVER")){
 			return con.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 		}else{
 			return con.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
@@ -287,7 +287,7 @@ public class DocDataSource {
 	public final PreparedStatement createPreparedStatement(String sql) throws Exception  {
 		createConnection();
 
-		if(context.getDbType().equals("SQLSERVER")){
+		if(context != null && context.getDbType().equals("SQLSERVER")){
 			return con.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 		}else{
 			return con.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
@@ -297,7 +297,7 @@ public class DocDataSource {
 	public final PreparedStatement createReadPreparedStatement(String sql) throws Exception  {
 		createConnection();
 
-		if(context.getDbType().equals("SQLSERVER")){
+		if(context != null && context.getDbType().equals("SQLSERVER")){
 			return con.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 		}else{
 			return con.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
