@@ -180,18 +180,21 @@ public class DocDbColumnInfo implements Cloneable,
 
 			//HashMapのコピーを作成する。
 			copy.columnInfo = new UtlHashMap(columnInfo.size());
-			// The loop runs once per map entry and reads columns by position, so it relies on one
-			// map entry per element of columns. Each form info is cloned.
-			String[] cols = new String[columnInfo.size()];
-			for (int i = 0; i < columnInfo.size(); i++)
+			// The loop runs once per element of columns. Each form info present in the map is
+			// cloned; a column without one in the map is skipped.
+			String[] cols = new String[columns.length];
+			for (int i = 0; i < columns.length; i++)
 			{
 				//文字列を生成する。
 				cols[i] = new String(columns[i]);
 
 				//DocFormInfoInterfaceをセットする。
-				copy.setFormInfo(cols[i],
-						(DocFormInfoInterface) getFormInfo(cols[i])
-								.clone());
+				DocFormInfoInterface info = getFormInfo(cols[i]);
+				if (info != null)
+				{
+					copy.setFormInfo(cols[i],
+							(DocFormInfoInterface) info.clone());
+				}
 			}
 
 			//文字列を設定する。
