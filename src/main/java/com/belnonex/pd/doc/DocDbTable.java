@@ -595,6 +595,7 @@ public class DocDbTable implements Cloneable
         }
 
         tableRowsData.insertElementAt(rowInfomation, index);
+        rowIndex = index;
 
         beginOfRow = false;
         endOfRow = false;
@@ -1011,7 +1012,7 @@ public class DocDbTable implements Cloneable
                 }
                 rowNext();
             }
-            setRowIndex(now);
+            restoreRowIndex(now);
             return -1;
         }
         return -1;
@@ -1149,7 +1150,7 @@ public class DocDbTable implements Cloneable
             // together.
             copy.columns = copy.columnInfo.getColumns();
 
-            if (getRowCount() > 0)
+            if (getRowIndex() >= 0 && getRowIndex() < getRowCount())
             {
               // This also repoints the copy's cached current row, which the shallow clone left at
               // this table's row, to the copy's own clone.
@@ -1212,7 +1213,7 @@ public class DocDbTable implements Cloneable
         // Restores the cursor. This is skipped on an empty table because setRowIndex would throw.
         if (getRowCount()>0)
         {
-            setRowIndex(index);
+            restoreRowIndex(index);
         }
 
         return list;
@@ -1241,10 +1242,25 @@ public class DocDbTable implements Cloneable
 
         if (getRowCount()>0)
         {
-          setRowIndex(index);
+          restoreRowIndex(index);
         }
 
         return vec;
+    }
+
+    private void restoreRowIndex(int index)
+    {
+        if (index >= 0 && index < getRowCount())
+        {
+            setRowIndex(index);
+        }
+        else if (index < 0)
+        {
+            rowIndex = -1;
+            beginOfRow = true;
+            endOfRow = false;
+            rowInfomation = null;
+        }
     }
 
     public String getStringN2s(String key)
