@@ -349,7 +349,12 @@ public class DocFormInfoFactory implements DocDbResource
 		if ( !checkTableKey(key) ) {
 			// Plain requests also cache the entry under the bare key. A table-qualified request
 			// skips this, or the bare key would hold an info whose key carries the table prefix.
-			putCache(fkey,info, locale);
+			DocFormInfoInterface baseInfo = info;
+			if (fkey != null && !fkey.equals(key)) {
+				baseInfo = (DocFormInfoInterface)info.clone();
+				baseInfo.setKey(fkey);
+			}
+			putCache(fkey,baseInfo, locale);
 		}
 		// キャッシュに残す
 		putCache(key,info, locale);
