@@ -48,7 +48,9 @@ public class DocFormInfoInteger extends DocFormInfo
 			try {
 				// Parsing here only validates, and every failure, including VAL040-E, is reported
 				// as VAL030-E.
-				this.stringToInt(value);
+				if (value.length() > 0) {
+					this.stringToInt(value);
+				}
 			} catch (Exception e) {
 				throw new DocFormInfoException("VAL030-E",params);
 			}
@@ -62,8 +64,8 @@ public class DocFormInfoInteger extends DocFormInfo
 		{
 			throw new DocFormInfoException("VAL020-E",params);
 		}
-		// A null value is range-checked as 0 through stringToInt.
-		if ( ! isRangeCheck(this.stringToInt(value) ) ) {
+		// A null or empty value is not range-checked.
+		if ( value != null && value.length() > 0 && ! isRangeCheck(this.stringToInt(value) ) ) {
 			Object[] valParams = {
 					getName(),
 					this.intToString(minValue),
