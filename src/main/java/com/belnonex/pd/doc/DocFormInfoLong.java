@@ -48,7 +48,8 @@ public class DocFormInfoLong extends DocFormInfo
 			try {
 				// Parsing here only validates, and every failure, including VAL040-E, is reported
 				// as VAL030-E.
-				this.stringToLong(value);
+				if (value.length() > 0)
+					this.stringToLong(value);
 			} catch (Exception e) {
 				throw new DocFormInfoException("VAL030-E",params);
 			}
