@@ -73,7 +73,7 @@ public class DocFormInfoMultiLangString extends DocFormInfo
             throw new DocFormInfoException("VAL020-E",params);
         }
         // JIS範囲内文字チェック
-        if (value != null && isTypeJisCheck() && isJisCharacter(value))
+        if (value != null && isTypeJisCheck() && !isJisCharacter(value))
         {
             throw new DocFormInfoException("VAL060-E",params);
         }
@@ -261,9 +261,10 @@ public class DocFormInfoMultiLangString extends DocFormInfo
      */
     private boolean isJisCharacter(String str)
     {
-        // True only when the text survives a round trip through iso-2022-jp unchanged.
-        String chkStr = UtlString.toUnicode(str,"iso-2022-jp");
-        chkStr = UtlString.toEncode(chkStr,"iso-2022-jp");
+        // True only when the text survives a round trip through iso-2022-jp unchanged (encoded
+        // with toEncode, then decoded with toUnicode).
+        String chkStr = UtlString.toEncode(str,"iso-2022-jp");
+        chkStr = UtlString.toUnicode(chkStr,"iso-2022-jp");
         return str.equals(chkStr);
     }
 
