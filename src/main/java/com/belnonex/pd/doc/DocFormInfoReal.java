@@ -65,7 +65,7 @@ public class DocFormInfoReal extends DocFormInfo {
 		if(isTypeNotNull() && (value == null || value.length() == 0))
 			throw new DocFormInfoException("VAL010-E", params);
 
-		if (value != null) {
+		if (value != null && value.length() > 0) {
 			try {
 				// Parsing comes first so that text that is not a number reports VAL030-E rather
 				// than a digit-count error.
