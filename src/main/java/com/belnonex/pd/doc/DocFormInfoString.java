@@ -39,7 +39,7 @@ public class DocFormInfoString extends DocFormInfo {
 			throw new DocFormInfoException("VAL020-E", params);
 		}
 		//JISコードチェック
-		if(value != null && isTypeJisCheck() && isJisCharacter(value))
+		if(value != null && isTypeJisCheck() && !isJisCharacter(value))
 			throw new DocFormInfoException("VAL060-E", params);
 		//英字大文字チェック
 		if(value != null && isTypeUpperChange())
@@ -185,10 +185,10 @@ public class DocFormInfoString extends DocFormInfo {
 	 * 文字列変数はUTFが前提とする
 	 */
 	private boolean isJisCharacter(String str){
-		// Compares the string with its round trip through iso-2022-jp using UtlString.toUnicode
-		// and toEncode.
-		String chkStr = UtlString.toUnicode(str,"iso-2022-jp");
-		chkStr = UtlString.toEncode(chkStr,"iso-2022-jp");
+		// Compares the string with its round trip through iso-2022-jp: encoded with
+		// UtlString.toEncode, then decoded with toUnicode.
+		String chkStr = UtlString.toEncode(str,"iso-2022-jp");
+		chkStr = UtlString.toUnicode(chkStr,"iso-2022-jp");
 		return str.equals(chkStr);		
 	}
 
