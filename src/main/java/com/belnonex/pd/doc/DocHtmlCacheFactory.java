@@ -88,18 +88,22 @@ public class DocHtmlCacheFactory {
 		svc = SvcDocMasterFactory.create(context);
 
 		File file = null;
-
-		file = svc.getSelectedLayoutFile(context.getApplication(), key);
-
-		// The reader decodes with the encoding from the /file/input/encode property.
-		InputStreamReader ir = new InputStreamReader(new FileInputStream(file), context.getProperty().getValue("/file/input/encode"));
+		FileInputStream fis = null;
+		InputStreamReader ir = null;
 		try {
+			file = svc.getSelectedLayoutFile(context.getApplication(), key);
+
+			// The reader decodes with the encoding from the /file/input/encode property.
+			fis = new FileInputStream(file);
+			ir = new InputStreamReader(fis, context.getProperty().getValue("/file/input/encode"));
 			UtlStringAnalysis stringAnalysis = new UtlStringAnalysis();
 			htmlTable = stringAnalysis.dataRead(ir);
 		} finally {
 			// The reader is closed and svc destroyed whether or not parsing succeeds.
 			if(ir != null)
 			    ir.close();
+			else if(fis != null)
+			    fis.close();
 			if(svc != null)
 			    svc.destroy();
 		}
