@@ -62,6 +62,7 @@ public class DocOutputGzipCallbackV4 implements DocISelectBinaryCallback {
 			throws Exception {
 
 		BufferedInputStream is = null;
+		boolean writing = false;
 
 		try {
 			is = new BufferedInputStream( new GZIPInputStream(argIs) );
@@ -92,7 +93,9 @@ public class DocOutputGzipCallbackV4 implements DocISelectBinaryCallback {
 				int len = is.read(buf, 0, rlen);
 
 				if (len > 0) {
+					writing = true;
 					os.write(buf, 0, len);
+					writing = false;
 					tlen += len;
 
 					rlen = bufSize;
@@ -111,6 +114,9 @@ public class DocOutputGzipCallbackV4 implements DocISelectBinaryCallback {
 			is.close();
 			is = null;
 		} catch (IOException e) {
+			if (!writing) {
+				throw e;
+			}
 			// クライアントによる中断等時はここに来る。
 			LOGGER.debug("クライアントによる中断等 - " + e.getClass());
 		} finally {

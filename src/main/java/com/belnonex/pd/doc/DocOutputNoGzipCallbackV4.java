@@ -60,6 +60,7 @@ public class DocOutputNoGzipCallbackV4 implements DocISelectBinaryCallback {
 	public final void onSelectData(final InputStream argIs, int bufSize)
 			throws Exception {
 		BufferedInputStream is = null;
+		boolean writing = false;
 
 		try {
 			is = new BufferedInputStream(argIs);
@@ -90,7 +91,9 @@ public class DocOutputNoGzipCallbackV4 implements DocISelectBinaryCallback {
 				int len = is.read(buf, 0, rlen);
 
 				if (len > 0) {
+					writing = true;
 					os.write(buf, 0, len);
+					writing = false;
 					tlen += len;
 
 					rlen = bufSize;
@@ -109,6 +112,9 @@ public class DocOutputNoGzipCallbackV4 implements DocISelectBinaryCallback {
 			is.close();
 			is = null;
 		} catch (IOException e) {
+			if (!writing) {
+				throw e;
+			}
 			// クライアントによる中断等時はここに来る.
 			LOGGER.debug("クライアントによる中断等 - " + e.getClass());
 		} finally {

@@ -717,6 +717,7 @@ public class DocumentDatBinaryController extends AbstractController<SvcDocumentD
         public void onSelectData(InputStream argIs, int bufSize) {
 
             BufferedInputStream is = null;
+            boolean writing = false;
             try {
                 is = new BufferedInputStream(argIs);
 
@@ -754,7 +755,9 @@ public class DocumentDatBinaryController extends AbstractController<SvcDocumentD
                     // the output without an error.
                     int len = is.read(buf, 0, rlen);
                     if (len > 0) {
+                        writing = true;
                         os.write(buf, 0, len);
+                        writing = false;
                         tlen += len;
                         // 送信するデータ長を再設定
                         rlen = bufSize;
@@ -773,11 +776,14 @@ public class DocumentDatBinaryController extends AbstractController<SvcDocumentD
                         .toString());
                 }
 
-                // Any IOException from reading or writing is only logged at debug level below. The
-                // caller sees a normal return, with however many bytes were already sent.
+                // An IOException from writing is only logged at debug level below, and the caller
+                // sees a normal return. One from reading becomes a DocumalRuntimeException.
                 is.close();
                 is = null;
             } catch (IOException e) {
+                if (!writing) {
+                    throw new DocumalRuntimeException(e);
+                }
                 // クライアントによる中断等は無視
                 LOGGER.debug(new StringBuilder()
                                 .append("クライアントによる中断等 - ")
@@ -1085,6 +1091,7 @@ public class DocumentDatBinaryController extends AbstractController<SvcDocumentD
         public void onSelectData(InputStream argIs, int bufSize) {
 
             BufferedInputStream is = null;
+            boolean writing = false;
             try {
                 is = new BufferedInputStream(new GZIPInputStream(argIs));
 
@@ -1115,7 +1122,9 @@ public class DocumentDatBinaryController extends AbstractController<SvcDocumentD
                 while (rlen > 0) {
                     int len = is.read(buf, 0, rlen);
                     if (len > 0) {
+                        writing = true;
                         os.write(buf, 0, len);
+                        writing = false;
                         tlen += len;
                         // 送信するデータ長を再設定
                         rlen = bufSize;
@@ -1137,6 +1146,9 @@ public class DocumentDatBinaryController extends AbstractController<SvcDocumentD
                 is.close();
                 is = null;
             } catch (IOException e) {
+                if (!writing) {
+                    throw new DocumalRuntimeException(e);
+                }
                 // クライアントによる中断等は無視
                 LOGGER.debug(new StringBuilder()
                                 .append("クライアントによる中断等 - ")
