@@ -305,7 +305,7 @@ public class DocSqlExecuter implements DocConsts, DocDbResource {
     private void executeQuery(int lineStart, int selCount, String sqlStr, DocDbTable resultTable, boolean isLock, DocSelectCallback callback, DocSelectCallbackRs callbackRs)
         throws Exception
     {
-        String cacheKey = "DocDbTable " + sqlStr;
+        String cacheKey = "DocDbTable " + lineStart + " " + selCount + " " + sqlStr;
         // Cache hits are possible only for plain reads. Locking reads must reach the database, and
         // callback reads stream rows instead of filling a table, so neither uses nor stores the
         // cache. The key prefix keeps this entry apart from the UtlHashMap and List entries for
@@ -424,7 +424,7 @@ public class DocSqlExecuter implements DocConsts, DocDbResource {
             
             // キャッシュに格納
             if(!isLock && cacheManagerSimple.isEnabled() && resultTable != null && callback == null && callbackRs == null) {
-                cacheManagerSimple.setObject(cacheKey, resultTable);
+                cacheManagerSimple.setObject(cacheKey, resultTable.clone());
             }
         } catch(Exception e) {
             try {
@@ -490,15 +490,15 @@ public class DocSqlExecuter implements DocConsts, DocDbResource {
                             String str = UtlString.n2s(toPositiveString(decode(rs.getString(colName))));
                             result.put(colName, str);
                         } catch(SQLException se) {
-                            // On this driver message the raw bytes are decoded as Shift_JIS only
-                            // for the debug log. The column is not put in the map, and reading
-                            // goes on with the next column.
+                            // On this driver message the raw bytes are decoded as Shift_JIS and
+                            // put in the map, and reading goes on with the next column.
                             if(se.getMessage().equals("Fail to convert between UTF8 and UCS2")) {
                                 // oracle7.3対応
                                 byte[] buf = rs.getBytes(colName);
                                 try {
                                     String value = new String(buf, encSJIS);
                                     sysLog.debugWrite("oracle7.3 JDBC error value = " + value);
+                                    result.put(colName, value);
                                 } catch(Exception e) {
                                     throw e;
                                 }
@@ -576,6 +576,7 @@ public class DocSqlExecuter implements DocConsts, DocDbResource {
             sysLog.slowSqlWrite(Long.valueOf(stopWatch.getLastLapTime()),
                     "(id:" + dataSource.hashCode() + ") " + "executeQuery StartTime,Time,Sql =  " + stopWatch.getStartTimeString() +"," + stopWatch.getLastLapTimeString(), sqlStr, null);
             ResultSetMetaData meta = rs.getMetaData();
+            final int firstIdx = resList.size();
             while(rs.next()) {
                 result = new UtlHashMap();
                 for(int i=1; i<=meta.getColumnCount(); i++) {
@@ -607,6 +608,7 @@ public class DocSqlExecuter implements DocConsts, DocDbResource {
                             try {
                                 String value = new String(buf, encSJIS);
                                 sysLog.debugWrite("oracle7.3 JDBC error value = " + value);
+                                result.put(colName, value);
                             } catch(Exception e) {
                                 throw e;
                             }
@@ -620,9 +622,12 @@ public class DocSqlExecuter implements DocConsts, DocDbResource {
             rs.close();
             st.close();
             // キャッシュに格納
-            if(cacheManagerSimple.isEnabled() && resList.size() > 0) {
+            if(cacheManagerSimple.isEnabled() && resList.size() > firstIdx) {
                 // リストをcloneしてキャッシュに格納する
-                ArrayList cloneList = (ArrayList)((ArrayList)resList).clone();
+                ArrayList cloneList = new ArrayList();
+                for(int i=firstIdx; i < resList.size(); i++) {
+                    cloneList.add(((UtlHashMap)resList.get(i)).clone());
+                }
                 cacheManagerSimple.setObject(cacheKey, cloneList);
             }
         } catch(Exception e) {
@@ -665,10 +670,11 @@ public class DocSqlExecuter implements DocConsts, DocDbResource {
                 {
                     try {
                         sysLog.errorWrite("デッドロックが発生しました。リトライ回数：" + count, e);
-                        // An interrupt during the wait is swallowed and the retry still runs.
+                        // An interrupt during the wait restores the interrupt flag and ends the retries.
                         Thread.sleep(deadlockRetryWait);
                     } catch(InterruptedException ie) {
-                        
+                        Thread.currentThread().interrupt();
+                        throw ie;
                     }
                     count++;
                 } else {
@@ -844,6 +850,7 @@ public class DocSqlExecuter implements DocConsts, DocDbResource {
                     try {
                         String value = new String(buf, encSJIS);
                         sysLog.debugWrite("oracle7.3 JDBC error value = " + value);
+                        docValue.setString(value);
                     } catch(Exception e) {
                         throw e;
                     }
@@ -879,7 +886,7 @@ public class DocSqlExecuter implements DocConsts, DocDbResource {
      * therefore looked up as two separate halves.
      */
     protected final String toPositiveString(String str) {
-        if(charConvTable == null) {
+        if(charConvTable == null || str == null) {
             return toMS932(str);
         }
         String retStr = "";
@@ -908,7 +915,7 @@ public class DocSqlExecuter implements DocConsts, DocDbResource {
             try {
                 dataSource.errorClose();
             } catch(Exception ec) {
-                throw createException("jdbc connection closing failed", "RDB020-E", e);
+                sysLog.errorWrite("jdbc connection closing failed", ec);
             }
         }
         if (! (e instanceof DocException)) {
