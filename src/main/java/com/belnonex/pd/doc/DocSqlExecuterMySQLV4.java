@@ -209,8 +209,8 @@ public class DocSqlExecuterMySQLV4 implements DocISqlExecuterV4 {
 			} catch (SQLException e) {
 
 				// Deadlock retry happens only outside a transaction, up to deadlockRetryCount
-				// times, after which the exception is thrown. An interrupted sleep is only logged
-				// and still counts as an attempt.
+				// times, after which the exception is thrown. An interrupted sleep restores the
+				// interrupt flag and ends the retries.
 				String msg = e.getMessage();
 
 				// デットロックの場合はリトライ
@@ -220,6 +220,8 @@ public class DocSqlExecuterMySQLV4 implements DocISqlExecuterV4 {
 						Thread.sleep(sqlExecuter.deadlockRetryWait);
 					} catch (InterruptedException ie) {
 						LOGGER.warn("Thread.sleep InterruptedException");
+						Thread.currentThread().interrupt();
+						throw ie;
 					}
 					count++;
 				} else {

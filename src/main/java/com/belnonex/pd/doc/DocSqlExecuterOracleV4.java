@@ -203,11 +203,12 @@ public class DocSqlExecuterOracleV4 implements DocISqlExecuterV4 {
 				if (sqlExecuter.dataSource.isTransaction() == false && msg.indexOf(sqlExecuter.deadlockString) > -1 && count < sqlExecuter.deadlockRetryCount) {
 					try {
 						LOGGER.error("デッドロックが発生しました。リトライ回数：" + count, e);
-						// An interrupted wait is only logged. The count still increases and the
-						// statement is run again.
+						// An interrupted wait restores the interrupt flag and ends the retries.
 						Thread.sleep(sqlExecuter.deadlockRetryWait);
 					} catch (InterruptedException ie) {
 						LOGGER.warn("Thread.sleep InterruptedException");
+						Thread.currentThread().interrupt();
+						throw ie;
 					}
 					count++;
 				} else {
@@ -373,13 +374,14 @@ public class DocSqlExecuterOracleV4 implements DocISqlExecuterV4 {
 				try { // oracle7.3バグに対する処理
 					summary = sqlExecuter.toPositiveString(sqlExecuter.decode(rs.getString(1)));
 				} catch (SQLException se) {
-					// The message must match exactly. The bytes are decoded as SJIS only for the
-					// debug log, and summary stays null.
+					// The message must match exactly. The bytes are decoded as SJIS and become
+					// the summary.
 					if (se.getMessage().equals("Fail to convert between UTF8 and UCS2")) {
 						byte[] buf = rs.getBytes(1);
 						try {
 							String value = new String(buf, DocSqlExecuterV4.encSJIS);
 							LOGGER.debug("oracle7.3 JDBC error value = " + value);
+							summary = value;
 						} catch (UnsupportedEncodingException e) {
 							throw e; // ユニコードエラー
 						} // try

@@ -177,6 +177,8 @@ public class DocSqlExecuterSQLServerV4 implements DocISqlExecuterV4 {
 						Thread.sleep(sqlExecuter.deadlockRetryWait);
 					} catch (InterruptedException ie) {
 						LOGGER.warn("Thread.sleep InterruptedException");
+						Thread.currentThread().interrupt();
+						throw ie;
 					}
 					count++;
 				} else {
