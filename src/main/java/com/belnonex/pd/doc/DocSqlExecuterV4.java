@@ -275,10 +275,10 @@ public class DocSqlExecuterV4 extends DocSqlExecuter {
         String cacheKey = null;
         //テーブルロック時（isLock）またはコールバック実装時はキャッシュを使用しない
         if (!isLock && getCacheManagerSimple().isEnabled() && callBack == null && callBackRs == null) {
-            // The key is made of a result-shape prefix, the SQL text and the getParamString
-            // rendering of the parameters. The prefixes "DocDbTable", "UtlHashMap" and "List" keep
+            // The key is made of a result-shape prefix, the start row and count, the SQL text and
+            // the getParamString rendering of the parameters. The prefixes "DocDbTable", "UtlHashMap" and "List" keep
             // the three executeQuery forms from reading each other's entries.
-            cacheKey = "DocDbTable " + sqlStr + " " + getParamString(params);
+            cacheKey = "DocDbTable " + argLineStart + " " + selCount + " " + sqlStr + " " + getParamString(params);
             if (getCacheManagerSimple().containsKeyObject(cacheKey)) {
                 sysLog.sqlWrite("(id:" + dataSource.hashCode() + ")" + dataSource.isReadOnlyStr() + " "+ "use request cache key = " + cacheKey, "");
                 ((DocDbTable) ((DocDbTable) getCacheManagerSimple().getObject(cacheKey)).clone()).copyTo(resultTable);
@@ -531,6 +531,7 @@ public class DocSqlExecuterV4 extends DocSqlExecuter {
                             try {
                                String value = new String(buf, encSJIS);
                                LOGGER.debug("oracle7.3 JDBC error value = " + value);
+                               result.put(colName, value);
                             } catch (UnsupportedEncodingException e) { 
                             	throw e;
                             }
@@ -614,6 +615,7 @@ public class DocSqlExecuterV4 extends DocSqlExecuter {
             sysLog.slowSqlWrite(Long.valueOf(stopWatch.getLastLapTime()), "(id:" + dataSource.hashCode() + ")" + dataSource.isReadOnlyStr() + " "+ "executeQuery StartTime,Time,Sql =  " + stopWatch.getStartTimeString() + "," + stopWatch.getLastLapTimeString() + "," , sqlStr, params);
             
             meta = rs.getMetaData();
+            final int firstIdx = resList.size();
             while (rs.next()) {
                 result = new UtlHashMap();
                 for (int i = 1; i <= meta.getColumnCount(); i++) {
@@ -647,6 +649,7 @@ public class DocSqlExecuterV4 extends DocSqlExecuter {
                             try {
                                String value2 = new String(buf, encSJIS);
                                LOGGER.debug("oracle7.3 JDBC error value = " + value2);
+                               result.put(colName, value2);
                             } catch (UnsupportedEncodingException e) { 
                             	throw e;
                             }
@@ -662,8 +665,12 @@ public class DocSqlExecuterV4 extends DocSqlExecuter {
 
             // Only non-empty results are cached, in a separate ArrayList. Cache hits at 518 hand
             // out clones of its row maps.
-            if (getCacheManagerSimple().isEnabled() && resList.size() > 0) {
-                getCacheManagerSimple().setObject(cacheKey, new ArrayList(resList));
+            if (getCacheManagerSimple().isEnabled() && resList.size() > firstIdx) {
+                ArrayList cacheList = new ArrayList();
+                for (int i = firstIdx; i < resList.size(); i++) {
+                    cacheList.add(((UtlHashMap) resList.get(i)).clone());
+                }
+                getCacheManagerSimple().setObject(cacheKey, cacheList);
             }
 
         } catch (Exception e) {
@@ -724,6 +731,8 @@ public class DocSqlExecuterV4 extends DocSqlExecuter {
                         Thread.sleep(deadlockRetryWait);
                     } catch (InterruptedException ie) {
                         LOGGER.warn("Thread.sleep InterruptedException");
+                        Thread.currentThread().interrupt();
+                        throw ie;
                     }
                     ++count;
                 } else {
