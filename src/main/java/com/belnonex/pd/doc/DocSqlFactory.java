@@ -1788,7 +1788,8 @@ public class DocSqlFactory implements DocDbResource {
       String sql = null;
       sql =
           "CREATE SEQUENCE " + "S_" + sequenceName + " START WITH " + startNum
-              + " INCREMENT BY " + incrementNum + " MAXVALUE " + maxValue + " "
+              + " INCREMENT BY " + incrementNum
+              + (maxValue != null ? " MAXVALUE " + maxValue : "") + " "
               + cycle;
       return sql;
     } catch (Exception e) {
