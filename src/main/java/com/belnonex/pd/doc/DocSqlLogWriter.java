@@ -34,7 +34,7 @@ public final class DocSqlLogWriter {
 	 *
 	 * @return SQLログを出力する場合true
 	 */
-	public static boolean isSqlLogEnabled(){
+	public static synchronized boolean isSqlLogEnabled(){
 		// Only the first call reads the config and the debug level. The flag is cleared before the
 		// check, so the check runs once.
 		if (isFirstTime) {
