@@ -445,7 +445,7 @@ public class DocTree implements Serializable {
 		// When indexOfChild finds a match, that child is detached and the new node takes its slot,
 		// keeping sibling order. Otherwise the new node is appended.
 		DocTree dt = null;
-		int idx = indexOfChild(tree);
+		int idx = indexOfChild(tree.getKey());
 		if (idx != -1) {
 			dt = (DocTree) childs.elementAt(idx);
 			dt.setParent(null);
