@@ -86,6 +86,12 @@ public class DocTreeIndex implements Serializable {
             // loop発生
             throw new Exception("Tree Loop Error" + tree.getKey());
         }
+        for (DocTree p = parentTree; p != null; p = p.getParent()) {
+            if (tree.getKey().equals(p.getKey())) {
+                // loop発生
+                throw new Exception("Tree Loop Error" + tree.getKey());
+            }
+        }
 
         // The check above walks tree's current parent chain, before addChild points it at
         // parentTree.
