@@ -50,11 +50,8 @@ public class DocValueDate extends DocValue {
             // The date is cleared first so that if parsing throws, getString falls back to the raw
             // input string.
             dateValue = null;
+            // setValue records the check result in the status and message.
             setValue(info.stringToDate(value));
-            {
-                setStatus( DocValue.VALUE_NORMAL );
-                clearMessage();
-            }
             // Rebuilds the string from the parsed date, so a valid input is kept in the type's own
             // format rather than as typed.
             strValue = info.dateToString(dateValue);
@@ -115,7 +112,7 @@ public class DocValueDate extends DocValue {
         DocValueDate copy = (DocValueDate)super.clone();
         // The Date object is shared, not copied, so mutating it through getValue on either object
         // changes both.
-        copy.info = (DocFormInfoDate)info.clone();
+        copy.info = (info == null) ? null : (DocFormInfoDate)info.clone();
         copy.dateValue = dateValue;
         copy.strValue = strValue;
         return copy;

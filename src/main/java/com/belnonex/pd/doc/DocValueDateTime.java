@@ -50,11 +50,8 @@ public class DocValueDateTime extends DocValue {
             strValue = value;
             // Cleared first so a failed parse leaves getString returning the raw input.
             dateValue = null;
+            // setValue records the check result in the status and message.
             setValue(info.stringToDate(value));
-            {
-                setStatus( DocValue.VALUE_NORMAL );
-                clearMessage();
-            }
             // strValue holds the plain dateToString form, without the UtilDateFormat step that
             // getString adds.
             strValue = info.dateToString(dateValue);
@@ -129,7 +126,7 @@ public class DocValueDateTime extends DocValue {
     public Object clone() {
         DocValueDateTime copy = (DocValueDateTime)super.clone();
         // The Date object is shared with the original, not copied.
-        copy.info = (DocFormInfoDateTime)info.clone();
+        copy.info = (info == null) ? null : (DocFormInfoDateTime)info.clone();
         copy.dateValue = dateValue;
         copy.strValue = strValue;
         return copy;
