@@ -97,10 +97,10 @@ public class DocValueDocumentV4 extends DocValue {
      */
     public final Object clone() {
         DocValueDocumentV4 copy = (DocValueDocumentV4)super.clone();
-        // Throws NullPointerException when info is null.
-        copy.info = (DocFormInfoDocumentV4)info.clone();
-        // The wrapped value is shared, so setting a string on the copy also changes the original.
-        copy.value = value;
+        // A null info is copied as null.
+        copy.info = (info == null) ? null : (DocFormInfoDocumentV4)info.clone();
+        // The wrapped value is copied, so setting a string on the copy leaves the original as is.
+        copy.value = (value instanceof DocValue) ? (DocValueInterface)((DocValue)value).clone() : value;
         return copy;
     }
 
