@@ -140,10 +140,10 @@ public class DocValueBlobV4 extends DocValue {
      */
     public final Object clone() {
         DocValueBlobV4 copy = (DocValueBlobV4)super.clone();
-        // The type is cloned so the copy can be retyped alone; this throws NullPointerException
-        // when info is null. Path and attNumbZero are not set here but still carry over through
-        // the shallow super.clone.
-        copy.info = (DocFormInfoBlobV4)info.clone();
+        // The type is cloned so the copy can be retyped alone; a null info is copied as null.
+        // Path and attNumbZero are not set here but still carry over through the shallow
+        // super.clone.
+        copy.info = (info == null) ? null : (DocFormInfoBlobV4)info.clone();
         copy.value = value;
         copy.size = size;
         return copy;
@@ -153,7 +153,7 @@ public class DocValueBlobV4 extends DocValue {
     public final String getDbString() {
         String val = getValue();
         // Null stays null; only a set value is given to the type for its database form.
-        if (val != null) { val = info.getDbString(val); }
+        if (val != null && info != null) { val = info.getDbString(val); }
         return val;
     }
 

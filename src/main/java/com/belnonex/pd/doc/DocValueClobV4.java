@@ -89,9 +89,9 @@ public class DocValueClobV4 extends DocValue {
      */
     public final Object clone() {
         DocValueClobV4 copy = (DocValueClobV4)super.clone();
-        // Throws NullPointerException when info is null; the string is shared, which is harmless
-        // since strings are immutable.
-        copy.info = (DocFormInfoClobV4)info.clone();
+        // A null info is copied as null; the string is shared, which is harmless since strings
+        // are immutable.
+        copy.info = (info == null) ? null : (DocFormInfoClobV4)info.clone();
         copy.value = value;
         return copy;
     }
@@ -99,7 +99,7 @@ public class DocValueClobV4 extends DocValue {
     // インターフェース DocValueInterface に定義してあるメソッド(詳しくはそのクラスに記述)
     public final String getDbString() {
         String val = getValue();
-        if (val != null) { val = info.getDbString(val); }
+        if (val != null && info != null) { val = info.getDbString(val); }
         return val;
     }
 

@@ -85,8 +85,8 @@ public class DocValueHalfString extends DocValue {
      */
     public Object clone() {
         DocValueHalfString copy = (DocValueHalfString)super.clone();
-        // Throws NullPointerException when info is null.
-        copy.info = (DocFormInfoHalfString)info.clone();
+        // A null info is copied as null.
+        copy.info = (info == null) ? null : (DocFormInfoHalfString)info.clone();
         copy.value = value;
         return copy;
     }
@@ -94,7 +94,7 @@ public class DocValueHalfString extends DocValue {
     public String getDbString() {
         String value = getValue();
         // Null stays null and is not passed to the type.
-        if (value != null) { value = info.getDbString(value); }
+        if (value != null && info != null) { value = info.getDbString(value); }
         return value;
     }
 

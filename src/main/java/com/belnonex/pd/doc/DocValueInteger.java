@@ -108,7 +108,7 @@ public class DocValueInteger extends DocValue {
      */
     public Object clone() {
         DocValueInteger copy = (DocValueInteger)super.clone();
-        copy.info = (DocFormInfoInteger)info.clone();
+        copy.info = (info == null) ? null : (DocFormInfoInteger)info.clone();
         copy.value = value;
         return copy;
     }

@@ -108,7 +108,7 @@ public class DocValueLong extends DocValue {
      */
     public Object clone() {
         DocValueLong copy = (DocValueLong)super.clone();
-        copy.info = (DocFormInfoLong)info.clone();
+        copy.info = (info == null) ? null : (DocFormInfoLong)info.clone();
         copy.value = value;
         return copy;
     }

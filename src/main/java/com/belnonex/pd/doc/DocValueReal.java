@@ -70,9 +70,8 @@ public class DocValueReal extends DocValue {
     public Object clone() {
         DocValueReal ret = (DocValueReal) super.clone();
 
-        // Needs non-null type info. The copy gets its own type info, and the value string is
-        // shared.
-        ret.info = (DocFormInfoReal) (this.info.clone());
+        // The copy gets its own type info (null stays null), and the value string is shared.
+        ret.info = (this.info == null) ? null : (DocFormInfoReal) (this.info.clone());
         ret.value = this.value;
 
         return ret;

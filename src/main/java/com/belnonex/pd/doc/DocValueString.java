@@ -71,9 +71,8 @@ public class DocValueString extends DocValue {
     public Object clone() {
         DocValueString ret = (DocValueString) super.clone();
 
-        // Needs non-null type info. The copy gets its own type info, and the value string is
-        // shared.
-        ret.info = (DocFormInfoString) (this.info.clone());
+        // The copy gets its own type info (null stays null), and the value string is shared.
+        ret.info = (this.info == null) ? null : (DocFormInfoString) (this.info.clone());
         ret.value = this.value;
 
         return ret;
@@ -90,7 +89,7 @@ public class DocValueString extends DocValue {
 
         String retValue = getValue();
 
-        if (retValue != null) {
+        if (retValue != null && this.info != null) {
             retValue = this.info.getDbString(retValue);
         }
 
