@@ -136,10 +136,11 @@ public class DocValueMultiLangString extends DocValue {
 	public final Object clone() {
 		DocValueMultiLangString ret = (DocValueMultiLangString) super.clone();
 
-		// Needs non-null type info. The copy gets its own type info, and the value string is
-		// shared.
-		ret.info = (DocFormInfoMultiLangString) (this.info.clone());
-		ret.value = this.value;
+		// The copy gets its own type info (null stays null). It takes the value as read from the
+		// multi-language list and holds no list, so its entries are never this value's entries.
+		ret.info = (this.info == null) ? null : (DocFormInfoMultiLangString) (this.info.clone());
+		ret.value = this.getValue();
+		ret.valLocalValueStringList = null;
 
 		return ret;
 	}
@@ -157,7 +158,7 @@ public class DocValueMultiLangString extends DocValue {
 		// the database too.
 		String tempValue = getValue();
 
-		if (tempValue != null) {
+		if (tempValue != null && this.info != null) {
 			tempValue = this.info.getDbString(tempValue);
 		}
 		return tempValue;
