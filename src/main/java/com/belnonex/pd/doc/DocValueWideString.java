@@ -73,9 +73,8 @@ public class DocValueWideString extends DocValue {
     public Object clone() {
         DocValueWideString ret = (DocValueWideString) super.clone();
 
-        // Needs non-null type info. The copy gets its own type info, and the value string is
-        // shared.
-        ret.info = (DocFormInfoWideString) (this.info.clone());
+        // The copy gets its own type info (null stays null), and the value string is shared.
+        ret.info = (this.info == null) ? null : (DocFormInfoWideString) (this.info.clone());
         ret.value = this.value;
 
         return ret;
@@ -90,7 +89,7 @@ public class DocValueWideString extends DocValue {
     public String getDbString() {
         String retValue = getValue();
 
-        if (retValue != null) {
+        if (retValue != null && this.info != null) {
             retValue = this.info.getDbString(retValue);
         }
 
