@@ -164,7 +164,7 @@ public class DocWhereContainsOracleV4 extends DocWhereContainsV4 implements DocW
             // Operators go only between terms. If the first value is empty, ret stays empty and
             // the next value gets no operator before it. Example: a and b with AND give "a & b",
             // with OR "a | b". NONE adds nothing.
-            if (ret.length() != 0) {
+            if (ret.length() != 0 && val != null && val.length() > 0) {
                 switch (flag) {
                     case AND :
                         ret.append(" & ");
