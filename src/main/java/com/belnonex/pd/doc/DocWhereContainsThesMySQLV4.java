@@ -125,7 +125,7 @@ implements
     @Override
     public final String getConditionStr() {
         // The thesaurus format takes the search word as its only argument. Any exception is logged
-        // at debug level only and null is returned. This includes a missing resource or an unset
+        // and rethrown as an unchecked exception. This includes a missing resource or an unset
         // value.
         try {
             String format =
@@ -134,11 +134,9 @@ implements
             Object[] params = {this.value.getString()};
             return UtlString.format(format, params);
         } catch (Exception e) {
-            if (LOGGER.isDebugEnabled()) {
-                LOGGER.debug("UtlString.format error");
-            }
+            LOGGER.error("UtlString.format error", e);
+            throw new IllegalStateException("UtlString.format error", e);
         }
-        return null;
     }
 
 
