@@ -55,8 +55,12 @@ implements
         List<DocValueInterface> param = new ArrayList<DocValueInterface>();
         // value must have been set by one of the first two setCondition overloads. The whole
         // thesaurus expression becomes the single bind value.
+        String cond = getConditionStr();
+        if (cond == null) {
+            throw new IllegalStateException("thesaurus condition could not be built");
+        }
         DocValueInterface val = (DocValueInterface) this.value.clone();
-        val.setString(getConditionStr());
+        val.setString(cond);
         param.add(val);
         return param;
     }
@@ -72,7 +76,11 @@ implements
             this.getDocDbResourceFactory().getDbFulltextContainsResource("ORACLE");
         // The thesaurus expression is built first and then embedded in an n' literal within the
         // contains format.
-        String val = "n'" + UtlString.toAposChar(getConditionStr()) + "'";
+        String cond = getConditionStr();
+        if (cond == null) {
+            throw new IllegalStateException("thesaurus condition could not be built");
+        }
+        String val = "n'" + UtlString.toAposChar(cond) + "'";
         Object[] params = {this.key, val};
         return UtlString.format(format, params);
     }
@@ -136,7 +144,7 @@ implements
      */
     @Override
     public final String getConditionStr() {
-        // Any exception is logged at debug level only and null is returned. This includes a
+        // Any exception is logged as a warning and null is returned. This includes a
         // missing resource or an unset value.
         try {
             String format =
@@ -146,9 +154,7 @@ implements
             Object[] params = {escapeKeyWord(this.value.getString()), thesName};
             return UtlString.format(format, params);
         } catch (Exception e) {
-            if (LOGGER.isDebugEnabled()) {
-                LOGGER.debug("UtlString.format error");
-            }
+            LOGGER.warn("UtlString.format error", e);
         }
         return null;
     }
