@@ -122,8 +122,8 @@ implements
      */
     @Override
     public final String getConditionStr() {
-        // The thesaurus format takes the search word as its only argument. Any exception is logged
-        // at debug level only and null is returned. This includes a missing resource or an unset
+        // The thesaurus format takes the search word as its only argument. Any exception is
+        // rethrown as an IllegalStateException. This includes a missing resource or an unset
         // value.
         try {
             String format =
@@ -131,10 +131,7 @@ implements
             Object[] params = {this.value.getString()};
             return UtlString.format(format, params);
         } catch (Exception e) {
-            if (LOGGER.isDebugEnabled()) {
-                LOGGER.debug("UtlString.format error");
-            }
+            throw new IllegalStateException("UtlString.format error", e);
         }
-        return null;
     }
 }
