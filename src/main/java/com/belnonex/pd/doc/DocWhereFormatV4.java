@@ -82,8 +82,8 @@ implements
                 // toDbString leaves them unqualified.
                 if (this instanceof DocWhereFormatInnerJoinV4
                 && paraStr != null) {
-                    paraStr = paraStr.replaceAll("FIL_EXTN", "T_DAB.FIL_EXTN");
-                    paraStr = paraStr.replaceAll("ATT_NUMB", "T_DAB.ATT_NUMB");
+                    paraStr = paraStr.replaceAll("(?<![\\w.])FIL_EXTN\\b", "T_DAB.FIL_EXTN");
+                    paraStr = paraStr.replaceAll("(?<![\\w.])ATT_NUMB\\b", "T_DAB.ATT_NUMB");
                 }
                 strParams.add(paraStr);
             }
