@@ -502,7 +502,7 @@ public final class ServiceManager {
 			}
 			Thread.sleep(TimeUnit.MILLISECONDS.convert(1, TimeUnit.SECONDS));
 		}
-		return false;
+		return waitTime > 0 && statusList.contains(getServiceState(name));
 	}
 
 	/**
