@@ -43,10 +43,10 @@ public abstract class ServiceThread extends Thread {
     private int executeMode = ServiceManager.EXE_MODE_INTERVAL;
 
     /** サービスのスレッドが停止中か*/
-    private boolean stoping = false;
+    private volatile boolean stoping = false;
 
     /** サービスのスレッドが動作中か*/
-    private boolean running = false;
+    private volatile boolean running = false;
 
     /** 実行予定日時 */
     private Date planExeDateTime = null;
@@ -349,12 +349,16 @@ public abstract class ServiceThread extends Thread {
 
                                 // 予定時間をセット
                                 GregorianCalendar planDate = new GregorianCalendar();
-                                // The plan time takes today's date with the listed hour and
-                                // minute, seconds zeroed.
+                                // The plan time takes today's date (yesterday's for a time
+                                // passed before midnight) with the listed hour and minute,
+                                // seconds zeroed.
                                 planDate.set(Calendar.HOUR_OF_DAY, Integer.parseInt(((String) vecExeTime.elementAt(i)).substring(0, 2)));
                                 planDate.set(Calendar.MINUTE, Integer.parseInt(((String) vecExeTime.elementAt(i)).substring(3, 5)));
                                 planDate.set(Calendar.SECOND, 0);
                                 planDate.set(Calendar.MILLISECOND, 0);
+                                if (exeTime > nowTime) {
+                                    planDate.add(Calendar.DAY_OF_MONTH, -1);
+                                }
                                 this.planExeDateTime = planDate.getTime();
 
                                 break;
