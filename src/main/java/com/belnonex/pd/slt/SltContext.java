@@ -585,8 +585,9 @@ public class SltContext implements Serializable, SltConsts
     public void setAccount(DocAccount account)
     {
         session.setAccount(account);
-        // Rebuilds the user log for the new account, or leaves it unchanged if the new account is
+        // Rebuilds the user log for the new account, or clears it if the new account is
         // disabled.
+        userLog = null;
         init();
     }
 
