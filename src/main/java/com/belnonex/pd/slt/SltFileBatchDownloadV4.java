@@ -162,7 +162,7 @@ public class SltFileBatchDownloadV4 implements Serializable
 
                     // This throws IOException when the name would resolve outside the temporary
                     // directory, for example "../x".
-                    filepath = getPathInTmpDir(filename);
+                    filepath = getUniquePathInTmpDir(filename, targetFiles);
                     // ダウンロード処理
                     getAttachFile(dc, filepath, key, tableName, svcPdf);
 
@@ -175,7 +175,7 @@ public class SltFileBatchDownloadV4 implements Serializable
                         // The name is re-read because filename had ".pdf" appended above. The
                         // original is taken from T_DABS or T_DAB, never from T_PDB.
                         filename = datTable.getDocValue("ATT_FNAM").getString();
-                        filepath = getPathInTmpDir(filename);
+                        filepath = getUniquePathInTmpDir(filename, targetFiles);
 
                         if (isDupExCompleted)
                         {
@@ -559,6 +559,45 @@ public class SltFileBatchDownloadV4 implements Serializable
         // The returned path is built from the absolute path and the name as given, not from the
         // canonical form.
         return getTmppath() + File.separator + fileName;
+    }
+
+    /**
+     * ワーク保存ディレクトリ内で未使用のファイルパスを取得する。
+     *
+     * @param fileName ファイル名
+     * @param usedPaths 使用済みファイルパス
+     * @return ファイルパス
+     * @throws IOException ワーク保存ディレクトリ外を指す場合
+     */
+    private String getUniquePathInTmpDir(String fileName, List<String> usedPaths) throws IOException
+    {
+        String path = getPathInTmpDir(fileName);
+        int n = 1;
+        while (containsIgnoreCase(usedPaths, path))
+        {
+            int dot = fileName.lastIndexOf('.');
+            String name = (dot > 0)
+                ? fileName.substring(0, dot) + "(" + n + ")" + fileName.substring(dot)
+                : fileName + "(" + n + ")";
+            path = getPathInTmpDir(name);
+            n++;
+        }
+        return path;
+    }
+
+    /**
+     * リストに大文字小文字を区別せず同じ文字列があるかを判定する。
+     */
+    private boolean containsIgnoreCase(List<String> list, String value)
+    {
+        for (String s : list)
+        {
+            if (s.equalsIgnoreCase(value))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
