@@ -159,7 +159,7 @@ public class SltFileExpOption implements Serializable
             finally
             {
                 // DBクローズ
-                svc.getDocContext().getDataSource().close();
+                (svc != null ? svc.getDocContext() : dc).getDataSource().close();
             }
         }
         return true;
