@@ -125,6 +125,7 @@ public class SltFileInfo implements SltConsts {
                 System.out.println(" download NG " + (endByte - startByte + 1) + " <> " + confirmSize);
             }
         } catch (Exception e) {
+            throw e;
         } finally {
             try {
                 // Closed on every path. Close errors are ignored.
