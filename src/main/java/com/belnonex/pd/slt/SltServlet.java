@@ -9,6 +9,7 @@ import com.belnonex.pd.utl.UtlString;
 import java.io.IOException;
 import java.net.SocketException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 
@@ -444,7 +445,7 @@ public abstract class SltServlet extends HttpServlet implements SltConsts , SltC
             String value = context.getRequest().getParameter(name);
             if (value != null)
             {
-                url.append(name + "=" + value);
+                url.append(URLEncoder.encode(name) + "=" + URLEncoder.encode(value));
                 if (enume.hasMoreElements())
                 {
                     url.append("&");
@@ -456,7 +457,7 @@ public abstract class SltServlet extends HttpServlet implements SltConsts , SltC
             context.getProperty().getValue("/common/login/gcipsso/url");
 
         String encUrl =
-            url.toString() ;
+            URLEncoder.encode(url.toString()) ;
 
         return gcipUrl+ encUrl;
     }
