@@ -142,7 +142,8 @@ public class SltUploader implements SltConsts, UtlMultipartListener
         for (dir = new File(this.baseDir, this.prefix + "_" + rand.nextLong());
              !dir.mkdirs(); dir = new File(this.baseDir, this.prefix + "_" + rand.nextLong()))
         {
-            ;
+            if (!dir.exists())
+                throw new IllegalStateException("cannot create upload dir = " + dir.getAbsolutePath());
         }
 
         this.tmpDir = dir;
