@@ -291,9 +291,9 @@ public abstract class SvcAbstractListV4<T extends SvcIListV4.IBean<?>, P> extend
         int c = count;
         final int gc = getGroupingCount();
         // With grouping, paging is converted from groups to raw rows. For example, with gc=3,
-        // first=2 and count=5, this gives f=3 and c=15.
+        // first=2 and count=5, this gives f=4 and c=15.
         if (1 < gc) {
-            f = (f - 1) * gc;
+            f = (f - 1) * gc + 1;
             c = c * gc;
         }
         /*
