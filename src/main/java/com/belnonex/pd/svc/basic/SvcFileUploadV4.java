@@ -103,12 +103,17 @@ public class SvcFileUploadV4 extends SvcAbstractComV4 {
 		}
 		
 		// ***** ファイルアップロード *****
-		for (int i = 0; i < uploadFileInfos.size(); i++) {
-			// Null entries in the list are skipped silently.
-			if (uploadFileInfos.get(i) != null) {
-				// アップロード
-				upload(uploadFileInfos.get(i), invalidFileNameRegex, temporaryDirAbsolutePath);
+		try {
+			for (int i = 0; i < uploadFileInfos.size(); i++) {
+				// Null entries in the list are skipped silently.
+				if (uploadFileInfos.get(i) != null) {
+					// アップロード
+					upload(uploadFileInfos.get(i), invalidFileNameRegex, temporaryDirAbsolutePath);
+				}
 			}
+		} catch (Exception e) {
+			deleteTemporaryDir(temporaryDirAbsolutePath);
+			throw e;
 		}
 		
 		return temporaryDirAbsolutePath;
@@ -124,7 +129,12 @@ public class SvcFileUploadV4 extends SvcAbstractComV4 {
 		
 		// ***** ファイルアップロード *****
 		// アップロード
-		upload(uploadFileInfo, invalidFileNameRegex, temporaryDirAbsolutePath);
+		try {
+			upload(uploadFileInfo, invalidFileNameRegex, temporaryDirAbsolutePath);
+		} catch (Exception e) {
+			deleteTemporaryDir(temporaryDirAbsolutePath);
+			throw e;
+		}
 		
 		return temporaryDirAbsolutePath;
 	}
