@@ -72,13 +72,13 @@ public class SvcFilterCategorySecurityV4 implements SvcIFilterV4 {
 
                 // For V_SELCAFDOMLST on databases other than SQLSERVER, the user and group matches
                 // share one exists; the user code is bound twice, in placeholder order.
-                sb.append(" ( select 'x' from T_CAS, V_GRFGRD_ND");
+                sb.append(" ( select 'x' from T_CAS");
 
                 sb.append(" where T_CAS.CAT_CODE = " + tableOrViewName + ".CAT_CODE");
                 
                 sb.append(" and (T_CAS.COM_UGCD = ? ");
-                sb.append("      or (T_CAS.COM_UGCD = V_GRFGRD_ND.GRP_CODE");
-                sb.append("          and V_GRFGRD_ND.USR_CODE = ? )))");
+                sb.append("      or T_CAS.COM_UGCD in (select V_GRFGRD_ND.GRP_CODE from V_GRFGRD_ND");
+                sb.append("          where V_GRFGRD_ND.USR_CODE = ? )))");
                 sqlParams.add(context.createValue("USR_CODE", context.getAccount().getUserCode()));
                 sqlParams.add(context.createValue("USR_CODE", context.getAccount().getUserCode()));
             }else{
