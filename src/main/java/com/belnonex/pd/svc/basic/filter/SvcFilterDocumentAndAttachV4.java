@@ -137,7 +137,7 @@ public class SvcFilterDocumentAndAttachV4 implements SvcIFilterV4 {
         		String txtTblName = "T_DTX";
 
         		// On this path the body %s sits inside the nested EXISTS. That is why the "and %s"
-        		// below is skipped for MySQL, so only one body placeholder exists.
+        		// below is skipped on this path, so only one body placeholder exists.
         		tempSql.append(" exists (");
         		tempSql.append(" select 'x' from ");
         		tempSql.append(txtTblName);
@@ -153,8 +153,9 @@ public class SvcFilterDocumentAndAttachV4 implements SvcIFilterV4 {
             if(context.getDbType().equals("SQLSERVER") ){
 	            tempSql.append(" and " +  attTblName + ".ATT_NUMB > 0 " );
 	        };
-    		// MySQL 以外の場合のみ本文条件をここに追加する
-    		if(!context.getDbType().equals("MYSQL")){
+    		// 重複排除設定がオンの MySQL 以外の場合のみ本文条件をここに追加する
+    		if(!(DocumalConfig.getInstance().getBoolean("v4.config.duplicate.exclusion.enabled")
+    				&& context.getDbType().equals("MYSQL"))){
     			
     			tempSql.append(" and %s");
     		}
