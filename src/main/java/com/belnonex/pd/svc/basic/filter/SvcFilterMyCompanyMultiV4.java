@@ -22,7 +22,7 @@ public class SvcFilterMyCompanyMultiV4 implements SvcIFilterV4 {
 	/**
 	 * ロガー。
 	 */
-	private static final Logger LOGGER = LoggerFactory.getLogger(SvcFilterGroupManagerManagementGroupV4.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(SvcFilterMyCompanyMultiV4.class);
 
 	/**
 	 * 所属会社または指定したkeyの項目のみを検索するように条件を追加する。

@@ -23,7 +23,7 @@ public class SvcFilterMyCreateV4 implements SvcIFilterV4 {
 	/**
 	 * ロガー。
 	 */
-	private static final Logger LOGGER = LoggerFactory.getLogger(SvcFilterGroupManagerManagementGroupV4.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(SvcFilterMyCreateV4.class);
 
 	/**
 	 * 自身が作成した文書、または指定したkeyの項目のみを検索するように条件を追加する。
