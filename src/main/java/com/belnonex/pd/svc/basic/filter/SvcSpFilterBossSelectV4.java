@@ -177,10 +177,11 @@ public class SvcSpFilterBossSelectV4 implements SvcIFilterV4 {
             if (bossOrg != null && bossOrg.size() > 0) {
                 // The parentheses keep the ORed names together under the caller's " and ".
                 sb.append(" ( ");
-                for (String boss : bossOrg) {
+                for (int i = 0; i < bossOrg.size(); i++) {
+                    String boss = bossOrg.get(i);
                     // The first name gets no leading " or ". For A,B this builds " (
                     // V_ORGGRF.GRP_NAMM = ? or V_ORGGRF.GRP_NAMM = ?) " with two values.
-                    if (bossOrg.indexOf(boss) != 0) {
+                    if (i != 0) {
                         sb.append(" or ");
                     }
                     sb.append("V_ORGGRF.GRP_NAMM").append(" = ?");
