@@ -121,7 +121,7 @@ public class SvcAutoBulletinNumber extends SvcCom
 			}
 		}
 
-		return strNewCode;
+		return num > 0 ? strNewCode : null;
 	}
 
 	/**
