@@ -86,7 +86,7 @@ public class SvcBulletin extends SvcCom implements DocDbTableConsts
       DocDbTable dbTable = getBulletinTree(pCatCode,pBulNumb);
       for( dbTable.rowFirst(); !dbTable.isEndOfRow(); dbTable.rowNext() )
       {
-        delCount = delete(dbTable,"T_BUL");
+        delCount += delete(dbTable,"T_BUL");
         String deleteFileName = dbTable.getString("BUL_AFNM");
         // Only rows with an attachment name have an uploaded file to remove.
         if( UtlString.n2s(deleteFileName).length() > 0 )
@@ -893,6 +893,7 @@ public class SvcBulletin extends SvcCom implements DocDbTableConsts
     finally
     {
       svs.destroy();
+      svc.destroy();
     }
   }
 
