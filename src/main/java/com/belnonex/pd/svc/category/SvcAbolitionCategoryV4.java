@@ -23,7 +23,7 @@ public class SvcAbolitionCategoryV4
     /**
      * ログクライアント
      */
-    private static final Logger LOGGER = LoggerFactory.getLogger(SvcOperationCategoryV4.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SvcAbolitionCategoryV4.class);
 
     public SvcAbolitionCategoryV4(DocContext argContext)
         throws Exception
