@@ -2177,7 +2177,7 @@ public class SvcCategory extends SvcCom implements DocDbTableConsts {
 
         try {
             DocWhere docWhere = this.createSecuritySearchCondition(resultTable,
-                    catCode, groupNam, userNam, locale);
+                    catCode, userNam, groupNam, locale);
             return this.getCatCount("V_CASLST", docWhere);
         } catch (Exception e) {
             throw this.createException("getting of User informations failed.",
@@ -2262,7 +2262,7 @@ public class SvcCategory extends SvcCom implements DocDbTableConsts {
         try {
             // 検索条件の作成
             DocWhere docMainWhere = this.createSecuritySearchCondition(
-                    resultTable, catCode, groupNam, userNam, locale);
+                    resultTable, catCode, userNam, groupNam, locale);
 
             // ORDER BY 句を追加する。
             DocOrder docOrder = new DocOrder(this.dbResFactory);
