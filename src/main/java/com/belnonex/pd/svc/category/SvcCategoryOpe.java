@@ -185,6 +185,7 @@ public class SvcCategoryOpe
 				}
 				finally {
 					svc.destroy();
+					svcFlow.destroy();
 				}
 			}
 			// フォルダの場合
@@ -294,6 +295,7 @@ public class SvcCategoryOpe
 				}
 				finally {
 					svc.destroy();
+					svcFlow.destroy();
 				}
 			}
 			// フォルダの場合
