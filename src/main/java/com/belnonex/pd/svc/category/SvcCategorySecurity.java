@@ -862,7 +862,7 @@ public class SvcCategorySecurity extends SvcCom implements DocDbTableConsts {
     while (!tblCopyCAS.isEndOfRow()) {
       //CASテーブルに登録
       int count = insert(tblCopyCAS, "T_CAS");
-      checkUpdateCount(tblCopyCAS.getRowCount(), count, "T_CAS");
+      checkUpdateCount(1, count, "T_CAS");
       tblCopyCAS.rowNext();
     }
   }
@@ -930,7 +930,7 @@ public class SvcCategorySecurity extends SvcCom implements DocDbTableConsts {
     // to codes where this service's account holds a level numerically at most "40". A code with no
     // authority (null) is dropped.
     if (toLower) {
-      listEditCatCode.addAll(getComListByCatCode(catCode, "10"));
+      listEditCatCode.addAll(getComListByCatCode(catCode, "CF"));
     }
     listEditCatCode.add(catCode);
 
