@@ -352,7 +352,6 @@ public class SvcCategoryTreeMapV4
         if (catNode != null) {
             catNode.setComNamm(multiLangValue.getString());
         }
-        sesTreeMap.getCategoryNodeByCatCode(catProp.getTopCatCode()).setComNamm(multiLangValue.getString());
         
         multiLangValue.setString(appTreeMap.getCategoryNodeByCatCode(catProp.getAbolitionCatCode()).getComNamm());
         catNode = sesTreeMap.getCategoryNodeByCatCode(catProp.getAbolitionCatCode());
