@@ -171,6 +171,7 @@ public class SvcDetailListCategoryFlowV4 extends SvcAbstractDetailListV4<SvcDeta
                 // Stepping i back after the removal makes the next pass check the element that
                 // moved into this slot.
                 beanList.remove(i--);
+                continue;
             }
             // カテゴリーフロー存在チェック
             if (getSvcCategory().ExistCheck("T_CAF", flwCode, catCode)) {
