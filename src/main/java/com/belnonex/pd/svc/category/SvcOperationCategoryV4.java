@@ -1832,7 +1832,7 @@ public class SvcOperationCategoryV4 extends SvcAbstractOperationV4<SvcOperationC
                 // カテゴリのグループ代表者コード
                 String grpCgcd = getSvcFacilityCategoryV4().getGrpCgcd(catCode);
 
-                if (grpCgcd.equals(cmpCode)) {
+                if (grpCgcd != null && grpCgcd.equals(cmpCode)) {
                     // chgReason is passed on as functionName and becomes the log memo for every
                     // category in the subtree.
                     if (!forceDelete(catCode, catNamm, chgReason)) {
