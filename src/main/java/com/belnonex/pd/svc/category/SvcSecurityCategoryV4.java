@@ -575,7 +575,7 @@ public class SvcSecurityCategoryV4 extends SvcAbstractComV4 {
 			// 監査証跡取得のチェック
 			if ((updateLog != 0) && (chgReason != null)) {
 				getSvcAuditTrail().insertMasterDatailLog(
-						table.getRowInfomation(), catCode, "DEL", "T_CAT");
+						table.getRowInfomation(), catCode, "DEL", "T_CAS");
 			}
 		}
 	}
