@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -189,6 +190,7 @@ public class SvcABBYYFceV4 {
         String usrCode = null;
         String strItems = null;
         boolean isNotUpload = false;
+        boolean matched = false;
 
         String strCondition = null;
         // A definition name with no template entry has no patterns, so all three codes come from
@@ -201,8 +203,7 @@ public class SvcABBYYFceV4 {
 
         if (propertylist != null) {
             // The first pattern whose condition is empty or evaluates true wins. Codes are read
-            // before the condition is tested, so if no pattern matches, the last pattern's values
-            // stay in place.
+            // before the condition is tested, and are cleared again if no pattern matches.
             for (UtlProperty opt : propertylist) {
                 strCondition = opt.getValue("condition");
                 catCode = opt.getValue("CAT_CODE");
@@ -221,14 +222,16 @@ public class SvcABBYYFceV4 {
                         tmpKey = new StringBuilder("#").append(key).toString();
                         // Each "#key" in the condition is replaced by that key's value before
                         // evaluation. For example, "#AMOUNT>100" with AMOUNT=500 becomes
-                        // "500>100". replaceAll reads the key as a regular expression and the
-                        // value as a replacement string.
+                        // "500>100". replaceAll reads the key as a regular expression, and the
+                        // value is quoted so that it is inserted literally.
                         strCondition = strCondition.replaceAll(tmpKey,
-                                keyWordValueMap.get(key));
+                                keyWordValueMap.get(key) == null ? null
+                                        : Matcher.quoteReplacement(keyWordValueMap.get(key)));
                     }
 
                     try {
                         if (UtlRPN.checkConditions(strCondition)) {
+                            matched = true;
                             break;
                         } else {
                             continue;
@@ -239,8 +242,16 @@ public class SvcABBYYFceV4 {
                         LOGGER.error(e.getMessage(), e); // and continue
                     }
                 } else {
+                    matched = true;
                     break;
                 }
+            }
+            if (!matched) {
+                catCode = null;
+                flmCode = null;
+                usrCode = null;
+                strItems = null;
+                isNotUpload = false;
             }
         }
 
@@ -449,9 +460,9 @@ public class SvcABBYYFceV4 {
                 // ABBYY-PDF出力
                 UtlProperty prop = settingHashMap.get(
                     document1.getDocumentDefinition().getName());
-                // Every definition that can be recognized needs a template entry of the same name
-                // in the setting file. Otherwise prop is null here.
-                boolean outputPdf =prop.getBoolean("outputpdf");
+                // A definition without a template entry of the same name in the setting file
+                // gets no PDF output.
+                boolean outputPdf = prop != null && prop.getBoolean("outputpdf");
                 if (outputPdf) {
                     File pdfDirectory = new File(new StringBuilder(
                         tempFile.getParentFile().getAbsolutePath()).append(
