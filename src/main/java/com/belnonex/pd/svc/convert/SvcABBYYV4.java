@@ -63,6 +63,7 @@ public final class SvcABBYYV4 extends SvcAbstractComV4 implements DocDbTableCons
 		// created.
 		File successFile = null;
 		File successDir = null;
+		boolean moved = false;
 
 		try{
 			this.beginTransactionFromV4Controller();
@@ -127,6 +128,7 @@ public final class SvcABBYYV4 extends SvcAbstractComV4 implements DocDbTableCons
 				if( UtlFileV4.moveFile(destFile.getAbsolutePath(), successFile.getAbsolutePath()) == false){
 					throw new Exception("can not move file = " + destFile.getAbsolutePath() + " , " + successFile.getAbsolutePath() );
 				}
+				moved = true;
 			}
 
 			this.commitTransactionFromV4Controller();
@@ -137,6 +139,9 @@ public final class SvcABBYYV4 extends SvcAbstractComV4 implements DocDbTableCons
 			// File.delete removes only the DOC_CODE leaf directory, and only when it is empty. The
 			// year and month-day parents made by mkdirs stay.
 			this.rollbackTransactionFromV4Controller();
+			if (moved) {
+				UtlFileV4.moveFile(successFile.getAbsolutePath(), destFile.getAbsolutePath());
+			}
 			if (successDir != null) {
 				successDir.delete();
 			}
