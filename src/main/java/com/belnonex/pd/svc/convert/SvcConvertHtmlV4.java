@@ -351,9 +351,8 @@ public final class SvcConvertHtmlV4 extends SvcAbstractComV4 implements
 
       commitTransactionFromV4Controller();
 
-    } catch (RuntimeException e) {
-      // Only a RuntimeException reaches this rollback. A checked exception leaves the method
-      // without a rollback here.
+    } catch (Exception e) {
+      // Any exception reaches this rollback and is rethrown to the caller.
       rollbackTransactionFromV4Controller();
 
       throw e;
