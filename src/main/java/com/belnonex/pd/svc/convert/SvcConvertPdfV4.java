@@ -440,7 +440,7 @@ public final class SvcConvertPdfV4 extends SvcAbstractComV4 implements DocDbTabl
 
             commitTransactionFromV4Controller();      // コミット
 
-        } catch (RuntimeException e){
+        } catch (Exception e){
             rollbackTransactionFromV4Controller();  // ロールバック
             throw e;                    // 呼び出し元へエラーを返す
         }
@@ -547,7 +547,7 @@ public final class SvcConvertPdfV4 extends SvcAbstractComV4 implements DocDbTabl
 
             commitTransactionFromV4Controller(); // コミット
 
-        } catch (RuntimeException e){
+        } catch (Exception e){
             bufImg = null;
             rollbackTransactionFromV4Controller();   // ロールバック
             throw e;                     // 呼び出し元へエラーを返す
@@ -728,7 +728,8 @@ public final class SvcConvertPdfV4 extends SvcAbstractComV4 implements DocDbTabl
         if(pdfProp.getChild("targetinclude")!=null){
             pdfProp.getChild("targetinclude");
             String extsString = pdfProp.getChild("targetinclude").getAttribute("ext");
-            String noExtsString = pdfProp.getChild("targetexclude").getAttribute("ext");
+            String noExtsString = pdfProp.getChild("targetexclude") != null
+                    ? pdfProp.getChild("targetexclude").getAttribute("ext") : null;
 
             if (extsString != null && extsString.length() > 0) {
                 // 大文字は小文字に変換(正規化）
@@ -1047,8 +1048,11 @@ public final class SvcConvertPdfV4 extends SvcAbstractComV4 implements DocDbTabl
     public void getConvertPdfOnDownload(SvcIBinaryV4.ICallback callback) throws Exception   {
         // 変換結果PDFの入力ストリームをコールバックへ渡す
         InputStream is = new BufferedInputStream(new FileInputStream(new File(convertResultPdfFileNameOnDownload)));
-        callback.onSelectData(is, FILE_BUFFER_SIZE);
-        is.close();
+        try {
+            callback.onSelectData(is, FILE_BUFFER_SIZE);
+        } finally {
+            is.close();
+        }
         is = null;
     }
 
