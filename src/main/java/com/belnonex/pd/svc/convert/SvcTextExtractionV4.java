@@ -385,6 +385,7 @@ public final class SvcTextExtractionV4 extends SvcAbstractComV4 implements DocDb
 			}
 			// ===== コミット
 			commitTransactionFromV4Controller();
+			ret = true;
 		} catch (Exception e) {
 			// ===== ロールバック
 			rollbackTransactionFromV4Controller();
