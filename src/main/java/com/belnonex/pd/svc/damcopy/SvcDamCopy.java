@@ -353,6 +353,11 @@ public class SvcDamCopy extends SvcAbstractComV4 {
 			if (!copyDir.exists()) {
 				// 最大パス長チェック
 				if (copyDir.getAbsolutePath().length() > MAX_PATH_LENGTH) {
+					if (docCode != null) {
+						this.resultCounter.addDocumentDirCountNg();
+					} else {
+						this.resultCounter.addCategoryCountNg();
+					}
 					throw new DocumalException("dir path over length"
 							+ copyDir.getAbsolutePath().replace("\\", "/"));
 				}
@@ -505,6 +510,10 @@ public class SvcDamCopy extends SvcAbstractComV4 {
 			this.resultCsvAttLog.setLineEnd();
 			this.resultCsvAttLog.write();
 
+		}
+		if (!copyDir.isDirectory()) {
+			throw new DocumalException("can not create directory "
+					+ copyDir.getAbsolutePath().replace("\\", "/"));
 		}
 		this.resultCsvDocLog.addData(rowData.getString("DOC_CODE"));
 		this.resultCsvDocLog.addData(rowData.getString("COM_EDIN"));
