@@ -1057,10 +1057,10 @@ public class SvcDamRegist extends SvcAbstractComV4 {
 			return;
 		}
 		DocDbRowData rowData = bean.getDocRowData();
-		// createOneDocumentFromCsvData counts every attempt in its finally block, so a value of 1
-		// marks the first document. Both the document and the attachment CSVs get their header row
-		// here. The DIM names come from this first document's master.
-		if (this.resultCounter.documentCountAll == 1) {
+		// createOneDocumentFromCsvData counts each successful document before returning it, so a
+		// value of 1 marks the first registered document. Both the document and the attachment
+		// CSVs get their header row here. The DIM names come from this first document's master.
+		if (this.resultCounter.documentCountOk == 1) {
 			SvcDetailDocumentMasterDomV4.Bean domBean = getSvcDetailDocumentMasterDomV4().createImpl(new KeyDocumentMaster(rowData.getString("DOC_MCOD")));
 			List<SvcDetailListDocumentMasterDimV4.Bean> dimBeanList = domBean.getDimList();
 			this.resultCsvDocLog.addData(rowData.getTypeInfo("DOC_CODE").getName());
