@@ -168,6 +168,7 @@ public class SvcDamRestore extends SvcCom {
 					return savedata;
 				}
 				FileInputStream fileStream = new FileInputStream(file);
+				try {
 				InputStreamReader reader = new InputStreamReader(fileStream, context.getProperty().getValue("/file/csv/encode"));
 				BufferedReader lineReader = new BufferedReader(reader);
 				// The first line of index.csv is a header.
@@ -221,7 +222,9 @@ public class SvcDamRestore extends SvcCom {
 				}
 				lineReader.close();
 				reader.close();
-				fileStream.close();
+				} finally {
+					fileStream.close();
+				}
 			}else{
 				LOGGER.error("not exists session locale");
 				throw new DocumalException();
@@ -258,6 +261,7 @@ public class SvcDamRestore extends SvcCom {
 
 		try {
 			FileInputStream fileStream = new FileInputStream(file);
+			try {
 			InputStreamReader reader = new InputStreamReader(fileStream, context.getProperty().getValue("/file/csv/encode"));
 			BufferedReader lineReader = new BufferedReader(reader);
 			// 1行目はヘッダ行なので捨てる
@@ -299,7 +303,9 @@ public class SvcDamRestore extends SvcCom {
 			}
 			lineReader.close();
 			reader.close();
-			fileStream.close();
+			} finally {
+				fileStream.close();
+			}
 
 		} catch (RuntimeException e) {
 			LOGGER.error("データ復元：一覧データ(index.csv)取得に失敗しました.");
@@ -340,7 +346,9 @@ public class SvcDamRestore extends SvcCom {
 	 */
 	@Override
 	public final void destroy() throws Exception {
-		this.svcAuditTrail.destroy();
+		if (this.svcAuditTrail != null) {
+			this.svcAuditTrail.destroy();
+		}
 		super.destroy();
 	}
 
@@ -638,7 +646,7 @@ public class SvcDamRestore extends SvcCom {
 			// Restored categories always get PDF_SECU "0", whatever the backup held.
 			newRowData.setString("PDF_SECU", "0");
 			insert(newRowData, tableName, false);
-			log.write("[SUCCESS] T_CAT CAT_CODE="+newRowData.getString("CAT_CODE")+" COM_NAMM="+newRowData.getStatus("COM_NAMM"));
+			log.write("[SUCCESS] T_CAT CAT_CODE="+newRowData.getString("CAT_CODE")+" COM_NAMM="+newRowData.getString("COM_NAMM"));
 			if (this.isLogOutput) {
 				// カテゴリ監査証跡
 				insertAuditTrail(newRowData, "T_MLL", newRowData.getString("CAT_CODE"), "INS", tableName);
@@ -673,7 +681,7 @@ public class SvcDamRestore extends SvcCom {
 			// Each old code gets one new number the first time any table sees it, and later tables
 			// reuse it from the shared maps, so references between restored rows stay consistent.
 			// A table with no hashselect entry fails the unboxing here and lands in the catch, and
-			// its copy comes back unconverted.
+			// the row is rejected with an exception.
 			switch (hashselect.get(argtableName)) {
 				case 1:
 					if (!hashFF.containsKey(argdbRowData.getString("FLW_CODE"))) {
@@ -771,15 +779,21 @@ public class SvcDamRestore extends SvcCom {
 					}
 					newDbRowData.setString("FLW_CODE", hashFF.get(argdbRowData.getString("FLW_CODE")));
 
-					if (!hashDM.containsKey(argdbRowData.getString("DOC_MCOD"))) {
-						hashDM.put(argdbRowData.getString("DOC_MCOD"), autoNumber.getNewCode("DM"));
+					// A step whose document is not created yet has no DOC_CODE (and may have no
+					// DOC_MCOD); an empty code stays empty.
+					if (argdbRowData.getString("DOC_MCOD") != null) {
+						if (!hashDM.containsKey(argdbRowData.getString("DOC_MCOD"))) {
+							hashDM.put(argdbRowData.getString("DOC_MCOD"), autoNumber.getNewCode("DM"));
+						}
+						newDbRowData.setString("DOC_MCOD", hashDM.get(argdbRowData.getString("DOC_MCOD")));
 					}
-					newDbRowData.setString("DOC_MCOD", hashDM.get(argdbRowData.getString("DOC_MCOD")));
 
-					if (!hashDF.containsKey(argdbRowData.getString("DOC_CODE"))) {
-						hashDF.put(argdbRowData.getString("DOC_CODE"), autoNumber.getNewCode("DF"));
+					if (argdbRowData.getString("DOC_CODE") != null) {
+						if (!hashDF.containsKey(argdbRowData.getString("DOC_CODE"))) {
+							hashDF.put(argdbRowData.getString("DOC_CODE"), autoNumber.getNewCode("DF"));
+						}
+						newDbRowData.setString("DOC_CODE", hashDF.get(argdbRowData.getString("DOC_CODE")));
 					}
-					newDbRowData.setString("DOC_CODE", hashDF.get(argdbRowData.getString("DOC_CODE")));
 					break;
 				case 9:
 					// hashselect sends only these four tables to case 9, so codeName is always set
@@ -809,6 +823,7 @@ public class SvcDamRestore extends SvcCom {
 		} catch (Exception e) {
 			LOGGER.error("データ復元：データの書き換え作業に失敗しました.");
 			sysLog.errorWrite(e.getMessage(), e);
+			throw new RuntimeException(e);
 		}
 		return newDbRowData;
 	}
@@ -1033,15 +1048,15 @@ public class SvcDamRestore extends SvcCom {
 			//監修証跡出力
 			if (this.isLogOutput) {
 				// 管理情報
-				insertAuditTrailMaster(argdbRowData.getString("DOC_MCOD"), "INS", "DOCMAS");
+				insertAuditTrailMaster(newRowData.getString("DOC_MCOD"), "INS", "DOCMAS");
 				// マスタ監査証跡
-				insertAuditTrail(argdbRowData, "T_MLL", argdbRowData.getString("DOC_MCOD"), "INS", tableName);
+				insertAuditTrail(newRowData, "T_MLL", newRowData.getString("DOC_MCOD"), "INS", tableName);
 			}
 		} else {
 			if (tableName.equals("T_DIM")) {
 				if (this.isLogOutput) {
 					// マスタ監査証跡
-					insertAuditTrail(argdbRowData, "T_MLL", argdbRowData.getString("DOC_MCOD"), "INS", tableName);
+					insertAuditTrail(newRowData, "T_MLL", newRowData.getString("DOC_MCOD"), "INS", tableName);
 				}
 			}
 		}
@@ -1133,6 +1148,7 @@ public class SvcDamRestore extends SvcCom {
 				delete("T_ODOC", where);
 				delete("T_ODAT", where);
 				delete("T_ODAB", where);
+				delete("T_ODBR", where);
 				delete("T_ODCO", where);
 				delete("T_ODSE", where);
 			}
