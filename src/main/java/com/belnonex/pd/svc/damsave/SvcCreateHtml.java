@@ -147,6 +147,7 @@ public class SvcCreateHtml   extends SvcCom {
 		            		   + argcomEdin	+ File.separator + argdocCode + ".html"));
 
 			FileOutputStream fos = new FileOutputStream(file);
+			try {
 			OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
 			BufferedWriter bw = new BufferedWriter(osw);
 			bw.write(txt);
@@ -154,7 +155,9 @@ public class SvcCreateHtml   extends SvcCom {
 			// further effect.
 			bw.close();
 			osw.close();
+			} finally {
 			fos.close();
+			}
 
 			this.log.write("[SUCCESS] HTML\u30d5\u30a1\u30a4\u30eb\u306e\u4f5c\u6210\u306b\u6210\u529f\u3057\u307e\u3057\u305f."
 					+ argdocCode + "-" + argcomEdin + "-"+ name);
@@ -423,6 +426,7 @@ public class SvcCreateHtml   extends SvcCom {
 				}
 
 				FileInputStream fis = new FileInputStream(layout.getPath());
+				try {
 
 				InputStreamReader ir = new InputStreamReader(fis, "UTF-8");
 
@@ -438,7 +442,9 @@ public class SvcCreateHtml   extends SvcCom {
 
 				b.close();
 				ir.close();
+				} finally {
 				fis.close();
+				}
 
 				return out;
 
@@ -485,12 +491,16 @@ public class SvcCreateHtml   extends SvcCom {
 			while (!table.isEndOfRow()) {
 
 				// A later row with the same DIM_DBIT overwrites an earlier one, so under the
-				// DIM_NUMB order the highest number wins. Hashtable refuses null values, so one
-				// null column makes the catch below return null, and evaluate then returns the raw
-				// layout.
+				// DIM_NUMB order the highest number wins. Hashtable refuses null values, so a null
+				// DIM_RFLG or DIM_IMEA is left out; a null DIM_DBIT or DIM_NAMM makes the catch below
+				// return null, and evaluate then returns the raw layout.
 				map.put(table.getString("DIM_DBIT"), table.getString("DIM_NAMM"));
-				map.put(table.getString("DIM_DBIT") + INDISPENSABLE, table.getString("DIM_RFLG"));
-				map.put(table.getString("DIM_DBIT") + INPUT_MEAN, table.getString("DIM_IMEA"));
+				if (table.getString("DIM_RFLG") != null) {
+					map.put(table.getString("DIM_DBIT") + INDISPENSABLE, table.getString("DIM_RFLG"));
+				}
+				if (table.getString("DIM_IMEA") != null) {
+					map.put(table.getString("DIM_DBIT") + INPUT_MEAN, table.getString("DIM_IMEA"));
+				}
 
 				table.rowNext();
 			}
@@ -506,7 +516,13 @@ public class SvcCreateHtml   extends SvcCom {
 
 	private void copyTransfer(final String srcPath,final String destPath) throws IOException {
 		final FileChannel srcChannel = new FileInputStream(srcPath).getChannel();
-		final FileChannel destChannel = new FileOutputStream(destPath).getChannel();
+		final FileChannel destChannel;
+		try {
+			destChannel = new FileOutputStream(destPath).getChannel();
+		} catch (final IOException e) {
+			srcChannel.close();
+			throw e;
+		}
 
 		try
 		{
@@ -838,9 +854,11 @@ public class SvcCreateHtml   extends SvcCom {
 
 			}
 
+			if (flag) {
 			work1.append("rowspan=\"" + count + "\">");
 			work1.append( acbNamm + "</td>"
 					+ sep);
+			}
 
 			out.append(work1);
 			out.append(work2);
@@ -919,7 +937,7 @@ public class SvcCreateHtml   extends SvcCom {
 			// The current document is shown as plain text. Another document links to its own page,
 			// relative to this one: DOC_CODE D1 with COM_EDIN 3 gives ../../D1/00003/D1.html, the
 			// same layout createTxt writes.
-			if(nowDocCode.equals(pcrTable.getString("DOC_CODE"))){
+			if(pcrTable.getRowCount() == 0 || nowDocCode.equals(pcrTable.getString("DOC_CODE"))){
 
 				out.append(escapeHtml(UtlString.n2s(docNamm)) + "&nbsp;");
 
