@@ -129,6 +129,8 @@ public class SvcDamSave extends SvcCom {
     private HashSet<String> domHashSet = new HashSet<String>();
     /** サブフローの為のスタック */
     private Stack<String> subFlwStack = new Stack<String>();
+    /** Sub-flow codes already pushed onto the stack */
+    private HashSet<String> subFlwPushedSet = new HashSet<String>();
     /** ロックファイルリトライ回数 */
     private static final int LOCK_RETRY_COUNT = 30;
     /** sleep時間 */
@@ -911,10 +913,10 @@ public class SvcDamSave extends SvcCom {
                 });
         }
         // After both passes tempCounter is one past the last row, so this writes the last,
-        // possibly partial, page with no NEXT link. For 2500 rows the counter is 2501 and 2500 /
-        // 1001 + 1 = 3, giving doc_00003 with BACK to page 2. For exactly 1000 rows it is 1000 /
-        // 1001 + 1 = 1, a single page with neither link.
-        tempFileNumber = (tempCounter - 1) / (maxCount + 1) + 1;
+        // possibly partial, page with no NEXT link. For 2500 rows the counter is 2501 and 2499 /
+        // 1000 + 1 = 3, giving doc_00003 with BACK to page 2. For exactly 1000 rows it is 999 /
+        // 1000 + 1 = 1, a single page with neither link.
+        tempFileNumber = (tempCounter - 2) / maxCount + 1;
         createDochtml(docHtmlStrBuffer.toString(), tempFileNumber - 1, 0, tempFileNumber);
         return true;
     }
@@ -1296,12 +1298,15 @@ public class SvcDamSave extends SvcCom {
             // index.html is rebuilt from all of index.csv on each run, overwritten and written in
             // UTF-8.
             FileOutputStream fos = new FileOutputStream(file);
+            try {
             OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
             BufferedWriter bw = new BufferedWriter(osw);
             bw.write(body);
             bw.close();
             osw.close();
+            } finally {
             fos.close();
+            }
         } catch (Exception e) {
             LOGGER.error("データ退避：Index.htmlファイルの作成に失敗しました.", e);
             return false;
@@ -1537,12 +1542,15 @@ public class SvcDamSave extends SvcCom {
             }
 
             FileOutputStream fos = new FileOutputStream(file);
+            try {
             OutputStreamWriter osw = new OutputStreamWriter(fos, context.getProperty().getValue("/file/csv/encode"));
             BufferedWriter bw = new BufferedWriter(osw);
             bw.write(body);
             bw.close();
             osw.close();
+            } finally {
             fos.close();
+            }
         } catch (Exception e) {
             LOGGER.error("データ退避：info.txtの作成に失敗しました.", e);
             return false;
@@ -1616,12 +1624,15 @@ public class SvcDamSave extends SvcCom {
                 file03htmlPath + File.separator + "doc_" + String.format("%05d", filenum) + ".html"));
 
             FileOutputStream fos = new FileOutputStream(file);
+            try {
             OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
             BufferedWriter bw = new BufferedWriter(osw);
             bw.write(body);
             bw.close();
             osw.close();
+            } finally {
             fos.close();
+            }
         } catch (Exception e) {
             LOGGER.error("データ退避：" + "doc_" + filenum + ".htmlの作成に失敗しました.", e);
             return false;
@@ -1778,9 +1789,9 @@ public class SvcDamSave extends SvcCom {
                         } else {
 
                             String flwCode = dbRowData.getString("SUF_CODE");
-                            // A null SUF_CODE adds nothing, and a code already waiting on the
-                            // stack is not pushed twice.
-                            if (null != flwCode && !subFlwStack.contains(flwCode)) {
+                            // A null SUF_CODE adds nothing, and a code already pushed once is
+                            // not pushed again.
+                            if (null != flwCode && subFlwPushedSet.add(flwCode)) {
                                 subFlwStack.add(flwCode);
                             }
 
@@ -2089,7 +2100,7 @@ public class SvcDamSave extends SvcCom {
         // 最新版
         String[] newlist =
             { "T_CAR", "T_CAT", "T_DOC", "T_DAT", "T_DCO", "T_DSE", "T_BID", "T_FLW", "T_ACB",
-                    "T_ACT", "T_PCR", "T_PAP", "T_PDI", "T_PST",
+                    "T_ACT", "T_PCR", "T_PAP", "T_PDI", "T_PST", "T_DAB",
                     "T_DOM", "T_DIM", "T_DCM" };
         for (int i = 0; i < newlist.length; i++) {
             File file = new File(file02csvPath, newlist[i] + UtlCsvWriter.CSV_EXT);
@@ -2106,7 +2117,7 @@ public class SvcDamSave extends SvcCom {
         if (inOut.getInput().isChkOld()) {
             String[] oldlist =
                 { "T_ODOC", "T_ODAT", "T_ODCO", "T_ODSE", "T_OBID", "T_OFLW", "T_OACB", "T_OACT", "T_OPCR", "T_OPAP",
-                        "T_OPDI", "T_OPST" };
+                        "T_OPDI", "T_OPST", "T_ODAB" };
             for (int i = 0; i < oldlist.length; i++) {
                 File file = new File(file02csvPath, oldlist[i] + UtlCsvWriter.CSV_EXT);
                 if (file.setReadOnly()) {
@@ -2578,10 +2589,6 @@ public class SvcDamSave extends SvcCom {
 
             lockFile = new File(outputDir + File.separator + "file.lock");
 
-            // Registered before creation so the JVM removes the lock file on normal exit even if
-            // deleateLockFile is never reached.
-            lockFile.deleteOnExit();
-
             if (lockFile.exists()) {
                 throw new DocumalAuthorityRuntimeException(new Message("DAM011-E"));
             }
@@ -2596,6 +2603,10 @@ public class SvcDamSave extends SvcCom {
                 }
                 Thread.sleep(SLEEP_100);
             }
+
+            // Registered once this run has created the file so the JVM removes the lock file on
+            // normal exit even if deleateLockFile is never reached.
+            lockFile.deleteOnExit();
 
             Calendar calendar = Calendar.getInstance();
 

@@ -125,9 +125,6 @@ public class DamCopyFunctionController extends AbstractFacilityProgressBarContro
       
       // [3]ロックファイルがないか確認
       lockFile = new File(outputDir + File.separator +"file.lock");
-      // deleteOnExit removes the lock if the JVM exits normally before the finally block can
-      // delete it.
-      lockFile.deleteOnExit();
       int retryCount = FILE_LOCK_RETRY_MAX;
       // createNewFile creates the file only if it is absent, in one step, so the lock file acts as
       // a mutex across processes.
@@ -145,6 +142,9 @@ public class DamCopyFunctionController extends AbstractFacilityProgressBarContro
         // [6][3]へ
         Thread.sleep(FILE_LOCK_CHECK_INTERVAL);
       }
+      // deleteOnExit removes the lock this run created if the JVM exits normally before the
+      // finally block can delete it.
+      lockFile.deleteOnExit();
       
       // [7]ロックファイル作成、書き込み
       Calendar calendar = Calendar.getInstance();

@@ -135,9 +135,6 @@ public class DamRegistFunctionController extends AbstractFacilityProgressBarCont
       
       // [3]ロックファイルがないか確認
       lockFile = new File(outputDir + File.separator + "file.lock");
-      // deleteOnExit removes the lock if the JVM exits normally before the finally block can
-      // delete it.
-      lockFile.deleteOnExit();
       int retryCount = FILE_LOCK_RETRY_MAX;
       // createNewFile creates the file only if it is absent, in one step, so the lock file acts as
       // a mutex across processes.
@@ -155,6 +152,9 @@ public class DamRegistFunctionController extends AbstractFacilityProgressBarCont
         // [6][3]へ
         Thread.sleep(FILE_LOCK_CHECK_INTERVAL);
       }
+      // deleteOnExit removes the lock this run created if the JVM exits normally before the
+      // finally block can delete it.
+      lockFile.deleteOnExit();
       
       // [7]ロックファイル作成、書き込み
       Calendar calendar = Calendar.getInstance();

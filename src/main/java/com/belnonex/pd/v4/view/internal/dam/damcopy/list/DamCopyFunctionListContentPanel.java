@@ -500,8 +500,6 @@ public final class DamCopyFunctionListContentPanel extends AbstractInternalConte
 							file.mkdirs();
 						}
 						final File lockFile = new File(outputDir + File.separator + "file.lock");
-						// 同時実行回避用ロックファイル
-						lockFile.deleteOnExit();
 
 						// A disabled button returns here silently, after the output directory
 						// exists but before the lock check and before the bar starts.
@@ -516,6 +514,8 @@ public final class DamCopyFunctionListContentPanel extends AbstractInternalConte
 							error(new Message("DAM011-E").getMessage());
 							return;
 						}
+						// 同時実行回避用ロックファイル
+						lockFile.deleteOnExit();
 						try {
 							// The bar starts before the worker thread so it polls from the first
 							// event. A RuntimeException while building the task is shown as

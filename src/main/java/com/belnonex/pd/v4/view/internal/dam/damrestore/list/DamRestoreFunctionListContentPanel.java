@@ -418,15 +418,15 @@ public final class DamRestoreFunctionListContentPanel extends AbstractInternalCo
                     // ロックファイルチェックします。
                     String outputDir = DocumalApplication.getDataRootDirAbsolutePath("/data/storage/dir");
                     // A file.lock in the storage directory blocks the run with DAM214-E.
-                    // deleteOnExit only schedules removal at JVM shutdown and does not affect this
-                    // check.
                     final File lockFile = new File(new StringBuilder().append(outputDir).append(File.separator).append("file.lock").toString());
-                    lockFile.deleteOnExit();
 
                     if (lockFile.exists()) {
                         error(new Message("DAM214-E").getMessage());
                         return;
                     }
+                    // deleteOnExit only schedules removal at JVM shutdown, once no other run holds
+                    // the lock.
+                    lockFile.deleteOnExit();
 
                     try {
                         // 進捗の開始 ※起動時間がForegroundより長くならないよう、準備開始=>表示を前段で行います。
