@@ -206,7 +206,9 @@ public class SvcDetailDocumentCommentV4 extends SvcAbstractDetailV4<SvcDetailDoc
             // re-reads the maximum and tries again.
             try {
                 // DBに登録
-                count = insert(insertRowData, tableName);
+                if (count <= 0) {
+                    count = insert(insertRowData, tableName);
+                }
             } catch (final Exception e) {
                 // 一意制約エラーが発生
                 LOGGER.debug("not max CMM_NUMB");
