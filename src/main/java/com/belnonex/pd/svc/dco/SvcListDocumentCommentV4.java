@@ -150,7 +150,7 @@ public class SvcListDocumentCommentV4 extends SvcAbstractListV4<SvcAbstractListV
         // T_DOC is also updated so the document detail reflects the comment change; exactly one
         // row must change.
         int cmmCount = update(updateDocRowData, "T_DOC");
-        checkUpdateCount(1, cmmCount, tableName);
+        checkUpdateCount(1, cmmCount, "T_DOC");
         // True only when no messages were queued on the context.
         return context.isEmptyMessageList();
     }
