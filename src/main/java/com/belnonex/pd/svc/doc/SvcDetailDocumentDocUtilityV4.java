@@ -154,13 +154,13 @@ public final class SvcDetailDocumentDocUtilityV4 {
 			}
 		}
 		int j = str.length()-1;
-		for(; j>=0; j--) {
+		for(; j>=0 && str.indexOf(".")>=0; j--) {
 			if(str.charAt(j)!='0') {
 				break;
 			}
 		}
 		String newStr;
-		if(j<=i) {
+		if(j<i || (j==i && str.charAt(j)=='.')) {
 			newStr = "0";
 		}else {
 			newStr = str.substring(i, j+1);
