@@ -2834,11 +2834,13 @@ public class SvcDetailDocumentDocV4 extends SvcAbstractDetailV4<SvcDetailDocumen
 				docVal.getTypeInfo().setChkNotNull(false);
 			}
 			/* 文書情報チェック */
-			checkDocInfo(svc, false);
-
-			/* 必須判定を戻す */
-			for (DocValueDocumentV4 docVal : collection) {
-				docVal.getTypeInfo().setChkNotNull(true);
+			try {
+				checkDocInfo(svc, false);
+			} finally {
+				/* 必須判定を戻す */
+				for (DocValueDocumentV4 docVal : collection) {
+					docVal.getTypeInfo().setChkNotNull(true);
+				}
 			}
 
 			/* 添付ファイル情報チェック */
