@@ -356,7 +356,7 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
 
 	// モード
 	@Deprecated
-	private String mode = null;
+	private String mode = "";
 
 	// 期限のキーワード名
 	@Deprecated
@@ -1202,6 +1202,7 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
 				// share one DOC_MCOD.
 				String docMcod = (String)((UtlHashMap)resList.get(0)).get("DOC_MCOD");
 				DocDbTable master = getMasterTable(docMcod);
+				master.rowFirst();
 				while( !master.isEndOfRow() ) {
 					String dimDbit = master.getString("DIM_DBIT");
 					String dimImea = master.getString("DIM_IMEA");
@@ -2521,7 +2522,7 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
         strBuf.append(" " + UtlHtml.toParameter("NAME", name));
         strBuf.append(" " + UtlHtml.toParameter("VALUE", value));
         if (size >= 0) {
-            // mode must be set before an enabled field is rendered. "SRH" is search mode, where
+            // mode starts empty, which renders a normal field. "SRH" is search mode, where
             // MAXLENGTH and the required marker are left out and the range field may be added.
             strBuf.append(" " + UtlHtml.toParameter("SIZE", String.valueOf(size)));
         }
@@ -2985,10 +2986,10 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
 	        //COL@の分は排除
 	        for(int i = 1 ; i < vec.size() ; i++){
 	        	itemCnt++;
-	        	// A row opens when the item count modulo columns is 1 and closes when it is 0.
-	        	// With 3 columns and 7 items, rows open at items 1, 4 and 7 and close after items
+	        	// A row opens when the item count minus 1 is a multiple of columns and closes when
+	        	// the count is. With 3 columns and 7 items, rows open at items 1, 4 and 7 and close after items
 	        	// 3 and 6; the last row is closed below.
-	        	if(itemCnt % columns == 1){
+	        	if((itemCnt - 1) % columns == 0){
 	        		strBuf.append("<tr>");
 	        	}
 	        	strBuf.append("<td nowrap>");
@@ -3167,7 +3168,7 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
 	        //COL@の分は排除
 	        for(int i = 1 ; i < vec.size() ; i++){
 	        	itemCnt++;
-	        	if(itemCnt % columns == 1){
+	        	if((itemCnt - 1) % columns == 0){
 	        		strBuf.append("<tr>");
 	        	}
 	        	strBuf.append("<td nowrap>");
