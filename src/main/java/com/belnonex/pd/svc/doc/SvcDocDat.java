@@ -1675,8 +1675,11 @@ public class SvcDocDat extends SvcCom implements DocDbTableConsts {
                 sysLog.debugWrite("添付ファイルパス２：" + attFile.getAbsolutePath());
                 // An existing file at this path is overwritten.
                 FileOutputStream fos = new FileOutputStream(attFile);
-                dataHandlers[i++].writeTo(fos);
-                fos.close();
+                try {
+                    dataHandlers[i++].writeTo(fos);
+                } finally {
+                    fos.close();
+                }
             }
             datTable.rowFirst();
 
@@ -1702,8 +1705,6 @@ public class SvcDocDat extends SvcCom implements DocDbTableConsts {
     public void deleteDat(String docCode, String comEdin) throws Exception {
 
         try {
-            //documentディレクトリ以下のファイル削除
-            deleteDatDir(docCode, comEdin);
             beginTran();
 
             DocWhere where = new DocWhere(context);
@@ -1720,6 +1721,9 @@ public class SvcDocDat extends SvcCom implements DocDbTableConsts {
             delete("T_DAT", where);
 
             commitTran();
+
+            //documentディレクトリ以下のファイル削除
+            deleteDatDir(docCode, comEdin);
 
         } catch (Exception e) {
             rollbackTran();
@@ -1813,12 +1817,16 @@ public class SvcDocDat extends SvcCom implements DocDbTableConsts {
             String sigFnam = autoName + ".sig";
             // Signature and certificate are always written to the edit folder, whatever the
             // status.
-            writeBinary(docCode, comEdin, DOC_DIR_EDIT, sigFnam, sigBinary);
+            if (sigBinary != null && sigBinary.length > 0) {
+                writeBinary(docCode, comEdin, DOC_DIR_EDIT, sigFnam, sigBinary);
+            }
 
             // 証明書ファイル作成
             context.getSysLog().debugWrite("証明書ファイル作成");
             String cerFnam = autoName + ".cer";
-            writeBinary(docCode, comEdin, DOC_DIR_EDIT, cerFnam, cerBinary);
+            if (cerBinary != null && cerBinary.length > 0) {
+                writeBinary(docCode, comEdin, DOC_DIR_EDIT, cerFnam, cerBinary);
+            }
 
         } catch (Exception e) {
             throw createException("It failed in writing the signature and certification.", "RDB000-E", e);
@@ -1903,8 +1911,11 @@ public class SvcDocDat extends SvcCom implements DocDbTableConsts {
             File file  = new File(dir, fName);
 
             OutputStream os = new FileOutputStream(file);
-            os.write(binary);
-            os.close();
+            try {
+                os.write(binary);
+            } finally {
+                os.close();
+            }
 
         } catch (Exception e) {
             throw createException("It failed in writing the file.", "RDB000-E", e);
