@@ -222,12 +222,18 @@ public class SvcDocOld extends SvcCom implements DocDbTableConsts {
                 select(resultList, resultTable.getTableName(), where
                         .toDbString(), order.toDbString());
                 
+                // No old edition leaves the table empty.
+                if (resultList.size() == 0) {
+                    return;
+                }
+                
                 // 帳票マスタの取得
                 String mcode = (String)((UtlHashMap)resultList.get(0)).get("DOC_MCOD");
                 
                 DocDbTable docDbTable = svcDoc.getMasterTable(mcode);
 
                 // 半角が許容である項目を設定する
+                docDbTable.rowFirst();
                 while (!docDbTable.isEndOfRow()) {
                     
                     String dbit =   docDbTable.getString("DIM_DBIT");
@@ -284,7 +290,7 @@ public class SvcDocOld extends SvcCom implements DocDbTableConsts {
                 // カレントを先頭行に戻す
                 resultTable.rowFirst();
                 
-            } catch (Exception e) {
+            } finally {
                 svcDoc.destroy();
             }
 
