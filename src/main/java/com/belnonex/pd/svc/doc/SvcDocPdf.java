@@ -180,13 +180,14 @@ public class SvcDocPdf extends SvcCom implements DocDbTableConsts {
             	if(num.equals(dbTablePdfBefore.getString("ATT_NUMB"))){
             		dbTable.setString("PAC_MSG1", dbTablePdfBefore.getString("PAC_MSG1"));
                     dbTable.setString("PAC_CFLG", dbTablePdfBefore.getString("PAC_CFLG"));
+                    dbTable.setString("PAC_STAT", dbTablePdfBefore.getString("PAC_STAT"));
             	}
             	dbTablePdfBefore.rowNext();
             }
         }
 
 
-        // Nothing above sets PAC_STAT on the new row, so the status is normally derived here. When
+        // The status is derived here only when no earlier row supplied PAC_STAT. When
         // this block runs it overwrites the PAC_CFLG copied from the earlier rows, and it also
         // clears the copied PAC_MSG1.
         if(dbTable.getString("PAC_STAT") == null || dbTable.getString("PAC_STAT").equals("")){
