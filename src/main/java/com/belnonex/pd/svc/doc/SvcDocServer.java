@@ -543,8 +543,11 @@ public class SvcDocServer extends SvcCom implements DocDbTableConsts, DocConsts 
                     if (byteFile != null && byteFile.length > 0) {
                         // ファイル出力
                         OutputStream os = new FileOutputStream(filePdf);
-                        os.write(byteFile);
-                        os.close();
+                        try {
+                            os.write(byteFile);
+                        } finally {
+                            os.close();
+                        }
                     } else {
                         Object[] param = {docCode, pacTable.getString("COM_EDIN"),
                                 pacTable.getString("ATT_NUMB")};
@@ -707,8 +710,11 @@ public class SvcDocServer extends SvcCom implements DocDbTableConsts, DocConsts 
                         // ファイルに保存する
                         sysLog.debugWrite("PDFファイル出力 "+pdfDh[i].getName()+" → "+filePdf.getAbsolutePath());
                         FileOutputStream fos = new FileOutputStream(filePdf);
-                        pdfDh[i].writeTo(fos);
-                        fos.close();
+                        try {
+                            pdfDh[i].writeTo(fos);
+                        } finally {
+                            fos.close();
+                        }
                     }
                     // コピーフラグ更新
                     pacTable.setString("PAC_CFLG", "1");
