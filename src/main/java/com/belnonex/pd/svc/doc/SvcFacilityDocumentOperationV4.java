@@ -485,6 +485,7 @@ public class SvcFacilityDocumentOperationV4 extends SvcAbstractFacilityV4
 		{
 			throw new DocDocumentException(new DocMessage("DOC250-E", new Object[]{docCode+","+comEdin}));
 		}
+		docTable.rowFirst();
 
 		this.checkAbolitionCancel( catCode, docTable.getRowInfomation(), comCucd);
 
@@ -779,6 +780,11 @@ public class SvcFacilityDocumentOperationV4 extends SvcAbstractFacilityV4
 	public final boolean restoreAbolitionDocumentFromAbolition( final String fromCatCode, final String toCatCode, final String docCode, final int comEdin) throws Exception
 	{
 		DocDbTable docTable = getSvcFacilityDocumentV4().getDocumentNew(docCode);
+		if( 0 == docTable.getRowCount())
+		{
+			throw new DocDocumentException(new DocMessage("DOC250-E", new Object[]{docCode}));
+		}
+		docTable.rowFirst();
 		
 		//復帰させようとする文書をＢＩＤテーブルから探す。
 	    DocWhere docWhere = new DocWhere(context);
