@@ -737,10 +737,10 @@ public class SvcSecurityDocumentV4 extends SvcAbstractComV4 {
         select(table, "T_ODOC", docWhere, null, null);
       }
 
-      // The company code comes from the account held by this service, not from argAccount. A check
-      // for another user therefore still uses the caller's company. A private document grants
+      // The company code comes from argAccount, so a check for another user uses that user's
+      // company. A private document grants
       // access outright; otherwise the administrator is checked like any other user.
-      if (getSvcCategorySecurity().isPrivate(table, super.account.getCompanyCode())) { // 属性がPrivateの場合
+      if (getSvcCategorySecurity().isPrivate(table, argAccount.getCompanyCode())) { // 属性がPrivateの場合
         retAuth = true; // プライベートチーム
       } else {
         retAuth = haveAuthorityPublic(argDocCode, argEdin,
