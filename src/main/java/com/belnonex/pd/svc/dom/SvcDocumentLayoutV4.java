@@ -45,6 +45,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -481,6 +482,10 @@ public class SvcDocumentLayoutV4 extends SvcAbstractComV4 {
 
 		} catch (IOException e) {
 			//予期せぬエラー処理
+			DocMessage dm = new DocMessage("DOM210-E");
+			getDocContext().addMessage(dm);
+			LOGGER.error(dm.getMessage(getDocContext().getResource().getProperty("/msg"))
+					+ " can't write default layout file path = " + writefile.getAbsolutePath(), e);
 			if(readerTemplate1 != null){
 				try {
 					readerTemplate1.close();
@@ -812,7 +817,7 @@ public class SvcDocumentLayoutV4 extends SvcAbstractComV4 {
 		}
 
 		// デフォルトファイル名は上書き禁止とする
-		String invalidFileNameRegex = "default.txt";
+		String invalidFileNameRegex = "default.txt|" + Pattern.quote(DOCUMENT_MASTER_DATA_TEMPORARY_FILE_NAME);
 		// アップロード用のテンポラリファイルを作成し、ファイルを退避する
 		String fromDirPath = getSvcFileUploadV4().upload(uploadFileInfo, invalidFileNameRegex);
 
@@ -939,9 +944,9 @@ public class SvcDocumentLayoutV4 extends SvcAbstractComV4 {
 			// it on failure.
 			domBean.setLayoutTemporaryDirAbsolutePath(toDirPath);
 
-			// An IOException from copyDir is only logged and keeps ok true, so no VAL830-E is
-			// added for it.
-			boolean ok = true;
+			// An IOException from copyDir is logged and leaves ok false, so VAL830-E is added for
+			// it.
+			boolean ok = false;
 			try {
 
 				ok = UtlFileV4.copyDir(fromDirPath, toDirPath);
@@ -999,7 +1004,7 @@ public class SvcDocumentLayoutV4 extends SvcAbstractComV4 {
 
 		// レイアウトテンポラリディレクトリから文書マスタディレクトリへファイルコピー
 		String toDirPath = createDocMcodDir(domBean.getDomRowData().getString("DOC_MCOD"));
-		boolean ok = true;
+		boolean ok = false;
 		try {
 
 			ok = UtlFileV4.copyDir(fromDirPath, toDirPath);
@@ -1021,7 +1026,9 @@ public class SvcDocumentLayoutV4 extends SvcAbstractComV4 {
 		storeDomDataForTemporaryDir(domBean);
 
 		//レイアウトファイルをＤＢに登録する。
-		regDBLayoutFile(domBean.getDomRowData().getString("DOC_MCOD"),toDirPath);
+		if (ok) {
+			regDBLayoutFile(domBean.getDomRowData().getString("DOC_MCOD"),toDirPath);
+		}
 	}
 
 	/**
@@ -1047,8 +1054,10 @@ public class SvcDocumentLayoutV4 extends SvcAbstractComV4 {
 			ok = UtlFileV4.copyDir(fromDirPath, toDirPath);
 			regDBLayoutFile(toDocMcod,toDirPath);
 		} catch (IOException e) {
+			ok = false;
 			LOGGER.error(e.getMessage(), e);
 		} catch (Exception e) {
+			ok = false;
 			LOGGER.error(e.getMessage(), e);
 		}
 
