@@ -77,7 +77,7 @@ public class SvcDetailFlowMasterV4
             = (SvcFlmDtl) this.getSvc(SvcFlmDtl.class.getName());
         if (svc == null) {
             svc = SvcFlmDtlFactory.create(this.context);
-            this.registSvc(SvcFlmMaster.class.getName(), svc);
+            this.registSvc(SvcFlmDtl.class.getName(), svc);
         }
         return svc;
     }
@@ -444,7 +444,7 @@ public class SvcDetailFlowMasterV4
                 = (SvcFlmDtl) svc.getSvc(SvcFlmDtl.class.getName());
             if (svcFlmDtl == null) {
                 svcFlmDtl = SvcFlmDtlFactory.create(svc.getDocContext());
-                svc.registSvc(SvcFlmMaster.class.getName(), svc);
+                svc.registSvc(SvcFlmDtl.class.getName(), svcFlmDtl);
             }
             return svcFlmDtl;
         }
