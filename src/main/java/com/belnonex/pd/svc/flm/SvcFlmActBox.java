@@ -255,7 +255,7 @@ public class SvcFlmActBox extends SvcCom implements DocDbTableConsts {
         ActBox.rowFirst();
         
         SvcFlmAct sfca = SvcFlmCreActFactory.create(context);
-        
+        try {
         for (int i = 0; i < RowCnt; i++) {
             // 開始待ち、終了待ちの解除
             ActBox.setString("FIN_FLAG", SvcFlmActBoxBean.FIN_FLAG_OFF);
@@ -279,6 +279,9 @@ public class SvcFlmActBox extends SvcCom implements DocDbTableConsts {
                     secNams, orgNamm, orgNams, 0);
             }
             ActBox.rowNext();
+        }
+        } finally {
+            sfca.destroy();
         }
     }
 
