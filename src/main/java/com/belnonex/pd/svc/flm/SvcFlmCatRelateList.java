@@ -170,9 +170,9 @@ public class SvcFlmCatRelateList extends SvcCom implements DocDbTableConsts {
 
         //If condition is not only 'OR', add it to search WHERE.
         if (!catWhere.isEmpty()) {
-            // OR-ed into searchWhere, this widens the existing condition rather than narrowing it.
+            // AND-ed into searchWhere, this narrows the existing condition to the listed categories.
             // It happens only when at least one category was added.
-            searchWhere.or(catWhere);
+            searchWhere.and(catWhere);
         }
     }
 
@@ -198,7 +198,9 @@ public class SvcFlmCatRelateList extends SvcCom implements DocDbTableConsts {
                 svc = SvcCategoryMapFactory.create(dc);
                 docTreeIndex = svc.createDocTree();
             } finally {
-                svc.destroy();
+                if (svc != null) {
+                    svc.destroy();
+                }
             }
         }
 
