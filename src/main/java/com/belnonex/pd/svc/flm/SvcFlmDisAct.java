@@ -369,6 +369,10 @@ public class SvcFlmDisAct extends SvcFlmAct
             }
         }
 
+        if (count == 0) {
+            return 0;
+        }
+
         // 件数取得
         return getRecCount("V_GRPINF", where);
     }
