@@ -444,7 +444,7 @@ public class SvcFlmDtlBean implements Serializable, DocConsts {
 	 */
 	@Deprecated
 	public boolean isServerRelation() {
-		if (ossInfos.size() > 0) {
+		if (svrInfos.size() > 0) {
 			return true;
 		}
 		return false;
