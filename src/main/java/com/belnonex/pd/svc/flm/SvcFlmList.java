@@ -149,9 +149,10 @@ public class SvcFlmList extends SvcCom implements DocDbTableConsts, DocConsts {
 				// 更新
 				update(rec, "T_COM", where);
 			} catch (Exception e) {
-				// A failed row is only logged; the loop goes on, and the rows already updated are
-				// still committed below.
+				// A failed row is logged and ends the update; the rows already updated are rolled back.
 				sysLog.errorWrite("update of flow order failed", e);
+				rollbackTran();
+				throw createException("update of flow order failed.", "RDB000-E", e);
 			}
 		}
 		commitTran();
