@@ -142,9 +142,9 @@ public class SvcFlmMaster extends SvcCom implements DocDbTableConsts {
 			}
 
 			// データの取得
-			if (!createWhere) {
-				// With no group codes and no GR00000051, the whole where is dropped, so the
-				// SUF_FLAG conditions built above are not applied either.
+			if (!createWhere && enableflw == enablesuf) {
+				// With no group codes, no GR00000051 and not exactly one flag, the whole where is
+				// dropped, so the SUF_FLAG conditions for both flags are not applied either.
 				docMainWhere = null;
 			}
 			// The returned count is the number of rows in resultTable after this select.
