@@ -212,6 +212,9 @@ public class SvcFlowMasterSettingApprovalV4 extends
 				if (comUcd == null) {
 					return;
 				}
+				if (comUcd.length() == 0) {
+					continue;
+				}
 
 				if (!isGroupCode(comUcd)) {
 					// Each non-null slot must start with "GR".
