@@ -165,6 +165,9 @@ public class SvcFlowMasterSettingDistributeV4 extends
 					// A null slot ends the check for this action, so later slots are not examined.
 					return;
 				}
+				if (comUcd.length() == 0) {
+					continue;
+				}
 
 				if (!isGroupCode(comUcd)) {
 					// Each non-null slot must start with "GR".
