@@ -25,7 +25,6 @@ import com.belnonex.pd.svc.doc.SvcOperationDocumentV4;
 import com.belnonex.pd.svc.doc.SvcSecurityDocumentV4;
 import com.belnonex.pd.svc.flm.SvcFlmDtl;
 import com.belnonex.pd.svc.flm.SvcFlmDtlFactory;
-import com.belnonex.pd.svc.flm.SvcFlmMaster;
 import com.belnonex.pd.svc.script.SvcScriptExecuterV4;
 import com.belnonex.pd.v4.controller.flow.flow.AbstractFlowActBean;
 import com.belnonex.pd.v4.model.key.KeyDocument;
@@ -938,7 +937,7 @@ public class SvcDetailFlowV4 extends SvcAbstractDetailV4<SvcDetailFlowV4.Bean, P
     SvcFlmDtl svc = (SvcFlmDtl) this.getSvc(SvcFlmDtl.class.getName());
     if (svc == null) {
       svc = SvcFlmDtlFactory.create(this.context);
-      this.registSvc(SvcFlmMaster.class.getName(), svc);
+      this.registSvc(SvcFlmDtl.class.getName(), svc);
     }
     return svc;
   }
@@ -1702,7 +1701,7 @@ public class SvcDetailFlowV4 extends SvcAbstractDetailV4<SvcDetailFlowV4.Bean, P
 
     // 参照文書の存在を確認し、添付ファイルの検索条件を作成
     docWhere = new DocWhere(this.context);
-    for (; false == refTable.isEndOfRow(); refTable.rowNext()) {
+    for (refTable.rowFirst(); false == refTable.isEndOfRow(); refTable.rowNext()) {
       DocWhere docOneWhere = new DocWhere(this.context);
       docOneWhere.and(new DocWhereCompare(this.context, DocWhereCompare.EQ, refTable.getDocValue("DOC_CODE")));
       docOneWhere.and(new DocWhereCompare(this.context, DocWhereCompare.EQ, refTable.getDocValue("COM_EDIN")));
