@@ -716,6 +716,7 @@ public class SvcFacilityFlowV4 extends SvcAbstractFacilityV4 {
                         context.createValue("COM_EDIN", table.getString("COM_EDIN"))));
                 // 一致文書毎にWhere句を設定
                 where.or(oneWhere);
+                table.setString("OLD_TBL", isNew ? "0" : "1");
                 table.rowNext();
             }
             select(docTable, docTableName, where, null, null);
