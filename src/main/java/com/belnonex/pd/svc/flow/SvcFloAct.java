@@ -672,7 +672,7 @@ public abstract class SvcFloAct extends SvcAbstractComV4 implements DocConsts,Do
 		
 		// PDFがすべて処理済みでない場合は、要求しない。
 		if (context.getApplication().isPdf()) {
-			if (act.getParent().getMaiClas().getString().equals("3")) {
+			if ("3".equals(act.getParent().getMaiClas().getString())) {
 				boolean isOkPDF = true;
 				DocDbTable tablePdf = new DocDbTable(context,"T_PAC");
 				Enumeration e = act.getOwner().getBindData();
