@@ -731,7 +731,7 @@ public abstract class SvcFloActBox extends SvcAbstractComV4
 
 					if ( act.getStatus() == 0 ) {
 						if (actBox.getAcbClas().getString().equals("30")) {
-							((SvcFloDisActBean)act).request(context, info, false, noneCount==0 , noneCount == noneSize);							
+							((SvcFloDisActBean)act).request(context, info, false, noneCount==0 , noneCount == noneSize - 1);							
 						}else{
 							act.request(context, info, false);	
 						}
