@@ -568,12 +568,14 @@ public class SvcFloAppAct extends SvcFloAct
                 // argSqlParams matches the placeholders. Only the first term has no "or" before
                 // it.
                 sb.append(" ( ");
+                boolean first = true;
                 for (String boss : bossOrg)
                 {
-                    if (0 != bossOrg.indexOf(boss))
+                    if (!first)
                     {
                         sb.append(" or ");
                     }
+                    first = false;
                     sb.append("V_ORGGRF.GRP_NAMM = ?");
                     argSqlParams.add(argContext.createValue("GRP_NAMM", boss));
                 }
@@ -1039,6 +1041,11 @@ public class SvcFloAppAct extends SvcFloAct
                 where.or(new DocWhereCompare(context, DocWhereCompare.EQ, grpCode));
                 count++;
             }
+        }
+
+        if (count == 0)
+        {
+            return new Vector<SvcFloActBean>();
         }
 
         DocOrder order = new DocOrder(context);
