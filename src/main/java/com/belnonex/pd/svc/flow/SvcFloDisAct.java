@@ -435,7 +435,7 @@ public class SvcFloDisAct extends SvcFloAct {
 		}
 
 		// PDF添付メールの場合、PDF変換状況を確認する
-		if (context.getApplication().isPdf() && act.getParent().getMaiClas().getString().equals("3")) {
+		if (context.getApplication().isPdf() && "3".equals(act.getParent().getMaiClas().getString())) {
 			// For PDF attachment mail, every attachment row with ATT_NUMB other than "0" must be
 			// in state 01 or 03. The break leaves only the row loop, but the flag stays false. The
 			// check runs before the transaction is begun, so nothing is written when it fails.
@@ -527,9 +527,13 @@ public class SvcFloDisAct extends SvcFloAct {
 				SvcFloDisActBoxBean actBox = (SvcFloDisActBoxBean) act.getParent();
 				if (actBox != null) {
 					SvcFloActBox svc = actBox.createActBoxService(context);
-					// The box request is updated only once, by the last action of a batch.
-					if (lastAct) {
-						svc.updateRequest(actBox);
+					try {
+						// The box request is updated only once, by the last action of a batch.
+						if (lastAct) {
+							svc.updateRequest(actBox);
+						}
+					} finally {
+						svc.destroy();
 					}
 				}
 				// 処理済みにする
@@ -778,12 +782,14 @@ public class SvcFloDisAct extends SvcFloAct {
 
 				// This builds "( V_ORGGRF.GRP_NAMM = ? or V_ORGGRF.GRP_NAMM = ? ) " with one
 				// GRP_NAMM parameter per name, in list order.
-				if(bossOrg.size() > 0) {
+				if(bossOrg != null && bossOrg.size() > 0) {
 					sb.append(" ( ");
+					boolean first = true;
 					for(String boss : bossOrg) {
-						if(bossOrg.indexOf(boss) != 0) {
+						if(!first) {
 							sb.append(" or ");
 						}
+						first = false;
 						sb.append("V_ORGGRF.GRP_NAMM = ?");
 						argSqlParams.add(argContext.createValue("GRP_NAMM", boss));
 					}
@@ -1010,6 +1016,9 @@ public class SvcFloDisAct extends SvcFloAct {
 			grpCode.setString(comUcd);
 			where.or(new DocWhereCompare(context, DocWhereCompare.EQ, grpCode));
 			++count;
+		}
+		if (count == 0) {
+			return new Vector();
 		}
 
 		// 並び順を作る
