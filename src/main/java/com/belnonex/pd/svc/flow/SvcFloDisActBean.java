@@ -221,10 +221,9 @@ public class SvcFloDisActBean extends SvcFloActBean {
         try {
             // 配布アクションを設定
             acts = svcAct.getDeployActions(this);
-        } catch (Throwable e) {
-            // 取得に失敗した場合は空のリストを返す
+        } finally {
+            svcAct.destroy();
         }
-        svcAct.destroy();
 
         return acts;
     }
