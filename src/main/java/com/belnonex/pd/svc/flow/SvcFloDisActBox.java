@@ -346,6 +346,7 @@ public class SvcFloDisActBox extends SvcFloActBox {
                     , "1");
         } else {
             SvcFloAct svcFloAct = null;
+            try {
             // メール送信対象を送信先の言語ごとに保持
             Map<String, Vector<SvcFloActBean>> sendActs = new HashMap<>();
             Enumeration e = actBox.getActions();
@@ -392,6 +393,11 @@ public class SvcFloDisActBox extends SvcFloActBox {
                             list
                             , "1"
                             , "1");
+                }
+            }
+            } finally {
+                if (svcFloAct != null) {
+                    svcFloAct.destroy();
                 }
             }
         }
