@@ -610,7 +610,7 @@ public class SvcFloMail extends SvcAbstractComV4 implements DocConsts, DocDbTabl
 
 			// ドキュメントBeanを生成
 			SvcDetailDocumentDocV4 svcDoc = getSvcDetailDocumentDocV4();
-			KeyDocument key = new KeyDocument(docCode,Integer.parseInt(comEdin));
+			KeyDocument key = new KeyDocument(bidData.getString("DOC_CODE"),Integer.parseInt(bidData.getString("COM_EDIN")));
 			SvcDetailDocumentDocV4.Bean docBean = svcDoc.create(key);
 
 			// ドキュメントマスタ 付帯情報(メール送信対象)を抽出
@@ -776,7 +776,7 @@ public class SvcFloMail extends SvcAbstractComV4 implements DocConsts, DocDbTabl
 						break;
 					}
 					context.getSysLog().errorWrite(tmpException.getMessage());
-					tmpException = ((SendFailedException) tmpException).getNextException();
+					tmpException = ((MessagingException) tmpException).getNextException();
 					i++;
 				}
 			} else {
