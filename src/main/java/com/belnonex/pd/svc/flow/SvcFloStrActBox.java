@@ -183,7 +183,9 @@ public class SvcFloStrActBox extends SvcFloActBox {
                 finAcbNumbs = svcFlow.getFinishableActBoxNumbs(
                                         actBox.getOwner(),0,actBox.getIndex());
             } finally {
-                svcFlow.destroy();
+                if (svcFlow != null) {
+                    svcFlow.destroy();
+                }
             }
             Iterator i = finAcbNumbs.iterator();
             while(i.hasNext()) {
