@@ -1200,7 +1200,7 @@ public class SvcFlow extends SvcAbstractComV4
             int pIndex = 0;
             int tIndex = target.getIndex();
 
-            for (int i = 0; i >= tIndex; i++)
+            for (int i = 0; i < target.getActionSize(); i++)
             {
                 if (target.getAction(i).getRejectAppFlag())
                 {
@@ -1861,7 +1861,7 @@ public class SvcFlow extends SvcAbstractComV4
      */
     private void countUpRecVers(DocValueInterface recVersValue)
     {
-        long recVers = Integer.parseInt(recVersValue.getString());
+        long recVers = Long.parseLong(recVersValue.getString());
         
         // 最大値を超えたら一に戻す
         if (recVers +1 > 9999999999L)
@@ -2439,7 +2439,10 @@ public class SvcFlow extends SvcAbstractComV4
                     outm.append(namm);
                     outm.append(FLO_OUTLINE_CONSTART);
                 }
-                outm.append(delm);
+                else
+                {
+                    outm.append(delm);
+                }
                 outm.append(actBox.getAcbNamm().getString());
                 delm = FLO_OUTLINE_CONDELM;
                 conCount++;
