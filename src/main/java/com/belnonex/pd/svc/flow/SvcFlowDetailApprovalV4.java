@@ -123,7 +123,7 @@ public class SvcFlowDetailApprovalV4 extends SvcAbstractDetailFlowV4<SvcFloAppAc
 			// グループを指定する経路区分
 			String comUcd = actBean.getComUcd(FIRST).getString();
 			// Group routes need slot 1. Slots 1 to 3 are checked in order until the first null
-			// one.
+			// or empty one.
 			if (comUcd == null || comUcd.length() == 0) {
 				// 空の場合は無効なのでエラー
 				getDocContext().addMessage(new DocMessage("APP030-E"));
@@ -131,7 +131,7 @@ public class SvcFlowDetailApprovalV4 extends SvcAbstractDetailFlowV4<SvcFloAppAc
 				// 有効なグループCDであるかチェック
 				for (int u = FIRST; u <= THIRD; u++) {
 					comUcd = actBean.getComUcd(u).getString();
-					if (comUcd == null ){
+					if (comUcd == null || comUcd.length() == 0){
 						// グループチェック終了
 						break;
 					}
@@ -317,11 +317,14 @@ public class SvcFlowDetailApprovalV4 extends SvcAbstractDetailFlowV4<SvcFloAppAc
 		for (int i = 0; i<codeList.size(); i++) {
 			String code = codeList.get(i);
 			String namm = nameList.get(i);
-			// For a selected route-70 action, matching rows are removed, and a clone holding only
-			// this code in slot 1 is inserted where they were. ActNumb is set to that index.
+			// For a selected route-70 action, matching rows are removed once, and a clone holding
+			// only this code in slot 1 is inserted where they were, after any earlier clones.
+			// ActNumb is set to that index.
 			if(isSelectUser && "70".equals(argActBean.getRouClas().getString())) {
 				// 経路区分70の場合は選択したアクションと同じルートを削除し、複製したアクションを挿入する
-				insIdx = deleteSelectUserAction(argAcbBean, argActBean, argActIndex);
+				if (i == 0) {
+					insIdx = deleteSelectUserAction(argAcbBean, argActBean, argActIndex);
+				}
 				SvcFloAppActBean newActBean = (SvcFloAppActBean)argActBean.clone();
 				clearActPucdInformation(newActBean);
 				// 3つ続けてループ
@@ -335,6 +338,7 @@ public class SvcFlowDetailApprovalV4 extends SvcAbstractDetailFlowV4<SvcFloAppAc
 
 				// 挿入
 				argAcbBean.insertAction(newActBean, insIdx);
+				insIdx++;
 			} else if(isSelectUser && i == 0) {
 				// 先頭のユーザグループは、編集ActionBeanに設定
 				setUserGroupInformation(argActBean, code, namm);
