@@ -103,7 +103,7 @@ public class SvcFlowDetailDistributeV4
         }else if(disClas.equals("40") || disClas.equals("80") ||
         		disClas.equals("81")){
         	// Classes 40, 80 and 81 require slot 1. Slots 1 to 3 are then checked until the first
-        	// null slot, and each check stops at its first error, so each action gets at most one
+        	// null or empty slot, and each check stops at its first error, so each action gets at most one
         	// of APP040, APP131 and APP130.
         	String comUcd = actBean.getComUcd(FIRST).getString();
         	if(comUcd==null || comUcd.length()==0){
@@ -111,7 +111,7 @@ public class SvcFlowDetailDistributeV4
             }else{
             	for(int u=FIRST;u<=THIRD;u++){
             		comUcd = actBean.getComUcd(u).getString();
-            		if(comUcd==null){
+            		if(comUcd==null || comUcd.length()==0){
             			break;
             		}
             		if(!isGroupCode(comUcd)){
