@@ -102,7 +102,7 @@ public class SvcFlowProgressBean extends SltBaseBean{
 		
     	// A chain is a run of boxes with AcbOflg "1" plus the box that ends it, since the mapping
     	// is stored before the reset. For example, flags 1, 1, 0 with box 1 selected map indexes
-    	// 0, 1 and 2 to "1". The search for the selected box runs to the end of the list. If no
+    	// 0, 1 and 2 to "1". The search for the selected box runs to the end of the chain. If no
     	// box is found, the next flagged box searches again.
     	acbConGrpTbl = new Hashtable();
 		String conSelIdx = null;
@@ -125,6 +125,8 @@ public class SvcFlowProgressBean extends SltBaseBean{
 						conSelIdx = String.valueOf(j);
 						break;
 					}
+					
+					if(!conBean.getAcbOflg().getString().equals("1")){ break; }
 					
 				}
 				

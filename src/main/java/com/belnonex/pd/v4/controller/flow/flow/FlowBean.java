@@ -421,7 +421,8 @@ public class FlowBean extends AbstractBean<FlowBean> implements IFlowViewBean {
     public final void createAcbConGrpTbl() {
         // Both tables are replaced, not merged. Keys and values are decimal index strings. An
         // AcbOflg of "1" opens a group when none is open. The group's selected box is the first
-        // box at or after the opener whose AcbSflg is "1". An AcbOflg of "0" closes the group.
+        // box from the opener to the closing box whose AcbSflg is "1". An AcbOflg of "0" closes
+        // the group.
         // Example: 5 boxes, AcbOflg "1" at 1 and "0" at 3, AcbSflg "1" at 2. Then conAcbTopIdx is
         // ["1"], the map holds 1→2, 2→2 and 3→2, and boxes 0 and 4 are absent.
         acbConGrpTbl = new Hashtable<String, String>();
@@ -447,6 +448,9 @@ public class FlowBean extends AbstractBean<FlowBean> implements IFlowViewBean {
                         SvcFloActBoxBean conBean = flowBean.getActBox(j);
                         if ("1".equals(conBean.getAcbSflg().getString())) {
                             conSelIdx = String.valueOf(j);
+                            break;
+                        }
+                        if ("0".equals(conBean.getAcbOflg().getString())) {
                             break;
                         }
                     }
