@@ -89,6 +89,8 @@ public class SvcRequested extends SvcCom implements DocDbTableConsts {
 			if (userSearchTarget != null) {
 				docMainWhere.and(getGroupWhere(docWhere, userSearchType,
 						userSearchTarget, userSearchGroupCode));
+			} else if (!docWhere.isEmpty()) {
+				docMainWhere.and(docWhere);
 			}
 
 			// 検索条件（where句）、ORDER指定（ORDER BY）をそれぞれセットして検索
@@ -901,6 +903,8 @@ public class SvcRequested extends SvcCom implements DocDbTableConsts {
 			if (userSearchTarget != null) {
 				docMainWhere.and(getGroupWhere(docWhere, userSearchType,
 						userSearchTarget, userSearchGroupCode));
+			} else if (!docWhere.isEmpty()) {
+				docMainWhere.and(docWhere);
 			}
 
 			return getRecCount("V_REQLST", docMainWhere.isEmpty() ? null
