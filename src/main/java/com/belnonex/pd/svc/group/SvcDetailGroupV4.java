@@ -336,8 +336,8 @@ public class SvcDetailGroupV4
 					}
 
 					DocDbTable usrGrpTable = new DocDbTable(svc.getDocContext(), "V_GRFUSR");
-					// Scans the user's memberships until the first one whose class is neither "00"
-					// nor "10". If none is found, including when the list is empty, VAL210-E is
+					// Scans the user's memberships until the first one whose class is neither "10"
+					// nor "20". If none is found, including when the list is empty, VAL210-E is
 					// thrown.
 					getSvcUser(svc).getUserGroupList(usrGrpTable, new String[] { grpUgcd }, null, new String[] { "GRP_NAMM" }, true, true, 0, -1, false);
 
@@ -348,7 +348,7 @@ public class SvcDetailGroupV4
 						String clas = usrGrpTable.getString("GRP_CLAS");
 
 						// 所属が会社・部署以外の場合は、存在する会社・部署以外に所属していることが確定する
-						if (!"00".equals(clas) && !"10".equals(clas)) {
+						if (!"10".equals(clas) && !"20".equals(clas)) {
 							isOtherCompanies = true;
 							break;
 						} else {
