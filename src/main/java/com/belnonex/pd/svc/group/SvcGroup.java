@@ -444,9 +444,9 @@ public class SvcGroup extends SvcCom implements DocDbTableConsts, DocConsts {
                 select(delCasTbl, "T_CAS", docCatWhere, null, null);
 
                 // Audit mode 1 writes before-images only, 2 writes after-images only, 3 writes
-                // both, and 0 writes nothing. Only modes 1 and 3 need the before-copies of T_USR
-                // and T_GRP that point at this group.
-                if (updAccessLog == 1 || updAccessLog == 3) {
+                // both, and 0 writes nothing. Modes 1, 2 and 3 all need the before-copies of T_USR
+                // and T_GRP that point at this group, since mode 2 builds its after-images from them.
+                if (updAccessLog == 1 || updAccessLog == 2 || updAccessLog == 3) {
                     // 現在のAge Codeデータを持つユーザの変更用退避データを取得
                     befUsrTbl = new DocDbTable(context, "T_USR");
                     select(befUsrTbl, "T_USR", docAgeCodeWhere, null, null);
@@ -491,8 +491,8 @@ public class SvcGroup extends SvcCom implements DocDbTableConsts, DocConsts {
             workTbl.setString("AGE_CODE", null);
             updateMultiRecord(workTbl.getRowInfomation(), "T_USR", docAgeCodeWhere);
 
-            // befUsrTbl is only filled in modes 1 and 3, so in mode 2 this block is skipped and no
-            // UPA row is written for T_USR.
+            // befUsrTbl is filled in modes 1, 2 and 3, and this block is skipped when no user
+            // pointed at the deleted group.
             if (updAccessLog != 0 && chgReason != null && befUsrTbl != null && befUsrTbl.getRowCount() > 0) {
                 // ユーザ情報（年報コードクリア）監査トレールログ登録
                 if (updAccessLog == 1 || updAccessLog == 3) {
