@@ -244,12 +244,13 @@ public class SvcIcop
 				DocValueInterface valSchUser = context.createValue("SCH_USER",context.getAccount().getUserCode());
 				where.and(new DocWhereCompare(context, DocWhereCompare.EQ, valSchUser));
 				
-				if (getRecCount("T_SCH", where) > max) {
+				int cnt = getRecCount("T_SCH", where);
+				if (cnt > max) {
 					DocDbTable wk = new DocDbTable(context, "T_SCH");
 					// order
 					DocOrder order = new DocOrder(context);
 					order.add("REC_UYMD");
-					select(wk, "T_SCH", where, null, order);
+					select(wk, "T_SCH", where, null, order, 1, cnt - max);
 					if (wk.getRowCount() > 0) {
 						delete(wk, "T_SCH");
 					}
@@ -837,6 +838,8 @@ public class SvcIcop
 			where.and(new DocWhereCompare(context, DocWhereCompare.EQ, valRcmStat));
 			DocValueInterface valIcdWkre = context.createValue("ICD_WKRE", "1");	// OK
 			where.and(new DocWhereCompare(context, DocWhereCompare.NE, valIcdWkre));		// OK以外
+			DocValueInterface valIcdWkre2 = context.createValue("ICD_WKRE", "2");
+			where.and(new DocWhereCompare(context, DocWhereCompare.NE, valIcdWkre2));
 		}
 		else if(schFunc.equals("WC")) {				// "WC":PE作成中
 			DocValueInterface valRcmStat = context.createValue("RCM_STAT", "WC");	// PE作成中
@@ -844,7 +847,7 @@ public class SvcIcop
 		}
 		else if(schFunc.equals("OP")) {				// "OP":FV依頼中
 			// OP reuses status WK and narrows it to ICD_WKRE values "1" or "2". WK selects the
-			// same status with ICD_WKRE other than "1", so the two tabs split one status.
+			// same status with ICD_WKRE other than "1" and "2", so the two tabs split one status.
 			DocValueInterface valRcmStat = context.createValue("RCM_STAT", "WK");
 			where.and(new DocWhereCompare(context, DocWhereCompare.EQ, valRcmStat));
 			DocValueInterface valIcdWkre1 = context.createValue("ICD_WKRE", "1");
