@@ -73,8 +73,17 @@ public class SvcSiteMapMenuV4 extends SvcAbstractDetailV4<SvcSiteMapMenuV4.Bean,
     }
     // ユーザーの同一URL重複チェック
     count = 0;
+    String dupTable = "T_MYU";
+    if (bean.isAdminProcessingMode()) {
+      dupTable = "T_MYA";
+      where = new DocWhere(context);
+      where.and(new DocWhereCompare(context, DocWhereCompare.EQ, getDocContext()
+          .createValue("ENT_CODE", getDocContext().getAccount().getUserCode())));
+      where.and(new DocWhereCompare(context, DocWhereCompare.EQ, getDocContext()
+          .createValue("GRP_CODE", getDocContext().getAccount().getCompanyCode())));
+    }
     where.and(new DocWhereCompare(context, DocWhereCompare.EQ, bean.getMyMenuData().getDocValue("MEN_RURL")));
-    count = getRecCount("T_MYU", where);
+    count = getRecCount(dupTable, where);
     if (count > 0) {
       throw new DocAuthorityExceptionV4("POT112-E");
     }
