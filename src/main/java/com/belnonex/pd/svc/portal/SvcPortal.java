@@ -120,7 +120,7 @@ public class SvcPortal extends SvcCom implements DocDbTableConsts {
 				searchValue.setString( usrCode );
 			}
 
-			Object param[] = { searchValue.getDbString() };
+			Object param[] = { searchValue != null ? searchValue.getDbString() : "NULL" };
 			// In MessageFormat a doubled quote yields one literal quote, so ''CF'' reaches the SQL
 			// as 'CF'. The {0} placeholder is filled twice: once for the user's own code and once
 			// for each group the user belongs to via T_GRF. The opening parenthesis is left open
