@@ -214,9 +214,9 @@ public final class DocumentObject {
         // Only columns that were already loaded can be set; unknown keys throw. Setting an equal
         // value leaves the update flag unchanged.
         if(docData.containsKey(colKey)){
-            if(!docData.get(colKey).equals(value)){
+            if(!docData.get(colKey).equals(UtlString.n2s(value))){
                 docData.remove(colKey);
-                docData.put(colKey, value);
+                docData.put(colKey, UtlString.n2s(value));
                 isUpdateData=true;
             }
         }else{
