@@ -159,12 +159,13 @@ public final class FlowObject {
      * テストデータを格納します。<br>
      */
 	private void setDataFromTestDataForStorage() {
-        // This box gets no action list, so its actList stays null.
+        // This box gets an empty action list.
         FlowActionBoxObject acb = new FlowActionBoxObject();
         acbList.add(acb);
         acb.acbNumb = "3"; 
         acb.acbNamm = "保管";
         acb.acbClas = "90";
+        acb.actList = new ArrayList<FlowActionObject>();
     }
 
     /**
