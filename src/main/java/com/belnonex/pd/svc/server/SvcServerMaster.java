@@ -373,7 +373,7 @@ public class SvcServerMaster extends SvcCom implements DocDbTableConsts, DocCons
                 pSvrTbl.rowFirst();
 
                 while (!pSvrTbl.isEndOfRow()) {
-                    recCnt = this.insert(pSvrTbl, "T_SVR");
+                    recCnt += this.insert(pSvrTbl, "T_SVR");
                     pSvrTbl.rowNext();
                 }
             }
@@ -382,7 +382,7 @@ public class SvcServerMaster extends SvcCom implements DocDbTableConsts, DocCons
                 pSreTbl.rowFirst();
 
                 while (!pSreTbl.isEndOfRow()) {
-                    recCnt = this.insert(pSreTbl, "T_SRE");
+                    recCnt += this.insert(pSreTbl, "T_SRE");
                     pSreTbl.rowNext();
                 }
             }
