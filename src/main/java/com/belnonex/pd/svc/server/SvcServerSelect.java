@@ -50,7 +50,6 @@ public class SvcServerSelect extends SvcCom implements DocDbTableConsts, DocCons
 
         // Prepare search words
         if (search != null && search.length() > 0) {
-            w = new DocWhere(dbResFactory);
             DocWhere w2 = new DocWhere(dbResFactory);
             String[] skey = UtlString.getSearchKey(search);
             // Each key from getSearchKey must appear in SVR_NAME or SVR_MEMO. Keys are combined
