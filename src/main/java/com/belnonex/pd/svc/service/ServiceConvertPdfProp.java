@@ -427,12 +427,13 @@ public final class ServiceConvertPdfProp extends UtlProperty {
      * @param value PDF変換プロパティフルパス
      */
 	public ServiceConvertPdfProp(final String value) {
-		// A load failure is printed and not thrown, so construction always returns an object.
+		// A load failure is logged and rethrown as an unchecked exception.
 		super();
 		try {
 			initProp(value);
 		} catch (Exception e) {
-			e.printStackTrace();
+			LOGGER.error(e.getMessage(), e);
+			throw new IllegalStateException(e);
 		}
 	}
 
