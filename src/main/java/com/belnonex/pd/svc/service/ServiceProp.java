@@ -43,12 +43,17 @@ public final class ServiceProp extends UtlProperty {
         // Host and instance names must be set first, because initProp keys the server and instance
         // entries by them.
         initInfo();
-        // A failure while loading is only printed, so the object may hold a partial tree or none,
-        // and later lookups here assume the entries exist.
+        // A failure while loading is printed and the tree is built as if there were no earlier
+        // data, because later lookups here assume the entries exist.
         try {
             initProp(propStr, lastUpdate);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                initProp(null, lastUpdate);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
         }
     }
 
@@ -299,6 +304,8 @@ public final class ServiceProp extends UtlProperty {
             serverOptionSingleProp.addChild(groupProp);
         } else {
             // グループあり
+            serverOptionPrinterProp.removeChild(ServiceProp.KEY_NUMBER, ServiceProp.ATTR_NAME,
+                    printerNumberStr);
             return false;
         }
 
