@@ -110,9 +110,9 @@ public class SvcServiceABBYY extends SvcService {
         checkDelayMinutes = optProperty.getInteger("/common/checkdelay", DEFAULT_CHECK_DELAY);
         String targetExtensionsStr = optProperty.getValue("/common/targetext");
         if (targetExtensionsStr != null) {
-            // Entries are split on commas without trimming, so "pdf, tif" yields " tif", which
-            // matches no suffix.
-            targetExtensions = Arrays.asList(targetExtensionsStr.toLowerCase().split(","));
+            // Entries are split on commas and surrounding spaces are dropped, so "pdf, tif" yields
+            // "pdf" and "tif".
+            targetExtensions = Arrays.asList(targetExtensionsStr.toLowerCase().trim().split("\\s*,\\s*"));
         }
         
         // Without watch directories, watchDirs stays empty and every run ends with no rows.
@@ -319,10 +319,14 @@ public class SvcServiceABBYY extends SvcService {
         }
         
         // Directories are scanned round-robin across runs. lastCheckDir keeps the directory to
-        // start from, and the loop runs as many times as there are watch directories. A null or
+        // start from, and the loop runs at most as many times as there are watch directories,
+        // stopping once the table is full. A null or
         // empty value restarts from the first key of the Hashtable enumeration, whose order is the
         // table's internal order, not the order in the settings.
         for (int i = 0; i < watchDirs.size(); i++) {
+            if (table.getRowCount() >= readMaxCount) {
+                break;
+            }
             if (lastCheckDir == null || lastCheckDir.length() == 0) {
                 lastCheckDir = watchDirs.keys().nextElement();
             }
@@ -553,7 +557,7 @@ public class SvcServiceABBYY extends SvcService {
                     File failureFile = new File(failureDir, destFile.getName());
                     // 移動
                     if (!UtlFileV4.moveFile(destFile.getAbsolutePath(), failureFile.getAbsolutePath())) {
-                        throw new Exception("can not move file = " + destFile.getAbsolutePath() + " , " + failureFile.getAbsolutePath());
+                        throw new Exception("can not move file = " + destFile.getAbsolutePath() + " , " + failureFile.getAbsolutePath(), e);
                     }
                 }
             }

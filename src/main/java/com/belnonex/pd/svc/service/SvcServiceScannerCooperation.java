@@ -282,10 +282,14 @@ public class SvcServiceScannerCooperation extends SvcService {
      */
     private void checkWatchDirs(DocDbTable table, int readMaxCount) {
         // Each pass scans the directory held in lastCheckDir, then moves lastCheckDir to the next
-        // key, so the loop visits each watch directory once. lastCheckDir is an instance field, so
-        // a later run resumes where this one stopped. The order is Hashtable key order, not
-        // configuration order. With no watch directories the loop does not run.
+        // key, so the loop visits each watch directory at most once, stopping once the table is
+        // full. lastCheckDir is an instance field, so a later run resumes where this one stopped.
+        // The order is Hashtable key order, not configuration order. With no watch directories
+        // the loop does not run.
         for (int i = 0; i < this.watchDirs.size(); i++) {
+            if (table.getRowCount() >= readMaxCount) {
+                break;
+            }
             // 最後に作業したディレクトリがない場合は、一個目からスタート
             if ((lastCheckDir == null) || (lastCheckDir.length() == 0)) {
                 lastCheckDir = watchDirs.keys().nextElement();
