@@ -243,6 +243,7 @@ isApprovalRequest = optProperty.getBoolean("/approvalrequest", true);
                         outMessages(docCode);                       //实时输出
                     } catch (Exception e) {
                         getResultMessage().append("[ERROR]It failed in abolition." + docCode + "COM_EDIN :" + comEdin + "\n");
+                        ngCount++;
                         ans = false;
                         rollbackTransactionFromV4Controller(); //例外が発生した場合、トランザクションをロールバックする
                     }
@@ -355,7 +356,7 @@ isApprovalRequest = optProperty.getBoolean("/approvalrequest", true);
     private void countUpRecVers(DocValueInterface recVersValue) {
         // The stored value is raised by one, e.g. "41" becomes "42"; once the next value would
         // pass 9999999999 it restarts at "1".
-        long recVers = Integer.parseInt(recVersValue.getString());
+        long recVers = Long.parseLong(recVersValue.getString());
         if ((recVers + 1) > 9999999999L) {
             //最大値を超える場合に　"1"　からカウントする。
             recVersValue.setString(String.valueOf(1));
@@ -568,15 +569,14 @@ isApprovalRequest = optProperty.getBoolean("/approvalrequest", true);
                                     + docCode + "COM_NAMM :" + comNamm + "\n");
                             }
                             outMessages(docCode);                           //実時間输出
-                            // A flow is recorded as done only when delete returns false (the
-                            // warning path), so later rows of that flow are then counted as
-                            // successes without another delete call.
-                            flowCodeMap.put(flwCode, docCode);
                         }
                         // Both a true and a false result from delete count as success and are
                         // committed; only an exception counts as a failure.
                         okCount++;
                         commitTransactionFromV4Controller(); //ターンザクションを終了させる
+                        // The flow is recorded as done after the commit, so later rows of that
+                        // flow are then counted as successes without another delete call.
+                        flowCodeMap.put(flwCode, docCode);
                     } catch (Exception e) {    //自動削除処理失敗時のロールバック
 
                         // The message only chooses between the deletion and physical deletion
@@ -662,13 +662,14 @@ isApprovalRequest = optProperty.getBoolean("/approvalrequest", true);
                 okCount++;
                 commitTransactionFromV4Controller();  //ターンザクションを終了させる
             } catch (DocValidateExceptionV4 e) {
+                rollbackTransactionFromV4Controller();
                 delCount++;
                 getResultMessage().append(getServiceMessage("VAL991-E", new Object[] {table.getString("COM_NAMM")}) + "\n");
             } catch (Exception e) {
                 getResultMessage().append("[ERROR]Failure of physical deletion of category. CAT_CODE : " + table.getString("CAT_CODE")
                     + "  CAT_NAMM : " + table.getString("COM_NAMM") + "\n");
                 ngCount++;
-                // Only this branch rolls back and sets the overall result to false.
+                // Only this branch sets the overall result to false.
                 rollbackTransactionFromV4Controller();
                 ans = false;
             }
