@@ -112,6 +112,7 @@ public class SvcServiceAutoApp extends SvcService {
             return true;
         }
         SvcDocPdf svcPdf = SvcDocPdfFactory.create(context);
+        try {
         SvcFlow svcFlow = SvcFlowFactory.create(context);
         table.rowFirst();
         while (!table.isEndOfRow()) {
@@ -176,7 +177,9 @@ public class SvcServiceAutoApp extends SvcService {
             }
             table.rowNext();
         }
-        svcPdf.destroy();
+        } finally {
+            svcPdf.destroy();
+        }
         
         if(pdfCheck) {
             // Counts are total/ok/failed/PDF-pending. With 10 rows, 6 approved, 1 failed and 3
