@@ -239,6 +239,7 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 				}
 			}
 
+			boolean rowOk = true;
 			try {
 				//実行状態を実行に変更
 				beginTransactionFromV4Controller();
@@ -246,6 +247,7 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 				commitTransactionFromV4Controller();
 			} catch (Exception e) {
 				ans = false;
+				rowOk = false;
 				rollbackTransactionFromV4Controller();
 				ngCount++;
 				String errMsg = e.getMessage();
@@ -263,7 +265,7 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 							.toString());
 			}
 
-			if (ans) {
+			if (rowOk) {
 				// ファイル取り込みの実行
 				registCreateCategoryOrDocument(bean);
 
@@ -484,6 +486,8 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 		attacheFileCounter = 0;
 		attacheFileOkCounter = 0;
 		attacheFileNgCounter = 0;
+		flowMode = true;
+		nowFlowCode = null;
 		DocValueDateTime date;
 		registResultMessage = new StringBuilder();
 		File logFile = null;
@@ -581,7 +585,7 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 			writeLog("normal end", true);
 			bean.getDocRowData().setString(DBCOL_RESULT_STATUS, RESULT_STATUS_END);
 		} catch (Exception e) {
-			LOGGER.error("error", e.toString());
+			LOGGER.error("error", e);
 			writeLog("error = " + e.toString(), true);
 			writeLog("abnormal end", true);
 			bean.getDocRowData().setString(DBCOL_RESULT_STATUS, RESULT_STATUS_ERROR);
@@ -629,6 +633,10 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 		if (rootDir == null || rootDir.length() == 0) {
 			writeLog(" no dir ", true);
 			throw new Exception("no dir");
+		}
+		if (!isAllowedPath(new File(rootDir))) {
+			writeLog(" no directory = " + rootDir, true);
+			throw new Exception("no directory");
 		}
 
 		// 親カテゴリが指定されていない場合のデフォルト値
@@ -678,7 +686,7 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 				dirFile = new File(rootDir);
 				if (dirFile.exists() && dirFile.isDirectory() && dirFile.isAbsolute()) {
 					for (String oneCheckDir : checkDirList) {
-						if (dirFile.getAbsolutePath().toLowerCase().startsWith(oneCheckDir.toLowerCase())) {
+						if (isUnderDirectory(dirFile, oneCheckDir)) {
 							isCheckDirOk = true;
 						}
 					}
@@ -740,6 +748,7 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 					writeLog(new StringBuilder("    ").append(new Message(message).getMessage()).toString());
 				}
 			}
+			bean = null;
 			categoryNgCounter++;
 		} finally {
 			categoryCounter++;
@@ -854,7 +863,7 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 				}
 
 				SvcFloCreActBean creAct = (SvcFloCreActBean)flowBean.getFlowBean().getActBox(0).getAction(0);
-				if (docCsvRowData.getString("DOC_MCOD").length() > 0) {
+				if (UtlString.n2s(docCsvRowData.getString("DOC_MCOD")).length() > 0) {
 					creAct.getDocMcod().setString(docCsvRowData.getString("DOC_MCOD"));
 				}
 				if (flwCsvTable != null && flwCsvTable.getRowCount() > 0) {
@@ -1064,6 +1073,7 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 					String acbDism = new StringBuilder(String.valueOf(loaclAct.getDocMnmm().getString()))
 						.append(" ").append(loaclAct.getActPunm()).toString();
 					acbDism = UtlString.getSubString(acbDism, actBox.getAcbDism().getTypeInfo().getLength());
+					actBox.getAcbDism().setString(acbDism);
 				} else if (flwCsvTable.getString("ACB_CLAS").equals("20")) {
 					actBox.getAcbDism().setString(getSvcFlowDetailApprovalV4().getDisplayContents(actBox));
 				} else if (flwCsvTable.getString("ACB_CLAS").equals("90")) {
@@ -1099,13 +1109,17 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 			bean.getDocRowData().setString("COM_EDIM", docCsvRowData.getString("COM_EDIM"));
 		}
 		
-		if (docCsvRowData.getString("DOC_MCOD").length() > 0) {
+		if (UtlString.n2s(docCsvRowData.getString("DOC_MCOD")).length() > 0) {
 			bean.setNeedUpdateDocMcod(true);
 			bean.getDocRowData().setString("DOC_MCOD", docCsvRowData.getString("DOC_MCOD"));
 		}
 		
 		List<UploadFile> uploadFiles = new ArrayList<UploadFile>();
 		DocDbTable carTable = new DocDbTable(context, "T_CAR");
+		
+		//添付された取込CSVの場合は、添付ファイルを許可ディレクトリ内のものに限る
+		boolean isCheckAttachPath = csvPath != null
+				&& new File(csvPath).equals(new File(this.svcTempdir.getTemporaryDirAbsolutePath()));
 		
 		String[] csvCols = docCsvRowData.getColumns();
 		for (int i = 0; i < csvCols.length; i++) {
@@ -1144,7 +1158,7 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 					if (file.isAbsolute() == false) file = new File(csvPath, docCsvRowData.getString(csvCols[i]));
 					
 					attacheFileCounter++;
-					if (file.exists() && file.isFile()) {
+					if (file.exists() && file.isFile() && (!isCheckAttachPath || isAllowedPath(file))) {
 						UploadFile uploadFile = new UploadFile(file.getName(), file.getAbsolutePath());
 						uploadFile.setClientFileName(file.getName());
 						uploadFile.setFileSize(file.length());
@@ -1169,7 +1183,7 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 					if (file.isAbsolute() == false) file = new File(csvPath, filePath);
 					
 					attacheFileCounter++;
-					if (file.exists() && file.isFile()) {
+					if (file.exists() && file.isFile() && (!isCheckAttachPath || isAllowedPath(file))) {
 						if (fileName == null || fileName.length() <= 0) {
 							fileName = file.getName();
 						}
@@ -1245,6 +1259,7 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 			if (file.isDirectory()) {
 				writeLog(new StringBuilder(" dir ").append(file.getAbsolutePath()).toString());
 				SvcDetailCategoryV4.Bean bean = createCategory(file.getName(), parentBean, logMemo);
+				if (bean == null) continue;
 				boolean result = checkDirectory(file.getPath(), bean, flmCode, logMemo, isRegistDocument);
 				if (!result) return false;
 			} else if (file.isFile() && isRegistDocument) {
@@ -1319,6 +1334,7 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 		}
 
 		//CSVデータを1件ずつ読み込んで書類を登録する
+		try {
 		csvToDbTable.convert(docFile.getPath(), csvDataTable,
 		new DocSelectCallback() {
 			public boolean onSelectData(int index, DocDbRowData dbRowData, Object hint) throws Exception {
@@ -1349,9 +1365,33 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 				return true;
 			}
 		}, false);
-		csvToDbTableFlow.closeReader();
+		} finally {
+			csvToDbTableFlow.closeReader();
+		}
 
 		return true;
+	}
+
+	private boolean isUnderDirectory(File target, String dir) throws Exception {
+		String targetPath = target.getCanonicalPath().toLowerCase() + File.separator;
+		String dirPath = new File(dir).getCanonicalPath().toLowerCase();
+		if (!dirPath.endsWith(File.separator)) {
+			dirPath = dirPath + File.separator;
+		}
+		return targetPath.startsWith(dirPath);
+	}
+
+	private boolean isAllowedPath(File target) throws Exception {
+		String checkDir = this.getOptProperty().getValue("/dir");
+		if (checkDir == null || checkDir.length() == 0) {
+			return true;
+		}
+		for (String oneCheckDir : checkDir.split(",")) {
+			if (isUnderDirectory(target, oneCheckDir)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void writeLog(String log) {
