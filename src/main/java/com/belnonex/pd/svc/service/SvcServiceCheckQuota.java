@@ -159,7 +159,7 @@ public class SvcServiceCheckQuota extends SvcService  {
 		// updates run under that account.
 		DocAccount docAccount = new DocAccount();
 		docAccount.setAccountFromDB("US00000011", context);
-		this.account.setIpAddress("127.0.0.1");
+		docAccount.setIpAddress("127.0.0.1");
 		this.context.setAccount(docAccount);
 		return ans;
 	}
@@ -226,13 +226,13 @@ public class SvcServiceCheckQuota extends SvcService  {
 			getResultMessage().append("[E N D] \n\n");
 		}
 		// At most one limit mail and one notice mail are sent per run, each covering all roots.
-		// The result of setBody is not checked here.
+		// A failed send makes the run report failure.
 		if (limitmail) {
-			setBody(SIZE_LIMIT);
+			ans = setBody(SIZE_LIMIT) && ans;
 			LOGGER.debug("【メール本文】Limit Over ：\n"+bodyLimit.toString() );
 		}
 		if (noticemail) {
-			setBody(SIZE_NOTICE);
+			ans = setBody(SIZE_NOTICE) && ans;
 			LOGGER.debug("【メール本文】Notice Limit：\n"+bodyNotice.toString() );
 		}
 
@@ -287,7 +287,9 @@ public class SvcServiceCheckQuota extends SvcService  {
 
 			return true;
 		} catch (Exception e) {
+			getResultMessage().append("\n[ERROR] It failed in sending the alert mail. \n");
 			sysLog.debugWrite(this.getResultMessage().toString());
+			LOGGER.error("アラートメールの送信に失敗しました。", e);
 			return false;
 		}
 	}

@@ -93,7 +93,7 @@ public class SvcServiceDiskUsageLogging extends SvcService {
         // The context's account is replaced for the rest of this run, and nothing here restores
         // the previous one.
         docAccount.setAccountFromDB("US00000011", context);
-        account.setIpAddress("127.0.0.1");
+        docAccount.setIpAddress("127.0.0.1");
         context.setAccount(docAccount);
 
         // グループクラスが"10"Mapping名のリスト作成

@@ -69,7 +69,7 @@ public class SvcServiceDuplicateExclusion extends SvcService {
 
         DocAccount docAccount = new DocAccount();
         docAccount.setAccountFromDB("US00000011", context);
-        account.setIpAddress("127.0.0.1");
+        docAccount.setIpAddress("127.0.0.1");
         context.setAccount(docAccount); // timestamp用のユーザコードを設定
 
         DocWhere where = new DocWhere(context);
@@ -210,7 +210,7 @@ public class SvcServiceDuplicateExclusion extends SvcService {
 
         DocAccount docAccount = new DocAccount();
         docAccount.setAccountFromDB("US00000011", context);
-        account.setIpAddress("127.0.0.1");
+        docAccount.setIpAddress("127.0.0.1");
         context.setAccount(docAccount); // timestamp用のユーザコードを設定
 
         DocOrder docOrder = new DocOrder(context);
