@@ -197,9 +197,9 @@ public class SvcServiceConvertPDF extends SvcService {
                 boolean isExecuteOk = true;
                 String ext = "";
                 // FIL_EXTN is compared without its first character, matching config extensions
-                // that are stored without the dot that line 440 adds back. A null extension
-                // becomes "". An empty string throws here, and that row is counted as failed.
-                if (table.getString("FIL_EXTN") != null) {
+                // that are stored without the dot that line 440 adds back. A null or empty
+                // extension becomes "".
+                if (table.getString("FIL_EXTN") != null && !table.getString("FIL_EXTN").isEmpty()) {
                     ext = table.getString("FIL_EXTN").substring(1);
                 }
                 String groupName = this.getSingleGroupName(ext);
