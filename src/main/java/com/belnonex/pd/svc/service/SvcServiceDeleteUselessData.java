@@ -121,7 +121,9 @@ public class SvcServiceDeleteUselessData extends SvcService {
             // deletedate catches its own errors, writes them to the result message and rolls back.
             // This catch only sees exceptions thrown before its try, such as from beginning the
             // transaction.
-            deletedate(ualyear, "T_UAL");
+            if (!deletedate(ualyear, "T_UAL")) {
+                ans = false;
+            }
             sysLog.debugWrite("ユーザアクセスログ削除完了");
         } catch (Exception e) {
             getResultMessage().append("\n  ユーザアクセスログ削除： Disable Failed \n\n");
@@ -129,7 +131,9 @@ public class SvcServiceDeleteUselessData extends SvcService {
         }
         try {
             sysLog.debugWrite("マスタメンテナンスログ削除実行");
-            mlmExecuteLocal();
+            if (!mlmExecuteLocal()) {
+                ans = false;
+            }
             sysLog.debugWrite("マスタメンテナンスログ削除完了");
         } catch (Exception e) {
             getResultMessage().append("\n  マスタメンテナンスログ削除： Disable Failed \n\n");
@@ -137,7 +141,9 @@ public class SvcServiceDeleteUselessData extends SvcService {
         }
         try {
             sysLog.debugWrite("ユーザ登録件数ログ削除実行");
-            deletedate(culyear, "T_CUL");
+            if (!deletedate(culyear, "T_CUL")) {
+                ans = false;
+            }
             sysLog.debugWrite("ユーザ登録件数ログ削除完了");
         } catch (Exception e) {
             getResultMessage().append("\n  ユーザ登録件数ログ削除： Disable Failed \n\n");
@@ -145,7 +151,9 @@ public class SvcServiceDeleteUselessData extends SvcService {
         }
         try {
             sysLog.debugWrite("ディスク使用量ログ削除実行");
-            deletedate(cdlyear, "T_CDL");
+            if (!deletedate(cdlyear, "T_CDL")) {
+                ans = false;
+            }
             sysLog.debugWrite("ディスク使用量ログ削除完了");
         } catch (Exception e) {
             getResultMessage().append("\n  ディスク使用量ログ削除： Disable Failed \n\n");
