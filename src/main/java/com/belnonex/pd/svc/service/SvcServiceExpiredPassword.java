@@ -86,7 +86,7 @@ public class SvcServiceExpiredPassword extends SvcService  implements DocConsts,
 
             DocAccount docAccount = new DocAccount();
             docAccount.setAccountFromDB("US00000011", context);
-            account.setIpAddress("127.0.0.1");
+            docAccount.setIpAddress("127.0.0.1");
             context.setAccount(docAccount); // timestamp用のユーザコードを設定
 
         } catch (Exception e) {
