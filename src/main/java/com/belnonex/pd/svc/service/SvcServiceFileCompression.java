@@ -107,7 +107,7 @@ public class SvcServiceFileCompression extends SvcService
 		//-----------------------------------------------------------------------
 		DocAccount docAccount = new DocAccount();
 		docAccount.setAccountFromDB("US00000011", context);
-		account.setIpAddress("127.0.0.1");
+		docAccount.setIpAddress("127.0.0.1");
 		// From here on the context acts as the service account. Every select and compression call
 		// below runs under it.
 		context.setAccount(docAccount);
