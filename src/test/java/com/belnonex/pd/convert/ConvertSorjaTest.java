@@ -166,6 +166,21 @@ public class ConvertSorjaTest {
     }
 
     @Test
+    public void documentSkipsBlankLines() throws Exception {
+        // a blank line after the approved newest row writes nothing
+        write("blank-content.csv", content("C0", "0", "C1", "taro", "PK0"), content("C1", "1", "C1", "taro", "PK1"), "");
+        String[] args = documentArgs(new File(out, "blank"));
+        args[0] = path("blank-content.csv");
+        assertEquals(0, new ConvertSorjaDocument().convert(args));
+        assertEquals(2, rows(new File(out, "blank"), "i_doc.csv", null).size());
+        assertEquals(5, rows(new File(out, "blank"), "i_flw.csv", null).size());
+        args[2] = new File(out, "blank1").getPath();
+        assertEquals(0, new Pattern1ConvertSorjaDocument().convert(args));
+        assertEquals(2, rows(new File(out, "blank1"), "i_doc.csv", null).size());
+        assertEquals(5, rows(new File(out, "blank1"), "i_flw.csv", null).size());
+    }
+
+    @Test
     public void approvalInformation() throws Exception {
         File dir = new File(out, "admit");
         assertEquals(0, new ConvertApprovalinformation().convert(new String[] {path("sorja-admit.csv"),
