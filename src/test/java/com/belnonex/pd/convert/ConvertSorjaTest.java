@@ -181,6 +181,24 @@ public class ConvertSorjaTest {
     }
 
     @Test
+    public void documentAfterUnapprovedNewestVersion() throws Exception {
+        // C1, the newest version of C0, has no last approver; C3 is a document of its own
+        write("unapproved-content.csv", content("C0", "0", "C1", "taro", "PK0"), content("C1", "1", "C1", "", "PK1"),
+                content("C3", "1", "C3", "taro", "PK3"));
+        String[] args = documentArgs(new File(out, "unapproved"));
+        args[0] = path("unapproved-content.csv");
+        assertEquals(0, new ConvertSorjaDocument().convert(args));
+        List<String> rows = rows(new File(out, "unapproved"), "i_doc.csv", null);
+        assertEquals(Arrays.asList("1", "OLD", "", "1"), fields(rows.get(0)).subList(0, 4));
+        assertEquals(Arrays.asList("2", "NEW", "", "1"), fields(rows.get(1)).subList(0, 4));
+        args[2] = new File(out, "unapproved1").getPath();
+        assertEquals(0, new Pattern1ConvertSorjaDocument().convert(args));
+        rows = rows(new File(out, "unapproved1"), "i_doc.csv", null);
+        assertEquals(Arrays.asList("1", "OLD", "", "1"), fields(rows.get(0)).subList(0, 4));
+        assertEquals(Arrays.asList("2", "NEW", "", "1"), fields(rows.get(1)).subList(0, 4));
+    }
+
+    @Test
     public void approvalInformation() throws Exception {
         File dir = new File(out, "admit");
         assertEquals(0, new ConvertApprovalinformation().convert(new String[] {path("sorja-admit.csv"),
