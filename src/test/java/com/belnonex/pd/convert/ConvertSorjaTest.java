@@ -199,6 +199,20 @@ public class ConvertSorjaTest {
     }
 
     @Test
+    public void documentCopiesNewAttachmentPath() throws Exception {
+        // the new attachment path of the usage line, with backslashes
+        String[] args = documentArgs(new File(out, "winpath"));
+        args[7] = "D:\\Convert\\V4\\FILE";
+        assertEquals(0, new ConvertSorjaDocument().convert(args));
+        assertEquals("D:\\Convert\\V4\\FILE/a/0.doc?report.doc",
+                fields(rows(new File(out, "winpath"), "i_doc.csv", null).get(0)).get(155));
+        args[2] = new File(out, "winpath1").getPath();
+        assertEquals(0, new Pattern1ConvertSorjaDocument().convert(args));
+        assertEquals("D:\\Convert\\V4\\FILE/a/1.doc?Doc A.doc",
+                fields(rows(new File(out, "winpath1"), "i_doc.csv", null).get(1)).get(155));
+    }
+
+    @Test
     public void approvalInformation() throws Exception {
         File dir = new File(out, "admit");
         assertEquals(0, new ConvertApprovalinformation().convert(new String[] {path("sorja-admit.csv"),
