@@ -1,6 +1,8 @@
 package com.belnonex.pd.convert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -85,13 +87,32 @@ public class ConvertMeridioTest {
         assertEquals(2, rows(split, "i_flw_3.csv", Charset.defaultCharset()).size());
     }
 
+    @Test
+    public void mainStopsAtFailingStep() throws Exception {
+        // a user row without its name column: the user step fails, so the run ends there with
+        // a failure status
+        Process p = startMain("0", "UTF-8", "U1,taro,2,x,memo,x,x,1,0,taro@example.com");
+        assertNotEquals(0, p.waitFor());
+        File out = new File(tmp.getRoot(), "out");
+        assertTrue(new File(out, "T_USR.csv").exists());
+        assertFalse(new File(out, "T_GRF.csv").exists());
+        assertFalse(new File(out, "i_doc.csv").exists());
+    }
+
     /** Writes the Meridio exports and runs ConvertMeridioMain in a child JVM; returns its output folder. */
     private File runMain(String pattern, String fileEncoding) throws Exception {
+        Process p = startMain(pattern, fileEncoding, "U1,taro,2,x,memo,x,x,1,0,taro@example.com,x,Taro Yamada");
+        assertEquals(0, p.waitFor());
+        return new File(tmp.getRoot(), "out");
+    }
+
+    /** Writes the Meridio exports with the given user row and starts ConvertMeridioMain in a child JVM. */
+    private Process startMain(String pattern, String fileEncoding, String userRow) throws Exception {
         File in = tmp.newFolder("in");
         String[][] files = {
             {"category.csv", "1,,Root,root comment", "2,1,Child,\"child, with comma\""},
             {"group.csv", "G1,Sales,x,x,x,sales group"},
-            {"user.csv", "U1,taro,2,x,memo,x,x,1,0,taro@example.com,x,Taro Yamada"},
+            {"user.csv", userRow},
             {"groupuser.csv", "G1,U1"},
             {"catsec.csv", "1,G1,1,1", "2,U1,0,0"},
             {"domcat.csv", "10,a,b,c,d,Contract,Contract documents"},
@@ -119,10 +140,8 @@ public class ConvertMeridioTest {
                 "-cp", System.getProperty("java.class.path"), ConvertMeridioMain.class.getName()));
         cmd.addAll(args.subList(0, 14));
         cmd.addAll(Arrays.asList(out.getPath(), "D:\\\\docs", "/data/meridio", args.get(14), pattern));
-        Process p = new ProcessBuilder(cmd).directory(tmp.getRoot()).redirectErrorStream(true)
+        return new ProcessBuilder(cmd).directory(tmp.getRoot()).redirectErrorStream(true)
                 .redirectOutput(new File(tmp.getRoot(), "main.out")).start();
-        assertEquals(0, p.waitFor());
-        return out;
     }
 
     private static List<String> rows(File dir, String name, Charset cs) throws Exception {
