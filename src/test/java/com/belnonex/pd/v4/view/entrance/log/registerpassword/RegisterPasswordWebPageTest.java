@@ -47,6 +47,18 @@ public class RegisterPasswordWebPageTest extends AbstractDocumalTest {
 		tester.assertRenderedPage(MyMenuWebPage.class);
 	}
 
+	@Test
+	public void currentPasswordIsRefusedAsNewPassword() {
+		login("pwtest", "first");
+		tester.assertRenderedPage(RegisterPasswordWebPage.class);
+		FormTester form = tester.newFormTester("changePasswordForm");
+		form.setValue("newPassword", "first");
+		form.setValue("confirmPassword", "first");
+		form.submit("changePasswordButton:submitButton");
+		tester.assertRenderedPage(RegisterPasswordWebPage.class);
+		tester.assertContains("The new password must differ from the current password\\.");
+	}
+
 	@After
 	public void removeUser() throws Exception {
 		update("delete from T_UCN where USR_CODE = 'US99990002'");
