@@ -87,6 +87,16 @@ public class DocWhereTest {
         assertEquals(0, notNull.getParameter().size());
     }
 
+    /** The inner-join format qualifies FIL_EXTN and ATT_NUMB with T_DAB once, also when a child is one itself. */
+    @Test
+    public void innerJoinQualifiesColumnsOnce() throws Exception {
+        DocWhereFormatV4 inner = new DocWhereFormatInnerJoinV4("where %s",
+            new DocWhereText(context, "FIL_EXTN = ? and ATT_NUMB > ?", Arrays.asList(value("pdf"), value("0"))));
+        DocWhereFormatV4 outer = new DocWhereFormatInnerJoinV4("join (%s) X", inner);
+
+        assertEquals("join (where T_DAB.FIL_EXTN = ? and T_DAB.ATT_NUMB > ?) X", outer.toPsDbString());
+    }
+
     @Test
     public void textKeepsSqlAndParameters() throws Exception {
         DocWhereText text = new DocWhereText(context, "K between ? and ?", Arrays.asList(value("1"), value("9")));
