@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -118,6 +121,28 @@ public class DocumentSearchListWebPageTest extends AbstractDocumalTest {
 		ZipEntry entry = zip.getNextEntry();
 		assertEquals("list.txt", entry.getName());
 		assertEquals("list content", Streams.readString(zip, "UTF-8"));
+	}
+
+	@Test
+	public void batchDownloadKeepsBothFilesOfTheSameName() throws Exception {
+		String doc = document();
+		String other = ApprovedDocuments.register(NAME + " B", "list.txt", "other content".getBytes("UTF-8"));
+		request("search?q=" + NAME);
+		FormTester form = tester.newFormTester(FORM);
+		for (String code : new String[] {doc, other}) {
+			String row = ListTestSupport.row(TABLE, "DOC_CODE", code);
+			form.setValue(row.substring(FORM.length() + 1) + ":cells:1:cell:rowSelected", "true");
+		}
+		form.submit("dataTable:dataTable:bottomToolbars:3:toolbar:span:leftFunctions:1:submitButton");
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(tester.getServletResponse().getBinaryContent()));
+		Set<String> names = new HashSet<String>();
+		Set<String> contents = new HashSet<String>();
+		for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+			names.add(entry.getName());
+			contents.add(Streams.readString(zip, "UTF-8"));
+		}
+		assertEquals(2, names.size());
+		assertEquals(new HashSet<String>(Arrays.asList("list content", "other content")), contents);
 	}
 
 	/** The document name of the first row of the list on the last rendered page. */
