@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.wicket.IRequestTarget;
 import org.apache.wicket.MarkupContainer;
+import org.apache.wicket.RequestCycle;
 import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
 import org.apache.wicket.util.io.Streams;
 import org.apache.wicket.util.tester.FormTester;
@@ -25,6 +30,8 @@ import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.controller.basic.AbstractBean;
 import com.belnonex.pd.v4.controller.basic.utility.CategoryInformation;
+import com.belnonex.pd.v4.controller.document.DocumentSearchAttachThumbnailListBean;
+import com.belnonex.pd.v4.controller.document.DocumentSearchAttachThumbnailListDataProvider;
 import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
 
 /**
@@ -84,6 +91,41 @@ public class DocumentSearchListWebPageTest extends AbstractDocumalTest {
 		request("search?q=" + NAME);
 		AjaxActions.click("contentPanel:contentsPanel:blankOrSearchPanel:tabbedPanel:tabs-container:tabs:1:link");
 		tester.assertContains("file/" + doc + ",1,1/list.txt");
+	}
+
+	@Test
+	public void thumbnailGroupOfTheNextPageFollowsTheFirst() throws Exception {
+		document();
+		for (int i = 1; i <= 5; i++) {
+			ApprovedDocuments.register("Thumbnail page " + i, "page" + i + ".txt", ("page " + i).getBytes("UTF-8"));
+		}
+		final List<List<String>> pages = new ArrayList<List<String>>();
+		tester.setupRequestAndResponse().request(new IRequestTarget() {
+			public void respond(RequestCycle requestCycle) {
+				DocumentSearchAttachThumbnailListDataProvider provider = new DocumentSearchAttachThumbnailListDataProvider(
+					new DocumentSearchListAttachThumbnailSearchArgs().loadDefault());
+				// two groups of five attachments at once, then the second group alone as its page asks for it
+				pages.add(thumbnails(provider.iterator(0, 2)));
+				pages.add(thumbnails(provider.iterator(1, 1)));
+			}
+
+			public void detach(RequestCycle requestCycle) {
+			}
+		});
+		assertTrue(pages.get(0).size() > 5);
+		assertEquals(pages.get(0).subList(5, pages.get(0).size()), pages.get(1));
+	}
+
+	/** The attachment keys of the thumbnail groups, in order. */
+	private static List<String> thumbnails(Iterator<DocumentSearchAttachThumbnailListBean> groups) {
+		List<String> keys = new ArrayList<String>();
+		while (groups.hasNext()) {
+			for (DocumentSearchAttachThumbnailListBean.ThumbnailBean bean : groups.next().getThumbnailBeanList()) {
+				keys.add(bean.getDocCode().getValue() + "," + bean.getComEdin().getValue() + "," + bean.getComLang().getValue() + ","
+					+ bean.getAttNumb().getValue());
+			}
+		}
+		return keys;
 	}
 
 	@Test
