@@ -51,6 +51,15 @@ public class ServiceThreadTest {
 	}
 
 	@Test
+	public void aTimeBeforeMidnightFirstSeenAfterItIsPlannedForTheDayBefore() throws Exception {
+		// the run at 23:58 takes the minute 23:59 (its plan date is a look at the clock), so 23:59 is seen at 00:00
+		Counter c = runOnClock(ServiceManager.EXE_MODE_TIME, "23:58,23:59", ServiceManager.EXE_WEEK_ALL,
+				"2024-01-07 23:57", 5);
+		assertEquals(Arrays.asList("23:58", "23:59"), c.runs);
+		assertEquals(Arrays.asList("2024-01-07 23:58", "2024-01-07 23:59"), format(c.plans));
+	}
+
+	@Test
 	public void intervalRunsAtEveryLookOnTheChosenWeekdaysOnly() throws Exception {
 		Counter c = runOnClock(ServiceManager.EXE_MODE_INTERVAL, null, "1", "2024-01-07 23:57", 5);
 		assertEquals(2, c.runs.size());
@@ -84,6 +93,10 @@ public class ServiceThreadTest {
 						now.set(a.getArgument(0), a.getArgument(1));
 						return null;
 					}).when(mock).set(anyInt(), anyInt());
+					doAnswer(a -> {
+						now.add(a.getArgument(0), a.getArgument(1));
+						return null;
+					}).when(mock).add(anyInt(), anyInt());
 					if (context.getCount() >= looks) {
 						counter.stoping();
 					}
