@@ -55,17 +55,46 @@ public class DamCopyFunctionListWebPageTest extends AbstractDocumalTest {
 		form.submit("checkButton:submitButton");
 		tester.assertContains("Documents: +\\d+");
 
-		form = tester.newFormTester(FORM);
+		assertTrue(copyWithDocumentFolders().startsWith("The data was copied."));
+		File copy = new File(target, "Top/" + SharedFixture.CATEGORY_NAME + "/" + NAME + "/F" + docCode.substring(9)
+			+ "_copy.txt");
+		assertEquals("copied", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void documentWhoseFolderPathIsTooLongIsCountedAsNotCopied() throws Exception {
+		// the category's folder path is 240 characters long, so its document's folder path is longer than 255
+		StringBuilder name = new StringBuilder(NAME);
+		while (target.getAbsolutePath().length() + "/Top/".length() + name.length() < 240) {
+			name.append('x');
+		}
+		login("admin", "admin");
+		String category = SharedFixture.category("00000000000000", name.toString());
+		RegisteredDocuments.register(category, SharedFixture.getFlwCode(), NAME + " long path", "copy.txt",
+			"copied".getBytes(StandardCharsets.UTF_8));
+		target.mkdirs();
+		enabled("true");
+
+		tester.startPage(DamCopyFunctionListWebPage.class);
+		SelectDialogs.chooseCategory(FORM + ":to", category);
+		String message = copyWithDocumentFolders();
+		assertTrue(message, message.startsWith("Some data could not be copied (categories: 0, documents: 1,"
+			+ " attached files: 0)."));
+	}
+
+	/**
+	 * Copies the chosen category into the test's copy folder, each file named after its document's code in a folder
+	 * of its own; returns the message shown at the end of the run.
+	 */
+	private static String copyWithDocumentFolders() throws Exception {
+		FormTester form = tester.newFormTester(FORM);
 		form.select("selectKind:dropDownChoice", 1);
 		form.setValue("ToCopyDir:dropDownChoice", NAME);
 		form.setValue("prefix:radioChoice", choice("prefix", "Yes"));
 		form.setValue("docfolder:radioChoice", choice("docfolder", "Yes"));
 		clickAjax(FORM + ":submitButton:submit:submitButton");
 		AjaxActions.confirm(FORM + ":submitButton");
-		assertTrue(ProgressBars.awaitAlert().startsWith("The data was copied."));
-		File copy = new File(target, "Top/" + SharedFixture.CATEGORY_NAME + "/" + NAME + "/F" + docCode.substring(9)
-			+ "_copy.txt");
-		assertEquals("copied", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+		return ProgressBars.awaitAlert();
 	}
 
 	@After
