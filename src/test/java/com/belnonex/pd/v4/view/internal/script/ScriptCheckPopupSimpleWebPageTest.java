@@ -40,4 +40,32 @@ public class ScriptCheckPopupSimpleWebPageTest extends AbstractDocumalTest {
 		assertTrue(tester.getServletResponse().getDocument(),
 			tester.getServletResponse().getDocument().contains("checked 42"));
 	}
+
+	/** A script clears an item of the test document with null. */
+	@Test
+	public void scriptClearsADocumentItemWithNull() throws Exception {
+		String result = check("scriptchecktestdoc.js", 0, "function documentAfterInit(user, message, document) {"
+			+ " document.setDocData('TEXT1', null);"
+			+ " return 'cleared |' + document.getDocData('TEXT1') + '| ' + document.isUpdateData(); }");
+		assertTrue(result, result.contains("cleared || true"));
+	}
+
+	/** Runs the method at the given place of the method list on the script and returns the page. */
+	private String check(final String fileName, int method, String script) throws Exception {
+		login("admin", "admin");
+		File dir = new File(DocumalApplication.getDataRootDirAbsolutePath("/data/script/dir"));
+		dir.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, fileName));
+		out.write(script.getBytes("UTF-8"));
+		out.close();
+		tester.startPage(new ITestPageSource() {
+			public Page getTestPage() {
+				return new ScriptCheckPopupSimpleWebPage(new Model<ScriptCheckInOut>(
+					ScriptCheckInOut.createFromScriptFileName(fileName, null)));
+			}
+		});
+		tester.newFormTester(FORM).select("scriptMethodName", method);
+		AjaxActions.click(FORM + ":submitButton:submitButton");
+		return tester.getServletResponse().getDocument();
+	}
 }
