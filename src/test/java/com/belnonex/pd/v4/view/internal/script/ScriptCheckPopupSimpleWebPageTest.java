@@ -50,6 +50,15 @@ public class ScriptCheckPopupSimpleWebPageTest extends AbstractDocumalTest {
 		assertTrue(result, result.contains("cleared || true"));
 	}
 
+	/** A flow method of the check reads the test flow and adds users to its storage box, which has no actions. */
+	@Test
+	public void flowScriptWorksOnTheStorageBox() throws Exception {
+		String result = check("scriptchecktestflow.js", 3, "function flowBeforeApproval(user, message, document, flow) {"
+			+ " var users = java.lang.reflect.Array.newInstance(java.lang.String, 1); users[0] = 'US00000001';"
+			+ " return 'updated ' + flow.isUpdateData() + ' added ' + flow.setFlwActDataAddUsers('3', users); }");
+		assertTrue(result, result.contains("updated false added true"));
+	}
+
 	/** Runs the method at the given place of the method list on the script and returns the page. */
 	private String check(final String fileName, int method, String script) throws Exception {
 		login("admin", "admin");
