@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.mail.internet.InternetAddress;
@@ -175,5 +176,18 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 		assertEquals("11/21", action(flow, 2));
 		String category = sql("SELECT CAT_CODE FROM T_CAT WHERE COM_NAMM = 'Minutes'");
 		assertEquals("CF000000000001", sql("SELECT CAT_CODE FROM T_CAR WHERE COM_CODE = ?", category));
+	}
+
+	@Test
+	public void batchDocumentRegistMakesADocumentOfEachRowOfTheCsvOfAServerFolder() throws Exception {
+		File folder = Files.createTempDirectory("documal-batch").toFile();
+		// no document master in the row and none given in the request: the one of the flow master
+		Files.write(new File(folder, "i_doc.csv").toPath(),
+				"1,NEW,,CF000000000001,Minutes of March,1\r\n".getBytes(StandardCharsets.UTF_8));
+		String flow = requestByMail("PD-REGIST FM000000000003 CF000000000001", "Title:Batch\r\nTEXT1:1\r\nTEXT2:2\r\n"
+				+ "TEXT11:FM000000000001\r\nMEMO3:" + folder + "\r\n");
+		run("BatchDocumentRegist", "<option><dir>" + folder.getParent() + "</dir></option>");
+		assertEquals("11/21", action(flow, 2));
+		assertEquals("DM000000000001", sql("SELECT DOC_MCOD FROM T_DOC WHERE COM_NAMM = 'Minutes of March'"));
 	}
 }
