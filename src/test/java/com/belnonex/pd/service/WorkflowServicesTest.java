@@ -190,4 +190,22 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 		assertEquals("11/21", action(flow, 2));
 		assertEquals("DM000000000001", sql("SELECT DOC_MCOD FROM T_DOC WHERE COM_NAMM = 'Minutes of March'"));
 	}
+
+	@Test
+	public void batchDocumentRegistStartsEachRequestWithANewFlow() throws Exception {
+		String[] rows = {"1,OLD,,CF000000000001,Draft of April,1\r\n", "1,NEW,,CF000000000001,Minutes of April,1\r\n"};
+		String[] flows = new String[2];
+		File parent = Files.createTempDirectory("documal-batch").toFile();
+		for (int i = 0; i < 2; i++) {
+			File folder = new File(parent, "request" + i);
+			assertTrue(folder.mkdir());
+			Files.write(new File(folder, "i_doc.csv").toPath(), rows[i].getBytes(StandardCharsets.UTF_8));
+			flows[i] = requestByMail("PD-REGIST FM000000000003 CF000000000001", "Title:Batch\r\nTEXT1:1\r\nTEXT2:2\r\n"
+					+ "TEXT11:FM000000000001\r\nMEMO3:" + folder + "\r\n");
+		}
+		// both requests in one run: the second one's row is not an edition of the first one's document
+		run("BatchDocumentRegist", "<option><dir>" + parent + "</dir></option>");
+		assertEquals("11/21", action(flows[1], 2));
+		assertEquals("1", sql("SELECT COM_EDIN FROM T_DOC WHERE COM_NAMM = 'Minutes of April'"));
+	}
 }
