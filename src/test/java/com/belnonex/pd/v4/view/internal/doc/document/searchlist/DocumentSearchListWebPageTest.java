@@ -6,10 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.wicket.IRequestTarget;
 import org.apache.wicket.MarkupContainer;
+import org.apache.wicket.RequestCycle;
 import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
 import org.apache.wicket.util.io.Streams;
 import org.apache.wicket.util.tester.FormTester;
@@ -22,6 +30,8 @@ import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.controller.basic.AbstractBean;
 import com.belnonex.pd.v4.controller.basic.utility.CategoryInformation;
+import com.belnonex.pd.v4.controller.document.DocumentSearchAttachThumbnailListBean;
+import com.belnonex.pd.v4.controller.document.DocumentSearchAttachThumbnailListDataProvider;
 import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
 
 /**
@@ -84,6 +94,41 @@ public class DocumentSearchListWebPageTest extends AbstractDocumalTest {
 	}
 
 	@Test
+	public void thumbnailGroupOfTheNextPageFollowsTheFirst() throws Exception {
+		document();
+		for (int i = 1; i <= 5; i++) {
+			ApprovedDocuments.register("Thumbnail page " + i, "page" + i + ".txt", ("page " + i).getBytes("UTF-8"));
+		}
+		final List<List<String>> pages = new ArrayList<List<String>>();
+		tester.setupRequestAndResponse().request(new IRequestTarget() {
+			public void respond(RequestCycle requestCycle) {
+				DocumentSearchAttachThumbnailListDataProvider provider = new DocumentSearchAttachThumbnailListDataProvider(
+					new DocumentSearchListAttachThumbnailSearchArgs().loadDefault());
+				// two groups of five attachments at once, then the second group alone as its page asks for it
+				pages.add(thumbnails(provider.iterator(0, 2)));
+				pages.add(thumbnails(provider.iterator(1, 1)));
+			}
+
+			public void detach(RequestCycle requestCycle) {
+			}
+		});
+		assertTrue(pages.get(0).size() > 5);
+		assertEquals(pages.get(0).subList(5, pages.get(0).size()), pages.get(1));
+	}
+
+	/** The attachment keys of the thumbnail groups, in order. */
+	private static List<String> thumbnails(Iterator<DocumentSearchAttachThumbnailListBean> groups) {
+		List<String> keys = new ArrayList<String>();
+		while (groups.hasNext()) {
+			for (DocumentSearchAttachThumbnailListBean.ThumbnailBean bean : groups.next().getThumbnailBeanList()) {
+				keys.add(bean.getDocCode().getValue() + "," + bean.getComEdin().getValue() + "," + bean.getComLang().getValue() + ","
+					+ bean.getAttNumb().getValue());
+			}
+		}
+		return keys;
+	}
+
+	@Test
 	public void filterDialogSortsAndSavesTheSetting() throws Exception {
 		document();
 		ApprovedDocuments.register(NAME + " A", "a.txt", "a".getBytes("UTF-8"));
@@ -118,6 +163,28 @@ public class DocumentSearchListWebPageTest extends AbstractDocumalTest {
 		ZipEntry entry = zip.getNextEntry();
 		assertEquals("list.txt", entry.getName());
 		assertEquals("list content", Streams.readString(zip, "UTF-8"));
+	}
+
+	@Test
+	public void batchDownloadKeepsBothFilesOfTheSameName() throws Exception {
+		String doc = document();
+		String other = ApprovedDocuments.register(NAME + " B", "list.txt", "other content".getBytes("UTF-8"));
+		request("search?q=" + NAME);
+		FormTester form = tester.newFormTester(FORM);
+		for (String code : new String[] {doc, other}) {
+			String row = ListTestSupport.row(TABLE, "DOC_CODE", code);
+			form.setValue(row.substring(FORM.length() + 1) + ":cells:1:cell:rowSelected", "true");
+		}
+		form.submit("dataTable:dataTable:bottomToolbars:3:toolbar:span:leftFunctions:1:submitButton");
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(tester.getServletResponse().getBinaryContent()));
+		Set<String> names = new HashSet<String>();
+		Set<String> contents = new HashSet<String>();
+		for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+			names.add(entry.getName());
+			contents.add(Streams.readString(zip, "UTF-8"));
+		}
+		assertEquals(2, names.size());
+		assertEquals(new HashSet<String>(Arrays.asList("list content", "other content")), contents);
 	}
 
 	/** The document name of the first row of the list on the last rendered page. */
