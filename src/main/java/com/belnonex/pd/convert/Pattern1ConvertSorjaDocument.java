@@ -287,9 +287,6 @@ public class Pattern1ConvertSorjaDocument {
                     break;
                 }
                 
-                if (line.length() <= 0) {
-                    continue;
-                }
                 if (line.length() > 0) {
                     this.initializ();
                     
@@ -374,6 +371,8 @@ public class Pattern1ConvertSorjaDocument {
                         }
                         throw new RuntimeException();
                     }
+                } else {
+                    continue;
                 }
                 
                 // A record with an empty lastcucd is only counted and logged. row is not advanced,

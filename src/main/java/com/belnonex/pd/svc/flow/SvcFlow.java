@@ -1198,7 +1198,6 @@ public class SvcFlow extends SvcAbstractComV4
 
             // 戻す対象になるアクション番号
             int pIndex = 0;
-            int tIndex = target.getIndex();
 
             for (int i = 0; i < target.getActionSize(); i++)
             {
