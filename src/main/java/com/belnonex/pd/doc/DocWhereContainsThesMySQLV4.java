@@ -124,8 +124,8 @@ implements
      */
     @Override
     public final String getConditionStr() {
-        // The thesaurus format takes the search word as its only argument. Any exception is logged
-        // and rethrown as an unchecked exception. This includes a missing resource or an unset
+        // The thesaurus format takes the search word as its only argument. Any exception is
+        // rethrown as an IllegalStateException. This includes a missing resource or an unset
         // value.
         try {
             String format =
@@ -134,7 +134,6 @@ implements
             Object[] params = {this.value.getString()};
             return UtlString.format(format, params);
         } catch (Exception e) {
-            LOGGER.error("UtlString.format error", e);
             throw new IllegalStateException("UtlString.format error", e);
         }
     }

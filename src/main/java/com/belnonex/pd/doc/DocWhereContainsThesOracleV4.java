@@ -55,12 +55,8 @@ implements
         List<DocValueInterface> param = new ArrayList<DocValueInterface>();
         // value must have been set by one of the first two setCondition overloads. The whole
         // thesaurus expression becomes the single bind value.
-        String cond = getConditionStr();
-        if (cond == null) {
-            throw new IllegalStateException("thesaurus condition could not be built");
-        }
         DocValueInterface val = (DocValueInterface) this.value.clone();
-        val.setString(cond);
+        val.setString(getConditionStr());
         param.add(val);
         return param;
     }
@@ -76,11 +72,7 @@ implements
             this.getDocDbResourceFactory().getDbFulltextContainsResource("ORACLE");
         // The thesaurus expression is built first and then embedded in an n' literal within the
         // contains format.
-        String cond = getConditionStr();
-        if (cond == null) {
-            throw new IllegalStateException("thesaurus condition could not be built");
-        }
-        String val = "n'" + UtlString.toAposChar(cond) + "'";
+        String val = "n'" + UtlString.toAposChar(getConditionStr()) + "'";
         Object[] params = {this.key, val};
         return UtlString.format(format, params);
     }
@@ -144,8 +136,8 @@ implements
      */
     @Override
     public final String getConditionStr() {
-        // Any exception is logged as a warning and null is returned. This includes a
-        // missing resource or an unset value.
+        // Any exception is rethrown as an IllegalStateException. This includes a missing
+        // resource or an unset value.
         try {
             String format =
                 this.getDocDbResourceFactory().getDbFulltextThesaurusResource("ORACLE");
@@ -154,9 +146,8 @@ implements
             Object[] params = {escapeKeyWord(this.value.getString()), thesName};
             return UtlString.format(format, params);
         } catch (Exception e) {
-            LOGGER.warn("UtlString.format error", e);
+            throw new IllegalStateException("UtlString.format error", e);
         }
-        return null;
     }
 
     /**
