@@ -331,7 +331,7 @@ public class SvcServiceHumanResourcesCooperation extends SvcService {
 			DocValueDateTime date = (DocValueDateTime) context.createValue("REC_UYMD", new Date()); // 利用更新日時
 			bean.getDocRowData().setString("TEXT6", date.getString()); // 利用更新日時（開始）
 
-			isRegistCommit = (bean.getDocRowData().getString("TEXT2").equals("2"));
+			isRegistCommit = "2".equals(bean.getDocRowData().getString("TEXT2"));
 
 			if ((bean.getDocRowData().getString("DATE2") != null && bean.getDocRowData().getString("DATE2").length() > 0)
 					|| (bean.getDocRowData().getString("TEXT5") != null && bean.getDocRowData().getString("TEXT5").length() > 0)) {
@@ -353,6 +353,7 @@ public class SvcServiceHumanResourcesCooperation extends SvcService {
 				}
 			}
 
+			boolean isUpdated = true;
 			try {
 				// 登録状況更新
 				beginTransactionFromV4Controller();
@@ -360,6 +361,7 @@ public class SvcServiceHumanResourcesCooperation extends SvcService {
 				commitTransactionFromV4Controller();
 			} catch (Exception e) {
 				ans = false;
+				isUpdated = false;
 				rollbackTransactionFromV4Controller();
 				ngCount++;
 				String errMsg = e.getMessage();
@@ -378,7 +380,7 @@ public class SvcServiceHumanResourcesCooperation extends SvcService {
 								.append("\n\n").toString());
 			}
 
-			if (ans) {
+			if (isUpdated) {
 				// テンポラリディレクトリの作成
 				svcTempdir = null;
 				svcTempdir = new SvcTempdirControl(context, TEMP_DIR_ROOT, TEMP_DIR_HEAD);
@@ -607,7 +609,7 @@ public class SvcServiceHumanResourcesCooperation extends SvcService {
 						if (value != null && value.length() > 0) {
 							// CSV一括取込のユーザーファイルかチェックする
 							if (value.toLowerCase().equals(USER_FILE_NAME)) {
-								file = new File(svcTempdir.getTemporaryDirAbsolutePath(), value);
+								file = new File(svcTempdir.getTemporaryDirAbsolutePath(), USER_FILE_NAME);
 								downloadAttachFile(file.getAbsolutePath(), datBean.getDatRowData());
 								isUsrCsv = true;
 							}
