@@ -186,7 +186,7 @@ public class SvcServiceMailRegist extends SvcService {
 				}
 				StringBuilder replyMessage = new StringBuilder();
 
-				String subject = messageAll[i].getSubject().trim();
+				String subject = UtlString.n2s(messageAll[i].getSubject()).trim();
 				String strBody = textAll[i].toString();
 
 				mimeMessageAll[i] = (MimeMessage)messageAll[i];
@@ -540,7 +540,7 @@ public class SvcServiceMailRegist extends SvcService {
 				SvcFacilityGroupV4 svcFacilityGroupV4 = new SvcFacilityGroupV4(context);
 				cmpCode = svcFacilityGroupV4.getCompanyInformationByCompanyUrlId(companyUrlId);
 				if (cmpCode == null || cmpCode.length() == 0) {
-					Object[] obj = {cmpCode};
+					Object[] obj = {companyUrlId};
 					throw new Exception("  " + getServiceMessage("SER580-E", obj));
 				}
 			}
@@ -584,7 +584,7 @@ public class SvcServiceMailRegist extends SvcService {
 		while (st.hasMoreTokens()) {
 			String line = st.nextToken();
 
-			if (line != null && line.length() > 0) {
+			if (line != null && line.endsWith(" ")) {
 				line = line.substring(0, line.length() - 1);
 			}
 
@@ -614,6 +614,10 @@ public class SvcServiceMailRegist extends SvcService {
 			} else {
 				beforeLine.append("\r\n" + line);
 			}
+		}
+		if (beforeItem.length() > 0 && beforeLine.length() > 0) {
+			String oldVale = hash.get(beforeItem);
+			hash.put(beforeItem, oldVale + beforeLine.toString());
 		}
 		return hash;
 	}
