@@ -38,7 +38,7 @@ public class SvcServiceOnCreDocDel extends SvcService {
     * ロガー<br>
     */
    private static final Logger LOGGER = LoggerFactory
-           .getLogger(SvcServiceObservationServerStatus.class);
+           .getLogger(SvcServiceOnCreDocDel.class);
 
    private int delDays = DEFAULT_DEL_DAYS;
 
