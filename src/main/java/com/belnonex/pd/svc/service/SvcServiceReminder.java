@@ -277,6 +277,7 @@ public class SvcServiceReminder  extends SvcService {
 			if ( LOGGER.isDebugEnabled() ) {
 				LOGGER.debug( " \nメールテンプレートファイルの読み込みに失敗\nファイルのパスまたは、ファイルを確認してください。" );
 			}
+			throw e;
 		}
 		
 		UtlHtmlTable autoMailSubject = this.mailSubject;
