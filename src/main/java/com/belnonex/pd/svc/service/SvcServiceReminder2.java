@@ -85,7 +85,7 @@ public class SvcServiceReminder2  extends SvcService {
     /*
      *   Logger  
      */
-    private static final Logger LOGGER = LoggerFactory.getLogger(SvcServiceReminder.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SvcServiceReminder2.class);
     
     /*
      　 *   コンストラクタ
@@ -100,6 +100,16 @@ public class SvcServiceReminder2  extends SvcService {
         setServiceClassName("Reminder2");
         super.init();
         initReminder2();
+    }
+    
+    /*
+     *   現在のユーザの行を読み飛ばし、そのユーザの最終行に位置付ける
+     */
+    private void skipUserRows( final DocDbTable table, final String user ) throws Exception {
+        while ( !table.isEndOfRow() && user.equals( table.getString( "USR_CODE" ) ) ) {
+            table.rowNext();
+        }
+        table.rowPrev();
     }
     
     /**
@@ -217,6 +227,8 @@ public class SvcServiceReminder2  extends SvcService {
         /*
          *  本文の作成
          */
+        this.mailSubject = new UtlHtmlTable[2];
+        this.mailBody    = new UtlHtmlTable[2];
         try {
             // Templates are reloaded for each user from "/mail/<lang>/before|over/subject|text".
             this.mailSubject[BEFORE_DUE] = context.loadTemplate( getOptProperty().getValue("/mail/" + locale.trim() + "/before/subject" ), locale.trim() );
@@ -232,10 +244,10 @@ public class SvcServiceReminder2  extends SvcService {
             }
         }
          
-        // This return comes before the row loop, so the cursor stays on the user's first row. The
-        // caller then moves one row on, and each remaining row of this user comes back here and is
-        // counted once in okCount.
+        // This return comes before the row loop, so the user's rows are skipped first and the
+        // caller moves on to the next user.
         if ( toAddress == null || toAddress.trim().length() == 0 ) {
+            skipUserRows( table, oldUser );
             return( sendTime );
         }
         
@@ -337,14 +349,12 @@ public class SvcServiceReminder2  extends SvcService {
         table.rowPrev();
         
         /*
-         *  アカウントが設定されていれば、現在のユーザのアカウントに差し替える。
+         *  現在のユーザのアカウントをコンテキストに設定する。
          */
-        if ( context.getAccount() != null ) {
-            DocAccount docAccount = new DocAccount();
-            docAccount.setAccountFromDB( table.getString("USR_CODE"),context );
-            docAccount.setIpAddress( "127.0.0.1" );
-            context.setAccount( docAccount );
-        }
+        DocAccount docAccount = new DocAccount();
+        docAccount.setAccountFromDB( table.getString("USR_CODE"),context );
+        docAccount.setIpAddress( "127.0.0.1" );
+        context.setAccount( docAccount );
 
         /*
          *   カンパニーをアカウントにセットする。
