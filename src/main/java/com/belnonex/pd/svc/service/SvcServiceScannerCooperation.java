@@ -336,6 +336,10 @@ public class SvcServiceScannerCooperation extends SvcService {
         }
 
         String[] filenames = dir.list();
+        if (filenames == null) {
+            LOGGER.error("can not list dir = " + dir.getAbsolutePath());
+            return;
+        }
         for (int i = 0; i < filenames.length; i++) {
             File file = new File(dir, filenames[i]);
             if (file.isFile()) {
