@@ -325,14 +325,14 @@ public final class SvcServiceThreadChildConvertHtml extends SvcServiceThreadChil
 
         if (!wordFile.exists())
         {
-            // The six leading commas put the text in field 6 of the comma-separated layout.
-            table.setString("HAC_MSG1", ",,,,,,File not exists  " + wordFile.getAbsolutePath());
+            // The five leading commas put the text in field 5, the field the failure path reads.
+            table.setString("HAC_MSG1", ",,,,,File not exists  " + wordFile.getAbsolutePath());
             throw new Exception("Word2Html convert File not exists  " + wordFile.getAbsolutePath());
         }
 
         if (wordFile.length() <= 0)
         {
-            table.setString("HAC_MSG1", ",,,,,,File size 0  " + wordFile.getAbsolutePath());
+            table.setString("HAC_MSG1", ",,,,,File size 0  " + wordFile.getAbsolutePath());
             throw new Exception("Word2Html convert File size 0  " + wordFile.getAbsolutePath());
         }
     }
