@@ -106,6 +106,9 @@ public abstract class SvcServiceThreadManager {
      */
     protected final synchronized int getChildCount() {
         int count = 0;
+        if (threadGroup == null) {
+            return count;
+        }
         // activeCount is only an estimate, so enumerate may fill fewer slots; the null check skips
         // unused ones, and only SvcServiceThreadChild instances count.
         final int numThreads = threadGroup.activeCount();
