@@ -216,13 +216,17 @@ public class SvcDetailSynonymV4 extends SvcAbstractDetailV4<SvcDetailSynonymV4.B
             }
             rowData.setString("SWS_NUMB", newSwsNumb);
             try {
-                // A failed or zero-count insert is not fatal; the loop reads the maximum again and
-                // retries.
+                // A zero-count insert, or one failing because the number was taken meanwhile, is not
+                // fatal; the loop reads the maximum again and retries.
                 count = this.insert(rowData, "T_SWS");
                 if (count > 0) {
                     break;
                 }
             } catch (Exception e) {
+                // 最大番号が変わっていなければ番号の重複以外のエラーとする。
+                if (nowSwsNumb.equals(this.getMaxData("T_SWS", docWhere, "SWS_NUMB", true))) {
+                    throw e;
+                }
                 LOGGER.debug("not max SWS_NUMB");
             }
             // リトライの上限時間を超えたらエラーにする。
