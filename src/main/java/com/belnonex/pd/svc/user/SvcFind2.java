@@ -286,7 +286,7 @@ public class SvcFind2 extends SvcUser implements DocDbTableConsts{
 
 			} else {
 				if (!grpSecTable.getString("GRP_NAMM").equals(grpNamm)) {
-					grpSecTable.setString("GRP_NAMM", (String)find2UserInfo.get("section_code") + ADD_SPACE + (String)find2UserInfo.get("section_name"));
+					grpSecTable.setString("GRP_NAMM", grpNamm);
 					svc.updateGroup(grpSecTable);
 				}
 			}
