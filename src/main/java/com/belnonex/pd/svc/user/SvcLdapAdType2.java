@@ -61,7 +61,7 @@ public class SvcLdapAdType2 extends SvcLdap implements DocDbTableConsts {
 
 				boolean isFind = false;
 				for (int i=0; i < companyOpNum; i++) {
-					if (op[i].indexOf(ldapCmpNamm + ",") > 0) {
+					if (op[i].indexOf(":" + ldapCmpNamm + ",") >= 0 || op[i].indexOf("," + ldapCmpNamm + ",") >= 0) {
 						ldapCmpNamm = op[i].substring(0,op[i].indexOf(":"));
 						isFind = true;
 						break;
