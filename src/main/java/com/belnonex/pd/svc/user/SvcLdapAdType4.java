@@ -148,7 +148,7 @@ public class SvcLdapAdType4 extends SvcLdap implements DocDbTableConsts {
             usrUpdateTable.setString("USR_UFLG", usrTable.getString("USR_UFLG"));
 
             // パスワード更新しない設定の場合、既存パスワードを使う
-            if (!DocumalProperties.getInstance().getBoolean(getLdapAdPath(context) + "password/update", true)) {
+            if (!DocumalProperties.getInstance().getBoolean(getLdapAdPath(context) + "/password/update", true)) {
                 usrUpdateTable.setString("USR_PASS", usrTable.getString("USR_PASS"));
             }
         }
