@@ -1755,13 +1755,13 @@ public class SvcUser extends SvcCom implements DocDbTableConsts{
 			StringTokenizer st = new StringTokenizer( usrMtmg, "," );
 			StringBuffer dBuf = new StringBuffer();
 			String dStr;
-			do{
+			while( st.hasMoreTokens() ){
 				dStr = UtlString.getIntStr(st.nextToken());
 				if( dBuf.length() > 0 ){
 					dBuf.append( "," );
 				}
 				dBuf.append( dStr );
-			}while( st.hasMoreTokens() );
+			}
 			return( dBuf.toString() );
 		}
 		return usrMtmg;
