@@ -155,6 +155,10 @@ public class SvcUserProhibitionMail
     protected boolean sendMailExecute(boolean isMainLocale)
             throws Exception {
             
+        if (context.getAccount() == null) {
+            return false;
+        }
+
         //  Use the main language
         Locale locale = SupportedLocales.getInstance().get(0);
 
@@ -227,6 +231,8 @@ public class SvcUserProhibitionMail
             if (LOGGER.isDebugEnabled()) {
                 LOGGER.debug(" \n\u30e1\u30fc\u30eb\u30c6\u30f3\u30d7\u30ec\u30fc\u30c8\u30d5\u30a1\u30a4\u30eb\u306e\u8aad\u307f\u8fbc\u307f\u306b\u5931\u6557\n\u30d5\u30a1\u30a4\u30eb\u306e\u30d1\u30b9\u307e\u305f\u306f\u3001\u30d5\u30a1\u30a4\u30eb\u3092\u78ba\u8a8d\u3057\u3066\u304f\u3060\u3055\u3044\u3002");
             }
+            sysLog.errorWrite(ex.getMessage(), ex);
+            return false;
         }
         String              subject     = context.getTemplateString(mailSubject, params);
         String              body        = context.getTemplateString(mailBody, params);
