@@ -325,6 +325,7 @@ public final class SvcImport extends SvcCom implements DocDbTableConsts {
             if (isNew) {
                 // グループに設定しているユーザを削除
                 SvcGroup svcGroup = new SvcGroup(context);
+                try {
                 String[] cols =
                     new String[] {
                         "GRP_CODE", "GRP_CLAS" };
@@ -346,6 +347,9 @@ public final class SvcImport extends SvcCom implements DocDbTableConsts {
                         docGrfWhere.and(new DocWhereIn(context, "GRP_CODE", docSelect));
                         delete("T_GRF", docGrfWhere);
                     }
+                }
+                } finally {
+                    svcGroup.destroy();
                 }
             }
         }
@@ -1804,6 +1808,9 @@ public final class SvcImport extends SvcCom implements DocDbTableConsts {
             "\t\tselect max(" + tableName + "." + codeName + ") NOW_CODE from " + tableName;
         if (tableName.equals("T_CAT")) {
             selectSql += " where CAT_CODE not in ('00000000000000', '99999999999999', '88888888888888', '77777777777777') ";
+        }
+        if (tableName.equals("T_FLW")) {
+            selectSql += " where FLW_CODE like 'FM%' ";
         }
 
         // 検索結果受け取り用テーブル
