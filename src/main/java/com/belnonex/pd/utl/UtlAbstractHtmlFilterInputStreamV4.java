@@ -62,7 +62,7 @@ public abstract class UtlAbstractHtmlFilterInputStreamV4 extends InputStream
 			return -1;
 		}
 		
-		if (rlen == rpos)
+		while (rlen == rpos)
 		{
 			// 出力バッファを使い切ったため次を読み込み
 			final int ret = readBuf();
@@ -74,7 +74,7 @@ public abstract class UtlAbstractHtmlFilterInputStreamV4 extends InputStream
 			}
 		}
 		
-		return rbuf[rpos++];
+		return rbuf[rpos++] & 0xFF;
 	}
 	
 	/**
@@ -119,7 +119,7 @@ public abstract class UtlAbstractHtmlFilterInputStreamV4 extends InputStream
 	@Deprecated
 	public final boolean markSupported()
 	{
-		throw new UnsupportedOperationException();
+		return false;
 	}
 	
 	/**
