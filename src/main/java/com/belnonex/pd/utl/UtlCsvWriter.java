@@ -2,6 +2,7 @@ package com.belnonex.pd.utl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
@@ -165,11 +166,15 @@ public class UtlCsvWriter
 			{
 				out.print(csvData.toString());
 			}
+			if (out.checkError())
+			{
+				throw new IOException("CSV output failed: " + file.getAbsolutePath());
+			}
 			
 			// データクリア
 			csvData = null;
-			// The buffer is cleared only when writing reaches this point; if opening the file
-			// fails, the data stays for the next write().
+			// The buffer is cleared only when writing reaches this point; if opening or writing
+			// the file fails, the data stays for the next write().
 			csvData = new StringBuffer(4096);
 			
 			isFirstLine = true;
@@ -177,8 +182,8 @@ public class UtlCsvWriter
 		}
 		catch (Throwable e)
 		{
-			// Errors are printed, not thrown, so write() never reports a failure to its caller.
-			e.printStackTrace();
+			// Errors are passed to the caller as an unchecked exception.
+			throw new IllegalStateException("CSV write failed: " + file.getAbsolutePath(), e);
 		}
 		finally
 		{
