@@ -283,17 +283,22 @@ public class UtlExecute extends Thread {
             // method.
             LOGGER.error("execute ", e);
             setException(e);
+            if (isExeDestory && pr != null) {
+                pr.destroy();
+            }
         } catch (IOException e) {
             LOGGER.error("execute ", e);
             setException(e);
         } finally {
 
-            // pr is null when start() failed. This block also runs in async mode, right after the
-            // readers start.
+            // pr is null when start() failed. In async mode the output streams are left to the
+            // reader threads.
             if (pr != null) {
                 try {
-                    pr.getErrorStream().close();
-                    pr.getInputStream().close();
+                    if (isExeSync()) {
+                        pr.getErrorStream().close();
+                        pr.getInputStream().close();
+                    }
                     pr.getOutputStream().close();
                 } catch (IOException e) {
                     LOGGER.error("pr.close ", e);
