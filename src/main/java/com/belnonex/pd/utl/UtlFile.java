@@ -210,14 +210,20 @@ public class UtlFile {
         }
         // コピー
         FileInputStream fin = new FileInputStream(srcFile);
-        FileOutputStream fout = new FileOutputStream(destFile);
-        byte[] buf = new byte[bufSize];
-        int length;
-        while ((length = fin.read(buf)) != -1) {
-            fout.write(buf, 0, length);
+        try {
+            FileOutputStream fout = new FileOutputStream(destFile);
+            try {
+                byte[] buf = new byte[bufSize];
+                int length;
+                while ((length = fin.read(buf)) != -1) {
+                    fout.write(buf, 0, length);
+                }
+            } finally {
+                fout.close();
+            }
+        } finally {
+            fin.close();
         }
-        fin.close();
-        fout.close();
         return true;
     }
 
@@ -238,7 +244,7 @@ public class UtlFile {
         File destPath = new File(destFileName);
         if (destPath.isDirectory()) {
             // Mask対応
-            destPath = new File(destPath.getName() + File.separator);
+            destPath = new File(destPath, "*");
         }
         // 最後にセットするファイル名用のマスク
         String destMask = destPath.getName();
@@ -265,6 +271,9 @@ public class UtlFile {
         // フィルタ定義ができている
 
         String[] filenames = srcPath.list(filenameFilter);
+        if (filenames == null) {
+            return false;
+        }
 
         // The target directory is created if missing. If that fails, false is returned before
         // anything is copied.
@@ -386,6 +395,9 @@ public class UtlFile {
             path = new File(pathName);
         }
         String[] filenames = path.list(filenameFilter);
+        if (filenames == null) {
+            return false;
+        }
 
         // Stops at the first failure. A matched non-empty directory makes File.delete return
         // false.
