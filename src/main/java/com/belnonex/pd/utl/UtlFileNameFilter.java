@@ -38,12 +38,11 @@ class UtlFileNameFilter implements FilenameFilter {
     public boolean accept(final File dir, final String name) {
         int findex = 0;
         int sindex = 0;
-        // The whole name must match. '*' jumps to the first occurrence of the next filter
-        // character with no backtracking. So "*.txt" rejects "a.b.txt": the '.' at index 1 is
-        // followed by "b.txt", not "txt".
+        // The whole name must match. '*' tries every possible length of the remaining name,
+        // so "*.txt" accepts "a.b.txt".
         while (findex < filter.length()) {
-            // If name runs out of characters, then it is a mismatch.
-            if (sindex >= name.length()) {
+            // If name runs out of characters, then it is a mismatch unless a '*' follows.
+            if (sindex >= name.length() && filter.charAt(findex) != '*') {
                 return false;
             }
             char fchar = filter.charAt(findex);
@@ -54,17 +53,16 @@ class UtlFileNameFilter implements FilenameFilter {
                 if (findex >= filter.length()) {
                     return true;
                 } else {
-                    // 次の文字を検索
-                    int tmp = name.indexOf(filter.charAt(findex), sindex);
-                    if (tmp != -1) {
-                        // 見つかった場合はワイルドカードで選ばれている文字列を
-                        // 無視し、見つかった文字からチェックを再開します。
-                        sindex = tmp;
-                    } else {
-                        return false;
+                    // 残りのフィルタが一致する位置を順に検索
+                    for (int tmp = sindex; tmp <= name.length(); tmp++) {
+                        // ワイルドカードで選ばれている文字列を
+                        // 無視し、その位置から残りをチェックします。
+                        if (new UtlFileNameFilter(filter.substring(findex)).accept(dir, name.substring(tmp))) {
+                            return true;
+                        }
                     }
+                    return false;
                 }
-                break;
             case '?':
                 findex++;
                 sindex++;
