@@ -41,8 +41,8 @@ class UtlFileNameFilterV4 implements FilenameFilter {
         // Same rules as UtlFileNameFilter. "a*b" rejects "abab" because '*' stops at the first
         // 'b', leaving the name not fully used.
         while (findex < filter.length()) {
-            // If name runs out of characters, then it is a mismatch.
-            if (sindex >= name.length()) {
+            // If name runs out of characters, then it is a mismatch, unless '*' can match empty.
+            if (sindex >= name.length() && filter.charAt(findex) != '*') {
                 return false;
             }
             char fchar = filter.charAt(findex);
