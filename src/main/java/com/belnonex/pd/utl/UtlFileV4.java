@@ -45,7 +45,7 @@ public final class UtlFileV4 {
 					}
 					nindex = str.indexOf(mask.charAt(mindex), sindex);
 					if (nindex != -1) {
-						res += str.substring(sindex, nindex + 1);
+						res += str.substring(sindex, nindex);
 						sindex = nindex;
 						break;
 					}
@@ -139,9 +139,24 @@ public final class UtlFileV4 {
 			return false;
 		}else {
 			FileChannel fin = new FileInputStream(src).getChannel();
-			FileChannel fout = new FileOutputStream(dest).getChannel();
+			FileChannel fout;
 			try {
-				fin.transferTo(0, fin.size(), fout);
+				fout = new FileOutputStream(dest).getChannel();
+			}
+			catch (IOException e) {
+				fin.close();
+				throw e;
+			}
+			try {
+				long size = fin.size();
+				long pos = 0;
+				while (pos < size) {
+					long count = fin.transferTo(pos, size - pos, fout);
+					if (count <= 0) {
+						break;
+					}
+					pos += count;
+				}
 			}
 			finally {
 				fin.close();
@@ -161,7 +176,7 @@ public final class UtlFileV4 {
 		srcPath = new File(srcFileName);
 		destPath = new File(destFileName);
 		if (destPath.isDirectory()) {
-			destPath = new File(destPath.getName() + File.separator);
+			destPath = new File(destPath, "*");
 		}
 		destMask = destPath.getName();
 		filenameFilter = UtlFileV4.getFilenameFilter(srcPath.getName());
@@ -181,6 +196,9 @@ public final class UtlFileV4 {
 			destPath = new File(pathName);
 		}
 		filenames = srcPath.list(filenameFilter);
+		if (filenames == null) {
+			return false;
+		}
 		if ((!destPath.isDirectory()) && !makeDir(destPath)) {
 			return false;
 		}
@@ -268,6 +286,9 @@ public final class UtlFileV4 {
 			path = new File(pathName);
 		}
 		filenames = path.list(filenameFilter);
+		if (filenames == null) {
+			return false;
+		}
 		for (i = 0; i < filenames.length; i++) {
 			file = new File(path.getPath(), filenames[i]);
 			if (!deleteOneFile(file)) {
