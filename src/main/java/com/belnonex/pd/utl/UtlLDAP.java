@@ -287,9 +287,10 @@ public class UtlLDAP{
 		// next is tried, so when all fail the result is null, not an exception.
 		for(int i=0; i<envs.length; i++) {
 			Properties env = envs[i];
+			InitialDirContext ctx = null;
 			try {
 				// connection
-				InitialDirContext ctx = new InitialDirContext(env);
+				ctx = new InitialDirContext(env);
 				
 				// start the search 
 				Object[] obj = {escapeFilterValue(loginId)};
@@ -321,6 +322,13 @@ public class UtlLDAP{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(ctx != null) {
+					try {
+						ctx.close();
+					} catch (NamingException ne) {
+						ne.printStackTrace();
+					}
+				}
 			}
 		} // LDAP servers
 		return resultUserDN;
@@ -335,8 +343,8 @@ public class UtlLDAP{
 	 */
 	public final Hashtable<String, Object> ldapSearchUserUserInfo(String loginId)
 		throws NamingException {
-		// userInfo is replaced only on a match; otherwise the map from an earlier search or from
-		// the constructor is returned.
+		// userInfo is reset first and replaced only on a match; otherwise an empty map is returned.
+		userInfo = new Hashtable<String, Object>();
 		ldapSearchUser(loginId);
     return userInfo;
 	}
@@ -437,9 +445,10 @@ public class UtlLDAP{
 		// returns at least one user.
 		for(int i=0; i<envs.length; i++) {
 			Properties env = envs[i];
+	    InitialDirContext ctx = null;
 	    try {
 				// connection
-	      InitialDirContext ctx = new InitialDirContext(env);
+	      ctx = new InitialDirContext(env);
 				
 	      // start the search 
 	      NamingEnumeration<SearchResult> enume = searchLdapUser(userAllFilter, ctx);
@@ -457,6 +466,13 @@ public class UtlLDAP{
 				}
 	    } catch (Exception e) {
 	      e.printStackTrace();
+	      if(ctx != null) {
+	        try {
+	          ctx.close();
+	        } catch (NamingException ne) {
+	          ne.printStackTrace();
+	        }
+	      }
 	    }
 		} // LDAP servers
 		return vecUsers;
@@ -487,8 +503,10 @@ public class UtlLDAP{
 				// connection
 				ctx = new InitialDirContext(env);
 				System.out.println(ouDN);
-				// The group name is the text between "ou=" and the next comma.
-				String groupName = ouDN.substring(ouDN.indexOf("ou=") + 3, ouDN.indexOf(","));
+				// The group name is the text between "ou=" and the next comma, or the end.
+				String groupName = ouDN.indexOf(",") > 0
+						? ouDN.substring(ouDN.indexOf("ou=") + 3, ouDN.indexOf(","))
+						: ouDN.substring(ouDN.indexOf("ou=") + 3);
 				groupInfo.addElement(groupName);
 				if(ouDN.indexOf(",") > 0){
 					String resultGroupDN = ouDN.substring(ouDN.indexOf(',') + 1);
@@ -496,6 +514,7 @@ public class UtlLDAP{
 						this.ldapSearchGroupLDAP(resultGroupDN);
 					}
 				}
+				break;
 			} catch (NamingException e) {
 				e.printStackTrace();
 			} finally {
@@ -633,7 +652,7 @@ public class UtlLDAP{
           null,null,
           attrListV3,
   				attrList,
-          "(&(objectClass=inetOrgPerson)(&amp;(uid={0})(uid=*)))",
+          "(&(objectClass=inetOrgPerson)(&(uid={0})(uid=*)))",
           "(&(objectClass=inetOrgPerson)(uid=*))",
   				"(objectClass=organizationalUnit)",
           false,
