@@ -61,6 +61,8 @@ public class UtlLDAPLdapType1 extends UtlLDAP{
 		
 		// init LDAP environments
 		Properties[] envs = this.initLdap();
+		NamingException lastError = null;
+		boolean searched = false;
 		for(int i=0; i<envs.length; i++) {
 			Properties env = envs[i];
 			InitialDirContext ctx = null;
@@ -83,15 +85,20 @@ public class UtlLDAPLdapType1 extends UtlLDAP{
 					// value that is not a String fails this cast.
 					return (String)localUserInfo.get(returnAttr);
 				}
+				searched = true;
 			} catch (NamingException e) {
 				e.printStackTrace();
+				lastError = e;
 			} finally {
 				if(ctx != null) {
 					ctx.close();
 				}
 			}
 		} // LDAP servers
-		// Null when no server finds a match or every server fails.
+		// Throws when every server fails; null when no server finds a match.
+		if(!searched && lastError != null) {
+			throw lastError;
+		}
 		return null;
 	}
 }
