@@ -317,20 +317,20 @@ public class UtlMail {
 		this.attach = new MimeBodyPart();
 
 		String text = UtlString.toKanjiKana(attach);
-		if( this.charset.toUpperCase()
+		if( chaset.toUpperCase()
 				.equals( CHAR_ISO_2022_JP.toUpperCase() ) ) {
 			text = UtlString.toSpecialJISChar(text);
 		}
 
 		this.attach.setText(
 				text,
-				charset
+				chaset
 				);
 
 		// This replaces the Content-Type written by setText, so the part is declared text/html and
 		// carries the file name.
 		this.attach.removeHeader("Content-Type");
-		this.attach.addHeader("Content-Type", "text/html; name=\"" + name + "\"");
+		this.attach.addHeader("Content-Type", "text/html; charset=" + chaset + "; name=\"" + name + "\"");
 		this.attach.addHeader("Content-Disposition", "attachment; filename=\"" + name + "\"");
 	}
 
@@ -368,8 +368,11 @@ public class UtlMail {
 		}
 		// getAllRecipients includes BCC, so those addresses are delivered to. MimeMessage leaves
 		// the Bcc header out of the written message.
-		transport.sendMessage( msg, msg.getAllRecipients() );
-		transport.close();
+		try {
+			transport.sendMessage( msg, msg.getAllRecipients() );
+		} finally {
+			transport.close();
+		}
 	}
 
 
@@ -386,12 +389,14 @@ public class UtlMail {
 
 		// All queued messages go over one connection. The queue is not emptied afterwards; call
 		// removeAllMultiMsg before building a new batch.
-		for (int i=0; i < vecMultiMsgs.size(); i++) {
-			MimeMessage msg = (MimeMessage)vecMultiMsgs.elementAt(i);
-			transport.sendMessage( msg, msg.getAllRecipients() );
+		try {
+			for (int i=0; i < vecMultiMsgs.size(); i++) {
+				MimeMessage msg = (MimeMessage)vecMultiMsgs.elementAt(i);
+				transport.sendMessage( msg, msg.getAllRecipients() );
+			}
+		} finally {
+			transport.close();
 		}
-
-		transport.close();
 	}
 
 
@@ -454,7 +459,9 @@ public class UtlMail {
 		// text and the body part is not used.
 		if (attach != null) {
 			Multipart mp = new MimeMultipart();
-			mp.addBodyPart( body );
+			if (body != null) {
+				mp.addBodyPart( body );
+			}
 			mp.addBodyPart( attach );
 			msg.setContent( mp );
 		} else if (attachFiles != null) {
@@ -544,7 +551,7 @@ public class UtlMail {
 			part.setHeader(
 					"Content-Disposition",
 					disposition.toString()
-					+ "filename=" + filename );
+					+ "; filename=" + filename );
 		}
 
 		strings = part.getHeader( "Content-Type" );
