@@ -286,6 +286,7 @@ public class UtlMultipart {
 		}
 		// とりあえずデータ処理
 		BufferedOutputStream out = new BufferedOutputStream(os, BUF_SIZE);
+		try {
 		byte[] data = new byte[BUF_SIZE];
 		// 直前の行末の \r\n を保留している場合 true
 		boolean rnflag = false;
@@ -319,7 +320,9 @@ public class UtlMultipart {
 		}
 		out.flush();
 		out.close();
-		os.close();
+		} finally {
+			os.close();
+		}
 	}
 	private class UtlDummyOutputStream extends OutputStream {
 		// 何も書き込まないストリーム
