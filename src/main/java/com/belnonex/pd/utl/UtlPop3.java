@@ -3,6 +3,7 @@ package com.belnonex.pd.utl;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -164,9 +165,11 @@ public class UtlPop3 {
      */
     public void fileOutput(Part part,OutputStream os){
 
+        InputStream in = null;
+
         try{
 
-            InputStream in = part.getInputStream();
+            in = part.getInputStream();
 
             // Closes both the buffer and os, so the caller must not use os afterwards. Errors are
             // printed, not thrown.
@@ -187,6 +190,14 @@ public class UtlPop3 {
 
         }catch(Exception e){
             e.printStackTrace();
+        }finally{
+            if(in != null){
+                try{
+                    in.close();
+                }catch(IOException e){
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -213,6 +224,9 @@ public class UtlPop3 {
     public void readMail(String host,int port,String user,String password
             ,int maxMailNumber,boolean isDebug,boolean isDelete) throws Exception{
 
+        Store store = null;
+        Folder inbox = null;
+
         try {
 
             //----------------------------------------------------
@@ -229,7 +243,7 @@ public class UtlPop3 {
             Session sess = Session.getInstance(props, null);
 
             // ストアを取得する
-            Store store = sess.getStore("pop3");
+            store = sess.getStore("pop3");
 
             // サーバに接続する
             store.connect(host,port,user,password);
@@ -238,7 +252,7 @@ public class UtlPop3 {
             Folder rootFolder = store.getDefaultFolder();
 
             // INBOXフォルダを取得する
-            Folder inbox = rootFolder.getFolder("INBOX");
+            inbox = rootFolder.getFolder("INBOX");
 
             // 読み書き可能でフォルダをオープンする
             inbox.open(Folder.READ_WRITE);
@@ -284,7 +298,7 @@ public class UtlPop3 {
                     System.out.println("Subject : " + mailMessage[i].getSubject());
 
                     //日付(Date)を出力
-                    System.out.println("Date : " + DateFormat.getDateTimeInstance().format(mailMessage[i].getSentDate()));
+                    System.out.println("Date : " + (mailMessage[i].getSentDate() != null ? DateFormat.getDateTimeInstance().format(mailMessage[i].getSentDate()) : ""));
 
                     //送信元(From)を出力
                     Address[] from = mailMessage[i].getFrom();
@@ -333,6 +347,21 @@ public class UtlPop3 {
         catch (Exception e){
             // Failures are printed and rethrown unchanged.
             e.printStackTrace();
+
+            if(inbox != null && inbox.isOpen()){
+                try{
+                    inbox.close(false);
+                }catch(Exception e2){
+                    e2.printStackTrace();
+                }
+            }
+            if(store != null && store.isConnected()){
+                try{
+                    store.close();
+                }catch(Exception e2){
+                    e2.printStackTrace();
+                }
+            }
 
             throw e;
         }
@@ -699,11 +728,13 @@ public class UtlPop3 {
         if (element) {
             end = s.indexOf('\'');
 
-            // A charset is read only when the first quote is not at position 0. Once a charset is
-            // found, a second quote for the language tag is required.
-            if (end > 0) // 符号化文字セットの指定がある場合
+            // A charset is read only when the first quote is not at position 0. Once a first quote
+            // is found, a second quote for the language tag is required.
+            if (end >= 0) // 符号化文字セットの指定がある場合
             {
-                enc.encoding = s.substring(0, end);
+                if (end > 0) {
+                    enc.encoding = s.substring(0, end);
+                }
 
                 start = ++end;
 
@@ -849,9 +880,13 @@ public class UtlPop3 {
             String s3 = s.substring(i2, i1);
 
             try {
-                // The first 16 characters and the trailing "?=" are cut off. 16 is the length of
-                // "=?ISO-2022-JP?B?". If this decoding throws, the standard MimeUtility decoder is
-                // tried. If that also throws, the encoded word is kept verbatim.
+                // Only words starting with "=?ISO-2022-JP?B?" take this path; others go to the
+                // standard MimeUtility decoder. The first 16 characters and the trailing "?=" are cut
+                // off. 16 is the length of "=?ISO-2022-JP?B?". If this decoding throws, the standard
+                // MimeUtility decoder is tried. If that also throws, the encoded word is kept verbatim.
+                if (!s3.toUpperCase().startsWith("=?" + charSet + "?B?")) {
+                    throw new ParseException(s3);
+                }
                 String wk = s3.substring(16, s3.length() - 2);
 
                 wk = decode(wk, "base64");
@@ -947,13 +982,19 @@ public class UtlPop3 {
 
             InputStream dis = MimeUtility.decode(sis, enc);
 
-            byte[] buf = new byte[dis.available()];
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-            dis.read(buf);
+            byte[] buf = new byte[BUF_SIZE];
+
+            int len;
+
+            while ((len = dis.read(buf)) != -1) {
+                bos.write(buf, 0, len);
+            }
 
             dis.close();
 
-            return new String(buf, "8859_1");
+            return new String(bos.toByteArray(), "8859_1");
         }catch (MessagingException e){
             return (new String(str));
         } catch (IOException e) {
