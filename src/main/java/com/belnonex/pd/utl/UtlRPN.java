@@ -1,6 +1,7 @@
 package com.belnonex.pd.utl;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -116,7 +117,7 @@ public final class UtlRPN
 				//スペースで区切られているから次の配列と繋げる
 				isContinue = true;
 			}
-			if (i == splitStr.length && tmpStr != null)
+			if (i == splitStr.length - 1 && isContinue)
 			{
 				//全て区切っても、まだ次つなげる要素があるなら
 				splitList.add(tmpStr);
@@ -142,6 +143,10 @@ public final class UtlRPN
 			while( true )
 			{
 				//tmpStrの１文字目をチェック
+				if (tmpStr.length() == 0)
+				{
+					break;
+				}
 				if (tmpStr.length() == 1)
 				{
 					//1文字しかなかったらOutputListに加えてbreak;
@@ -467,6 +472,30 @@ public final class UtlRPN
 						tempResult = boolPop1 || boolPop2;
 					}
 					stack.push(tempResult);
+				}
+				//算術演算の計算
+				else if (value.equals("+") || value.equals("-") || value.equals("*") || value.equals("/") )
+				{
+					final BigDecimal numPop1 = new BigDecimal(String.valueOf(stack.pop()));
+					final BigDecimal numPop2 = new BigDecimal(String.valueOf(stack.pop()));
+					BigDecimal tempResult;
+					if (value.equals("+"))
+					{
+						tempResult = numPop2.add(numPop1);
+					}
+					else if (value.equals("-"))
+					{
+						tempResult = numPop2.subtract(numPop1);
+					}
+					else if (value.equals("*"))
+					{
+						tempResult = numPop2.multiply(numPop1);
+					}
+					else
+					{
+						tempResult = numPop2.divide(numPop1, MathContext.DECIMAL128);
+					}
+					stack.push(tempResult.toPlainString());
 				}
 
 			}
