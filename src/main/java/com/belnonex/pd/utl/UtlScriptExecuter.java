@@ -55,7 +55,7 @@ public class UtlScriptExecuter
 	 */
 	public final String execScript(final File file, final String methodName , final Object[] scriptParams) {
 
-		FileInputStream is;
+		FileInputStream is = null;
 		try {
 			// The scripting language is chosen from the file name extension as registered with
 			// BSF.
@@ -78,6 +78,14 @@ public class UtlScriptExecuter
 			LOGGER.error("BSFException", e);
 		} catch (IOException e) {
 			LOGGER.error("IOException", e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					LOGGER.error("IOException", e);
+				}
+			}
 		}
     	// Reached only for the caught exceptions. Callers see the same value as a script that
     	// itself returns "error".
@@ -100,7 +108,7 @@ public class UtlScriptExecuter
 		UtlStopWatch stopWatch = new UtlStopWatch();
 		stopWatch.setStartTime();
 
-		mes.append(file.getAbsolutePath() + NEW_LINE);
+		mes.append((file != null ? file.getAbsolutePath() : null) + NEW_LINE);
 		mes.append(" start " + stopWatch.getStartTimeString() + NEW_LINE);
 		mes.append("---------------------------------------------------" + NEW_LINE);
 
@@ -111,9 +119,10 @@ public class UtlScriptExecuter
 			return mes.toString();
 		}
 
+		FileInputStream is = null;
 		try {
 			String language = BSFManager.getLangFromFilename( file.getName() );
-			FileInputStream is = new FileInputStream( file.getAbsolutePath() );
+			is = new FileInputStream( file.getAbsolutePath() );
 			String script = IOUtils.getStringFromReader(new InputStreamReader(is , SCRIPT_FILE_ENCODE));
 			BSFEngine engine = manager.loadScriptingEngine(language);
 			engine.exec ("", 0, 0, script );
@@ -140,6 +149,13 @@ public class UtlScriptExecuter
 			// The end line and elapsed seconds are written whether the call succeeded or failed.
 			mes.append("---------------------------------------------------" + NEW_LINE);
 			mes.append(" end " + stopWatch.getLapTimeString() + "s" + NEW_LINE);
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					LOGGER.error("IOException", e);
+				}
+			}
         }
 
 		if(LOGGER.isDebugEnabled()){
