@@ -309,7 +309,7 @@ public class UtlString
 			StringBuilder hex = new StringBuilder(1024);
 			for (int i = 0; i < strBytes.length; i++) {
 				if (strBytes[i] != 0) {
-					hex.append(Integer.toHexString(strBytes[i]));
+					hex.append(String.format("%02x", strBytes[i] & 0xff));
 				}
 			}
 			StringBuilder returnStr = new StringBuilder(1024);
@@ -368,7 +368,7 @@ public class UtlString
 	
 				byte[] wrBytes = new byte[hexEnc.length() / 2];
 				for (int i = 0; i < wrBytes.length; i++) {
-					wrBytes[i] = Byte.decode("0x" + hexEnc.substring(i * 2, i * 2 + 2));
+					wrBytes[i] = (byte) Integer.parseInt(hexEnc.substring(i * 2, i * 2 + 2), 16);
 				}
 				// The segment's hex digit pairs become bytes, decoded with enc.
 				StringBuilder lastConv = new StringBuilder(new String(wrBytes, enc ));
@@ -1065,7 +1065,7 @@ public class UtlString
 
 		// delFrontZero turns leading zeros into spaces and trim removes them, so "007" becomes
 		// "7", and "000" becomes "" and then "0".
-		tmp1 = delFrontZero(tmp1).trim();
+		tmp1 = tmp1.equals("") ? "" : delFrontZero(tmp1).trim();
 
 		// 整数値が存在しない場合は”0”とする
 		if (tmp1.equals(""))
@@ -1074,7 +1074,7 @@ public class UtlString
 		}
 
 		// チェック
-		if (!isNarrowChar(tmp1) || !isNarrowChar(tmp2))
+		if (!isNarrowChar(tmp1) || (len1 != -1 && !isNarrowChar(tmp2)))
 		{
 			throw new NumberFormatException("Argunment is invalid.");
 		}
@@ -1818,18 +1818,20 @@ public class UtlString
 	 */
 	public static void formatAnalysis(String fmt, Vector variableStr,Vector staticStr)throws Exception{
 		int nowPlace = 0;
+		int staticStart = 0;
     	while((nowPlace = fmt.indexOf(FORMAT_START_PATTERN,nowPlace)) >= 0) {
-    		if(nowPlace > 0){
-    			staticStr.addElement(fmt.substring(0,nowPlace));
+    		if(nowPlace > staticStart){
+    			staticStr.addElement(fmt.substring(staticStart,nowPlace));
     		}
     		int endPatPlace = fmt.indexOf(FORMAT_END_PATTERN,nowPlace);
     		String pettern = fmt.substring(nowPlace,endPatPlace + 1);
     		// Each "{...}" is stored with its braces, and the search resumes at the closing brace.
     		variableStr.addElement(pettern);
   			nowPlace = endPatPlace;
+  			staticStart = endPatPlace + 1;
     	}
-    	if(nowPlace > fmt.length()){
-  			staticStr.addElement(fmt.substring(nowPlace + 1));
+    	if(staticStart < fmt.length()){
+  			staticStr.addElement(fmt.substring(staticStart));
     	}
    	}
 
@@ -1971,7 +1973,7 @@ public class UtlString
 			// Example: "あいう" is 9 bytes, so with 7 the result is "あい". UTF-8 is always available
 			// in Java, so the catch is not reached for that reason.
 			while (str.getBytes("UTF-8").length > maxLength) {
-				str = str.substring(0, str.length()-1);
+				str = str.substring(0, str.offsetByCodePoints(str.length(), -1));
 			}
 		} catch (UnsupportedEncodingException e) {
 			
@@ -2158,7 +2160,7 @@ public class UtlString
 			// Drops each mark together with the char before it. Text after the last mark is
 			// appended at the end, and input with no mark is returned whole. Example: "a", "e", a
 			// combining accent and "b" give "ab".
-			sb.append(value.substring(start, idx - 1));
+			sb.append(value.substring(start, Math.max(start, idx - 1)));
 
 			idx = matcher.end();
 			start = idx;
