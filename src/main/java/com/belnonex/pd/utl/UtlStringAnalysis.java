@@ -62,10 +62,14 @@ public class UtlStringAnalysis {
 				// 表示タグ発見
 				// 直前のＨＴＭＬを追加
 				resultData.add(createHtmlData(allData.substring(nowPlace, dataTagPlaceStart)));
+				nowPlace = dataTagPlaceStart;
 
 				// The end index is just past "-->", so the command piece keeps both markers.
-				dataTagPlaceEnd = allData.indexOf(STR_TAG_COMMENT_END, dataTagPlaceStart)
-					+ STR_TAG_COMMENT_END.length();
+				dataTagPlaceEnd = allData.indexOf(STR_TAG_COMMENT_END, dataTagPlaceStart);
+				if (dataTagPlaceEnd == -1) {
+					break;
+				}
+				dataTagPlaceEnd += STR_TAG_COMMENT_END.length();
 
 				resultData.add(createHtmlCommand(allData.substring(dataTagPlaceStart, dataTagPlaceEnd)));
 				nowPlace = dataTagPlaceEnd;
