@@ -96,7 +96,7 @@ public class UtlStringConverter {
 	public static final char[][] JC_SPECIAL_ASCII_SYMBOL_ZENKAKU = {
 			{'\\', '￥'},				// U+005C -> FFE5
 			{'¥', '￥'},				// U+00A5 -> FFE5
-			{'~', '￥'},				// U+007E -> FFE5
+			{'~', '￣'},				// U+007E -> FFE3
 			{'‾', '￣'},				// U+203E -> FFE3
 			{'\'', '’'},				// U+0027 -> U+2019
 			{'"', '”'},					// U+0022 -> U+201D
@@ -109,7 +109,7 @@ public class UtlStringConverter {
 	public static final String JC_HANKAKU_KIGOU = "､｡｢｣ﾞﾟｰ･";
 
 	/** 日本語 全角記号 */
-	public static final String JC_ZENKAKU_KIGOU = "、。「゛゜、ー・";
+	public static final String JC_ZENKAKU_KIGOU = "、。「」゛゜ー・";
 
 	/** 半角カナ→全角カタカナ対応表(U+3000 からのオフセット) */
 	public static final char[] JC_HANAKU_TO_ZENKAKU = {
@@ -388,7 +388,7 @@ public class UtlStringConverter {
 					addChar(c, (char)(c - 0xFEE0));
 				// 全角英小文字→半角英大文字
 				for (char c = '\uFF41';c <= '\uFF5A';c++) {
-					addChar(c, (char)(c - 0xFF20));
+					addChar(c, (char)(c - 0xFF00));
 				}
 			}
 			else if (((flags & LOWER_CASE) > 0) && ((flags & ALPHABET_ZENKAKU) == 0)) {
@@ -438,7 +438,7 @@ public class UtlStringConverter {
 					addChar(c,(char)(c + 0x0020));
 				// 半角英大文字→全角英小文字
 				for (char c = 'A';c <= 'Z';c++)
-					addChar(c, (char)(c + 0xFF20));
+					addChar(c, (char)(c + 0xFF00));
 				// 半角英小文字→全角英小文字
 				for (char c = 'a';c <= 'z';c++) {
 					addChar(c, (char)(c + 0xFEE0));
@@ -756,12 +756,12 @@ public class UtlStringConverter {
 		// A null str throws NullPointerException here. An empty one returns an empty string.
 		for (int i = 0;i < str.length();i++) {
 			// For half-width kana U+FF61..U+FF9F, the index n computed below is 1..63, which is
-			// the row in the JC_HAN tables. The & 0x3f mask keeps n inside the 64 rows for any
-			// other character as well.
+			// the row in the JC_HAN tables. Any other character gets 0, which matches no merge
+			// rule.
 			char c = str.charAt(i);
 
 			// 半角カナ対応表のインデックスを求める
-			n = ((int)c - 0xff60) & 0x3f;
+			n = ((c >= 0xff61) && (c <= 0xff9f)) ? ((int)c - 0xff60) : 0;
 
 			// 「ハ」＋「゛」を「バ」に結合する
 			if (((flags & NO_MERGE_VOICE_SOUND_MARK) == 0)  && ((flags & KANA_ZENKAKU) > 0) && (i+1 < str.length()) && (str.charAt(i+1) == 0xff9e) && ((n == 19) || ((n >= 22) && (n <= 36)) || ((n >= 42) && (n <= 46)))) {
@@ -771,10 +771,12 @@ public class UtlStringConverter {
 				// gives U+304C が.
 				if ((flags & HIRAGANA_ZENKAKU) > 0) {
 					if (n == 19)
-						sb.append('\u3004');
+						sb.append('\u3094');
 					else
 						sb.append((char)(JC_HANKAKU_TO_ZENHIRA[n]+(char)0x3000+(char)0x0001));
 				}
+				else if (n == 19)
+					sb.append('\u30F4');
 				else
 					sb.append((char)(JC_HANAKU_TO_ZENKAKU[n]+(char)0x3000+(char)0x0001));
 				// Skip the mark that was merged into the previous character.
