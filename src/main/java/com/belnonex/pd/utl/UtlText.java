@@ -68,11 +68,14 @@ public class UtlText implements Serializable, UtlTextInterface {
 		if (in == null) {
 			return;
 		}
-		int code;
-		while ((code = in.read()) != -1) {
-			out.write(code);
+		try {
+			int code;
+			while ((code = in.read()) != -1) {
+				out.write(code);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 	}
 
 }
