@@ -39,10 +39,12 @@ public class UtlTextContainer implements Cloneable, Serializable, UtlTextInterfa
 			Enumeration i = textList.elements();
 			while (i.hasMoreElements()) {
 				UtlTextInterface item = (UtlTextInterface)i.nextElement();
-				// Each item is copied through its own clone(). Nested containers are copied
+				// Each non-null item is copied through its own clone(). Nested containers are copied
 				// deeply, while UtlText items are shared because their clone returns the same
 				// instance.
-				item = (UtlTextInterface)item.clone();
+				if (item != null) {
+					item = (UtlTextInterface)item.clone();
+				}
 				obj.textList.addElement(item);
 			}
 			return obj;
