@@ -278,8 +278,8 @@ public final class DocumalCachePageStore extends AbstractPageStore {
 	}
 
 	/**
-	 * Each part keeps its own maximum. Example: meta "3:2" plus a page with version 2 and Ajax
-	 * version 5 gives "3:5".
+	 * The Ajax part is the maximum Ajax version of the maximum page version. Example: meta "3:2"
+	 * plus a page with version 2 and Ajax version 5 gives "3:2".
 	 */
 	protected void storeMeta(String sessionId, Page page) {
 		String metaKey = getMetaKey(sessionId, page);
@@ -303,9 +303,11 @@ public final class DocumalCachePageStore extends AbstractPageStore {
 
 			if (page.getCurrentVersionNumber() > currPage) {
 				currPage = page.getCurrentVersionNumber();
+				currAjax = page.getAjaxVersionNumber();
 			}
 
-			if (page.getAjaxVersionNumber() > currAjax) {
+			if (page.getCurrentVersionNumber() == currPage
+					&& page.getAjaxVersionNumber() > currAjax) {
 				currAjax = page.getAjaxVersionNumber();
 			}
 
