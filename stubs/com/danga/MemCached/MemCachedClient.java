@@ -33,6 +33,11 @@ public class MemCachedClient {
         return client.set(key, value, expiry);
     }
 
+    /** @return true when the server stored the value, which it does only when the key is absent */
+    public boolean add(String key, Object value, Date expiry) {
+        return client.add(key, value, expiry);
+    }
+
     /** @return true when the key was deleted */
     public boolean delete(String key) {
         return client.delete(key);

@@ -160,6 +160,10 @@ public final class DocumalMemcached {
 		MemCachedClient mc = new MemCachedClient(poolNameHeader);
 		if(isExistCheck){
 			String cacheValue = (String)mc.get(cacheKey);
+			// A missing entry is claimed with add, which stores only when no entry exists yet.
+			if(cacheValue == null && mc.add(cacheKey, sessionId, timeOutDate.getTime()) == false){
+				cacheValue = (String)mc.get(cacheKey);
+			}
 			// Returns false only when a different session id is stored. A missing entry or this
 			// session's own id falls through and is overwritten.
 			if(cacheValue != null && cacheValue.equals(sessionId) == false){
