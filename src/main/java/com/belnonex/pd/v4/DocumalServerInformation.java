@@ -51,11 +51,9 @@ public final class DocumalServerInformation {
 	 * Webセッションカウントアップ
 	 */
 	public void getAndIncrementActiveSessions() {
-		activeSessions.getAndIncrement();
+		int current = activeSessions.incrementAndGet();
 		// The peak is raised whenever the current count exceeds it, so it only ever grows.
-		if (activeSessions.get() > peakSessions.get()) {
-			peakSessions.set(activeSessions.get());
-		}
+		peakSessions.accumulateAndGet(current, Math::max);
 	}
 	
 	/**
@@ -74,10 +72,8 @@ public final class DocumalServerInformation {
 	 * Webリクエストカウントアップ
 	 */
 	public void getAndIncrementActiveRequest() {
-		activeRequest.getAndIncrement();
-		if (activeRequest.get() > peakRequest.get()) {
-			peakRequest.set(activeRequest.get());
-		}
+		int current = activeRequest.incrementAndGet();
+		peakRequest.accumulateAndGet(current, Math::max);
 	}
 	
 	/**
@@ -91,10 +87,8 @@ public final class DocumalServerInformation {
 	 * Webデータベースコネクションカウントアップ
 	 */
 	public void getAndIncrementActiveDbConnections() {
-		activeDbConnections.getAndIncrement();
-		if (activeDbConnections.get() > peakDbConnections.get()) {
-			peakDbConnections.set(activeDbConnections.get());
-		}
+		int current = activeDbConnections.incrementAndGet();
+		peakDbConnections.accumulateAndGet(current, Math::max);
 	}
 	
 	/**
