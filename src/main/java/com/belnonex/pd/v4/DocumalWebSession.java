@@ -555,7 +555,7 @@ public class DocumalWebSession extends WebSession implements HttpSessionBindingL
 	 * @return 含む場合はtrue、そうでない場合はfalse
 	 */
 	public final boolean isSsoNologinUrl() {
-		if (ssoRequestUrl != null && ssoRequestUrl.toLowerCase().lastIndexOf("/login/nologin") > 0) {
+		if (ssoRequestUrl != null && ssoRequestUrl.toLowerCase().lastIndexOf("/login/nologin") >= 0) {
 			return true;
 		}
 		return false;
