@@ -184,8 +184,9 @@ public final class DocumalConfig {
      * @param dc
      */
     private static void copyToSystemProperties(final DocumalConfig dc) {
-        // System.setProperty rejects null, so every key copied here must resolve to a value from
-        // the system or the file, or setup throws NullPointerException. A system property that is
+        // System.setProperty rejects null, so every key copied here with setProperty must resolve to
+        // a value from the system or the file, or setup throws NullPointerException; the res, locale,
+        // timezone and development keys are copied only when present. A system property that is
         // already set keeps its value, because getProperty prefers it.
         System.setProperty(KEY_APPLICATION_ROOT, dc.getProperty(KEY_APPLICATION_ROOT));
         System.setProperty(KEY_CONTEXT_ROOT, dc.getProperty(KEY_CONTEXT_ROOT));
@@ -200,10 +201,17 @@ public final class DocumalConfig {
         System.setProperty(KEY_INSTANCE_NAME, dc.getProperty(KEY_INSTANCE_NAME));
         System.setProperty(KEY_DATASOURCE_NAME, dc.getProperty(KEY_DATASOURCE_NAME));
         System.setProperty(KEY_DATABASE_TYPE, dc.getProperty(KEY_DATABASE_TYPE));
-        System.getProperty(KEY_RES_FILE, dc.getProperty(KEY_RES_FILE));
-        System.getProperty(KEY_LOCALE_FILE, dc.getProperty(KEY_LOCALE_FILE));
-        System.getProperty(KEY_TIMEZONE_FILE, dc.getProperty(KEY_TIMEZONE_FILE));
-        System.getProperty(KEY_DEVELOPMENT, dc.getProperty(KEY_DEVELOPMENT));
+        copyIfPresent(dc, KEY_RES_FILE);
+        copyIfPresent(dc, KEY_LOCALE_FILE);
+        copyIfPresent(dc, KEY_TIMEZONE_FILE);
+        copyIfPresent(dc, KEY_DEVELOPMENT);
+    }
+
+    private static void copyIfPresent(final DocumalConfig dc, final String key) {
+        final String val = dc.getProperty(key);
+        if (val != null) {
+            System.setProperty(key, val);
+        }
     }
 
     /**
