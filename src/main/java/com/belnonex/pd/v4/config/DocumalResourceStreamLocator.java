@@ -29,7 +29,7 @@ public class DocumalResourceStreamLocator extends ResourceStreamLocator {
 	 * リソースの取得はファイルパターン固定なので、初回呼び出し時に文字列連結しておく
 	 * 文字列は "file:///c:/hogehoge/usermod/" のようになる
 	 */
-	private static String approot = null;
+	private static volatile String approot = null;
 
 	/**
 	 * ユーザMOD機能が有効化（com/から取得する)
@@ -47,28 +47,31 @@ public class DocumalResourceStreamLocator extends ResourceStreamLocator {
 	public final IResourceStream locate(Class<?> clazz, String path) {
 
 		if (this.approot == null) {
-			synchronized (this) {
-				this.approot = DocumalConfig.getInstance().getProperty(
-						DocumalConfig.KEY_APPLICATION_ROOT);
-				this.approot = this.approot.replace("\\", "/");
+			synchronized (DocumalResourceStreamLocator.class) {
+				if (this.approot == null) {
+					String root = DocumalConfig.getInstance().getProperty(
+							DocumalConfig.KEY_APPLICATION_ROOT);
+					root = root.replace("\\", "/");
 
-				this.approot += DocumalConfig.getInstance().getProperty(
-						DocumalConfig.KEY_FOLDER_USERMOD);
+					root += DocumalConfig.getInstance().getProperty(
+							DocumalConfig.KEY_FOLDER_USERMOD);
 
-				// 先頭にfile:///を追加する
-				this.approot = "file:///" + this.approot + "/";
+					// 先頭にfile:///を追加する
+					root = "file:///" + root + "/";
 
-				// comディレクトリが存在する場合のみ有効化する
-				try {
-					// Checked only when the root is first built, so a com directory created later
-					// takes effect only after the class is reloaded.
-					URI uri = new URI(this.approot + "com");
+					// comディレクトリが存在する場合のみ有効化する
+					try {
+						// Checked only when the root is first built, so a com directory created later
+						// takes effect only after the class is reloaded.
+						URI uri = new URI(root + "com");
 						File file = new File(uri);
-					if (file.exists() && file.isDirectory()) {
-						isUserModEnabled = true;
+						if (file.exists() && file.isDirectory()) {
+							isUserModEnabled = true;
+						}
+					} catch (URISyntaxException e) {
+						throw new DocumalRuntimeException(e);
 					}
-				} catch (URISyntaxException e) {
-					throw new DocumalRuntimeException(e);
+					this.approot = root;
 				}
 			}
 		}
