@@ -266,13 +266,14 @@ public abstract class AbstractBean<T extends AbstractBean<?>> implements IBean, 
      */
     @Override
     public final String get(Object key) {
-        // The key must be non-null and the row must hold a value for it; there is no null fallback
-        // here.
+        // The key must be non-null; when the row holds no value for it, getImpl gets null and
+        // null is returned unless it sets a value.
         String k = key.toString();
         // A one-element array lets getImpl replace the returned string in place, e.g. v[0] = "5"
         // can become "005" before it is returned.
         String[] v = new String[1];
-        v[0] = this.getValue(k).getString();
+        IValue value = this.getValue(k);
+        v[0] = value == null ? null : value.getString();
         this.getImpl(k, v);
         return v[0];
     }
