@@ -147,7 +147,11 @@ public abstract class AbstractController<S extends SvcCom> {
                 " has been destroyed.");
             LOGGER.error(e.getMessage(), e);
             // Error-closes the data source and clears both the open and transaction flags.
-            this.forceCloseService();
+            try {
+                this.forceCloseService();
+            } catch (Exception ex) {
+                LOGGER.error(ex.getMessage(), ex);
+            }
         }
 
         // DocContextの破棄
