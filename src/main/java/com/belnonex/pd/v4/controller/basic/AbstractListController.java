@@ -673,10 +673,10 @@ public abstract class AbstractListController<T extends AbstractBean<T>, P, S ext
       return list;
     } catch (final Exception e) {
       AbstractListController.LOGGER.error(e.getMessage(), e);
+      throw ExceptionConverter.toDocumalRuntimeException(e);
     } finally {
       this.closeService();
     }
-    return list;
 
   }
 
@@ -722,8 +722,8 @@ public abstract class AbstractListController<T extends AbstractBean<T>, P, S ext
       return list;
     } catch (final Exception e) {
       AbstractListController.LOGGER.error(e.getMessage(), e);
+      throw ExceptionConverter.toDocumalRuntimeException(e);
     }
-    return list;
   }
 
   /**
