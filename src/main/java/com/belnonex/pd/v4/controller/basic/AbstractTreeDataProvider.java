@@ -360,9 +360,10 @@ public abstract class AbstractTreeDataProvider
 				removeTreeNode( argTreeNode.getChildNodeAt( i ) );
 		}
 		onRemoveTreeNode( argTreeNode );
-		// Only the primary-key entry is removed. The ID map keeps the entry until rebuildAll
-		// clears it.
+		// Both the primary-key entry and the ID entry are removed. The ID entry is removed only
+		// while it still points at this node.
 		treeMapPk.remove( argTreeNode.getPrimaryKey() );
+		treeMap.remove( argTreeNode.getKey(), argTreeNode );
 	}
 
 	/**
