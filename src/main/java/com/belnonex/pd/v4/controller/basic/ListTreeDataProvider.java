@@ -201,8 +201,8 @@ public class ListTreeDataProvider extends DefaultTreeModel implements
         @Override
         public final boolean hasChilds() {
             // childs is null until addChild or setEmptyChilds runs, and again after
-            // setInvalidChilds. Calling this then throws NullPointerException.
-            if (getChilds().size() > 0) {
+            // setInvalidChilds. Calling this then returns false.
+            if (getChilds() != null && getChilds().size() > 0) {
                 return true;
             }
             return false;
