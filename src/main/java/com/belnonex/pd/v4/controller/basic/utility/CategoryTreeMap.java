@@ -172,9 +172,9 @@ public class CategoryTreeMap implements IClusterable {
 			return list;
 		}
 		public final boolean hasChilds() {
-			// Goes through getChilds, so a node whose children are null throws
-			// NullPointerException instead of returning false.
-			if(getChilds().size() > 0){
+			// A node whose children are null returns false.
+			final Vector<DocAbstractCategoryTreeNodeV4> childs = docTreeNode.getChilds();
+			if(childs != null && childs.size() > 0){
 				return true;
 			}
 			return false;
