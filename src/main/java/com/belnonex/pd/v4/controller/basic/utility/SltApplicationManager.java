@@ -101,8 +101,11 @@ public final class SltApplicationManager {
      * SltApplicationを破棄します。
      * 公開メソッドです。
      */
-    public void destroy() {
-        sltApplication.destroy();
+    public synchronized void destroy() {
+        if (sltApplication != null) {
+            sltApplication.destroy();
+            sltApplication = null;
+        }
     }
 
     /**
