@@ -99,9 +99,9 @@ public final class SupportedLocales extends Vector<Locale> {
      * @param lang 言語
      */
     public void removeByLang(String lang) {
-        // Compares the raw argument with the first language. On an empty list get(0) throws
-        // ArrayIndexOutOfBoundsException.
-        if (get(0).getLanguage().equals(lang)) {
+        // Compares the argument, normalised as a Locale language, with the first language. On an
+        // empty list get(0) throws ArrayIndexOutOfBoundsException.
+        if (get(0).getLanguage().equals(new Locale(lang).getLanguage())) {
            return ;
         }
 
