@@ -1,5 +1,7 @@
 package com.belnonex.pd.v4.controller.basic.value;
 
+import java.math.BigDecimal;
+
 import com.belnonex.pd.doc.DocValueReal;
 
 /**
@@ -77,8 +79,12 @@ public class ValueReal extends AbstractValue {
 
 		if (ov == null) return 1;
 
-		// This is text ordering, not numeric: "10" sorts before "9" because '1' < '9'.
-		return tv.compareTo(ov);
+		// Values are ordered numerically; text that does not parse as a number keeps text ordering.
+		try {
+			return new BigDecimal(tv.trim()).compareTo(new BigDecimal(ov.trim()));
+		} catch (NumberFormatException e) {
+			return tv.compareTo(ov);
+		}
 	}
 
 	/**
