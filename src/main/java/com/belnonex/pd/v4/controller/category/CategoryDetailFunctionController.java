@@ -73,19 +73,21 @@ public class CategoryDetailFunctionController extends AbstractFacilityProgressBa
     public final boolean doTask(ExtIProgressBarProgressEvnet progressEvent) throws DocumalException {
 
         try {
-            DocContext dc = getDocContext();
+            try {
+                DocContext dc = getDocContext();
 
-            // キャッシュ不使用
-            dc.getCacheManagerSimple().setEnabled(false);
+                // キャッシュ不使用
+                dc.getCacheManagerSimple().setEnabled(false);
 
-            // doExec reports failure by returning false instead of throwing, so rc carries the
-            // outcome.
-            boolean rc = doExec(dc, progressEvent);
-
-            // This close runs only when doExec returns. An exception goes straight to the
-            // conversion below.
-            this.getDocContext().getDataSource().close();
-            return rc;
+                // doExec reports failure by returning false instead of throwing, so rc carries the
+                // outcome.
+                boolean rc = doExec(dc, progressEvent);
+                return rc;
+            } finally {
+                // This close runs whether doExec returns or throws. An exception then goes to the
+                // conversion below.
+                this.getDocContext().getDataSource().close();
+            }
 
         } catch (Exception e) {
             throw ExceptionConverter.toDocumalException(e);
