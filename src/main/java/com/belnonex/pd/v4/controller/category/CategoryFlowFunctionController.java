@@ -60,16 +60,17 @@ public class CategoryFlowFunctionController extends AbstractFacilityProgressBarC
 
 		try {
 			DocContext dc = this.getDocContext();
+			try {
+				// キャッシュを無効にする
+				dc.getCacheManagerSimple().setEnabled(false);
 
-			// キャッシュを無効にする
-			dc.getCacheManagerSimple().setEnabled(false);
-
-			// メイン処理
-			rc = this.doExec(dc, progressEvent);
-
-			// doExec catches its own failures, so this line runs after both a commit and a
-			// rollback.
-			this.getDocContext().getDataSource().close();
+				// メイン処理
+				rc = this.doExec(dc, progressEvent);
+			} finally {
+				// This runs after a commit, a rollback, or an exception thrown before the
+				// transaction began.
+				this.getDocContext().getDataSource().close();
+			}
 		} catch (Exception ex) {
 			// Any other failure, such as disabling the cache or closing the data source, is
 			// rethrown as DocumalException.
