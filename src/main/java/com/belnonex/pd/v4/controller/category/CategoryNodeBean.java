@@ -78,7 +78,8 @@ public class CategoryNodeBean implements ICategoryNodeBean {
 	 ***********************************************************************/
 	@Override
 	public final int hashCode() {
-		return super.hashCode();
+		String key = getKey();
+		return (key == null) ? 0 : key.hashCode();
 	}
 
 	/***********************************************************************
