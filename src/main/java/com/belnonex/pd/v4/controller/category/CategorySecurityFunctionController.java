@@ -69,10 +69,12 @@ public class CategorySecurityFunctionController
             dc.getCacheManagerSimple().setEnabled(false);
             // doExec reports most failures as false, so the data source is closed after a failed
             // run as well as a successful one.
-            boolean rc = doExec(dc, progressEvent);
-            // The data source is not closed if doExec throws, for example when openService fails.
-            getDocContext().getDataSource().close();
-            return rc;
+            try {
+                return doExec(dc, progressEvent);
+            } finally {
+                // The data source is closed even if doExec throws, for example when openService fails.
+                getDocContext().getDataSource().close();
+            }
         } catch (Exception e) {
             throw ExceptionConverter.toDocumalException(e);
         }
