@@ -113,14 +113,15 @@ public class DamRestoreFunctionController extends AbstractFacilityProgressBarCon
 
 			progressEvent.onEvnet(0, "start");
 			svc.importData(progressEvent, damRestorebean);
-			// Added before the commit. If the commit throws, the catch still rolls back and
-			// returns false.
-			dc.addMessage(new DocMessage("DAM210-I"));
+			// Added after the commit. If the commit throws, the catch rolls back and returns
+			// false without a success message.
 			commitTransaction();
+			dc.addMessage(new DocMessage("DAM210-I"));
 
 		} catch (Exception e) {
 			// Import errors are not rethrown. The transaction is rolled back, the progress bar
 			// shows the error text at 0, and the caller gets false.
+			LOGGER.error("DAM restore failed.", e);
 			rollbackTransaction();
 			progressEvent.onEvnet(0, "** ERROR **");
 			return false;
