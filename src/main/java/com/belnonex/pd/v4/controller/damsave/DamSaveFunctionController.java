@@ -90,8 +90,12 @@ public class DamSaveFunctionController extends AbstractFacilityProgressBarContro
 		// Disables caching on the shared context for the rest of its use. Nothing here turns it
 		// back on.
 		dc.getCacheManagerSimple().setEnabled(false);
-		boolean rc = doExec(dc, progressEvent, map);
-		getDocContext().getDataSource().close();
+		boolean rc;
+		try {
+			rc = doExec(dc, progressEvent, map);
+		} finally {
+			getDocContext().getDataSource().close();
+		}
 		return rc;
     	}catch(Exception e) {
     		throw ExceptionConverter.toDocumalException(e);
@@ -122,16 +126,21 @@ public class DamSaveFunctionController extends AbstractFacilityProgressBarContro
 			rollbackTransaction();
 
 		} catch (DocumalAuthorityRuntimeException e) {
+			// DAM011-E: the lock file belongs to the run that holds it, so it is not deleted here.
 			rollbackTransaction();
 			// The message follows the marker with no separator. A null message appends "null",
 			// giving "** ERROR **null".
 			progressEvent.onEvnet(0, new StringBuilder("** ERROR **").append(e.getMessage()).toString());
 			return false;
 		} catch (Exception e) {
-			svc.deleateLockFile();
+			if(svc != null) {
+				svc.deleateLockFile();
+			}
 			rollbackTransaction();
 			progressEvent.onEvnet(0, new StringBuilder("** ERROR **").append(e.getMessage()).toString());
-			svc.clean();
+			if(svc != null) {
+				svc.clean();
+			}
 			return false;
 		} finally {
 			closeService();
