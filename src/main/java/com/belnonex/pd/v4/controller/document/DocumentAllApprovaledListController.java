@@ -129,7 +129,7 @@ public class DocumentAllApprovaledListController
                 // The first label that ends the whole ACL_PCNM text wins; the document name is the
                 // part of the last entry before that label.
                 if(bean.getAclPcnm().getString().endsWith(strActSta)){
-                    docName = status.substring(0, status.lastIndexOf(strActSta));
+                    docName = status.lastIndexOf(strActSta) > -1 ? status.substring(0, status.lastIndexOf(strActSta)) : "";
                     // The shown status is the label without its first and last characters; a
                     // 5-character label yields its middle 3.
                     status = strActSta.substring(1, strActSta.length()-1);
