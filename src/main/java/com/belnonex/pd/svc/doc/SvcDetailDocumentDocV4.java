@@ -531,11 +531,9 @@ public class SvcDetailDocumentDocV4 extends SvcAbstractDetailV4<SvcDetailDocumen
 		List<SvcDetailListDocumentDatV4.Bean> datList = argDatList;
 		if(datList == null) {
 			// OLD_TBL "1" means the row came from T_ODOC, and the attachment service is switched
-			// to old-document mode before its list is loaded. The row must carry OLD_TBL, as rows
-			// from createDocDbRowData always do.
-			if(docRowData.getString("OLD_TBL").equals("1")) {
-				this.getSvcDetailListDocumentDatV4().setOldDocument(true);
-			}
+			// to old-document mode before its list is loaded, and back otherwise. The row must
+			// carry OLD_TBL, as rows from createDocDbRowData always do.
+			this.getSvcDetailListDocumentDatV4().setOldDocument(docRowData.getString("OLD_TBL").equals("1"));
 			datList = this.getSvcDetailListDocumentDatV4().create(key);
 		}
 

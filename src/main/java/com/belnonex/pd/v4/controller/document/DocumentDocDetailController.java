@@ -95,8 +95,8 @@ public class DocumentDocDetailController extends
      * @return getSvcDetailListDocumentDatV4.
      */
     private SvcDetailListDocumentDatV4 getSvcDetailListDocumentDatV4() {
-        // Same lookup-or-register pattern. A flag set on this instance by refreshDat stays on it
-        // for the life of this controller.
+        // Same lookup-or-register pattern. refreshDat sets this instance's old-table flag on
+        // every call.
         SvcDetailListDocumentDatV4 svc = (SvcDetailListDocumentDatV4) getSvc(
                 SvcDetailListDocumentDatV4.class.getName());
         if (svc == null) {
@@ -236,11 +236,9 @@ public class DocumentDocDetailController extends
             // reference to any running act box.
             KeyDocument keyDocument = new KeyDocument(bean.getDocCode().getValue(),
                     bean.getComEdin().getValue(), bean.getComLang().getString(), -1, null);
-            // The old-table flag is switched on only when OLD_TBL is exactly "1". getString() must
-            // not return null here.
-            if (bean.getOldTbl().getString().equals("1")) {
-                getSvcDetailListDocumentDatV4().setOldDocument(true);
-            }
+            // The old-table flag is set on every call: on only when OLD_TBL is exactly "1", off
+            // otherwise. getString() must not return null here.
+            getSvcDetailListDocumentDatV4().setOldDocument(bean.getOldTbl().getString().equals("1"));
             List<SvcDetailListDocumentDatV4.Bean> datList = getSvcDetailListDocumentDatV4()
                     .create(keyDocument);
             // Apart from the dat list, the service bean is rebuilt from the current screen bean,
