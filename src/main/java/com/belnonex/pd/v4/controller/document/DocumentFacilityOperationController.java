@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
  */
 public class DocumentFacilityOperationController extends AbstractFacilityController<SvcFacilityDocumentOperationV4> {
 	/** logger */
-	private static final Logger LOGGER = LoggerFactory.getLogger(DocumentFacilityController.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(DocumentFacilityOperationController.class);
 
 	/** 文書コントローラー */
 	private DocumentDocDetailController docController = null;
