@@ -9,7 +9,6 @@ import com.belnonex.pd.v4.controller.basic.AbstractFacilityController;
 import com.belnonex.pd.v4.controller.basic.utility.Account;
 import com.belnonex.pd.v4.controller.basic.utility.DocumalProperties;
 import com.belnonex.pd.v4.controller.basic.utility.ExceptionConverter;
-import com.belnonex.pd.v4.controller.group.GroupFacilityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +26,7 @@ public class DocumentMasterFacilityController
     extends AbstractFacilityController<SvcFacilityDocumentMasterV4> {
 
     private static final Logger LOGGER =
-        LoggerFactory.getLogger(GroupFacilityController.class);
+        LoggerFactory.getLogger(DocumentMasterFacilityController.class);
 
     public DocumentMasterFacilityController() {
 
