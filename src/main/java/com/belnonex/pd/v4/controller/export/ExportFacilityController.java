@@ -78,10 +78,13 @@ public class ExportFacilityController
             throw new DocAuthorityException(new DocMessage("SYS000-E"));
          }
          DocContext dc = getDocContext();
-         boolean rc = doExec(dc, sltClas, outputDir, progressEvent);
-         // doExec turns export failures into false, so this close runs after both successful and
-         // failed exports.
-         getDocContext().getDataSource().close();
+         boolean rc;
+         try {
+            rc = doExec(dc, sltClas, outputDir, progressEvent);
+         } finally {
+            // This close runs after successful exports, failed exports and errors thrown by doExec.
+            getDocContext().getDataSource().close();
+         }
          return rc;
       } catch (Exception e) {
          // Any failure, including the authority check, reaches the caller as a DocumalException.
@@ -117,7 +120,9 @@ public class ExportFacilityController
          dc.addMessage(new DocMessage("EXP010-E"));
          return false;
       } finally {
-         svc.destroy();
+         if (svc != null) {
+            svc.destroy();
+         }
       }
       return true;
    }
