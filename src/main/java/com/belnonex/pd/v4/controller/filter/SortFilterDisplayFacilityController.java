@@ -195,14 +195,26 @@ public class SortFilterDisplayFacilityController extends AbstractFacilityControl
                             || value instanceof ValueReal
                             || value instanceof ValueClob) {
                         filter.getType().setString(EnumFilterType.RANGE_S.toString());
-                        filter.getSGe().setString(((ArgSFilterRange) argFilter).getGeValue().getValue());
-                        filter.getSLe().setString(((ArgSFilterRange) argFilter).getLeValue().getValue());
+                        ArgValue rangeValue = ((ArgSFilterRange) argFilter).getGeValue();
+                        if (rangeValue != null) {
+                            filter.getSGe().setString(rangeValue.getValue());
+                        }
+                        rangeValue = ((ArgSFilterRange) argFilter).getLeValue();
+                        if (rangeValue != null) {
+                            filter.getSLe().setString(rangeValue.getValue());
+                        }
                     } else
                     if (value instanceof ValueInteger
                             || value instanceof ValueLong) {
                         filter.getType().setString(EnumFilterType.RANGE_I.toString());
-                        filter.getIGe().setString(((ArgSFilterRange) argFilter).getGeValue().getValue());
-                        filter.getILe().setString(((ArgSFilterRange) argFilter).getLeValue().getValue());
+                        ArgValue rangeValue = ((ArgSFilterRange) argFilter).getGeValue();
+                        if (rangeValue != null) {
+                            filter.getIGe().setString(rangeValue.getValue());
+                        }
+                        rangeValue = ((ArgSFilterRange) argFilter).getLeValue();
+                        if (rangeValue != null) {
+                            filter.getILe().setString(rangeValue.getValue());
+                        }
                     } else
                     if (value instanceof ValueDate
                             || value instanceof ValueDateTime) {

@@ -667,26 +667,38 @@ public class SortFilterDisplayDocumentFacilityController extends AbstractFacilit
                         || (v instanceof ValueReal)
                         || (v instanceof ValueClob)) {
                         filter.getType().setString(EnumFilterType.RANGE_S.toString());
+                        ArgValue geValue = ((ArgSFilterRange) argFilter).getGeValue();
+                        ArgValue leValue = ((ArgSFilterRange) argFilter).getLeValue();
                         if (checkNumberType(dimListBean, id)) {
-                            String value = ((ArgSFilterRange) argFilter).getGeValue().getValue();
+                            String value = (geValue != null) ? geValue.getValue() : null;
                             if (value != null && value.length() > 0) {
                                 filter.getSGe()
                                     .setString(SvcDetailDocumentDocUtilityV4.supplessZero(value));
                             }
-                            value = ((ArgSFilterRange) argFilter).getLeValue().getValue();
+                            value = (leValue != null) ? leValue.getValue() : null;
                             if (value != null && value.length() > 0) {
                                 filter.getSLe()
                                     .setString(SvcDetailDocumentDocUtilityV4.supplessZero(value));
                             }
                         } else {
-                            filter.getSGe().setString(((ArgSFilterRange) argFilter).getGeValue().getValue());
-                            filter.getSLe().setString(((ArgSFilterRange) argFilter).getLeValue().getValue());
+                            if (geValue != null) {
+                                filter.getSGe().setString(geValue.getValue());
+                            }
+                            if (leValue != null) {
+                                filter.getSLe().setString(leValue.getValue());
+                            }
                         }
                     } else if ((v instanceof ValueInteger)
                         || (v instanceof ValueLong)) {
                         filter.getType().setString(EnumFilterType.RANGE_I.toString());
-                        filter.getIGe().setString(((ArgSFilterRange) argFilter).getGeValue().getValue());
-                        filter.getILe().setString(((ArgSFilterRange) argFilter).getLeValue().getValue());
+                        ArgValue geValue = ((ArgSFilterRange) argFilter).getGeValue();
+                        if (geValue != null) {
+                            filter.getIGe().setString(geValue.getValue());
+                        }
+                        ArgValue leValue = ((ArgSFilterRange) argFilter).getLeValue();
+                        if (leValue != null) {
+                            filter.getILe().setString(leValue.getValue());
+                        }
                     } else if ((v instanceof ValueDate)
                         || (v instanceof ValueDateTime)) {
                         filter.getType().setString(EnumFilterType.RANGE_D.toString());
