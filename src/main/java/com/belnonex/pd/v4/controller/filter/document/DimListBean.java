@@ -96,6 +96,7 @@ public class DimListBean implements IClusterable
             if(domValue.getDocMcod().equals(docMcod))
             {
                 domList.remove(i);
+                i--;
             }
         }
     }
