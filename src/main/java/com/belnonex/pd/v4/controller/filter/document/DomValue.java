@@ -75,6 +75,6 @@ public class DomValue implements IClusterable
 
     @Override
     public final int hashCode() {
-        return super.hashCode();
+        return docMcod == null ? 0 : docMcod.hashCode();
     }
 }
