@@ -373,7 +373,11 @@ public class FlowDetailController
 
 			commitTransaction();
 
-			svcFlow.getSvcScriptExecuterV4().flowAfterApproval(new SvcDetailFlowV4.Bean(flow), act);
+			try {
+				svcFlow.getSvcScriptExecuterV4().flowAfterApproval(new SvcDetailFlowV4.Bean(flow), act);
+			} catch (Exception ex) {
+				LOGGER.warn("flowAfterApproval failed.", ex);
+			}
 			return result;
 		} catch (Exception e) {
 			rollbackTransaction();
@@ -415,8 +419,12 @@ public class FlowDetailController
 
 			commitTransaction();
 
-			svcFlow.getSvcScriptExecuterV4().flowAfterApproval(new SvcDetailFlowV4.Bean(flow),
-					actBean.getSvcActBean());
+			try {
+				svcFlow.getSvcScriptExecuterV4().flowAfterApproval(new SvcDetailFlowV4.Bean(flow),
+						actBean.getSvcActBean());
+			} catch (Exception ex) {
+				LOGGER.warn("flowAfterApproval failed.", ex);
+			}
 			return result;
 		} catch (Exception e) {
 			rollbackTransaction();
@@ -462,8 +470,12 @@ public class FlowDetailController
 			commitTransaction();
 			transactional = false;
 
-			svcFlow.getSvcScriptExecuterV4().flowAfterApproval(new SvcDetailFlowV4.Bean(flow),
-					actBean.getSvcActBean());
+			try {
+				svcFlow.getSvcScriptExecuterV4().flowAfterApproval(new SvcDetailFlowV4.Bean(flow),
+						actBean.getSvcActBean());
+			} catch (Exception ex) {
+				LOGGER.warn("flowAfterApproval failed.", ex);
+			}
 
 			svcFlow.sendNoticeApprovalMail(act);
 			return result;
