@@ -93,11 +93,24 @@ public class FlowStorageAcbBean extends AbstractFlowAcbBean<FlowStorageActBean> 
 	
 	public final void deleteCopyBean(int index) {
 		List<DocDbRowData> copyRelations = getSvcAcbBean().getParent().getCopyRelations();
-		copyRelations.remove(index);
+		copyRelations.remove(rowIndexOf(copyRelations, index, true));
 	}
 	
 	public final void deleteRelationBean(int index) {
 		List<DocDbRowData> copyRelations = getSvcAcbBean().getParent().getCopyRelations();
-		copyRelations.remove(index);
+		copyRelations.remove(rowIndexOf(copyRelations, index, false));
+	}
+	
+	private static int rowIndexOf(List<DocDbRowData> rows, int index, boolean copy) {
+		int count = 0;
+		for (int i = 0; i < rows.size(); i++) {
+			if ("0".equals(rows.get(i).getDocValue("ACR_CRFL").getString()) == copy) {
+				if (count == index) {
+					return i;
+				}
+				count++;
+			}
+		}
+		return -1;
 	}
 }
