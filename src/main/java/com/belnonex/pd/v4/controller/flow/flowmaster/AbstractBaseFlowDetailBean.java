@@ -65,9 +65,8 @@ public abstract class AbstractBaseFlowDetailBean extends AbstractReasonBean<Abst
 	 * @param actionBean アクションボックスBean
 	 */
 	public final void setAcbBean(int index, AbstractBaseFlowAcbDetailBean<?> actionBean) {
-		// Inserts at index and shifts later boxes right instead of replacing the box there, so it
-		// behaves like addAcbBean(int, ...).
-		acbList.add(index, actionBean);
+		// Replaces the box at index; later boxes keep their positions.
+		acbList.set(index, actionBean);
 	}
 
     /**
