@@ -77,7 +77,7 @@ public class FlowMasterSettingDistributeController extends
         // own property data.
         for (int i = 0; i < svcBean.getActionSize(); i++) {
             SvcFlmActBean svcActBean = svcBean.getAction(i);
-            acbBean.addActBean(new FlowDistributeActDetailBean(svcActBean.getActionData(), svcActBean.getPrpData()));
+            actList.add(new FlowDistributeActDetailBean(svcActBean.getActionData(), svcActBean.getPrpData()));
         }
         acbBean.setActBeanList(actList);
         return acbBean;

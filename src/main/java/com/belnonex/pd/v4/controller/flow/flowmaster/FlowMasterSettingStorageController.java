@@ -83,7 +83,7 @@ public class FlowMasterSettingStorageController extends AbstractFlowMasterSettin
         List<FlowStorageActDetailBean> actList = new ArrayList<FlowStorageActDetailBean>();
         for (int i = 0; i < svcBean.getActionSize(); i++) {
             SvcFlmActBean svcActBean = svcBean.getAction(i);
-            acbBean.addActBean(new FlowStorageActDetailBean(svcActBean.getActionData(), svcActBean.getPrpData()));
+            actList.add(new FlowStorageActDetailBean(svcActBean.getActionData(), svcActBean.getPrpData()));
         }
         acbBean.setActBeanList(actList);
         return (acbBean);
