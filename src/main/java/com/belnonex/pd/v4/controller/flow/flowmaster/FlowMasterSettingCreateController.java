@@ -77,7 +77,7 @@ public class FlowMasterSettingCreateController extends
         // own property data.
         for (int i = 0; i < svcBean.getActionSize(); i++) {
             SvcFlmActBean svcActBean = svcBean.getAction(i);
-            acbBean.addActBean(new FlowCreateActDetailBean(svcActBean.getActionData(), svcActBean.getPrpData()));
+            actList.add(new FlowCreateActDetailBean(svcActBean.getActionData(), svcActBean.getPrpData()));
         }
         acbBean.setActBeanList(actList);
         return acbBean;
