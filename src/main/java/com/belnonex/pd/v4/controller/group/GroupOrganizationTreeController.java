@@ -78,8 +78,9 @@ public class GroupOrganizationTreeController
 			docDbTable.setString("GRP_CLAS",nodeBean.getGrpClas());
 
 		} catch (Exception e) {
-			// The error is logged and not rethrown.
+			// The error is logged and rethrown.
 			LOGGER.error(e.getMessage(), e);
+			throw ExceptionConverter.toDocumalRuntimeException(e);
 		}
 		return docDbTable.getRowInfomation();
 	}
