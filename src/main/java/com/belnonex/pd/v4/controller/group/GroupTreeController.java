@@ -96,8 +96,9 @@ public class GroupTreeController
 			docDbTable.setString("GRP_CODE",nodeBean.getGrpCode());		// グループCD
 			docDbTable.setString("GRP_CLAS",nodeBean.getGrpClas());		// グループクラス
 		} catch (Exception e) {
-			// The error is logged and not rethrown.
+			// The error is logged and rethrown.
 			LOGGER.error(e.getMessage(), e);
+			throw ExceptionConverter.toDocumalRuntimeException(e);
 		}
 		return docDbTable.getRowInfomation();
 	}
