@@ -34,9 +34,11 @@ public class UserAccessLogListBean extends AbstractBean<UserAccessLogListBean> {
     @Override
     protected final boolean equalsImpl(UserAccessLogListBean bean) {
 
-        // Equality rests on COM_NAMM alone, so rows with the same document name count as the same
-        // item even when user, date, file or document code differ.
-        return getComNamm().equals(bean.getComNamm());
+        // Equality rests on COM_NAMM together with the user and the access date, so rows with the
+        // same document name by different users or on different dates are separate items.
+        return getComNamm().equals(bean.getComNamm())
+                && getUsrCode().equals(bean.getUsrCode())
+                && getValueDateTime("UAL_AYMD").equals(bean.getValueDateTime("UAL_AYMD"));
     }
 
     /** ファイルを開いた日付
