@@ -32,9 +32,9 @@ public class ConfirmCategorySecurityListBean extends AbstractBean<ConfirmCategor
 	@Override
 	protected final boolean equalsImpl(ConfirmCategorySecurityListBean argBean)
 	{
-		// Rows compare equal on the CAT_NAMM value alone; rows that differ only in group code,
+		// Rows compare equal on the CAT_NAMM and COM_UGCD values; rows that differ only in
 		// group name or security words count as the same.
-		return (getComNamm().equals(argBean.getComNamm()));
+		return (getComNamm().equals(argBean.getComNamm()) && getComUgcd().equals(argBean.getComUgcd()));
 	}
 
 	/**
