@@ -33,9 +33,9 @@ public class ConfirmDocumentFlowMasterListBean extends AbstractBean<ConfirmDocum
 	@Override
 	protected final boolean equalsImpl(ConfirmDocumentFlowMasterListBean argBean)
 	{
-		// Rows compare equal on DOM_NAMM alone; two rows with the same name but a different
-		// DOC_MCOD or different folder columns count as the same.
-		return (getDomNamm().equals(argBean.getDomNamm()));
+		// Rows compare equal on DOM_NAMM and DOC_MCOD; two rows with the same name and DOC_MCOD
+		// but different folder columns count as the same.
+		return (getDomNamm().equals(argBean.getDomNamm()) && getDocMcod().equals(argBean.getDocMcod()));
 	}
 
 	/**
