@@ -33,9 +33,9 @@ public class ConfirmFlowMasterCategoryListBean extends AbstractBean<ConfirmFlowM
 	@Override
 	protected final boolean equalsImpl(ConfirmFlowMasterCategoryListBean argBean)
 	{
-		// Equality uses FLW_CODE only, not CAT_CODE, so rows that share FLW_CODE but differ in
-		// CAT_CODE or any other column compare equal.
-		return (getFlwCode().equals(argBean.getFlwCode()));
+		// Equality uses FLW_CODE and CAT_CODE, so rows that share both but differ in any other
+		// column compare equal.
+		return (getFlwCode().equals(argBean.getFlwCode()) && getCatCode().equals(argBean.getCatCode()));
 	}
 
 	 /**
