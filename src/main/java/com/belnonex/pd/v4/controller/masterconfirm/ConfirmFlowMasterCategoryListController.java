@@ -20,7 +20,7 @@ public class ConfirmFlowMasterCategoryListController extends AbstractListControl
 	private static final long	serialVersionUID	= 1L;
 
 	// ロガー
-	private static final Logger LOGGER = LoggerFactory.getLogger(CategorySecurityListController.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(ConfirmFlowMasterCategoryListController.class);
 
 
 	/**
