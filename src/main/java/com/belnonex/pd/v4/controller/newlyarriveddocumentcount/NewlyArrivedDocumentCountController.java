@@ -138,25 +138,27 @@ public class NewlyArrivedDocumentCountController extends AbstractFacilityControl
             new ArgValue(toDate));
     searchArgs.addAbsoluteFilter(filter);
 
-    DocumentSearchDocumentListDataProvider listDataProvider =
-        new DocumentSearchDocumentListDataProvider(searchArgs);
-
     // The count is the number of entries the provider yields for these search conditions.
     int rtnCnt = 0;
 
-    // 取得したSearchResultより新着文書数を取得します。
-    rtnCnt = listDataProvider.size();
+    try {
+      DocumentSearchDocumentListDataProvider listDataProvider =
+          new DocumentSearchDocumentListDataProvider(searchArgs);
 
-    // カテゴリをもとに戻す
-    if (saveBaseCatCode != null) {
-      // Restores the saved base category, or clears it if none was set. The current node is
-      // cleared as on entry.
-      ICategoryNodeBean node = map.getCategoryNode(saveBaseCatCode);
-      info.setBaseCatNode(node);
-      info.setCurrentCatNode(null);
-    } else {
-      info.setBaseCatNode(null);
-      info.setCurrentCatNode(null);
+      // 取得したSearchResultより新着文書数を取得します。
+      rtnCnt = listDataProvider.size();
+    } finally {
+      // カテゴリをもとに戻す
+      if (saveBaseCatCode != null) {
+        // Restores the saved base category, or clears it if none was set. The current node is
+        // cleared as on entry.
+        ICategoryNodeBean node = map.getCategoryNode(saveBaseCatCode);
+        info.setBaseCatNode(node);
+        info.setCurrentCatNode(null);
+      } else {
+        info.setBaseCatNode(null);
+        info.setCurrentCatNode(null);
+      }
     }
 
     return rtnCnt;
