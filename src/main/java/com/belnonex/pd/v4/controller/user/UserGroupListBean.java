@@ -31,9 +31,10 @@ public class UserGroupListBean extends AbstractReasonBean<UserGroupListBean> {
      */
     @Override
     protected final boolean equalsImpl(final UserGroupListBean bean) {
-        // Equality uses USR_CODE alone, so two rows for the same user in different groups compare
-        // equal.
-        return this.getUsrCode().equals(bean.getUsrCode());
+        // Equality uses USR_CODE and GRP_CODE, so two rows for the same user in different groups
+        // compare unequal.
+        return this.getUsrCode().equals(bean.getUsrCode())
+                && this.getGrpCode().equals(bean.getGrpCode());
     }
 
     /**
