@@ -335,10 +335,12 @@ public class UserSearchFacilityController
                 } catch (DocAuthorityExceptionV4 e) {
                     rollbackTransaction();
                     error(e);
+                    ret = false;
                     
                 } catch (DocValidateExceptionV4 e) {
                     rollbackTransaction();
                     error(e);
+                    ret = false;
                 }
                 
                 return ret;
