@@ -170,7 +170,9 @@ public class ImportFacilityController extends
 			return false;
 		} finally {
 			// Service#destroy
-			svc.destroy();
+			if (svc != null) {
+				svc.destroy();
+			}
 		}
 		return true;
 	}
@@ -204,7 +206,9 @@ public class ImportFacilityController extends
 			this.transferMessages();
 
 			// Service#destroy
-			svc.destroy();
+			if (svc != null) {
+				svc.destroy();
+			}
 		}
 		return true;
 	}
