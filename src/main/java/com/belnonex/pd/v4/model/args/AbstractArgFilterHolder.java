@@ -210,10 +210,16 @@ public final void fromElement(final Element elem)
       if (childNodes.item(i).getNodeType() == Element.ELEMENT_NODE) {
         Element childElement = (Element) childNodes.item(i);
         if (childElement.getTagName().equals(AbstractArgFilter.ELEMENT_TAGNAME)) {
-          // The parse result is null when the type cannot be instantiated, and it is added as is.
-          addFilter(AbstractArgFilter.parseFilterElement(childElement));
+          // The parse result is null when the type cannot be instantiated, and it is then skipped.
+          IArgFilter filter = AbstractArgFilter.parseFilterElement(childElement);
+          if (filter != null) {
+            addFilter(filter);
+          }
         } else if (childElement.getTagName().equals(ELEMENT_TAGNAME)) {
-          addHolder(parseHolderElement(childElement));
+          IArgFilterHolder holder = parseHolderElement(childElement);
+          if (holder != null) {
+            addHolder(holder);
+          }
         }
       }
     }

@@ -982,7 +982,10 @@ public class SearchArgs implements IArgElement, ISortState {
 					// Only direct children named "filter" are taken, and other child elements are
 					// skipped. The same rule applies to the special and absolute lists.
 					if(filterElement.getTagName().equals("filter")) {
-						addStandardFilter(AbstractArgFilter.parseFilterElement(filterElement));
+						IArgFilter filter = AbstractArgFilter.parseFilterElement(filterElement);
+						if (filter != null) {
+							addStandardFilter(filter);
+						}
 					}
 				}
 			}
@@ -1004,7 +1007,10 @@ public class SearchArgs implements IArgElement, ISortState {
 				if (filtersNodeList.item(i).getNodeType() == Node.ELEMENT_NODE) {
 					Element filterElement = (Element) filtersNodeList.item(i);
 					if(filterElement.getTagName().equals("filter")) {
-						addSpecialFilter(AbstractArgFilter.parseFilterElement(filterElement));
+						IArgFilter filter = AbstractArgFilter.parseFilterElement(filterElement);
+						if (filter != null) {
+							addSpecialFilter(filter);
+						}
 					}
 				}
 			}
@@ -1026,7 +1032,10 @@ public class SearchArgs implements IArgElement, ISortState {
 				if (filtersNodeList.item(i).getNodeType() == Node.ELEMENT_NODE) {
 					Element filterElement = (Element) filtersNodeList.item(i);
 					if(filterElement.getTagName().equals("filter")) {
-						addAbsoluteFilter(AbstractArgFilter.parseFilterElement(filterElement));
+						IArgFilter filter = AbstractArgFilter.parseFilterElement(filterElement);
+						if (filter != null) {
+							addAbsoluteFilter(filter);
+						}
 					}
 				}
 			}
