@@ -168,7 +168,7 @@ public final class ArgItemInfo implements IArgElement {
                 return false;
             return item.equals(oi.getItem());
         } else {
-            if (null == item)
+            if (null == item || null == item.getId())
                 return false;
             return item.getId().equals(obj.toString());
         }
@@ -177,7 +177,7 @@ public final class ArgItemInfo implements IArgElement {
     @Override
     public int hashCode() {
         if (null == item)
-            return super.hashCode();
+            return 0;
         return item.hashCode();
     }
 
