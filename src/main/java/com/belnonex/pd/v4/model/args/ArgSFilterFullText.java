@@ -385,7 +385,7 @@ public final class ArgSFilterFullText implements IArgFilter {
 
 		if(isSynonymEnabled()) {
 			for(int idx = 0; idx < getSynonyms().size(); idx++) {
-				getSynonyms().get(idx).toElement(filtersElement);
+				getSynonyms().get(idx).toElement(filterElement);
 			}
 		}
 
