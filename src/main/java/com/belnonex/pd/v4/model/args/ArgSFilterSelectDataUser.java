@@ -211,6 +211,7 @@ public final class ArgSFilterSelectDataUser extends AbstractArgFilter {
 		if(this.getMultiJoin() != null) {
 			filter.setMultiJoin(EnumArgMultiJoin.valueOf(this.getMultiJoin().toString()));
 		}
+		filter.setTableId(this.getTableId());
 		return filter;
 	}
 }
