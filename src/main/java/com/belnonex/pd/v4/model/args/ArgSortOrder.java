@@ -91,8 +91,8 @@ public final class ArgSortOrder implements IArgElement {
 			return false;
 		} else if(obj instanceof ArgSortOrder) {
 			ArgSortOrder other = (ArgSortOrder) obj;
-			// With no item here, equality rests on the other sort order's item having no id.
-			if(this.item == null && other.getItem().getId() == null) {
+			// With no item here, equality rests on the other sort order having no item, or an item with no id.
+			if(this.item == null && (other.getItem() == null || other.getItem().getId() == null)) {
 				return true;
 			} else if(this.item == null) {
 				return false;
