@@ -244,13 +244,15 @@ public class SearchArgs implements IArgElement, ISortState {
 				if (ss.length > 0) {
 					String[] sss = ss[0].split("-");
 					try {
-						// Both bounds must be decimal integers. If either fails to parse, the
-						// error is logged and the entry is kept once with its original "${...}"
-						// id, because t stays false.
+						// Both bounds must be decimal integers. If either is missing or fails to
+						// parse, the error is logged and the entry is kept once with its original
+						// "${...}" id, because t stays false.
 						l = Integer.parseInt(sss[0]);
 						h = Integer.parseInt(sss[1]);
 						t = true;
 					} catch (NumberFormatException e) {
+						LOGGER.error("invalid selectable item info id : " + itemInfo.getItem().getId());
+					} catch (ArrayIndexOutOfBoundsException e) {
 						LOGGER.error("invalid selectable item info id : " + itemInfo.getItem().getId());
 					}
 				}
