@@ -96,8 +96,8 @@ public final class UtilDate {
 	 */
 	public static Date getTimeZoneDiffCalendarDate(Date date, boolean inFlg) {
 		int diffHours = 0;
-		// 3,600,000 ms per hour. Offset differences are divided by it in integer arithmetic, so
-		// sub-hour parts are dropped: a +5:30 session against a GMT+0 server shifts by 5 hours.
+		// 3,600,000 ms per hour. Offset differences are applied in milliseconds, so sub-hour
+		// parts are kept: a +5:30 session against a GMT+0 server shifts by 5 hours 30 minutes.
 		int millSecOfHours = SECOND_OF_MINUTES * MINUTE_OF_HOURS * MILLSEC_OF_SECONDS;
 		
 		//変換対象の日時をCalendarで設定
@@ -121,26 +121,25 @@ public final class UtilDate {
 			diffCal.setTimeZone(DocumalWebSession.getInstance().getTimeZone());
 			
 			//セッションのタイムゾーンとサーバーのタイムゾーンが同じ場合はそのまま返却
-			if (defaultTimeZone.getRawOffset() == sessionTimeZone.getRawOffset()) return diffCal.getTime();
+			if (defaultTimeZone.getOffset(date.getTime()) == sessionTimeZone.getOffset(date.getTime())) return diffCal.getTime();
 			
 			//セッションのサマータイム（夏時間）設定
 			int summerTimeOffset =0;
-			// The DST saving is added whenever the session zone uses daylight time at all, not
-			// only when the given date falls inside it. The equal-offset check above compares raw
-			// offsets only.
-			if (sessionTimeZone.useDaylightTime()) summerTimeOffset = sessionTimeZone.getDSTSavings();
+			// The DST saving is added only when the given date falls inside the session zone's
+			// daylight period. The equal-offset check above compares the offsets at the given date.
+			if (sessionTimeZone.inDaylightTime(date)) summerTimeOffset = sessionTimeZone.getDSTSavings();
 			//セッションのタイムゾーンから実行サーバーのタイムゾーンへの変換
 			if (inFlg) {
-				// Example: server GMT+0 and session GMT+9 without DST give (0 - 32,400,000) /
-				// 3,600,000 = -9 hours here. The other direction gives +9.
-				diffHours = (defaultTimeZone.getRawOffset() - (sessionTimeZone.getRawOffset() + summerTimeOffset)) / millSecOfHours;
+				// Example: server GMT+0 and session GMT+9 without DST give 0 - 32,400,000 ms
+				// = -9 hours here. The other direction gives +9.
+				diffHours = (defaultTimeZone.getRawOffset() - (sessionTimeZone.getRawOffset() + summerTimeOffset));
 			} else {
 			//実行サーバーのタイムゾーンからセッションのタイムゾーンへの変換
-				diffHours = ((sessionTimeZone.getRawOffset() + summerTimeOffset) - defaultTimeZone.getRawOffset()) / millSecOfHours;
+				diffHours = ((sessionTimeZone.getRawOffset() + summerTimeOffset) - defaultTimeZone.getRawOffset());
 			}
 			
 			//差分を加算
-			diffCal.add(Calendar.HOUR_OF_DAY,diffHours);
+			diffCal.add(Calendar.MILLISECOND,diffHours);
 			
 			// Setting the calendar's zone does not move the instant; only the added hours change
 			// the returned Date.
