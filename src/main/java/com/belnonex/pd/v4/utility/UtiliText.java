@@ -52,12 +52,15 @@ public final class UtiliText {
         // Stays null if the reader or output file fails to open; close() in the finally block is
         // what writes the stamped PDF to disk.
         PdfStamper stamper = null;
+        PdfReader reader = null;
+        FileOutputStream out = null;
+        boolean completed = false;
 
         try {
 
             // Reads the source PDF first, because the output file is created from its content and
             // page sizes.
-            PdfReader reader = new PdfReader(pdfPath);
+            reader = new PdfReader(pdfPath);
 
             // 出力先フォルダを作成
             File tmpDirOutput = new File(outputPath);
@@ -67,8 +70,9 @@ public final class UtiliText {
             // The output file name is always pdffile.pdf inside outputPath, and an existing file
             // of that name is overwritten.
             String pdfOutPath = new File(outputPath, "pdffile.pdf").getPath();
+            out = new FileOutputStream(pdfOutPath);
             stamper = new PdfStamper(reader,
-                    new FileOutputStream(pdfOutPath));
+                    out);
 
             UtlProperty prop = new UtlProperty();
             File propFile = new File(docamlprop);
@@ -147,15 +151,28 @@ public final class UtiliText {
                     .getValue("/footer/option/text");
                 addPdfFooter(stamper, footerText, printmargin);
             }
+            completed = true;
         } catch (Exception e) {
-            // Any exception here is printed and not rethrown, so the caller returns normally even
-            // if some steps were skipped.
+            // Any exception here is printed and rethrown, and the stamped PDF is not written.
             e.printStackTrace();
+            throw e;
         } finally {
             try {
-                stamper.close();
+                if (completed) {
+                    stamper.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (reader != null) {
+                reader.close();
             }
         }
     }
@@ -311,13 +328,13 @@ public final class UtiliText {
         } else if (!isPrintEnabled
             && isChangeEnabled
             && isCopyEnabled
-            && isAccessEnabled) { // 56
-            permission = 56;
+            && isAccessEnabled) { // 568
+            permission = 568;
         } else if (isPrintEnabled
             && !isChangeEnabled
             && isCopyEnabled
-            && isAccessEnabled) { // 2068
-            permission = 2068;
+            && isAccessEnabled) { // 2580
+            permission = 2580;
         } else if (isPrintEnabled
             && isChangeEnabled
             && !isCopyEnabled
@@ -331,8 +348,8 @@ public final class UtiliText {
         } else if (!isPrintEnabled
             && !isChangeEnabled
             && isCopyEnabled
-            && isAccessEnabled) { // 16
-            permission = 16;
+            && isAccessEnabled) { // 528
+            permission = 528;
         } else if (!isPrintEnabled
             && isChangeEnabled
             && !isCopyEnabled
