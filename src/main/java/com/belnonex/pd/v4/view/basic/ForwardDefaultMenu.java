@@ -127,6 +127,9 @@ public class ForwardDefaultMenu {
 
             // 保存検索フィルタを適用する.
             SearchArgs searchArgs = loadSearchArgs(bean.getSerStor().getValue());
+            if (searchArgs == null) {
+                return false;
+            }
             // The page class name is read from resource key "menu.func.<functionId>.class". A
             // missing or empty value throws instead of returning null.
             bookmarkClass = getResourceString("func." + searchArgs.getFunctionId() + ".class");
