@@ -160,7 +160,7 @@ public class CmpSortOrderRadioGroup extends ExtPanel<IValue> {
      */
     @Override
     public final int hashCode() {
-      return value.hashCode();
+      return UtilString.n2s(value).hashCode();
     }
 
     @Override
