@@ -20,9 +20,8 @@ public class CmpAjaxConfirmForceDeleteSubmitButton extends CmpAbstractAjaxConfir
      */
     // ===========================================================================
     public CmpAjaxConfirmForceDeleteSubmitButton(String id) {
-        // Form and message id are both null. The fixed "APP018-Q" is applied only by the form
-        // constructor.
-        super(id, null, null);
+        // Form is null. The default force-delete message id "APP018-Q" is applied here as well.
+        super(id, null, "APP018-Q");
     }
 
     // ===========================================================================
