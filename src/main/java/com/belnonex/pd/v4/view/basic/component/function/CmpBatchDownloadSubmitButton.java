@@ -126,8 +126,9 @@ public abstract class CmpBatchDownloadSubmitButton extends CmpAbstractSubmitFunc
           closeInputStream();
           
         } catch (IOException e) {
-          // Errors are logged and not rethrown, so the client may receive a truncated file.
+          // Errors are logged and rethrown so the response fails instead of completing normally.
           LOGGER.error(e.getMessage(), e);
+          throw new RuntimeException(e);
         } finally {
           if(bos != null){
             try {
@@ -228,9 +229,9 @@ public abstract class CmpBatchDownloadSubmitButton extends CmpAbstractSubmitFunc
     // Re-encoding happens only when the response reports a character encoding.
     if (UtilString.s2n(encoding) != null) {
       try {
-        // The name's bytes in the platform default charset are turned into one character per byte.
+        // The name's bytes in the response encoding are turned into one character per byte.
         // For example, a two-character name stored as 6 bytes becomes a 6-character string.
-        name = new String(name.getBytes(), "8859_1");
+        name = new String(name.getBytes(encoding), "8859_1");
       } catch (UnsupportedEncodingException e) {
         LOGGER.error(e.getMessage(), e);
       }
