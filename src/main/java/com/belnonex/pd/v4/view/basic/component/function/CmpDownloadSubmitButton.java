@@ -116,8 +116,9 @@ public abstract class CmpDownloadSubmitButton extends CmpAbstractSubmitFunction 
                     closeInputStream();
 
                 } catch (IOException e) {
-                    // The error is only logged and not rethrown.
+                    // The error is logged and rethrown so the response is not ended as complete.
                     LOGGER.error(e.getMessage(), e);
+                    throw new RuntimeException(e);
                 } finally {
                     if (bos != null) {
                         try {
@@ -208,9 +209,9 @@ public abstract class CmpDownloadSubmitButton extends CmpAbstractSubmitFunction 
         // encoding.
         if (UtilString.s2n(encoding) != null) {
             try {
-                // Each byte of the name, in the platform default charset, becomes one ISO-8859-1
+                // Each byte of the name, in the response encoding, becomes one ISO-8859-1
                 // char; a name of 6 bytes gives a 6-char string.
-                fileName = new String(fileName.getBytes(), "8859_1");
+                fileName = new String(fileName.getBytes(encoding), "8859_1");
             } catch (UnsupportedEncodingException e) {
                 // On this exception the unconverted name is returned.
                 LOGGER.error(e.getMessage(), e);
