@@ -151,10 +151,9 @@ public abstract class CmpAbstractAjaxPropertySubmitColumn<T> extends AbstractCol
 					CmpAbstractAjaxPropertySubmitColumn.this.onError(target, model.getObject(), form);
 				}
 			};
-			// The property model is bound to the bean the row model held at construction. It is
-			// not bound to the row model, so the label keeps reading that instance even if the
-			// model later yields another.
-			label = new ExtLabel(COMPONENT_ID_LABEL, new PropertyModel<String>(model.getObject(), argPropertyExpression));
+			// The property model is bound to the row model, so the label reads whatever bean the
+			// model yields at render time.
+			label = new ExtLabel(COMPONENT_ID_LABEL, new PropertyModel<String>(model, argPropertyExpression));
 			// The label is a child of the link, so in the markup "label" must be nested inside
 			// "submit".
 			link.add(label);
