@@ -97,7 +97,8 @@ public class ParDocumentCategoryPassColumn<T extends IDocumentDocDetailBeanHolde
             String catCodepath = bean.getDocDetailBean().getCatCode();
             CategoryTreeMap map = CategoryTreeMap.getInstance();
             ICategoryNodeBean node = map.getCategoryNode(catCodepath);
-            ExtLabel label = new ExtLabel("catPass", node.getPath());
+            ExtLabel label = (node != null) ? new ExtLabel("catPass", node.getPath())
+                                            : new ExtLabel("catPass", "");
             label.setEscapeModelStrings(false);
 
             this.add(label);
