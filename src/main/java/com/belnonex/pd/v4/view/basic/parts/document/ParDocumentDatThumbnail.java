@@ -52,6 +52,11 @@ public class ParDocumentDatThumbnail extends ExtPanel<IDocumentDatThumbnail>
   private String docCode;
 
   /**
+   * comLang is String
+   */
+  private String comLang;
+
+  /**
    * comEdin is Integer
    */
   private int comEdin;
@@ -148,6 +153,7 @@ public class ParDocumentDatThumbnail extends ExtPanel<IDocumentDatThumbnail>
     // These fields must be set before setThumbnailModelObject, which builds the URLs and looks up
     // the image size from them.
     this.docCode = datThum.getDocCode().getString();
+    this.comLang = datThum.getComLang().getString();
     this.comEdin = datThum.getComEdin().getValue();
     this.attNumb = datThum.getAttNumb().getValue();
     this.attNamm = datThum.getAttNamm().getString();
@@ -323,7 +329,7 @@ public class ParDocumentDatThumbnail extends ExtPanel<IDocumentDatThumbnail>
       documentDatFacilityController = new DocumentDatFacilityController();
       
       DocDbRowData rowData = documentDatFacilityController.getDtbBinnInfo(
-          docCode, comEdin, "00", attNumb, thuNumb);
+          docCode, comEdin, comLang, attNumb, thuNumb);
 
       // If no row is found, imgWidt and imgHeig keep their previous values, which are 0 before the
       // first successful lookup.
