@@ -120,6 +120,7 @@ public class ParDocumentLinkSimple extends ExtPanel<IDocumentDocSummary2AndDatDe
 			sideMenu.selectCategoryTreeNodeDocumantDoc(
 					catCode, docCode, target);
 		}
+		onDocumentLinkClickedAddProc(target);
 		
 		DocumentDetailWebPage webPage = new DocumentDetailWebPage(new Model<DocumentDetailInOut>(DocumentDetailInOut.create(docCode, comEdin, false, true)),
 				getPage());
