@@ -122,6 +122,8 @@ public class ParDocumentMobileLinkSimple extends ExtPanel<IDocumentDocSummary2An
 					catCode, docCode, target);
 		}
 
+		onDocumentLinkClickedAddProc(target);
+
 		// Same flow as the non-mobile link, but it opens the mobile detail page.
 		DocumentDetailMobileWebPage webPage = new DocumentDetailMobileWebPage(new Model<DocumentDetailInOut>(DocumentDetailInOut.create(docCode, comEdin, false, true)),
 				getPage());
