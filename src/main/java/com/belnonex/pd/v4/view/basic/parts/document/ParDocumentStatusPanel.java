@@ -164,6 +164,10 @@ public class ParDocumentStatusPanel extends ExtPanel<ParDocumentStatusPanel.Docu
 				}
 			}
 		}
+		if (statusLabel == null) {
+			statusLabel = new ExtLabel("status", new Model<String>(""));
+			statusLabel.setVisible(false);
+		}
 		add(statusLabel);
 	}
 
