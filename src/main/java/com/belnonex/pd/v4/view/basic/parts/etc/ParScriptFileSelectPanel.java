@@ -127,7 +127,7 @@ public class ParScriptFileSelectPanel extends ExtFormComponentPanel<String> impl
 
   @Override
   public final Component getLabelTargetComponent() {
-    return this.get(ParScriptFileSelectPanel.COMPONENT_ID);
+    return this.get("scrFnam");
   }
 
 }
