@@ -33,7 +33,7 @@ extends ParAbstractFilterPanelCheckBox
 
     /**
      * The local model takes the filter's current check before the non-administrator branch resets
-     * it. The box therefore shows the earlier state while the search arguments hold OFF.
+     * it. That branch sets the local model to OFF as well, matching the search arguments.
      */
     @Override
     protected final void createLocalModel()
@@ -59,6 +59,7 @@ extends ParAbstractFilterPanelCheckBox
 
             //検索条件は編集不可
             f.setCheck(EnumArgCheckBox.OFF);
+            localModel.getObject().setString(EnumArgCheckBox.OFF.toString());
         }
 
     }
