@@ -7,6 +7,7 @@ import com.belnonex.pd.v4.model.args.ArgSynonym;
 import com.belnonex.pd.v4.model.args.ArgValue;
 import com.belnonex.pd.v4.model.args.EnumArgCheckBox;
 import com.belnonex.pd.v4.model.args.SearchArgs;
+import com.belnonex.pd.v4.view.basic.component.checkbox.CmpFeedbackCheckBox;
 import com.belnonex.pd.v4.view.basic.value.ValLocalValueCreator;
 
 import org.apache.wicket.model.IModel;
@@ -42,9 +43,25 @@ public class ParFilterPanelSynonymSearch extends ParAbstractFilterPanelDetailSea
      */
     public ParFilterPanelSynonymSearch(String id, IModel<SearchArgs> model, SynonymDetailedSearchBean argBean) {
         // The bean is stored only after super(), so nothing run from the superclass constructor
-        // can read it yet.
+        // can read it yet; the box is therefore turned ON here, not in createLocalModel.
         super(id, model);
         bean = argBean;
+
+        // SearchArgsがnullか、同義語が設定されていない場合はOFFのまま。
+        if(getModelObject() == null || getModelObject().getFullTextFilter().getSynonyms() == null) {
+            return;
+        }
+
+        // 同義語が設定されている場合。
+        for(int i = 0 ; i < getModelObject().getFullTextFilter().getSynonyms().size() ; i++) {
+            // Only a synonym equal to the bean's main word turns the box ON.
+            if(getModelObject().getFullTextFilter().getSynonyms().get(i).getValue().equals(bean.getMainWord())) {
+                getLocalModel().getObject().setString(EnumArgCheckBox.ON.toString());
+                // The check box took its state from the OFF value, so it is built again.
+                replace(new CmpFeedbackCheckBox("checkBox", getLocalModel()));
+                break;
+            }
+        }
     }
     
  // ------------------------------------------------------------
@@ -107,28 +124,9 @@ public class ParFilterPanelSynonymSearch extends ParAbstractFilterPanelDetailSea
     @Override
     protected final void createLocalModel() {
 
-        // The box starts as OFF and stays OFF when SearchArgs is null or has no synonym list.
+        // The box starts as OFF; the constructor turns it ON once the bean is known.
         IModel<IValue> localModel = new Model(ValLocalValueCreator.createValueString("LOCAL_FILTER_SYNONYMSEARCH_STRING"));
         localModel.getObject().setString(EnumArgCheckBox.OFF.toString());
-        
-        // SearchArgsがnullか。
-        if(getModelObject() == null) {
-            setLocalModel(localModel);
-            return;
-        }
-                
-        // 同義語が設定されているか。
-        if(getModelObject().getFullTextFilter().getSynonyms() == null) {
-            setLocalModel(localModel);
-            return;
-        }
-        
-        // 同義語が設定されている場合。
-        if(getModelObject().getFullTextFilter().getSynonyms().size() > 0) {
-            // Any synonym at all turns the box ON, whatever its word, not only the bean's main
-            // word.
-            localModel.getObject().setString(EnumArgCheckBox.ON.toString());
-        }
         setLocalModel(localModel);
     }
 }
