@@ -86,9 +86,9 @@ public class ParFlowView extends ExtPanel<IFlowViewBean> {
         this.lastActionBoxIndex = list.size() - 1;
         // 最後のボックスが削除済の場合
         if (getModelObject().getViewAcbList().get(list.size() - 1).isDelete()) {
-            // Index 0 is never tested, so if every box from 1 upward is deleted the value stays at
-            // size - 1. Example: five boxes with 3 and 4 deleted gives 2.
-            for (int i = list.size() - 2; i > 0; i--) {
+            // Index 0 is tested too, so if every box from 1 upward is deleted the value becomes
+            // 0. Example: five boxes with 3 and 4 deleted gives 2.
+            for (int i = list.size() - 2; i >= 0; i--) {
                 // 削除されていない画面ボックスを見つけた時
                 if (!getModelObject().getViewAcbList().get(i).isDelete()) {
                     // 最後に表示すべきアクションボックスを画面ボックスリストのインデックスより取得
