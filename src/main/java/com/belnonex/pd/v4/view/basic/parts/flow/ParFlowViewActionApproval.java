@@ -432,7 +432,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
             
             @Override
             public void onClick(final AjaxRequestTarget target) {
-              mobileModalWindow.show(target);
+              ((SelectFlowMasterListMobileModalWindow) item.get("selSubFlowWindow")).show(target);
             }
             
           };
@@ -471,7 +471,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
 
          @Override
          public void onClick(final AjaxRequestTarget target) {
-           modalWindow.show(target);
+           ((SelectFlowMasterListModalWindow) item.get("selSubFlowWindow")).show(target);
          }
 
        };
@@ -490,6 +490,8 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
               .getViewActList().get(item.getIndex());
 
           doDeleteUserGroup(selActBean, item.getIndex());
+
+          showListView(target);
 
           if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("\u25a0DisActListView User Delete OK.");
