@@ -453,6 +453,7 @@ public class ParFlowViewActionDistribute extends ExtPanel<IFlowViewDistributeAcb
 					FlowDistributeActBean selActBean = (FlowDistributeActBean)FloPanel.this.getModelObject().getViewActList().get(item.getIndex());
 					doDeleteUserGroup(selActBean, item.getIndex());
 					if (LOGGER.isDebugEnabled()) LOGGER.debug("■DisActListView User Delete OK.");
+					showListView(target);
 				}
 				
 			};
