@@ -288,7 +288,7 @@ public class ParPdfSettingOverlayPanel extends ExtFormComponentPanel<String> imp
    */
   @Override
   public final Component getLabelTargetComponent() {
-    return this.get(COMPONENT_ID_PDFSETTINGOVERLAYPANEL);
+    return this;
   }
 
   /**
