@@ -566,17 +566,23 @@ public abstract class ParAbstractUserGroupMultiSelectHiddenField extends ExtPane
          */
         public final String getJoinLabelString() {
             StringBuffer joined = new StringBuffer();
+            boolean labelAppended = false;
 
             for (int i = 0; i < selectedBeanList.size(); i++) {
+                boolean hasLabel = UtilString.s2n(selectedBeanList.get(i).getLabelValue().getString()) != null;
+
+                // 前にラベルの値が存在し、このラベルの値も存在する場合
+                if (labelAppended && hasLabel) {
+                    // A delimiter separates each pair of entries whose label strings are
+                    // non-empty. For "A", "", "B" the result is "A,B".
+                    joined.append(LABEL_DELIM);
+                }
+
                 // This appends the IValue object itself, so the text comes from its toString, not
                 // from getString.
                 joined.append(selectedBeanList.get(i).getLabelValue());
-
-                // 最後以外でラベルの値が存在する場合
-                if ((i != (selectedBeanList.size() - 1)) && (UtilString.s2n(selectedBeanList.get(i).getLabelValue().getString()) != null)) {
-                    // A delimiter follows every entry except the last whose label string is
-                    // non-empty. For "A", "", "B" the result is "A,B".
-                    joined.append(LABEL_DELIM);
+                if (hasLabel) {
+                    labelAppended = true;
                 }
             }
 
