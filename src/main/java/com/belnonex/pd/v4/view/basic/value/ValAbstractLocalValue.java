@@ -315,6 +315,7 @@ abstract class ValAbstractLocalValue<T> implements IValue {
 
         // Steps run in this order: required, maximum length, conversion, validator, surrogate. The
         // first failure is stored in errorMessage and thrown, and later steps are skipped.
+        errorMessage = null;
         final String string = UtilString.s2n(this.getString());
 
         // フラグ必須.
