@@ -5,6 +5,7 @@ import com.belnonex.pd.v4.controller.basic.value.IValue;
 import com.belnonex.pd.v4.controller.basic.value.IValueDate;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -35,9 +36,17 @@ public class ValLocalValueDate
         String convString = UtlString.convertYearLength(argRawString, argParams);
 
         // argParams is the SimpleDateFormat pattern, for example "yyyy/MM/dd". A new formatter per
-        // call avoids sharing SimpleDateFormat, which is not thread-safe. The default lenient
-        // parser reads "2021/13/01" as 2022/01/01 and ignores trailing text.
-        return new SimpleDateFormat(argParams).parse(convString);
+        // call avoids sharing SimpleDateFormat, which is not thread-safe. Parsing is strict, so
+        // "2021/13/01" and text with trailing characters are rejected.
+        SimpleDateFormat format = new SimpleDateFormat(argParams);
+        format.setLenient(false);
+        ParsePosition pos = new ParsePosition(0);
+        Date date = format.parse(convString, pos);
+        if (date == null || pos.getIndex() != convString.length()) {
+            throw new ParseException("Unparseable date: \"" + convString + "\"",
+                pos.getErrorIndex() >= 0 ? pos.getErrorIndex() : pos.getIndex());
+        }
+        return date;
     }
 
     /*
