@@ -162,6 +162,7 @@ public class ConfirmCompulsionMobileLoginWebPage extends AbstractMobileLoginWebP
                 if (LOGGER.isTraceEnabled()) {
                     LOGGER.trace("強制ログイン確認エラー.");
                 }
+                error(e.getMessage() != null ? e.getMessage() : e.toString());
             } finally {
                 controller.destroy();
             }
