@@ -366,8 +366,10 @@ implements IHeaderContributor {
 
                     if (compId != null) {
                         company = con.getCompanyInfo(compId);
-                        isSsoEnabled = company.isSsoEnabled();
-                        entityId = company.getCmpEnid();
+                        if (company != null) {
+                            isSsoEnabled = company.isSsoEnabled();
+                            entityId = company.getCmpEnid();
+                        }
                     }
                 } else {
                     isSsoEnabled = company.isSsoEnabled();
