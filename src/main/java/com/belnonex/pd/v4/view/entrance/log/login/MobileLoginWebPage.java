@@ -288,7 +288,7 @@ public class MobileLoginWebPage extends AbstractMobileLoginWebPage<AbstractDocum
 					}
 					if (compId != null) {
 						company = con.getCompanyInfo(compId);
-						isSsoEnabled = company.isSsoEnabled();
+						isSsoEnabled = company != null && company.isSsoEnabled();
 					}
 				} else {
 					isSsoEnabled = company.isSsoEnabled();
