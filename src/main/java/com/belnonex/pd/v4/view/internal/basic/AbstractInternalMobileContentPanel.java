@@ -19,7 +19,7 @@ public abstract class AbstractInternalMobileContentPanel<T extends AbstractDocum
 	// ~ static field(Log)
 	// ======================================================================
 	/** Log */
-	private static final Logger LOGGER = LoggerFactory.getLogger(AbstractInternalContentPanelWhite.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(AbstractInternalMobileContentPanel.class);
 	// ~ static field(ComponentId)
 	// ======================================================================
 	private static final String PANEL_ID_TITLE_PANEL = "titlePanel";
