@@ -399,9 +399,11 @@ public class CategoryDetailDetailPanel extends
 				public ExtProgression getProgression() {
 					// Polled by the bar while it runs. The three fields are written by onEvnet and
 					// onEvnetError, which the background task calls through the panel.
-					return new ExtProgression(CategoryDetailDetailPanel.this.progress,
-						CategoryDetailDetailPanel.this.progressMessgae,
-						CategoryDetailDetailPanel.this.isProgressError);
+					synchronized (CategoryDetailDetailPanel.this) {
+						return new ExtProgression(CategoryDetailDetailPanel.this.progress,
+							CategoryDetailDetailPanel.this.progressMessgae,
+							CategoryDetailDetailPanel.this.isProgressError);
+					}
 				}
 			}) {
 				/** serialVersionUID . */
@@ -415,7 +417,7 @@ public class CategoryDetailDetailPanel extends
 					// プログレスバー処理終了時
 					setVisible(false);
 					// JavaScript文字列リテラルとして安全になるようエスケープ
-					String message = String.valueOf(CategoryDetailDetailPanel.this.progressMessgae)
+					String message = String.valueOf(CategoryDetailDetailPanel.this.getProgressMessage())
 						.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r")
 						.replace("\n", "\\n").replace("</", "<\\/");
 					target.appendJavascript(new StringBuilder("alert('").append(message)
@@ -769,7 +771,7 @@ public class CategoryDetailDetailPanel extends
 	/**
 	 * Normal progress step; it always clears the error flag.
 	 */
-	public final void onEvnet(final int argProgress, final String argMessage) {
+	public final synchronized void onEvnet(final int argProgress, final String argMessage) {
 		// プログレスバーのステップ処理
 		progress = argProgress;
 		progressMessgae = argMessage;
@@ -779,14 +781,14 @@ public class CategoryDetailDetailPanel extends
 	/**
 	 * Same as onEvnet, but flags the progression as an error.
 	 */
-	public final void onEvnetError(final int argProgress, final String argMessage) {
+	public final synchronized void onEvnetError(final int argProgress, final String argMessage) {
 		// プログレスバーのエラー処理
 		progress = argProgress;
 		progressMessgae = argMessage;
 		isProgressError = true;
 	}
 
-	public final String getProgressMessage() {
+	public final synchronized String getProgressMessage() {
 		// プログレスバーメッセージ取得
 		return progressMessgae;
 	}
