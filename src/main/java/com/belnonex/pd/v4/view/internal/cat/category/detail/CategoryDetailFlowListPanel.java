@@ -217,7 +217,7 @@ public class CategoryDetailFlowListPanel extends AbstractInternalPanel<CategoryD
     /**
      * 進捗メッセージ
      */
-    private String progressMessgae = "";
+    private volatile String progressMessgae = "";
 
     /**
      * 進捗状況エラーフラグ
@@ -398,7 +398,9 @@ public class CategoryDetailFlowListPanel extends AbstractInternalPanel<CategoryD
                 @Override
                 public ExtProgression getProgression() {
                     //進捗状態を表す
-                    return new ExtProgression(progress, progressMessgae,isProgressError);
+                    synchronized (CategoryDetailFlowListPanel.this) {
+                        return new ExtProgression(progress, progressMessgae,isProgressError);
+                    }
                 }
             }) {
                 /**
@@ -604,7 +606,7 @@ public class CategoryDetailFlowListPanel extends AbstractInternalPanel<CategoryD
     /**
      * @see com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet#onEvnet(int, java.lang.String)
      */
-    public final void onEvnet(int argProgress, String argMessage) {
+    public final synchronized void onEvnet(int argProgress, String argMessage) {
         // Normal progress always clears the error flag, which only onEvnetError sets. Both methods
         // overwrite the message.
         progress = argProgress;
@@ -615,7 +617,7 @@ public class CategoryDetailFlowListPanel extends AbstractInternalPanel<CategoryD
     /**
      * @see com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet#onEvnetError(int, java.lang.String)
      */
-    public final void onEvnetError(int argProgress, String argMessage) {
+    public final synchronized void onEvnetError(int argProgress, String argMessage) {
         progress = argProgress;
         progressMessgae = argMessage;
         isProgressError = true;
