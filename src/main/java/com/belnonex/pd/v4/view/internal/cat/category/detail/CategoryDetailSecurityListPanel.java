@@ -391,9 +391,11 @@ public class CategoryDetailSecurityListPanel extends AbstractInternalPanel<Categ
 
                 @Override
                 public ExtProgression getProgression() {
-                    return new ExtProgression(CategoryDetailSecurityListPanel.this.progress
-                            , CategoryDetailSecurityListPanel.this.progressMessgae
-                            , CategoryDetailSecurityListPanel.this.isProgressError);
+                    synchronized (CategoryDetailSecurityListPanel.this) {
+                        return new ExtProgression(CategoryDetailSecurityListPanel.this.progress
+                                , CategoryDetailSecurityListPanel.this.progressMessgae
+                                , CategoryDetailSecurityListPanel.this.isProgressError);
+                    }
                 }
             }) {
                 private static final long serialVersionUID = 1L;
@@ -402,7 +404,7 @@ public class CategoryDetailSecurityListPanel extends AbstractInternalPanel<Categ
                 protected void onFinished(AjaxRequestTarget target) {
                     this.setVisible(false);
                     // JavaScript文字列リテラル内に埋め込むためエスケープする
-                    String message = String.valueOf(CategoryDetailSecurityListPanel.this.progressMessgae)
+                    String message = String.valueOf(CategoryDetailSecurityListPanel.this.getProgressMessage())
                             .replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n");
                     target.appendJavascript(new StringBuilder().append("alert('").append(message).append("')").toString());
                     // Resets to progress 0 with no error flag, so the next run starts clean. The
@@ -706,7 +708,7 @@ public class CategoryDetailSecurityListPanel extends AbstractInternalPanel<Categ
 	 * Progress callback. It also clears the error flag, so a normal event after an error state
 	 * drops the error.
 	 */
-	public final void onEvnet(int argProgress, String argMessage) {
+	public final synchronized void onEvnet(int argProgress, String argMessage) {
 		progress = argProgress;
 		progressMessgae = argMessage;
 		isProgressError = false;
@@ -716,7 +718,7 @@ public class CategoryDetailSecurityListPanel extends AbstractInternalPanel<Categ
 	 * Same as onEvnet, but it flags the progression as failed; the flag holds until the next
 	 * onEvnet.
 	 */
-	public final void onEvnetError(int argProgress, String argMessage) {
+	public final synchronized void onEvnetError(int argProgress, String argMessage) {
 		progress = argProgress;
 		progressMessgae = argMessage;
 		isProgressError = true;
@@ -725,7 +727,7 @@ public class CategoryDetailSecurityListPanel extends AbstractInternalPanel<Categ
 	/**
 	 * Returns null after onFinished has reset the state.
 	 */
-	public final String getProgressMessage() {
+	public final synchronized String getProgressMessage() {
 		return progressMessgae;
 	}
 
