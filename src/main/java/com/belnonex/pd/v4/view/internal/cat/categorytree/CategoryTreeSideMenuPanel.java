@@ -412,7 +412,7 @@ public class CategoryTreeSideMenuPanel extends
 				docNodeBean = new CategoryNodeBean(datNode.getWorkParent());
 			}
 		}
-		if (!isNewDocument(docNodeBean)) {
+		if (docNodeBean == null || !isNewDocument(docNodeBean)) {
 			tree.invalidateAll();
 			tree.updateTree(target);
 			return;
