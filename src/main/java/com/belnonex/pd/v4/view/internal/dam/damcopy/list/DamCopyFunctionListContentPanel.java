@@ -138,7 +138,7 @@ public final class DamCopyFunctionListContentPanel extends AbstractInternalConte
 	 * @param argMessage ステータスバー用のメッセージ.
 	 */
 	@Override
-	public void onEvnet(final int argProgress, final String argMessage) {
+	public synchronized void onEvnet(final int argProgress, final String argMessage) {
 		// The panel is handed to doTask, so these callbacks arrive from the worker thread. A
 		// normal event clears any earlier error flag.
 		this.progress = argProgress;
@@ -147,7 +147,7 @@ public final class DamCopyFunctionListContentPanel extends AbstractInternalConte
 	}
 
 	@Override
-	public void onEvnetError(final int argProgress, final String argMessage) {
+	public synchronized void onEvnetError(final int argProgress, final String argMessage) {
 		// Same as onEvnet, but marks the bar as failed.
 		this.progress = argProgress;
 		this.progressMessgae = argMessage;
@@ -155,7 +155,7 @@ public final class DamCopyFunctionListContentPanel extends AbstractInternalConte
 	}
 
 	@Override
-	public String getProgressMessage() {
+	public synchronized String getProgressMessage() {
 		// Returns null after onFinished has reset the state.
 		return this.progressMessgae;
 	}
@@ -255,7 +255,9 @@ public final class DamCopyFunctionListContentPanel extends AbstractInternalConte
 				public ExtProgression getProgression() {
 					// A new ExtProgression is built on every call, so each poll shows the latest
 					// values set by onEvnet or onEvnetError.
-					return new ExtProgression(progress, progressMessgae, isProgressError);
+					synchronized (DamCopyFunctionListContentPanel.this) {
+						return new ExtProgression(progress, progressMessgae, isProgressError);
+					}
 				}
 			}) {
 				/**
@@ -272,7 +274,7 @@ public final class DamCopyFunctionListContentPanel extends AbstractInternalConte
 
 					// JavaScript文字列リテラル内に埋め込むためエスケープする。
 					target.appendJavascript(new StringBuilder().append("alert('")
-							.append(String.valueOf(progressMessgae).replace("\\", "\\\\")
+							.append(String.valueOf(DamCopyFunctionListContentPanel.this.getProgressMessage()).replace("\\", "\\\\")
 									.replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n"))
 							.append("')").toString());
 					// 現在の進捗状態を初期化する。
