@@ -122,7 +122,7 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 	}
 
 	@Override
-	public void onEvnet(int argProgress, String argMessage) {
+	public synchronized void onEvnet(int argProgress, String argMessage) {
 		this.progress = argProgress;
 		this.progressMessgae = argMessage;
 
@@ -132,7 +132,7 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 	}
 
 	@Override
-	public void onEvnetError(int argProgress, String argMessage) {
+	public synchronized void onEvnetError(int argProgress, String argMessage) {
 		this.progress = argProgress;
 		this.progressMessgae = argMessage;
 
@@ -141,7 +141,7 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 	}
 
 	@Override
-	public String getProgressMessage() {
+	public synchronized String getProgressMessage() {
 		return this.progressMessgae;
 	}
 
@@ -227,7 +227,9 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 
 				@Override
 				public ExtProgression getProgression() {
-					return new ExtProgression(progress, progressMessgae, isProgressError);
+					synchronized (DamRegistFunctionListContentPanel.this) {
+						return new ExtProgression(progress, progressMessgae, isProgressError);
+					}
 				}
 
 			}) {
@@ -241,7 +243,7 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 					// example a'b becomes a\'b. A null message shows as "null".
 					setVisible(false);
 					// JavaScript の文字列リテラルとして埋め込むためにエスケープする
-					String message = String.valueOf(progressMessgae).replace("\\", "\\\\").replace("'", "\\'")
+					String message = String.valueOf(getProgressMessage()).replace("\\", "\\\\").replace("'", "\\'")
 							.replace("\r", "\\r").replace("\n", "\\n");
 					argTarget.appendJavascript(new StringBuilder().append("alert('").append(message).append("')").toString());
 					// Resets progress to zero, clears the message and the error flag, ready for
