@@ -24,7 +24,6 @@ import com.belnonex.pd.v4.view.basic.value.ValLocalValueCreator;
 import com.belnonex.pd.v4.view.basic.value.ValLocalValueString;
 import com.belnonex.pd.v4.view.internal.basic.AbstractInternalContentPanel;
 import com.belnonex.pd.v4.view.internal.sel.category.SelectCategoryInOut;
-import com.belnonex.pd.v4.view.internal.sys.syssetting.detail.SysSettingDetailContentPanel;
 import com.belnonex.pd.v4.view.internal.sys.syssetting.detail.SysSettingDetailInOut;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgressBar;
@@ -60,16 +59,16 @@ public final class DamRestoreFunctionListContentPanel extends AbstractInternalCo
     private static final long serialVersionUID = 1L;
 
     /** ロガー */
-    private static final Logger LOGGER = LoggerFactory.getLogger(SysSettingDetailContentPanel.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(DamRestoreFunctionListContentPanel.class);
 
     private static final String FORM_ID = "damrestorForm";
 
     /** 処理の進捗率を格納します。 */
-    private int progress = 0;
+    private volatile int progress = 0;
     /** 処理の進捗メッセージを格納します。 */
-    private String progressMessgae = "";
+    private volatile String progressMessgae = "";
     /** 処理実行において異常が発生したかを格納します。 */
-    private boolean isProgressError = false;
+    private volatile boolean isProgressError = false;
 
     /**
      * メイン画面ID
@@ -149,7 +148,9 @@ public final class DamRestoreFunctionListContentPanel extends AbstractInternalCo
 
                     // A new snapshot of the three fields is taken on every call. Values written
                     // between calls are seen at the next update.
-                    return new ExtProgression(progress, progressMessgae, isProgressError);
+                    synchronized (DamRestoreFunctionListContentPanel.this) {
+                        return new ExtProgression(progress, progressMessgae, isProgressError);
+                    }
                 }
 
             }) {
@@ -275,8 +276,8 @@ public final class DamRestoreFunctionListContentPanel extends AbstractInternalCo
                     item.add(new Label("name", p.getSaveName()));
                     item.add(new Label("count", p.getItemCount()));
                     item.add(new Label("date", p.getSaveDate()));
-                    // Slashes are removed from the parent code before the tree lookup. getpParent
-                    // needs the code to exist in CategoryTreeMap.
+                    // Slashes are removed from the parent code before the tree lookup. A code
+                    // missing from CategoryTreeMap leaves the label empty.
                     item.add(new Label("catcode", getpParent(p.getParentcatCode().replaceAll("/", ""))));
                 }
             };
@@ -475,6 +476,9 @@ public final class DamRestoreFunctionListContentPanel extends AbstractInternalCo
 
             CategoryTreeMap map = CategoryTreeMap.getInstance();
             ICategoryNodeBean bean = map.getCategoryNode(code);
+            if (bean == null) {
+                return null;
+            }
 
             List<INodeBean> list = bean.getPathNodeList();
             if (list.size() > 0) {
@@ -487,7 +491,7 @@ public final class DamRestoreFunctionListContentPanel extends AbstractInternalCo
 
     /** {@inheritDoc} */
     @Override
-    public void onEvnet(final int argProgress, final String argMessage) {
+    public synchronized void onEvnet(final int argProgress, final String argMessage) {
         // This stores progress and message and always clears the error flag.
         this.progress = argProgress;
         this.progressMessgae = argMessage;
@@ -496,7 +500,7 @@ public final class DamRestoreFunctionListContentPanel extends AbstractInternalCo
 
     /** {@inheritDoc} */
     @Override
-    public void onEvnetError(final int argProgress, final String argMessage) {
+    public synchronized void onEvnetError(final int argProgress, final String argMessage) {
         // This is the same as onEvnet but sets the error flag.
         this.progress = argProgress;
         this.progressMessgae = argMessage;
