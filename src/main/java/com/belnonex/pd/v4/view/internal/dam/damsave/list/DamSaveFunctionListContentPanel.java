@@ -155,7 +155,9 @@ implements ExtIProgressBarProgressEvnet {
 
 				@Override
 				public ExtProgression getProgression() {
-					return new ExtProgression(progress, progressMessgae, isProgressError);
+					synchronized (DamSaveFunctionListContentPanel.this) {
+						return new ExtProgression(progress, progressMessgae, isProgressError);
+					}
 				}
 			}) {
 
@@ -165,7 +167,7 @@ implements ExtIProgressBarProgressEvnet {
 				protected void onFinished(final AjaxRequestTarget target) {
 					this.setVisible(false);
 					// JavaScript文字列リテラル用にエスケープ
-					String escaped = String.valueOf(progressMessgae).replace("\\", "\\\\").replace("'", "\\'")
+					String escaped = String.valueOf(DamSaveFunctionListContentPanel.this.getProgressMessage()).replace("\\", "\\\\").replace("'", "\\'")
 							.replace("\r", "\\r").replace("\n", "\\n");
 					// Backslashes are escaped first, so the backslashes added for quotes and line
 					// breaks are not doubled again. For example, it's becomes it\'s.
@@ -427,7 +429,7 @@ implements ExtIProgressBarProgressEvnet {
 	 * @param argMessage  メッセージ
 	 */
 	@Override
-	public void onEvnet(int argProgress, String argMessage) {
+	public synchronized void onEvnet(int argProgress, String argMessage) {
 		// Clears the error flag, so a normal report that follows an error is shown as normal.
 		this.progress = argProgress;
 		this.progressMessgae = argMessage;
@@ -436,7 +438,7 @@ implements ExtIProgressBarProgressEvnet {
 
 
 	@Override
-	public void onEvnetError(int argProgress, String argMessage) {
+	public synchronized void onEvnetError(int argProgress, String argMessage) {
 		// Sets the error flag that the progress model passes to the bar on its next poll.
 		this.progress = argProgress;
 		this.progressMessgae = argMessage;
@@ -445,7 +447,7 @@ implements ExtIProgressBarProgressEvnet {
 
 
 	@Override
-	public String getProgressMessage() {
+	public synchronized String getProgressMessage() {
 		// May be null right after onFinished resets the state.
 		return progressMessgae;
 	}
