@@ -15,7 +15,7 @@ import org.slf4j.LoggerFactory;
 public class DocumentDetailPopupInfOnlyWebPage extends AbstractInternalPopupSimpleWebPage<DocumentDetailInOut>{
 
     /** ロガー */
-    private static final Logger LOGGER = LoggerFactory.getLogger( DocumentDetailPopupSimpleWebPage.class );
+    private static final Logger LOGGER = LoggerFactory.getLogger( DocumentDetailPopupInfOnlyWebPage.class );
     
     /** 画面の高さ */
     private static final int PAGE_HEIGHT = 600;
