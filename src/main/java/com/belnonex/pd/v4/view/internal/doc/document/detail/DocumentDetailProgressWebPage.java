@@ -21,7 +21,7 @@ public class DocumentDetailProgressWebPage extends AbstractDocumentDetailWebPage
     /**
      * ロガー.
      */
-    private static final Logger LOGGER = LoggerFactory.getLogger(DocumentDetailWebPage.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(DocumentDetailProgressWebPage.class);
 
     /**
      * コンストラクタ.
