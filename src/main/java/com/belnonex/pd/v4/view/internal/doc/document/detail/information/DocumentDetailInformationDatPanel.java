@@ -138,7 +138,6 @@ public final class DocumentDetailInformationDatPanel extends AbstractDocumentDet
 						if(!isPdf || pacStatValue.getString() == null || pacStatValue.getString().length() ==0){
 							pdfCmp.setVisible(false);
 						}
-						pdfCmp.setVisible(false);
 
 					}
 				};
