@@ -307,8 +307,8 @@ public final class DocumentDetailInformationEditDatPanel extends AbstractDocumen
 
 			} else {
 				// With no attachments, the smaller of dispNum and docAmax is used. A docAmax of 0
-				// yields 0 here, which the zero check below turns into datSize.
-				if (docAmax > dispNum) {
+				// means no limit, so dispNum is used.
+				if (docAmax > dispNum || docAmax == 0) {
 					listSize = dispNum;
 				} else {
 					listSize = docAmax;
