@@ -399,8 +399,9 @@ public final class DocumentDetailInformationEditPanel extends ExtPanel<DocumentD
                     .get("datPanel");
             if (fileUpload(datPanel)) {
                 controllerHelper.temporarySaveDocument(docBean, flowBean, isComplete, datPanel.getfileExpOption());
+                return true;
             }
-            return true;
+            return false;
         } catch (final DocumalException e) {
             DocumalErrorHandler.error(e, this);
             return false;
