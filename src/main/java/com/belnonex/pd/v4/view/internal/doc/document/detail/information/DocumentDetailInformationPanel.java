@@ -188,6 +188,11 @@ public final class DocumentDetailInformationPanel
             add(form);
         } catch (DocumalException e) {
             DocumalErrorHandler.error(e, this);
+
+            CmpForm<DocumentDetailInformationInOut> dummy = new CmpForm<DocumentDetailInformationInOut>(FORM_ID);
+
+            add(dummy);
+            dummy.setVisible(false);
         } catch (DocumalRuntimeException e) {
             // Only a DocumalRuntimeException caused by a DocException is handled here. Every other
             // one is rethrown.
