@@ -562,6 +562,7 @@ public final class DocumentDetailInformationReferencePanel extends
       DocumalErrorHandler.error(e, this);
       return null;
     } catch (Exception e) {
+      LOGGER.error("Failed to create the button setting.", e);
       return null;
     } finally {
       // Both controllers are released on every path, including the early return for a past
