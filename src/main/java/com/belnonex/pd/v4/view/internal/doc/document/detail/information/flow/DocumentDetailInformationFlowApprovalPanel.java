@@ -337,9 +337,9 @@ public class DocumentDetailInformationFlowApprovalPanel extends ExtPanel<Documen
 
 				// Status "50" is refined by actApcl: "42" gives the back label, "43" the
 				// re-request label, and any other value the rejected label.
-				if (actApcl.equals(ACL_RETR)) {
+				if (ACL_RETR.equals(actApcl)) {
 					dispStaClas = UtilStringResource.createString("back.label", this).getString();
-				} else if (actApcl.equals(ACL_DELI)) {
+				} else if (ACL_DELI.equals(actApcl)) {
 					dispStaClas = UtilStringResource.createString("rereq.label", this).getString();
 				} else {
 					dispStaClas = UtilStringResource.createString("rejected.label", this).getString();
