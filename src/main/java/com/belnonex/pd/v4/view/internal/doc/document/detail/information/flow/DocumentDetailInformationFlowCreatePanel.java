@@ -7,7 +7,6 @@ import com.belnonex.pd.v4.controller.flow.flow.FlowCreateActBean;
 import com.belnonex.pd.v4.utility.UtilStringResource;
 import com.belnonex.pd.v4.view.basic.component.choice.CmpLabelChoice;
 import com.belnonex.pd.v4.view.internal.doc.document.detail.information.DocumentDetailInformationInOut;
-import com.belnonex.pd.v4.view.internal.doc.document.detail.information.DocumentDetailInformationReferencePanel;
 import com.belnonex.pd.v4.view.markup.html.label.ExtLabel;
 import com.belnonex.pd.v4.view.markup.html.list.ExtAbstractListView;
 import com.belnonex.pd.v4.view.markup.html.panel.ExtPanel;
@@ -37,7 +36,7 @@ public final class DocumentDetailInformationFlowCreatePanel extends ExtPanel<Doc
 	private static final int BUFFER_SIZE = 1024;
 
 	/** Logger<BR> */
-	private static final Logger LOGGER = LoggerFactory.getLogger(DocumentDetailInformationReferencePanel.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(DocumentDetailInformationFlowCreatePanel.class);
 
 	/** flow acb <BR> */
 	private FlowCreateAcbBean creAcbBean;
