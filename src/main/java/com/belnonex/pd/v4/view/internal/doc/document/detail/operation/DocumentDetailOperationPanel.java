@@ -1506,13 +1506,13 @@ public final class DocumentDetailOperationPanel extends AbstractInternalPanel<Do
 								// After deleting an edition, the whole form is emptied and rebuilt
 								// so every panel recomputes its visibility from fresh controller
 								// queries. The rebuilt form is then re-rendered through Ajax.
+								// 書類マスタをリフレッシュ
+								controller.refreshBean(docBean, flowBean);
+
 								OperationForm operationForm = (OperationForm) DocumentDetailOperationPanel.this.get(FORM_ID);
 								operationForm.removeAll();
 								operationForm.init();
 								target.addComponent(operationForm);
-
-								// 書類マスタをリフレッシュ
-								controller.refreshBean(docBean, flowBean);
 							}
 						} catch (DocumalException e) {
 							DocumalErrorHandler.error(e, this);
