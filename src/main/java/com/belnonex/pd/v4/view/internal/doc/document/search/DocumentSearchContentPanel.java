@@ -236,6 +236,9 @@ public class DocumentSearchContentPanel extends AbstractInternalContentPanel<Abs
 							// built; a disabled filter clears that node.
 							DocumentSearchContentPanel.this.setSessionCategory(baseCatCode, currentCatCode);
 						}
+						if (sa == null) {
+							return;
+						}
 						// A saved condition with a current-category filter opens in edit mode;
 						// otherwise it opens in reference mode.
 						if (sa.isCurrentCategoryFilterEnabled()){
