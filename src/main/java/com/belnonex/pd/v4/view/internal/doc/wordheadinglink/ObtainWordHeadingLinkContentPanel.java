@@ -93,9 +93,9 @@ public final class ObtainWordHeadingLinkContentPanel extends AbstractInternalCon
 			@Override
 			public void onCategoryTreeNodeClicked(ICategoryNodeBean argNode,
 					AjaxRequestTarget argTarget) {
-				// Only urlText is added to the Ajax target, so the hidden tree takes effect on the
-				// next full render, not in this response.
-				tree.setVisible(false);
+				// Only urlText is added to the Ajax target. The tree stays visible so that another
+				// node can be picked after a full render.
+				tree.setVisible(true);
 
 				if(argNode.isDocumentHtbNode()) {
 					urlText.setModelObject(DocumentDatUrlCreater.getHtmlUrl(argNode.getDocCode(), -1, argNode.getAttNumb(), argNode.getBookmark(), true));
