@@ -216,7 +216,7 @@ public class FlowEditCreatePanel
                         }
                         // The table is repainted once after the loop, including when the output
                         // list is empty.
-                        target.addComponent(get("dataTable"));
+                        target.addComponent(FlowEditCreatePanel.this.get("dataTable"));
                     }
 
                 }
