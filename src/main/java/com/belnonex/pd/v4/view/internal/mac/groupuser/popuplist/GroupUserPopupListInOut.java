@@ -59,9 +59,9 @@ public class GroupUserPopupListInOut extends AbstractDocumalInOut<GroupUserPopup
      */
     public static PageParameters createPageParameters(String grpCode, String grpNamm) {
 
-        // If encoding fails, the raw name is used. A null name throws inside encode and stays
-        // null, and the concatenation below then writes the text null.
-        String encodeGrpNamm = grpNamm;
+        // If encoding fails, the raw name is used. A null name throws inside encode and becomes
+        // empty, so the concatenation below writes no name.
+        String encodeGrpNamm = grpNamm == null ? "" : grpNamm;
         try {
             // PageParameters splits its string on commas and equals signs, so the name is encoded
             // first. For example, "Sales, East" becomes "Sales%2C+East" and stays one value.
