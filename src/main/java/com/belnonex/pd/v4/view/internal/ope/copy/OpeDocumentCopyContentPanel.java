@@ -83,18 +83,19 @@ public final class OpeDocumentCopyContentPanel extends AbstractInternalContentPa
      * コピー対象情報チェック
      */
     private void checkFromDocumentInfo() {
-        // The list must hold at least one entry, or get(0) throws. Only the first entry's category
-        // is checked for authority.
+        // Every entry's category is checked for authority.
         List<Input> list = getModelObject().getInput();
 
         try {
             CategoryFacilityController catController = new CategoryFacilityController();
-            String fromCatCode = list.get(0).getCatCodp();
+            for (Input input : list) {
+                String fromCatCode = input.getCatCodp();
 
-            if (!catController.haveAuthority(fromCatCode, "40")) {
-                // Thrown only to reach the catch below, so missing authority and controller errors
-                // are handled the same way.
-                throw new DocumalException(new Message("SYS510-E").getMessage());
+                if (!catController.haveAuthority(fromCatCode, "40")) {
+                    // Thrown only to reach the catch below, so missing authority and controller errors
+                    // are handled the same way.
+                    throw new DocumalException(new Message("SYS510-E").getMessage());
+                }
             }
         } catch (DocumalException e) {
             DocumalErrorHandler.error(e, this);
