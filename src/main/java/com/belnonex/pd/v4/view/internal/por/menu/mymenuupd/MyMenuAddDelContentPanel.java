@@ -27,7 +27,6 @@ import com.belnonex.pd.v4.view.internal.basic.AbstractInternalContentPanel;
 import com.belnonex.pd.v4.view.internal.oth.sitemap.EnumProcessingMode;
 import com.belnonex.pd.v4.view.internal.oth.sitemap.SiteMapInOut;
 import com.belnonex.pd.v4.view.internal.oth.sitemap.SiteMapWebPage;
-import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuContentPanel;
 import com.belnonex.pd.v4.view.internal.sel.category.SelectCategoryInOut;
 import com.belnonex.pd.v4.view.internal.sel.category.SelectCategoryModalWindow;
 import com.belnonex.pd.v4.view.internal.sel.usersearch.SelectSavedSearchConditionInOut;
@@ -60,7 +59,7 @@ public final class MyMenuAddDelContentPanel
     private static final long serialVersionUID = 1L;
 
     /** ロガー。 */
-    private static final Logger LOGGER = LoggerFactory.getLogger(MyMenuContentPanel.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(MyMenuAddDelContentPanel.class);
 
     /** formのID。 */
     private static final String FORM_ID = "myMenuAddDelForm";
