@@ -22,7 +22,6 @@ import com.belnonex.pd.v4.view.basic.component.repeater.table.CmpLabelChoiceColu
 import com.belnonex.pd.v4.view.basic.parts.filter.ParFilterPanelSearcher;
 import com.belnonex.pd.v4.view.basic.parts.mymenu.ParMyMenuAdminDefaultMenuColumn;
 import com.belnonex.pd.v4.view.internal.basic.AbstractInternalContentPanel;
-import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuContentPanel;
 import com.belnonex.pd.v4.view.internal.sel.category.SelectCategoryInOut;
 import com.belnonex.pd.v4.view.internal.sel.category.SelectCategoryModalWindow;
 import com.belnonex.pd.v4.view.internal.sel.usersearch.SelectSavedSearchConditionInOut;
@@ -55,7 +54,7 @@ public final class MyMenuAdminAddDelContentPanel extends AbstractInternalContent
     private static final long serialVersionUID = 1L;
 
     /** ロガー */
-    private static final Logger LOGGER = LoggerFactory.getLogger(MyMenuContentPanel.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(MyMenuAdminAddDelContentPanel.class);
     
     /**
      * フォームID
