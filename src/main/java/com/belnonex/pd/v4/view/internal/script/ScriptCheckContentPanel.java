@@ -216,7 +216,7 @@ public final class ScriptCheckContentPanel extends AbstractInternalContentPanel<
 		// lists go to the session one entry at a time, and an empty list posts nothing.
 		for (String mes : mesList) {
 			Message message = new Message("USC010-I", new Object[] {mes});
-			DocumalWebSession.getInstance().error(message.getMessage());
+			DocumalWebSession.getInstance().info(message.getMessage());
 		}
 
 		List<String> errorMesList = messageObject.getErrorMessageList();
