@@ -164,7 +164,11 @@ public final class CalendarContentPanel extends
                         CalendarInOut inOut = YearPanel.this.getModelObject();
                         // The year is recomputed from Output on every render, so year navigation
                         // shows without rebuilding the label.
-                        setDefaultModel(new Model<String>(YEAR_FORMAT.format(inOut.getOutput())));
+                        SimpleDateFormat yearFormat = (SimpleDateFormat) YEAR_FORMAT.clone();
+                        if (DocumalWebSession.exists()) {
+                            yearFormat.setTimeZone(DocumalWebSession.getInstance().getTimeZone());
+                        }
+                        setDefaultModel(new Model<String>(yearFormat.format(inOut.getOutput())));
                         super.onBeforeRender();
                     }
                 };
