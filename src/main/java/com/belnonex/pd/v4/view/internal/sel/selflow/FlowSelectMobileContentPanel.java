@@ -206,15 +206,19 @@ public final class FlowSelectMobileContentPanel extends AbstractInternalSelectab
 						{
 							//ACBは一つのみしか選択されないように
 							List<IFlowViewAcbBean> acbList = inOut.getInput().getFlowBean().getViewAcbList();
-							// Deselect every box first so at most one box is selected at a time.
+							// Deselect every box and its actions first so at most one box is selected at a time.
 							for(int i = 0; i < acbList.size(); i++)
 							{
 								IFlowViewAcbBean acb = acbList.get(i);
 								acb.setSelect(false);
+								for(IFlowViewActBean act : acb.getViewActList())
+								{
+									act.setSelect(false);
+								}
 							}
 
 							// If the chosen box has a first action, that action is selected
-							// instead of the box. Only this box's actions are cleared beforehand.
+							// instead of the box. The actions of every box are cleared beforehand.
 							actBean = acbBean.getActBeanByNum(0);
 
 							if (actBean == null)
