@@ -79,7 +79,7 @@ public final class SelectUserGroupContentPanel extends AbstractInternalContentPa
 		String bossDef = DocumalProperties.getInstance().getString("common/boss/orgname");
 		// The switch needs both a non-empty common/boss/orgname property and a boss mode. Boss
 		// modes have no group tab, so index 1 is the tree tab when it is present.
-		if (bossDef != null && bossDef.length() != 0 && input.getSelectionMode().isBossSelection() == true) {
+		if (bossDef != null && bossDef.length() != 0 && input.getSelectionMode().isBossSelection() == true && tabs.size() > 1) {
 			tab.setSelectedTab(1);
 		}
 	}
