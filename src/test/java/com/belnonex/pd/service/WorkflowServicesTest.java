@@ -165,6 +165,15 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 	}
 
 	@Test
+	public void humanResourcesCooperationReadsACsvNamedInUpperCase() throws Exception {
+		requestByMail("PD-REGIST FM000000000004 CF000000000001", "Title:Personnel\r\nTEXT1:1\r\nTEXT2:2\r\n", "User.csv",
+				"USR_LGCD,USR_NAMM,USR_MAIL,USR_UFLG,SEC_KECD,SEC_NAMM,ORG_KECD,ORG_NAMM\r\nhrjiro,Jiro Hr,hrjiro@localhost,1,S01,"
+				+ "Sales,,\r\n");
+		run("HumanResourcesCooperation", "<option/>");
+		assertEquals("1", sql("SELECT COUNT(*) FROM T_USR WHERE USR_LGCD = 'hrjiro'"));
+	}
+
+	@Test
 	public void batchDocumentRegistMakesACategoryOfEachFolderOfAServerFolder() throws Exception {
 		File folder = Files.createTempDirectory("documal-batch").toFile();
 		File sub = new File(folder, "Minutes");
