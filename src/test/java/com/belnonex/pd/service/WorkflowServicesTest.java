@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Properties;
 
+import javax.mail.Session;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
@@ -73,6 +75,15 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 		String flow = requestByMail("PD-REGIST FM000000000001 CF000000000001 admin system");
 		assertEquals("US00000001", sql("SELECT D.COM_CUCD FROM T_DOC D JOIN T_BID B ON B.DOC_CODE = D.DOC_CODE "
 				+ "WHERE B.FLW_CODE = ?", flow));
+	}
+
+	@Test
+	public void mailRegistGoesOnPastAMailWithoutSubject() throws Exception {
+		MimeMessage blank = new MimeMessage(Session.getInstance(new Properties()));
+		blank.setFrom(new InternetAddress("jdoe@localhost"));
+		blank.setText("Title:No subject\r\n");
+		mail.setUser("regist@localhost", "regist", "regist").deliver(blank);
+		requestByMail("PD-REGIST FM000000000001 CF000000000001");
 	}
 
 	@Test
