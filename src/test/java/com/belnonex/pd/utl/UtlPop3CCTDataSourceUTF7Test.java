@@ -29,4 +29,9 @@ public class UtlPop3CCTDataSourceUTF7Test {
         source.setPart(mail("text/plain", "x"));
         assertEquals("text/plain; charset=ISO-2022-JP", source.getContentType());
     }
+
+    @Test
+    public void decodesAUtf8EncodedWord() throws Exception {
+        assertEquals("Report \u65e5\u672c\u8a9e", UtlPop3.decodeText("Report =?UTF-8?B?5pel5pys6Kqe?="));
+    }
 }
