@@ -31,6 +31,11 @@ public class UtlPop3CCTDataSourceUTF7Test {
     }
 
     @Test
+    public void keepsATabInIso2022JpText() throws Exception {
+        assertEquals("Total:\t5\r\n", UtlPop3.getContent(mail("text/plain; charset=ISO-2022-JP", "Total:\t5")));
+    }
+
+    @Test
     public void decodesAUtf8EncodedWord() throws Exception {
         assertEquals("Report \u65e5\u672c\u8a9e", UtlPop3.decodeText("Report =?UTF-8?B?5pel5pys6Kqe?="));
     }
