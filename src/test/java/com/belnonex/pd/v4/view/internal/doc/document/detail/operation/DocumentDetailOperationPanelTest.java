@@ -2,6 +2,10 @@ package com.belnonex.pd.v4.view.internal.doc.document.detail.operation;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
 import org.apache.wicket.util.tester.FormTester;
 import org.junit.Test;
@@ -13,6 +17,9 @@ import com.belnonex.pd.v4.DocumentWizard;
 import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
+import com.belnonex.pd.v4.controller.document.DocumentDocDetailBean;
+import com.belnonex.pd.v4.controller.document.DocumentDocDetailController;
+import com.belnonex.pd.v4.model.key.KeyDocument;
 import com.belnonex.pd.v4.view.internal.sel.category.SelectCategoryInOut;
 
 /**
@@ -40,6 +47,30 @@ public class DocumentDetailOperationPanelTest extends AbstractDocumalTest {
 		DocumentWizard.operate("revisionPanel", "revisionButton");
 		DocumentWizard.submit("DocumentDetailOperationPanelTest revision 2", true, null);
 		assertEquals("2:90:1:0:0 / 1:90:0:0:0", editions(code));
+	}
+
+	/** One controller reads the attachment of a revised edition (T_ODAT), then of the latest one (T_DAT). */
+	@Test
+	public void attachmentsOfTheLatestEditionAfterAnOldOne() throws Exception {
+		SharedFixture.load();
+		File file = File.createTempFile("edition", ".txt");
+		file.deleteOnExit();
+		Files.write(file.toPath(), "edition".getBytes(StandardCharsets.UTF_8));
+		DocumentWizard.openForm();
+		String code = DocumentWizard.submit("DocumentDetailOperationPanelTest attachment", true, file);
+		DocumentWizard.openOperations(code, 1);
+		DocumentWizard.operate("revisionPanel", "revisionButton");
+		DocumentWizard.submit("DocumentDetailOperationPanelTest attachment 2", true, null);
+
+		DocumentDocDetailController controller = new DocumentDocDetailController();
+		DocumentDocDetailBean old = controller.create(new KeyDocument(code, 1, "00"));
+		DocumentDocDetailBean latest = controller.create(new KeyDocument(code, 2, "00"));
+		assertEquals("1", old.getOldTbl().getString());
+		assertEquals(1, latest.getDatList().size());
+		controller.refreshDat(old);
+		controller.refreshDat(latest);
+		assertEquals(1, latest.getDatList().size());
+		controller.destroy();
 	}
 
 	@Test
