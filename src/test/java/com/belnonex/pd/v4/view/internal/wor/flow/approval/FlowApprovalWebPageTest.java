@@ -2,6 +2,8 @@ package com.belnonex.pd.v4.view.internal.wor.flow.approval;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import com.belnonex.pd.utl.UtlProperty;
 import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
+import com.belnonex.pd.v4.DocumalApplication;
 import com.belnonex.pd.v4.DocumentWizard;
 import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.SharedFixture;
@@ -149,6 +152,24 @@ public class FlowApprovalWebPageTest extends AbstractDocumalTest {
 		assertEquals("10", action("STA_CLAS", flwCode, 2));
 		tester.startPage(page);
 		AjaxActions.closed(window);
+		assertEquals("11", action("STA_CLAS", flwCode, 2));
+	}
+
+	@Test
+	public void approvalStandsWhenTheAfterApprovalScriptFails() throws Exception {
+		File dir = new File(DocumalApplication.getDataRootDirAbsolutePath("/data/script/dir"));
+		dir.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, "flowapprovaltest.js"));
+		out.write(("function flowBeforeApproval(user, message, document, flow) { return 'ok'; }"
+			+ " function flowAfterApproval(user, message, document, flow) { return null; }").getBytes("UTF-8"));
+		out.close();
+		SharedFixture.load();
+		String docCode = DocumentWizard.register("FlowApprovalWebPageTest script " + System.nanoTime(), false);
+		String flwCode = ListTestSupport.query("select FLW_CODE from T_BID where DOC_CODE = ?", docCode);
+		update("update T_FLW set SCR_FNAM = 'flowapprovaltest.js' where FLW_CODE = '" + flwCode + "'");
+		open(flwCode);
+		AjaxActions.click(DocumentWizard.APPROVAL);
+		tester.assertNoErrorMessage();
 		assertEquals("11", action("STA_CLAS", flwCode, 2));
 	}
 
