@@ -3,15 +3,22 @@ package com.belnonex.pd.v4.view.internal.doc.document.condition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.ApprovedDocuments;
 import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.SharedFixture;
+import com.belnonex.pd.v4.model.args.ArgSFilterFullText;
+import com.belnonex.pd.v4.model.args.ArgSynonym;
 
 /**
  * SRC-3, SRC-12: the detailed search finds the approved document by search word and attachment type, and by a
@@ -72,6 +79,19 @@ public class DocumentDetailedConditionWebPageTest extends AbstractDocumalTest {
 		assertNotNull(ListTestSupport.row(LIST, "DOC_CODE", doc));
 		search(MAIN_WORD, "");
 		assertNull(ListTestSupport.row(LIST, "DOC_CODE", doc));
+	}
+
+	@Test
+	public void synonymsOfTheFullTextFilterAreReadBackFromItsXml() throws Exception {
+		ArgSFilterFullText filter = new ArgSFilterFullText();
+		filter.addSynonym(new ArgSynonym(MAIN_WORD));
+		Document dom = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Element filters = dom.createElement("filters");
+		dom.appendChild(filters);
+		filter.toElement(filters);
+		ArgSFilterFullText read = ArgSFilterFullText.parseFilterElement((Element) filters.getFirstChild());
+		assertTrue(read.isSynonymEnabled());
+		assertEquals(MAIN_WORD, read.getSynonyms().get(0).toString());
 	}
 
 	/** Runs the detailed search with the search word and attachment type. */
