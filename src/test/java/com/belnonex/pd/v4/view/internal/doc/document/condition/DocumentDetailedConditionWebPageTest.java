@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
+import org.apache.wicket.model.Model;
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -17,8 +18,12 @@ import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.ApprovedDocuments;
 import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.SharedFixture;
+import com.belnonex.pd.v4.controller.filter.SynonymDetailedSearchBean;
 import com.belnonex.pd.v4.model.args.ArgSFilterFullText;
 import com.belnonex.pd.v4.model.args.ArgSynonym;
+import com.belnonex.pd.v4.model.args.SearchArgs;
+import com.belnonex.pd.v4.view.basic.parts.filter.ParFilterPanelSynonymSearch;
+import com.belnonex.pd.v4.view.internal.doc.document.searchlist.DocumentSearchListSearchArgs;
 
 /**
  * SRC-3, SRC-12: the detailed search finds the approved document by search word and attachment type, and by a
@@ -92,6 +97,23 @@ public class DocumentDetailedConditionWebPageTest extends AbstractDocumalTest {
 		ArgSFilterFullText read = ArgSFilterFullText.parseFilterElement((Element) filters.getFirstChild());
 		assertTrue(read.isSynonymEnabled());
 		assertEquals(MAIN_WORD, read.getSynonyms().get(0).toString());
+	}
+
+	@Test
+	public void synonymOfOneWordChecksOnlyThatWord() throws Exception {
+		SearchArgs args = new DocumentSearchListSearchArgs();
+		args.setFullTextFilter(new ArgSFilterFullText(MAIN_WORD + " " + NAME));
+		args.getFullTextFilter().addSynonym(new ArgSynonym(MAIN_WORD));
+		assertEquals(Boolean.TRUE, synonymCheckBox(args, MAIN_WORD));
+		assertEquals(Boolean.FALSE, synonymCheckBox(args, NAME));
+	}
+
+	/** Whether the synonym check box of the word's row is checked for the search arguments. */
+	private static Object synonymCheckBox(SearchArgs args, String word) {
+		SynonymDetailedSearchBean bean = new SynonymDetailedSearchBean();
+		bean.setMainWord(word);
+		return new ParFilterPanelSynonymSearch("synonymCheckBox", new Model<SearchArgs>(args), bean)
+			.get("checkBox:checkBox").getDefaultModelObject();
 	}
 
 	/** Runs the detailed search with the search word and attachment type. */
