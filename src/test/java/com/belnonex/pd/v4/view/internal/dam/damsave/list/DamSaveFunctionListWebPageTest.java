@@ -72,6 +72,17 @@ public class DamSaveFunctionListWebPageTest extends AbstractDocumalTest {
 			StandardCharsets.UTF_8).contains(NAME));
 	}
 
+	@Test
+	public void impossibleDateIsRefused() throws Exception {
+		login("admin", "admin");
+		tester.startPage(DamSaveFunctionListWebPage.class);
+		FormTester form = tester.newFormTester(FORM);
+		form.select("selectKind:dropDownChoice", 1);
+		form.setValue("DegeText:textField", "2021/13/01");
+		form.submit("checkButton:submitButton");
+		tester.assertContains("From is not in the required format.");
+	}
+
 	/**
 	 * 2001 documents are listed 1000 to a page: pages 1 and 2 hold 1000 each with a NEXT link, and the last document
 	 * is on page 3.
