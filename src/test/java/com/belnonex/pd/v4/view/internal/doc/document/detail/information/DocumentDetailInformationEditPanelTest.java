@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
 
 import org.apache.wicket.Component;
 import org.apache.wicket.ajax.form.AjaxFormSubmitBehavior;
@@ -88,5 +93,29 @@ public class DocumentDetailInformationEditPanelTest extends AbstractDocumalTest 
 			ListTestSupport.query("select COM_NAMM from T_DOC where DOC_CODE = ?", docCode));
 		assertEquals("1", ListTestSupport.query("select count(*) from T_DAT where DOC_CODE = ? and ATT_FNAM = ?", docCode,
 			file.getName()));
+	}
+
+	/** A document master whose attachment limit is 0 (no limit) still offers upload rows on a new document. */
+	@Test
+	public void noAttachmentLimitStillOffersUploadRows() throws Exception {
+		SharedFixture.load();
+		String amax = ListTestSupport.query("select DOC_AMAX from T_DOM where DOC_MCOD = ?", SharedFixture.getDocMcod());
+		setDocAmax("0");
+		try {
+			DocumentWizard.openForm();
+			tester.assertVisible(DocumentWizard.FORM + ":changePanel:datPanel:uploadPanel:datListView:0:uploadField");
+		} finally {
+			setDocAmax(amax);
+		}
+	}
+
+	/** Sets the fixture master's attachment limit; the new REC_UYMD makes the master cache read it again. */
+	private static void setDocAmax(String amax) throws Exception {
+		try (Connection con = ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/documal")).getConnection();
+				PreparedStatement ps = con.prepareStatement("update T_DOM set DOC_AMAX = ?, REC_UYMD = now(3) where DOC_MCOD = ?")) {
+			ps.setString(1, amax);
+			ps.setString(2, SharedFixture.getDocMcod());
+			ps.executeUpdate();
+		}
 	}
 }
