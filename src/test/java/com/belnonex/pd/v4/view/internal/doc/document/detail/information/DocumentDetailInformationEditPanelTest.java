@@ -67,32 +67,38 @@ public class DocumentDetailInformationEditPanelTest extends AbstractDocumalTest 
 		file.deleteOnExit();
 		Files.write(file.toPath(), "attachment".getBytes("UTF-8"));
 
-		// the attachments tab, clicked as the browser's frame posts it (AjaxActions posts url-encoded)
-		Component link = tester.getComponentFromLastRenderedPage("contentPanel:tabbedPanel:tabs-container:tabs:5:link");
-		String url = null;
-		for (IBehavior behavior : link.getBehaviors()) {
-			if (behavior instanceof AjaxFormSubmitBehavior) {
-				url = ((AjaxFormSubmitBehavior) behavior).getCallbackUrl(false).toString();
-			}
-		}
-		WebRequestCycle cycle = tester.setupRequestAndResponse(true);
-		MockHttpServletRequest request = tester.getServletRequest();
-		request.setRequestToRedirectString(url);
-		request.setParameter("changePanel:documentLayout:documentLayoutColumnItemHolder-COM_NAMM"
-			+ ":documentLayoutColumnItemInput-COM_NAMM:itemInputEdit:textField", "DocumentDetailInformationEditPanelTest tab");
-		request.addFile("changePanel:datPanel:uploadPanel:datListView:0:uploadField",
-			new org.apache.wicket.util.file.File(file), "text/plain");
-		request.setUseMultiPartContentType(true);
-		try {
-			tester.processRequestCycle(cycle);
-		} finally {
-			request.setUseMultiPartContentType(false);
-		}
+		clickAttachmentsTab("DocumentDetailInformationEditPanelTest tab", file, 1);
 
 		assertEquals("DocumentDetailInformationEditPanelTest tab",
 			ListTestSupport.query("select COM_NAMM from T_DOC where DOC_CODE = ?", docCode));
 		assertEquals("1", ListTestSupport.query("select count(*) from T_DAT where DOC_CODE = ? and ATT_FNAM = ?", docCode,
 			file.getName()));
+	}
+
+	/**
+	 * Under SaaS two new files of one name fail the upload (DAT030-E): opening another tab then keeps the edit open,
+	 * as a failed save does, instead of taking the unsaved edit as saved.
+	 */
+	@Test
+	public void failedUploadKeepsTheEditOpen() throws Exception {
+		SharedFixture.load();
+		String amax = ListTestSupport.query("select DOC_AMAX from T_DOM where DOC_MCOD = ?", SharedFixture.getDocMcod());
+		setDocAmax("0");
+		System.setProperty("v4.config.saas.enabled", "true");
+		try {
+			DocumentWizard.openForm();
+			DocumentWizard.fill("DocumentDetailInformationEditPanelTest twin draft").submit("changePanel:tempSaveButton:submitButton");
+			AjaxActions.click(DocumentWizard.FORM + ":changePanel:upperbutton:linkButton");
+			File file = File.createTempFile("DocumentDetailInformationEditPanelTest", ".txt");
+			file.deleteOnExit();
+			Files.write(file.toPath(), "attachment".getBytes("UTF-8"));
+
+			clickAttachmentsTab(null, file, 2);
+			tester.assertComponent("contentPanel:tabbedPanel:panel", DocumentDetailInformationPanel.class);
+		} finally {
+			System.clearProperty("v4.config.saas.enabled");
+			setDocAmax(amax);
+		}
 	}
 
 	/** A document master whose attachment limit is 0 (no limit) still offers upload rows on a new document. */
@@ -106,6 +112,37 @@ public class DocumentDetailInformationEditPanelTest extends AbstractDocumalTest 
 			tester.assertVisible(DocumentWizard.FORM + ":changePanel:datPanel:uploadPanel:datListView:0:uploadField");
 		} finally {
 			setDocAmax(amax);
+		}
+	}
+
+	/**
+	 * Clicks the attachments tab as the browser's frame posts it (AjaxActions posts url-encoded): a multipart body
+	 * with the title, when given, and the file in each of the first upload rows.
+	 */
+	private static void clickAttachmentsTab(String title, File file, int rows) {
+		Component link = tester.getComponentFromLastRenderedPage("contentPanel:tabbedPanel:tabs-container:tabs:5:link");
+		String url = null;
+		for (IBehavior behavior : link.getBehaviors()) {
+			if (behavior instanceof AjaxFormSubmitBehavior) {
+				url = ((AjaxFormSubmitBehavior) behavior).getCallbackUrl(false).toString();
+			}
+		}
+		WebRequestCycle cycle = tester.setupRequestAndResponse(true);
+		MockHttpServletRequest request = tester.getServletRequest();
+		request.setRequestToRedirectString(url);
+		if (title != null) {
+			request.setParameter("changePanel:documentLayout:documentLayoutColumnItemHolder-COM_NAMM"
+				+ ":documentLayoutColumnItemInput-COM_NAMM:itemInputEdit:textField", title);
+		}
+		for (int row = 0; row < rows; row++) {
+			request.addFile("changePanel:datPanel:uploadPanel:datListView:" + row + ":uploadField",
+				new org.apache.wicket.util.file.File(file), "text/plain");
+		}
+		request.setUseMultiPartContentType(true);
+		try {
+			tester.processRequestCycle(cycle);
+		} finally {
+			request.setUseMultiPartContentType(false);
 		}
 	}
 
