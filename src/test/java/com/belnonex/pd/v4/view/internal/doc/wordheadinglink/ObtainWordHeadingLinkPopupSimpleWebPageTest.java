@@ -75,4 +75,19 @@ public class ObtainWordHeadingLinkPopupSimpleWebPageTest extends AbstractDocumal
 		AjaxActions.click("contentPanel:tree:tree:i:3:nodeComponent:contentLink");
 		tester.assertContains("file/" + docCode + ",,1/" + file.getName());
 	}
+
+	/** After a node is clicked, the tree is still there when the pop-up is shown again, so another node can be picked. */
+	@Test
+	public void treeStaysAfterAClick() throws Exception {
+		SharedFixture.load();
+		tester.startPage(new ITestPageSource() {
+			public Page getTestPage() {
+				return new ObtainWordHeadingLinkPopupSimpleWebPage(
+					ObtainWordHeadingLinkInOut.createPageParametersFromCatCode(SharedFixture.getCatCode()));
+			}
+		});
+		AjaxActions.click("contentPanel:tree:tree:i:1:nodeComponent:contentLink");
+		tester.startPage(tester.getLastRenderedPage());
+		tester.assertVisible("contentPanel:tree");
+	}
 }
