@@ -59,6 +59,14 @@ public class ScriptCheckPopupSimpleWebPageTest extends AbstractDocumalTest {
 		assertTrue(result, result.contains("updated false added true"));
 	}
 
+	/** A normal message that the script adds is shown as information, not as an error. */
+	@Test
+	public void normalMessageIsInformation() throws Exception {
+		String result = check("scriptchecktestmsg.js", 0, "function documentAfterInit(user, message, document) {"
+			+ " message.addNormalMessage('note from script'); return 'done'; }");
+		assertTrue(result, result.contains("<span class=\"feedbackPanelINFO\">note from script</span>"));
+	}
+
 	/** Runs the method at the given place of the method list on the script and returns the page. */
 	private String check(final String fileName, int method, String script) throws Exception {
 		login("admin", "admin");
