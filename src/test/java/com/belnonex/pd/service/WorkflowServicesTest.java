@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Properties;
 
+import javax.mail.Session;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
@@ -73,6 +75,15 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 		String flow = requestByMail("PD-REGIST FM000000000001 CF000000000001 admin system");
 		assertEquals("US00000001", sql("SELECT D.COM_CUCD FROM T_DOC D JOIN T_BID B ON B.DOC_CODE = D.DOC_CODE "
 				+ "WHERE B.FLW_CODE = ?", flow));
+	}
+
+	@Test
+	public void mailRegistGoesOnPastAMailWithoutSubject() throws Exception {
+		MimeMessage blank = new MimeMessage(Session.getInstance(new Properties()));
+		blank.setFrom(new InternetAddress("jdoe@localhost"));
+		blank.setText("Title:No subject\r\n");
+		mail.setUser("regist@localhost", "regist", "regist").deliver(blank);
+		requestByMail("PD-REGIST FM000000000001 CF000000000001");
 	}
 
 	@Test
@@ -162,6 +173,15 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 		assertEquals("11/21", action(flow, 2));
 		assertEquals("Sales", sql("SELECT G.GRP_NAMM FROM T_USR U JOIN T_GRF F ON F.USR_CODE = U.USR_CODE JOIN T_GRP G "
 				+ "ON G.GRP_CODE = F.GRP_CODE WHERE U.USR_LGCD = 'hrtaro' AND G.GRP_CLAS = '20' AND G.GRP_KECD = 'S01'"));
+	}
+
+	@Test
+	public void humanResourcesCooperationReadsACsvNamedInUpperCase() throws Exception {
+		requestByMail("PD-REGIST FM000000000004 CF000000000001", "Title:Personnel\r\nTEXT1:1\r\nTEXT2:2\r\n", "User.csv",
+				"USR_LGCD,USR_NAMM,USR_MAIL,USR_UFLG,SEC_KECD,SEC_NAMM,ORG_KECD,ORG_NAMM\r\nhrjiro,Jiro Hr,hrjiro@localhost,1,S01,"
+				+ "Sales,,\r\n");
+		run("HumanResourcesCooperation", "<option/>");
+		assertEquals("1", sql("SELECT COUNT(*) FROM T_USR WHERE USR_LGCD = 'hrjiro'"));
 	}
 
 	@Test

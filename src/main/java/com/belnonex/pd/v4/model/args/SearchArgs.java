@@ -244,13 +244,15 @@ public class SearchArgs implements IArgElement, ISortState {
 				if (ss.length > 0) {
 					String[] sss = ss[0].split("-");
 					try {
-						// Both bounds must be decimal integers. If either fails to parse, the
-						// error is logged and the entry is kept once with its original "${...}"
-						// id, because t stays false.
+						// Both bounds must be decimal integers. If either is missing or fails to
+						// parse, the error is logged and the entry is kept once with its original
+						// "${...}" id, because t stays false.
 						l = Integer.parseInt(sss[0]);
 						h = Integer.parseInt(sss[1]);
 						t = true;
 					} catch (NumberFormatException e) {
+						LOGGER.error("invalid selectable item info id : " + itemInfo.getItem().getId());
+					} catch (ArrayIndexOutOfBoundsException e) {
 						LOGGER.error("invalid selectable item info id : " + itemInfo.getItem().getId());
 					}
 				}
@@ -982,7 +984,10 @@ public class SearchArgs implements IArgElement, ISortState {
 					// Only direct children named "filter" are taken, and other child elements are
 					// skipped. The same rule applies to the special and absolute lists.
 					if(filterElement.getTagName().equals("filter")) {
-						addStandardFilter(AbstractArgFilter.parseFilterElement(filterElement));
+						IArgFilter filter = AbstractArgFilter.parseFilterElement(filterElement);
+						if (filter != null) {
+							addStandardFilter(filter);
+						}
 					}
 				}
 			}
@@ -1004,7 +1009,10 @@ public class SearchArgs implements IArgElement, ISortState {
 				if (filtersNodeList.item(i).getNodeType() == Node.ELEMENT_NODE) {
 					Element filterElement = (Element) filtersNodeList.item(i);
 					if(filterElement.getTagName().equals("filter")) {
-						addSpecialFilter(AbstractArgFilter.parseFilterElement(filterElement));
+						IArgFilter filter = AbstractArgFilter.parseFilterElement(filterElement);
+						if (filter != null) {
+							addSpecialFilter(filter);
+						}
 					}
 				}
 			}
@@ -1026,7 +1034,10 @@ public class SearchArgs implements IArgElement, ISortState {
 				if (filtersNodeList.item(i).getNodeType() == Node.ELEMENT_NODE) {
 					Element filterElement = (Element) filtersNodeList.item(i);
 					if(filterElement.getTagName().equals("filter")) {
-						addAbsoluteFilter(AbstractArgFilter.parseFilterElement(filterElement));
+						IArgFilter filter = AbstractArgFilter.parseFilterElement(filterElement);
+						if (filter != null) {
+							addAbsoluteFilter(filter);
+						}
 					}
 				}
 			}
