@@ -73,39 +73,24 @@ public class SvcUserControll extends SvcCom implements DocConsts, DocDbTableCons
 		// ユーザアカウント制御マスタデータを取得
 		DocDbTable ucnTbl = new DocDbTable(this.context, "T_UCN");
 
-		try {
-			DocValueInterface docValue = this.context.createValue("USR_CODE");
-			docValue.setString(usrTbl.getString("USR_CODE"));
-			DocWhere docWhere = new DocWhere(dbResFactory);
-			docWhere.and(new DocWhereCompare(dbResFactory, DocWhereCompare.EQ, docValue.getTypeInfo().getKey(), docValue));
+		getCountWithLock(ucnTbl, usrTbl.getString("USR_CODE"));
 
-			this.setAutoUpdField(true);
-			beginTran();
-			select(ucnTbl, ucnTbl.getTableName(), docWhere, null, null, true);
+		if (ucnTbl.getRowCount() > 0) {
+			DocValueInteger valUcnPass = (DocValueInteger) ucnTbl.getDocValue("UCN_PASS");
+			this.sysLog.debugWrite("LOGINID:" + loginId + " COUNT:" + valUcnPass.getString());
+			// 更新（１加算）
+			errCnt = valUcnPass.getValue() + 1;
 
-			if (ucnTbl.getRowCount() > 0) {
-				DocValueInteger valUcnPass = (DocValueInteger) ucnTbl.getDocValue("UCN_PASS");
-				this.sysLog.debugWrite("LOGINID:" + loginId + " COUNT:" + valUcnPass.getString());
-				// 更新（１加算）
-				errCnt = valUcnPass.getValue() + 1;
+			ucnTbl.setString("UCN_PASS", String.valueOf(errCnt));
+			updateCount(ucnTbl);
+		} else {
+			errCnt = 1;
+			// 追加
+			ucnTbl.addRowData();
+			ucnTbl.setString("USR_CODE", usrTbl.getString("USR_CODE"));
+			ucnTbl.setString("UCN_PASS", String.valueOf(errCnt));
+			insertCount(ucnTbl);
 
-				ucnTbl.setString("UCN_PASS", String.valueOf(errCnt));
-				DocWhere where = new DocWhere(this.context);
-				where.and(new DocWhereCompare(this.context, DocWhereCompare.EQ, ucnTbl.getDocValue("USR_CODE")));
-				checkUpdateCount(1, update(ucnTbl, ucnTbl.getTableName(), where), ucnTbl.getTableName());
-			} else {
-				errCnt = 1;
-				// 追加
-				ucnTbl.addRowData();
-				ucnTbl.setString("USR_CODE", usrTbl.getString("USR_CODE"));
-				ucnTbl.setString("UCN_PASS", String.valueOf(errCnt));
-				checkUpdateCount(1, insert(ucnTbl, ucnTbl.getTableName()), ucnTbl.getTableName());
-
-			}
-			commitTran();
-		} catch (Exception e) {
-			rollbackTran();
-			throw this.createException("update of user controll failed.", "RDB000-E", e);
 		}
 		return errCnt;
 	}
