@@ -38,8 +38,8 @@ class UtlFileNameFilterV4 implements FilenameFilter {
     public final boolean accept(final File dir, final String name) {
         int findex = 0;
         int sindex = 0;
-        // Same rules as UtlFileNameFilter. "a*b" rejects "abab" because '*' stops at the first
-        // 'b', leaving the name not fully used.
+        // Unlike UtlFileNameFilter, '*' does not backtrack. "a*b" rejects "abab" because '*' stops
+        // at the first 'b', leaving the name not fully used.
         while (findex < filter.length()) {
             // If name runs out of characters, then it is a mismatch, unless '*' can match empty.
             if (sindex >= name.length() && filter.charAt(findex) != '*') {

@@ -33,9 +33,6 @@ public class ParScriptFileSelectPanel extends ExtFormComponentPanel<String> impl
   /** ロガー. */
   private static final Logger LOGGER = LoggerFactory.getLogger(ParScriptFileSelectPanel.class);
 
-  /** コンポーネントID. */
-  private static final String COMPONENT_ID = "scriptFileSelectPanel";
-
   /**
    * コンストラクタ.
    * 

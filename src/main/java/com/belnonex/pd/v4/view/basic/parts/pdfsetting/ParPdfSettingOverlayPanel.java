@@ -52,8 +52,6 @@ public class ParPdfSettingOverlayPanel extends ExtFormComponentPanel<String> imp
   /** Log. */
   private static final Logger LOGGER = LoggerFactory.getLogger(ParPdfSettingOverlayPanel.class);   
 
-  private static final String COMPONENT_ID_PDFSETTINGOVERLAYPANEL = "pdfSettingOverlayPanel";
-
   /** Convert PDF proerty.    */
   private ServiceConvertPdfProp pdfProp = null;  
 
