@@ -264,8 +264,6 @@ public final class SelectUserGroupGroupListMobilePanel extends AbstractInternalS
 			// Enter in the form runs the search, not the selection.
 			this.setDefaultButton(searcher.getFunctionTarget());
 
-			dataTable.addLeftFunction(searcher);
-
 			dataTable.addMiddleFunction(new ParFilterPanelGroupUserSelectHistory(dataTable.newMiddleFunctionId(), new Model<SearchArgs>(this.searchArgs)));
 
 			addOrReplace(dataTable);

@@ -326,9 +326,6 @@ public final class SelectUserGroupUserListMobilePanel extends AbstractInternalSe
     }
     setDefaultButton(searcher.getFunctionTarget());
 
-    // This is the same searcher instance that was added above.
-    dataTable.addLeftFunction(searcher);
-
 
     // 中央に表示するファンクション
     dataTable.addMiddleFunction(new ParFilterPanelGroupUserSelectHistory(
