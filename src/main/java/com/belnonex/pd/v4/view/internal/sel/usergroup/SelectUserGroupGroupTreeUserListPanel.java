@@ -237,7 +237,7 @@ public final class SelectUserGroupGroupTreeUserListPanel extends AbstractInterna
                             // 送信されてきたグループコード配列を選択履歴に追加
                             GroupUserSelectHistoryController controller = new GroupUserSelectHistoryController();
                             if (list.size() != 0) {
-                                controller.addITreeNode(list);
+                                int outputSize = inOut.getOutput().size();
                                 for (int i = 0; i < list.size(); i++) {
                                     ITreeNode node = (ITreeNode) list.get(i);
                                     GroupNodeBean bean = (GroupNodeBean) node.getBean();
@@ -260,12 +260,13 @@ public final class SelectUserGroupGroupTreeUserListPanel extends AbstractInterna
                                 // Return code 0 tells the listener a selection was made, while the
                                 // cancel button sets 1.
                                 if (!hasErrorMessage()) {
+                                    controller.addITreeNode(list);
                                     // 選択リストに選択したグループを追加
                                     inOut.setReturnCode(0);
                                     SelectUserGroupGroupTreeUserListPanel.this.selected(inOut, argTarget);
                                 } else {
                                     // エラーがある場合は選択結果をクリア
-                                    inOut.getOutput().clear();
+                                    inOut.getOutput().subList(outputSize, inOut.getOutput().size()).clear();
                                 }
                             } else {
                                 // 未選択
