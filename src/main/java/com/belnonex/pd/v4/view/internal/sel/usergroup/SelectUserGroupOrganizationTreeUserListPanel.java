@@ -234,11 +234,9 @@ public final class SelectUserGroupOrganizationTreeUserListPanel extends
                         if (selectedNodes.size() == 0) {
                             error(new Message("VAL660-E"));
                         } else {
-                            // 選択履歴の登録
-                            controller.addITreeNode(selectedNodes);
-                            controller.checkAndDelet();
-                            // History is already written at this point, so a node rejected by the
-                            // company check below is still recorded.
+                            // History and outputs are written only after every node passes the
+                            // company check below.
+                            List<SelectUserGroupInOut.Output> outputs = new ArrayList<SelectUserGroupInOut.Output>();
                             for (int i = 0; i < selectedNodes.size(); i++) {
                                 ITreeNode node = selectedNodes.get(i);
                                 // Every tree node is expected to carry a GroupNodeBean; the cast
@@ -256,13 +254,19 @@ public final class SelectUserGroupOrganizationTreeUserListPanel extends
 
                                 SelectUserGroupInOut.Output output = new SelectUserGroupInOut.Output(bean.getGrpCode()
                                         .toString(), bean.getGrpNamm().toString());
-                                // Outputs are appended to the existing list, one per selected
-                                // node, in the order getSelectedNodes returns.
-                                inOut.getOutput().add(output);
+                                // Outputs are collected one per selected node, in the order
+                                // getSelectedNodes returns.
+                                outputs.add(output);
                             }
                             // selected() is reached only when no error was raised, including the
                             // company check inside the loop.
                             if (!hasErrorMessage()) {
+                                // 選択履歴の登録
+                                controller.addITreeNode(selectedNodes);
+                                controller.checkAndDelet();
+                                for (SelectUserGroupInOut.Output collected : outputs) {
+                                    inOut.getOutput().add(collected);
+                                }
                                 // Return code 0 marks a completed selection; the return button
                                 // sets 1.
                                 inOut.setReturnCode(0);
