@@ -496,13 +496,13 @@ public final class SelectSavedSearchConditionListContentPanel
             add(new ExtLabel(LABEL_ID, label));
 
             // 機能コードが「RDOCF020」の場合は文書フィルタリンク、それ以外はフィルタリンクを使用します。
-            if (searchArgs.getFunctionId().equals("RDOCF020")) {
+            if (searchArgs != null && "RDOCF020".equals(searchArgs.getFunctionId())) {
                 // The link kind follows the function ID inside the parsed search args, not the
                 // dialog's input function ID. RDOCF020 gets a document filter link and anything
                 // else a plain filter link.
                 add(new CmpAjaxDocumentFilterLink(LINK_ID, new Model<SearchArgs>(searchArgs)));
             } else {
-                add(new CmpAjaxFilterLink(LINK_ID, new Model<SearchArgs>(searchArgs)));
+                add(new CmpAjaxFilterLink(LINK_ID, new Model<SearchArgs>(searchArgs)).setVisible(searchArgs != null));
             }
 
         }
