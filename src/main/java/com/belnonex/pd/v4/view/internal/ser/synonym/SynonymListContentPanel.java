@@ -152,6 +152,7 @@ public final class SynonymListContentPanel
 				synonymDetailBeanList = abstractSynonymDetailBean.getSynonymListBean();
 			} catch (DocumalException e){
 				DocumalErrorHandler.error(e,SynonymListContentPanel.this);
+				synonymDetailBeanList = new ArrayList<SynonymDetailBean>();
 			}
 
 			final ParSynonymAddPanel synonymAddPanel = new ParSynonymAddPanel(ID_PANEL_SYNONYM_ADD){
@@ -286,9 +287,9 @@ public final class SynonymListContentPanel
 
 			//同義語リスト内との重複チェック
 			for (int i=0;i<synonymDetailBeanList.size();++i){
-				// This is an exact string match against the words already in the list, after the
-				// half-width to full-width conversion.
-				if (swstr.equals(synonymDetailBeanList.get(i).getSwsWord().getString())){
+				// Words are stored as typed, so both sides are compared after the half-width to
+				// full-width conversion.
+				if (swstr.equals(UtilString.toKanji(synonymDetailBeanList.get(i).getSwsWord().getString()))){
 					// The position is 1-based. A match at the third entry gives "3" followed by
 					// the line label.
 					Object[] params = {swstr,String.valueOf(i+1)+errorIndex};
