@@ -223,10 +223,11 @@ public final class SupportGetLogContentPanel extends AbstractInternalContentPane
 
                         is = controller.downloadLayoutFile(bean.getTmpFile(),
                                 bean.getFlwCode().getString(), "FF");
+                        return (true);
                     } catch (Exception e) {
                         LOGGER.error(".");
+                        return (false);
                     }
-                    return (true);
                 }
 
                 /**
