@@ -42,11 +42,11 @@ public final class SysExportListContentPanel extends AbstractInternalContentPane
 	private static final String FORM_ID = "sysExportForm";
 
 	/** プログレスバーの進捗率です。 	*/
-	private int progress = 0;
+	private volatile int progress = 0;
 	/** プログレスバーのメッセージです。 */
-	private String progressMessgae = "";
+	private volatile String progressMessgae = "";
 	/** プログレスバーのエラー判定フラグです。 */
-	private boolean isProgressError = false;
+	private volatile boolean isProgressError = false;
 
 	/**
 	 * コンストラクタです。
@@ -119,8 +119,10 @@ public final class SysExportListContentPanel extends AbstractInternalContentPane
 				@Override
 				public ExtProgression getProgression() {
 					// 戻り値にプログレスバーの進捗率と、プログレスバーのエラーメッセージ(Error時)を設定する
-					return new ExtProgression(SysExportListContentPanel.this.progress, SysExportListContentPanel.this.progressMessgae,
-							SysExportListContentPanel.this.isProgressError);
+					synchronized (SysExportListContentPanel.this) {
+						return new ExtProgression(SysExportListContentPanel.this.progress, SysExportListContentPanel.this.progressMessgae,
+								SysExportListContentPanel.this.isProgressError);
+					}
 				}
 			}) {
 
@@ -236,7 +238,7 @@ public final class SysExportListContentPanel extends AbstractInternalContentPane
 	 * @param argMessage 進捗率の%と、プログレスバーに表示する文字列
 	 */
 	@Override
-	public void onEvnet(int argProgress, String argMessage) {
+	public synchronized void onEvnet(int argProgress, String argMessage) {
 
 		// 進捗率とメッセージを保存します。
 		this.progress = argProgress;
@@ -253,7 +255,7 @@ public final class SysExportListContentPanel extends AbstractInternalContentPane
 	 * @param argMessage 進捗率の%と、プログレスバーに表示する文字列
 	 */
 	@Override
-	public void onEvnetError(int argProgress, String argMessage) {
+	public synchronized void onEvnetError(int argProgress, String argMessage) {
 
 		// 進捗率とメッセージを保存します。
 		this.progress = argProgress;
