@@ -136,7 +136,9 @@ public final class SysImportListContentPanel extends AbstractInternalContentPane
 
                 @Override
                 public ExtProgression getProgression() {
-                    return new ExtProgression(progress, progressMessgae, isProgressError);
+                    synchronized (SysImportListContentPanel.this) {
+                        return new ExtProgression(progress, progressMessgae, isProgressError);
+                    }
                 }
 
             }) {
@@ -155,7 +157,7 @@ public final class SysImportListContentPanel extends AbstractInternalContentPane
                     /**
                     * メッセージ表示。
                     */
-                  argTarget.appendJavascript("alert('" + escapeJavascript(progressMessgae) + "')");
+                  argTarget.appendJavascript("alert('" + escapeJavascript(getProgressMessage()) + "')");
 
                   /**
                    * 進捗をリセットする。
@@ -326,7 +328,7 @@ public final class SysImportListContentPanel extends AbstractInternalContentPane
     * @param argProgress 現在の進捗値
     * @param argMessage 進捗メッセージ
     */
-    public void onEvnet(final int argProgress, final String argMessage) {
+    public synchronized void onEvnet(final int argProgress, final String argMessage) {
         // Every call overwrites all three fields and clears any earlier error flag. onEvnet(0,
         // null) is the reset used when the bar finishes.
         progress = argProgress;
@@ -339,7 +341,7 @@ public final class SysImportListContentPanel extends AbstractInternalContentPane
     * @param argProgress 現在の進捗値
     * @param argMessage 進捗メッセージ
     */
-    public void onEvnetError(final int argProgress, final String argMessage) {
+    public synchronized void onEvnetError(final int argProgress, final String argMessage) {
         // This is the same as onEvnet, but it sets the error flag. A later onEvnet clears the flag
         // again.
         progress = argProgress;
@@ -350,7 +352,7 @@ public final class SysImportListContentPanel extends AbstractInternalContentPane
     /**
      * This returns the last message written. It is null after the reset in onFinished.
      */
-    public String getProgressMessage() {
+    public synchronized String getProgressMessage() {
         return progressMessgae;
     }
 
