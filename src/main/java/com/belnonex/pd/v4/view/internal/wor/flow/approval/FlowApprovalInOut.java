@@ -158,7 +158,7 @@ public class FlowApprovalInOut
         try {
             // A non-numeric ACB_NUMB is logged together with the parameter name and its value
             // before the parse error is rethrown.
-            acbNumb = Integer.valueOf(sAcbNumb);
+            acbNumb = sAcbNumb == null ? 0 : Integer.valueOf(sAcbNumb);
         } catch (NumberFormatException e) {
             DocumalResourceNotFoundRuntimeException ee = new DocumalResourceNotFoundRuntimeException(
                     "bad page parameter. " + PAGE_PARAMETER_KEY_ACB_NUMB + " = " + sAcbNumb);
