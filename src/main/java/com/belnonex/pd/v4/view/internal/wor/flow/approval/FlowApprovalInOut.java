@@ -144,9 +144,9 @@ public class FlowApprovalInOut
         String sAcbNumb = UtilString.s2n(pageParameters.getString(PAGE_PARAMETER_KEY_ACB_NUMB));
         String sActNumb = UtilString.s2n(pageParameters.getString(PAGE_PARAMETER_KEY_ACT_NUMB));
 
-        // At least one of FLW_CODE or ACB_NUMB must be present. With neither, a resource-not-found
-        // exception is logged and thrown.
-        if (flwCode == null && sAcbNumb == null) {
+        // FLW_CODE must be present. Without it, a resource-not-found exception is logged and
+        // thrown.
+        if (flwCode == null) {
             DocumalResourceNotFoundRuntimeException e = new DocumalResourceNotFoundRuntimeException(
                     "can't found page parameter. "
                             + PAGE_PARAMETER_KEY_FLW_CODE + " or " + PAGE_PARAMETER_KEY_ACB_NUMB);

@@ -63,8 +63,8 @@ public class ReplaceFlowApprovalInOut extends AbstractDocumalInOut<ReplaceFlowAp
         String  sAcbNumb    = UtilString.s2n(pageParameters.getString(PAGE_PARAMETER_KEY_ACB_NUMB));
         String  sActNumb    = UtilString.s2n(pageParameters.getString(PAGE_PARAMETER_KEY_ACT_NUMB));
 
-        // Passes when only one of the two is present.
-        if (flwCode == null && sAcbNumb == null) {
+        // Fails when either of the two is missing.
+        if (flwCode == null || sAcbNumb == null) {
             DocumalResourceNotFoundRuntimeException e = new DocumalResourceNotFoundRuntimeException("can't found page parameter. FLW_CODE or ACB_NUMB");
             LOGGER.error(e.getMessage(), e);
 
@@ -73,8 +73,8 @@ public class ReplaceFlowApprovalInOut extends AbstractDocumalInOut<ReplaceFlowAp
 
         int  acbNumb  = 0;
         try {
-            // A missing ACB_NUMB also ends up here, because Integer.valueOf(null) throws
-            // NumberFormatException, so in effect ACB_NUMB is required.
+            // A missing ACB_NUMB is rejected above, so only a malformed value
+            // raises NumberFormatException here.
             acbNumb = Integer.valueOf(sAcbNumb);
         } catch (NumberFormatException e) {
             DocumalResourceNotFoundRuntimeException ee = new DocumalResourceNotFoundRuntimeException(new StringBuilder().append("bad page parameter. ACB_NUMB = ").append(sAcbNumb).toString());
@@ -96,8 +96,8 @@ public class ReplaceFlowApprovalInOut extends AbstractDocumalInOut<ReplaceFlowAp
             }
         }
 
-        // Always builds a Reference Input, whichever mode the parameters came from. flwCode may
-        // still be null here.
+        // Always builds a Reference Input, whichever mode the parameters came from. flwCode is
+        // not null here.
         return create(flwCode, acbNumb, actNumb);
     }
 
