@@ -229,7 +229,8 @@ public abstract class AbstractFlowBasicMobilePanel<T extends AbstractDocumalInOu
     }
     
     protected final boolean isFlowTab() {
-        if(TabID.FLOW.ordinal() == tabPanel.getSelectedTab()) return true;
+        int index = getTabIndex(TabID.FLOW);
+        if(index != -1 && index == tabPanel.getSelectedTab()) return true;
         return false;
     }
     
