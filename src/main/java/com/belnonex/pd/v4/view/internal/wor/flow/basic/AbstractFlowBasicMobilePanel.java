@@ -287,8 +287,8 @@ public abstract class AbstractFlowBasicMobilePanel<T extends AbstractDocumalInOu
         try {
             reloadData(target);
         } catch ( DocumalException e ) {
-            // The original exception is reported, not the one thrown by the reload.
-            DocumalErrorHandler.error(except, this);
+            // The exception thrown by the reload is reported; the caller has reported the original.
+            DocumalErrorHandler.error(e, this);
             return false;
         }
         // Earlier feedback is cleared so only APP405-I remains after a successful reload.
@@ -613,9 +613,10 @@ public abstract class AbstractFlowBasicMobilePanel<T extends AbstractDocumalInOu
     
     private void reCreateTabPanel() throws DocumalException {
         
-        // The selected tab's ID must be read before the lists are cleared. This needs a visible
-        // tab at the selected index; with no visible tabs, get throws.
-        TabID selectedTabID = visibleTabCreators.get(tabPanel.getSelectedTab()).getTabID();
+        // The selected tab's ID must be read before the lists are cleared. With no visible tabs
+        // there is none, and the first tab is selected below.
+        TabID selectedTabID = visibleTabCreators.isEmpty() ? null
+                : visibleTabCreators.get(tabPanel.getSelectedTab()).getTabID();
         // The existing panel's tab list is refilled in place instead of building a new panel, so
         // the same tabPanel component stays on the page.
         List<ITab> tabs = tabPanel.getTabs();

@@ -845,8 +845,8 @@ public abstract class AbstractFlowBasicPanel<T extends AbstractDocumalInOut<? ex
     try {
       reloadData(target);
     } catch (DocumalException ex) {
-      // 再表示に失敗した場合は元の例外を通知する
-      DocumalErrorHandler.error(e, this);
+      // 再表示に失敗した場合は再表示の例外を通知する（元の例外は呼び出し元が通知済み）
+      DocumalErrorHandler.error(ex, this);
       return false;
     }
 
@@ -1269,9 +1269,10 @@ public abstract class AbstractFlowBasicPanel<T extends AbstractDocumalInOut<? ex
   private void reCreateTabPanel() throws DocumalException {
 
     // Reads the selected tab's ID before visibleTabCreators is cleared, because after the rebuild
-    // the same index may belong to a different tab. Requires that createTabPanel has run and that
-    // the selected index is valid in visibleTabCreators.
-    TabID selectedTabID = visibleTabCreators.get(tabPanel.getSelectedTab()).getTabID();
+    // the same index may belong to a different tab. Requires that createTabPanel has run; with no
+    // visible tabs there is no selected tab, and the first tab is selected below.
+    TabID selectedTabID = visibleTabCreators.isEmpty() ? null
+        : visibleTabCreators.get(tabPanel.getSelectedTab()).getTabID();
 
     List<ITab> tabs = tabPanel.getTabs();
 

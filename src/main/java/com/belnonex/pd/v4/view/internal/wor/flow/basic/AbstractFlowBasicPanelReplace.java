@@ -446,7 +446,7 @@ public abstract class AbstractFlowBasicPanelReplace<T extends AbstractDocumalInO
 		try {
 			reloadData(target);
 		} catch (final DocumalException ex) {
-			DocumalErrorHandler.error(e, this);
+			DocumalErrorHandler.error(ex, this);
 			return false;
 		}
 
@@ -1040,8 +1040,8 @@ public abstract class AbstractFlowBasicPanelReplace<T extends AbstractDocumalInO
 	private void reCreateTabPanel() throws DocumalException {
 
 		// 選ばれたタブ
-		TabID selectedTabID = visibleTabCreators.get(
-				tabPanel.getSelectedTab()).getTabID();
+		TabID selectedTabID = visibleTabCreators.isEmpty() ? null
+				: visibleTabCreators.get(tabPanel.getSelectedTab()).getTabID();
 
 		// タブリスト
 		List<ITab> tabs = tabPanel.getTabs();
