@@ -97,11 +97,11 @@ public class MatterListWebPage extends AbstractInternalWebPage<MatterListInOut> 
      */
     @Override
     protected final AbstractMatterListPanel newContentPanel(String id) {
-        // The default constructor leaves no model. A REQUEST-mode input for the session account is
-        // built, but the panel created is MatterListApprovalPanel.
+        // The default constructor leaves no model. An APPROVAL-mode input for the session account is
+        // built for the MatterListApprovalPanel.
         if (this.getModel() == null) {
             Account account = DocumalWebSession.getInstance().getAccount();
-            MatterListInOut matterInOut = MatterListInOut.create(MatterListInOut.Input.EnumMode.REQUEST, account.getUserCode(), account.getUserName());
+            MatterListInOut matterInOut = MatterListInOut.create(MatterListInOut.Input.EnumMode.APPROVAL, account.getUserCode(), account.getUserName());
             return new MatterListApprovalPanel(id, new Model<MatterListInOut>(matterInOut));
         }
 
