@@ -256,10 +256,38 @@ public final class DocumalXmlPullParser extends AbstractMarkupFilter implements 
 	/**
 	 * @param from
 	 *            position after a '&lt;'
-	 * @return position of the next '&gt;' or '&lt;', or -1
+	 * @return position of the next '&gt;' or '&lt;', outside a quoted attribute value when the tag
+	 *         is wicket-tagged, or -1
 	 */
 	private int findBracket(final int from)
 	{
+		// The tag text outside its quoted values. Only a wicket-tagged element is read past the
+		// signs in its quoted values; any other tag ends at the first sign as before, so a stray
+		// quote in free HTML does not hide the tags after it.
+		final StringBuilder unquoted = new StringBuilder(" ");
+		for (int i = from; i < input.size(); i++)
+		{
+			final char c = input.charAt(i);
+			if ((c == '"' || c == '\'') && afterEquals(from, i))
+			{
+				final int end = input.find(c, i + 1);
+				if (end != -1)
+				{
+					i = end;
+					continue;
+				}
+			}
+			if (c == '>' || c == '<')
+			{
+				if (unquoted.toString().regionMatches(true, 1, WICKET + ":", 0, WICKET.length() + 1) ||
+					WICKET_ATTRIBUTE.matcher(unquoted).find())
+				{
+					return i;
+				}
+				break;
+			}
+			unquoted.append(c);
+		}
 		for (int i = from; i < input.size(); i++)
 		{
 			final char c = input.charAt(i);
@@ -269,6 +297,23 @@ public final class DocumalXmlPullParser extends AbstractMarkupFilter implements 
 			}
 		}
 		return -1;
+	}
+
+	/**
+	 * @param from
+	 *            position after a '&lt;'
+	 * @param pos
+	 *            position of a quote
+	 * @return true if the quote follows an '=' and so starts an attribute value
+	 */
+	private boolean afterEquals(final int from, final int pos)
+	{
+		int i = pos - 1;
+		while (i >= from && Character.isWhitespace(input.charAt(i)))
+		{
+			i--;
+		}
+		return i >= from && input.charAt(i) == '=';
 	}
 
 	/**
@@ -307,6 +352,13 @@ public final class DocumalXmlPullParser extends AbstractMarkupFilter implements 
 		{
 			final int count = Math.max(0, count(key) - 1);
 			depth.put(key, count);
+			// An element such as input, img or br written without a close tag ends at the next
+			// other close tag.
+			while (!openTags.isEmpty() && isVoid(openTags.get(openTags.size() - 1).key) &&
+				!openTags.get(openTags.size() - 1).key.equals(key))
+			{
+				openTags.remove(openTags.size() - 1);
+			}
 			if (!openTags.isEmpty())
 			{
 				final OpenTag top = openTags.get(openTags.size() - 1);
@@ -349,6 +401,17 @@ public final class DocumalXmlPullParser extends AbstractMarkupFilter implements 
 	private static boolean isRawText(final String name)
 	{
 		return "script".equalsIgnoreCase(name) || "style".equalsIgnoreCase(name);
+	}
+
+	/**
+	 * @param key
+	 *            tag key
+	 * @return true for HTML elements that have no close tag
+	 */
+	private static boolean isVoid(final String key)
+	{
+		return "|area|base|br|col|embed|hr|img|input|link|meta|param|source|track|wbr|".contains("|" +
+			key + "|");
 	}
 
 	/**
