@@ -95,6 +95,31 @@ public class SelectUserGroupModalWindowTest extends AbstractDocumalTest {
 		}
 	}
 
+	/** A company group refused in the group tree of a user's groups (no company selection) is kept out of the history. */
+	@Test
+	public void refusedCompanyIsNotInHistory() throws Exception {
+		try {
+			login("admin", "admin");
+			request("masuserlist");
+			tester.clickLink(ListTestSupport.row("contentPanel:userListForm:dataTable", "USR_CODE", "US99990701")
+				+ ":cells:2:cell:rowSelectLink");
+			AjaxActions.click("contentPanel:tabbedPanel:tabs-container:tabs:1:link");
+			String add = "contentPanel:tabbedPanel:panel:userGroupListForm:dataTable:dataTable:topToolbars:1:toolbar"
+				+ ":span:bottom:bottomFunctions:1:";
+			AjaxActions.click(add + "newButton:linkButton");
+			AjaxActions.openDialog(add + "selectModalWindow");
+			AjaxActions.click("contentPanel:tabbedPanel:tabs-container:tabs:1:link");
+			// the tree opens on the administrator's company
+			AjaxActions.click("contentPanel:tabbedPanel:panel:treeListForm:tree:head:top:topLeftFunctions:1"
+				+ ":submitButton");
+			tester.assertContains("Too many users are selected.");
+			assertEquals("0", ListTestSupport.query("select count(*) from T_UGH where USR_CODE = 'US00000001'"
+				+ " and COM_UGCD = 'GR00000051'"));
+		} finally {
+			update("delete from T_UGH where USR_CODE = 'US00000001' and COM_UGCD = 'GR00000051'");
+		}
+	}
+
 	@After
 	public void removeUser() throws Exception {
 		update("delete from T_UGH where USR_CODE = 'US00000001' and COM_UGCD = 'US00000001'");
