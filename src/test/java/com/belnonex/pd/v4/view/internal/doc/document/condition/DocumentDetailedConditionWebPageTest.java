@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.wicket.extensions.ajax.markup.html.modal.ModalWindow;
+import org.apache.wicket.extensions.markup.html.repeater.data.table.DataTable;
 import org.apache.wicket.model.Model;
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -84,6 +85,22 @@ public class DocumentDetailedConditionWebPageTest extends AbstractDocumalTest {
 		assertNotNull(ListTestSupport.row(LIST, "DOC_CODE", doc));
 		search(MAIN_WORD, "");
 		assertNull(ListTestSupport.row(LIST, "DOC_CODE", doc));
+	}
+
+	@Test
+	public void synonymAddedTwiceIsListedOnce() throws Exception {
+		SharedFixture.load();
+		request("searchdetail");
+		tester.startPage(tester.getLastRenderedPage());
+		AjaxActions.click(SYNONYMS + ":synonymButton", "synonymPanel:searchWord:searchText:textField",
+			"DetailedConditionUnregisteredWord");
+		AjaxActions.click(SYNONYMS + ":listView:0:synonymAddDelButton");
+		AjaxActions.openDialog(SYNONYMS + ":modalWindow");
+		String add = "contentPanel:synonymForm:synonymAddPanel:addButton:submitButton";
+		AjaxActions.click(add, "synonymAddPanel:addSynonymText:textField", NAME);
+		AjaxActions.click(add, "synonymAddPanel:addSynonymText:textField", NAME);
+		assertEquals(1, ((DataTable<?>) tester.getComponentFromLastRenderedPage("contentPanel:synonymForm:dataTable"))
+			.getRowCount());
 	}
 
 	@Test
