@@ -93,6 +93,15 @@ public class MatterListWebPageTest extends AbstractDocumalTest {
 		assertEquals(1, bean.getAcbNumb().getValue());
 	}
 
+	/** The "Inbox" link of the site map and the /inbox URL open the page without a model. */
+	@Test
+	public void inboxLinkOffersTheApprovedList() {
+		login("admin", "admin");
+		tester.startPage(MatterListWebPage.class);
+		AjaxActions.click(TABLE + ":dataTable:bottomToolbars:3:toolbar:span:rightFunctions:1:submitButton");
+		assertEquals(MatterListApprovedPanel.class, tester.getComponentFromLastRenderedPage("contentPanel").getClass());
+	}
+
 	@Test
 	public void approvedListShowsWhatIApproved() {
 		String title = "MatterListWebPageTest approved " + System.nanoTime();
