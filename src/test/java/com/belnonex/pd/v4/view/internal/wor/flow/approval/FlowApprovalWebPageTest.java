@@ -31,8 +31,8 @@ import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
 
 /**
  * WF-3: rejecting (to a chosen step), information-approving and re-entering the password on the approval page,
- * and the mail link /workflow/FLW_CODE,ACB_NUMB,ACT_NUMB of an unknown flow; the approve path itself runs in
- * DocumentWizard (through the mail link) and the inbox test.
+ * and the mail link /workflow/FLW_CODE,ACB_NUMB,ACT_NUMB of an unknown flow or without its step; the approve path
+ * itself runs in DocumentWizard (through the mail link) and the inbox test.
  */
 public class FlowApprovalWebPageTest extends AbstractDocumalTest {
 
@@ -171,6 +171,16 @@ public class FlowApprovalWebPageTest extends AbstractDocumalTest {
 		AjaxActions.click(DocumentWizard.APPROVAL);
 		tester.assertNoErrorMessage();
 		assertEquals("11", action("STA_CLAS", flwCode, 2));
+	}
+
+	@Test
+	public void linkWithoutStepShowsTheError() throws Exception {
+		SharedFixture.load();
+		String docCode = DocumentWizard.register("FlowApprovalWebPageTest no step " + System.nanoTime(), false);
+		request("workflow/" + ListTestSupport.query("select FLW_CODE from T_BID where DOC_CODE = ?", docCode));
+		tester.assertRenderedPage(MyMenuWebPage.class);
+		tester.assertContains("The workflow step was not found");
+		tester.startPage(tester.getLastRenderedPage());
 	}
 
 	@Test
