@@ -78,14 +78,49 @@ public class DocumalXmlPullParserTest {
         assertTrue(html, html.contains("<!-- <span wicket:id=\"notreal\"> -->"));
     }
 
+    @Test
+    public void quotedBracketInWicketTagDoesNotCutTheTag() {
+        // The quotes in free text are no attribute values and hide nothing.
+        String html = render("<wicket:panel><p>a < b, x='y</p>"
+            + "<span onclick=\"return a > b;\" wicket:id=\"name\" class=\"c\"></span>"
+            + "<div wicket:id=\"box\"><span title=\"a<b\" wicket:id=\"inner\"></span></div>it's</wicket:panel>");
+        assertTrue(html, html.contains("<span onclick=\"return a > b;\" wicket:id=\"name\" class=\"c\">Hello</span>"));
+        assertTrue(html, html.contains("<span title=\"a<b\" wicket:id=\"inner\">inside</span></div>"));
+    }
+
+    @Test
+    public void voidWicketTagWithoutSlashLetsTheEnclosingTagClose() {
+        String html = render("<wicket:panel><div wicket:id=\"box\"><br wicket:id=\"inner\"></div>"
+            + "<span wicket:id=\"name\"></span></wicket:panel>");
+        assertTrue(html, html.contains("</div><span wicket:id=\"name\">Hello</span></wicket:panel>"));
+    }
+
+    private String render(final String markup) {
+        tester.startPanel(new TestPanelSource() {
+            private static final long serialVersionUID = 1L;
+
+            public Panel getTestPanel(final String panelId) {
+                return new LayoutPanel(panelId, markup);
+            }
+        });
+        return tester.getServletResponse().getDocument();
+    }
+
     /**
      * A panel whose markup comes from a string.
      */
     static class LayoutPanel extends Panel implements IMarkupResourceStreamProvider, IMarkupCacheKeyProvider {
         private static final long serialVersionUID = 1L;
 
+        private final String markup;
+
         LayoutPanel(final String id) {
+            this(id, LAYOUT);
+        }
+
+        LayoutPanel(final String id, final String markup) {
             super(id);
+            this.markup = markup;
             add(new Label("name", "Hello"));
             WebMarkupContainer box = new WebMarkupContainer("box");
             box.add(new Label("inner", "inside"));
@@ -93,7 +128,7 @@ public class DocumalXmlPullParserTest {
         }
 
         public IResourceStream getMarkupResourceStream(final MarkupContainer container, final Class<?> containerClass) {
-            return new StringResourceStream(LAYOUT);
+            return new StringResourceStream(markup);
         }
 
         public String getCacheKey(final MarkupContainer container, final Class<?> containerClass) {
