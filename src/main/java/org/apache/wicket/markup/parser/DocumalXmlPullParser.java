@@ -264,7 +264,7 @@ public final class DocumalXmlPullParser extends AbstractMarkupFilter implements 
 		// The tag text outside its quoted values. Only a wicket-tagged element is read past the
 		// signs in its quoted values; any other tag ends at the first sign as before, so a stray
 		// quote in free HTML does not hide the tags after it.
-		final StringBuilder unquoted = new StringBuilder(" ");
+		final StringBuilder unquoted = new StringBuilder();
 		for (int i = from; i < input.size(); i++)
 		{
 			final char c = input.charAt(i);
@@ -279,8 +279,7 @@ public final class DocumalXmlPullParser extends AbstractMarkupFilter implements 
 			}
 			if (c == '>' || c == '<')
 			{
-				if (unquoted.toString().regionMatches(true, 1, WICKET + ":", 0, WICKET.length() + 1) ||
-					WICKET_ATTRIBUTE.matcher(unquoted).find())
+				if (isWicket(unquoted.toString()))
 				{
 					return i;
 				}
@@ -371,8 +370,7 @@ public final class DocumalXmlPullParser extends AbstractMarkupFilter implements 
 			return null;
 		}
 
-		final boolean wicket = WICKET.equalsIgnoreCase(nameParser.getNamespace()) ||
-			WICKET_ATTRIBUTE.matcher(" " + text.substring(nameParser.matcher().end(0))).find();
+		final boolean wicket = isWicket(text);
 		if (type == XmlTag.OPEN)
 		{
 			if (wicket)
@@ -391,6 +389,17 @@ public final class DocumalXmlPullParser extends AbstractMarkupFilter implements 
 			}
 		}
 		return wicket ? newTag(open, close, nameParser, text, type) : null;
+	}
+
+	/**
+	 * @param text
+	 *            tag text after the '&lt;'
+	 * @return true for a tag of the wicket namespace or with a wicket attribute
+	 */
+	private static boolean isWicket(final String text)
+	{
+		return text.regionMatches(true, 0, WICKET + ":", 0, WICKET.length() + 1) ||
+			WICKET_ATTRIBUTE.matcher(" " + text).find();
 	}
 
 	/**

@@ -63,14 +63,7 @@ public class DocumalXmlPullParserTest {
 
     @Test
     public void looseLayoutRendersItsComponentsAndKeepsTheRest() {
-        tester.startPanel(new TestPanelSource() {
-            private static final long serialVersionUID = 1L;
-
-            public Panel getTestPanel(final String panelId) {
-                return new LayoutPanel(panelId);
-            }
-        });
-        String html = tester.getServletResponse().getDocument();
+        String html = render(LAYOUT);
         assertTrue(html, html.contains(">Hello</span>"));
         assertTrue(html, html.contains("<div>x</div><span wicket:id=\"inner\">inside</span></div>"));
         assertTrue(html, html.contains("<p>a < b and <i>unclosed <li>item</tr>"));
@@ -113,10 +106,6 @@ public class DocumalXmlPullParserTest {
         private static final long serialVersionUID = 1L;
 
         private final String markup;
-
-        LayoutPanel(final String id) {
-            this(id, LAYOUT);
-        }
 
         LayoutPanel(final String id, final String markup) {
             super(id);
