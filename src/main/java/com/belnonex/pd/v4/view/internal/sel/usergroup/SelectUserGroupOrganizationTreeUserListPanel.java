@@ -264,9 +264,7 @@ public final class SelectUserGroupOrganizationTreeUserListPanel extends
                                 // 選択履歴の登録
                                 controller.addITreeNode(selectedNodes);
                                 controller.checkAndDelet();
-                                for (SelectUserGroupInOut.Output collected : outputs) {
-                                    inOut.getOutput().add(collected);
-                                }
+                                inOut.getOutput().addAll(outputs);
                                 // Return code 0 marks a completed selection; the return button
                                 // sets 1.
                                 inOut.setReturnCode(0);
