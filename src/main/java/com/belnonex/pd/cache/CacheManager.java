@@ -54,7 +54,7 @@ public class CacheManager {
    * @param cacheObject キャッシュオブジェクト
    */
   public synchronized void setCacheObject(String key,CacheObject cacheObject) {
-    cacheObjects.put(key, (CacheObject) cacheObject);
+    cacheObjects.put(key, cacheObject);
   }
 
   /**

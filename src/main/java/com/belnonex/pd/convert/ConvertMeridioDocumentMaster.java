@@ -423,7 +423,7 @@ public class ConvertMeridioDocumentMaster {
 				ConvertMeridioDocumentMastertBean bean = domHashMap.get(categoryId);
 				
 				//２．プロパティ名をもとに予めMapに保存したわれる表示名をセットする。
-				data = (String[])display.get(propertyId);
+				data = display.get(propertyId);
 				//------以下項目編集------//
 				if((categoryId != null && categoryId.length() != 0)){
 					//<!-- 書類マスタ出力されているのか -->
@@ -773,7 +773,7 @@ public class ConvertMeridioDocumentMaster {
 				if(display.containsKey(propertyId)){
 					// The array is changed in place, so the entry in display holds the new length
 					// without another put.
-					String[] data = (String[])display.get(propertyId);
+					String[] data = display.get(propertyId);
 					data[1] = maxlen;
 				}else{
 					// Lengths for IDs that are not in the display CSV are logged and ignored.
@@ -897,15 +897,15 @@ public class ConvertMeridioDocumentMaster {
 			// master with no items writes nothing here. The field order must match the 22 column
 			// names in writeinitDim.
 			Iterator<String> spid = 
-				((ConvertMeridioDocumentMastertBean)bean).getDomItemHashMap().keySet().iterator();
+				bean.getDomItemHashMap().keySet().iterator();
 			String key = null;
 			ConvertMeridioDocumentItemBean itemBean = null;
 			while(spid.hasNext()){
 				key = spid.next();
-				itemBean = ((ConvertMeridioDocumentMastertBean)bean).getDocItemBean(key);
+				itemBean = bean.getDocItemBean(key);
 				if(itemBean!=null){
 					// DOC_MCOD
-					csvWriter.addData(((ConvertMeridioDocumentMastertBean)bean).getDomCode());
+					csvWriter.addData(bean.getDomCode());
 					// DIM_NUMB
 					csvWriter.addData(itemBean.getDimNumb());
 					// COM_LANG

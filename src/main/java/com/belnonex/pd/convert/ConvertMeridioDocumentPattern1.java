@@ -64,7 +64,7 @@ public class ConvertMeridioDocumentPattern1 extends ConvertMeridioDocument {
 		// 書類IDに対応するCONT_IDを取得する
 		if (getContDocHashMap().containsKey(documentBean.getDocId())) {
 			// 先頭をオリジナルのCONT_IDとし、残りは後でカテゴリとして出力する
-			contIdList = (ArrayList<String>) getContDocHashMap().get(documentBean.getDocId());
+			contIdList = getContDocHashMap().get(documentBean.getDocId());
 			iter = contIdList.iterator();
 			// The list must hold at least one ID, or next() throws. The iterator stays past the
 			// first element, so the loop at the end writes only the remaining categories.

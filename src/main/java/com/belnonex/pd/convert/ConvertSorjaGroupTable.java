@@ -118,7 +118,7 @@ public class ConvertSorjaGroupTable {
 		
 		// Returns null when the code is unknown. A null key makes Hashtable throw
 		// NullPointerException.
-		return (String) (this.hash.get(code));
+		return this.hash.get(code);
 	}
 	/**
 	 * キーの有無を確認するメソッド

@@ -531,7 +531,7 @@ public class Pattern1ConvertSorjaDocument {
                 // literally. With old "/old" and new "/new", the entry "/old/a/1" plus the
                 // name "Report.pdf" is written as "/new/a/1?Report.pdf".
                 filename = filename.replaceFirst( argoldPath, Matcher.quoteReplacement( argnewPath ) );
-                filename = filename+"?" + (String)iter.next();
+                filename = filename+"?" + iter.next();
                 argcsvWriter.addData(filename);
                 iter.next();
             }
@@ -652,7 +652,7 @@ public class Pattern1ConvertSorjaDocument {
         Iterator<String> iter = attribute.iterator();
         overlapString.clear();
         while ( iter.hasNext() ) {
-            String input = (String)iter.next();
+            String input = iter.next();
             // The ASCII colon is tried first, then the full-width one. If neither is present,
             // point is -1 and substring throws.
             int point = input.indexOf(":");
@@ -735,7 +735,7 @@ public class Pattern1ConvertSorjaDocument {
             
             while(true){
                 
-                if((line = (String)bufferedReader.readLine()) == null){
+                if((line = bufferedReader.readLine()) == null){
                     log.write( "【CAUTION】承認情報には該当コードが存在しませんでした。検索contentsID=" + contentID );
                     countflowNG++;
                     return null;

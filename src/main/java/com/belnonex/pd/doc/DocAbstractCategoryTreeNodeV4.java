@@ -41,7 +41,7 @@ public abstract class DocAbstractCategoryTreeNodeV4 implements Serializable {
         if (path.size() != 0) {
             for (int i = 0; i < path.size(); i++) {
                 sb.append(PATH_SEPARATOR);
-                sb.append(((DocAbstractCategoryTreeNodeV4) path.get(i)).getKey());
+                sb.append(path.get(i).getKey());
             }
         } else {
             sb.append(PATH_SEPARATOR);
@@ -224,7 +224,7 @@ public abstract class DocAbstractCategoryTreeNodeV4 implements Serializable {
         if (path.size() != 0) {
             for (int i = 0; i < path.size(); i++) {
                 sb.append(PATH_SEPARATOR);
-                sb.append(((DocAbstractCategoryTreeNodeV4) path.get(i)).getPathString());
+                sb.append(path.get(i).getPathString());
             }
         } else {
             sb.append(PATH_SEPARATOR);

@@ -106,7 +106,7 @@ public class DocCategoryTreeNodeDocumentHtbV4 extends DocAbstractCategoryTreeNod
 		// The climb starts at the parent itself, so a DAT parent is used directly and nested
 		// headings reach their nearest DAT ancestor.
 		while (node != null && !(node instanceof DocCategoryTreeNodeDocumentDatV4)) {
-			node = (DocAbstractCategoryTreeNodeV4)node.getParent();
+			node = node.getParent();
 		}
 
 		/* nodeがnullの場合は異常 */

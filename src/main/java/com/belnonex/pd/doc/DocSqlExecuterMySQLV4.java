@@ -86,7 +86,7 @@ public class DocSqlExecuterMySQLV4 implements DocISqlExecuterV4 {
 			boolean isOk = false;
 			int waitTimeUnit = 1000;
 
-			int sleepTime = (int) waitTimeUnit;
+			int sleepTime = waitTimeUnit;
 			// Loops until a result set is obtained. Only a SQLException whose message contains
 			// ORA-00054, with db type "ORACLE", is retried; any other exception leaves the loop at
 			// once.

@@ -223,7 +223,7 @@ public class SltApplication implements Serializable, SltConsts {
 			//localeFactoryの中からシステムのデフォルトロケールを検索
 			defLocale = localeFactory.getLocale(Locale.getDefault().getLanguage());
 			//メインロケール設定
-			mainLocale = (UtlLocale) localeFactory.getUtlLocales().get(0);
+			mainLocale = localeFactory.getUtlLocales().get(0);
 			//サブロケール設定
 			if (subLocale == null) subLocale = mainLocale;
 

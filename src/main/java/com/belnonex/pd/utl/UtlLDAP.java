@@ -302,7 +302,7 @@ public class UtlLDAP{
 				resultUserDN = null;
 				// Only the first match is used; further entries with the same ID are ignored.
 				if(enume.hasMore()) {
-					SearchResult sr = (SearchResult)enume.next();
+					SearchResult sr = enume.next();
 					System.out.println(sr);
           String wkName = sr.getName();
           // Assumes a name containing '/' comes back wrapped in one pair of quote characters, e.g.
@@ -455,7 +455,7 @@ public class UtlLDAP{
 	      // check attrs
 	      vecUsers = new Vector<Hashtable<String, Object>>();
 	      while(enume.hasMore()) {
-	        SearchResult sr = (SearchResult)enume.next();
+	        SearchResult sr = enume.next();
 					System.out.println(sr);
 					Hashtable<String, Object> localUserInfo = this.setUserInfo(sr.getAttributes());
 					vecUsers.addElement(localUserInfo);

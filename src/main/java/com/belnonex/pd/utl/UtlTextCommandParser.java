@@ -68,7 +68,7 @@ public class UtlTextCommandParser {
 		// yields an empty first text, which keeps the alternation in step.
 		while ((str = getToken(((command)?CMD_FOOT:CMD_HEAD), reader)) != null) {
 			if (command) {
-				list.addElement((UtlTextInterface)getCommand(str));
+				list.addElement(getCommand(str));
 			} else {
 				list.addElement((UtlTextInterface)new UtlText(str));
 			}
