@@ -433,7 +433,7 @@ public class SvcCom  implements DocConsts {
                 continue;
             }
 
-            DocValueInterface value = (DocValueInterface)data.getDocValue(cols[i]);
+            DocValueInterface value = data.getDocValue(cols[i]);
             //主キーからDocWhereCompareを作成
             if ( empWhere && value.getTypeInfo().isTypeKey()) {
                 ((DocWhere)docWhere).and(new DocWhereCompare(dbResFactory, DocWhereCompare.EQ, cols[i], value));
@@ -615,7 +615,7 @@ public class SvcCom  implements DocConsts {
                 continue;
             }
 
-            DocValueInterface value = (DocValueInterface)data.getDocValue(cols[i]);
+            DocValueInterface value = data.getDocValue(cols[i]);
             typeKey = Boolean.valueOf((String)distCols.elementAt(cols[i]));
             //主キーからDocWhereCompareを作成
             if (empWhere && typeKey) {
@@ -872,7 +872,7 @@ public class SvcCom  implements DocConsts {
             DocFormInfoInterface info = dbTable.getTypeInfo(cols[i]);
 
             if(info.isTypeKey()) {
-                DocValueInterface value = (DocValueInterface)dbTable.getDocValue(cols[i]);
+                DocValueInterface value = dbTable.getDocValue(cols[i]);
                 docWhere.and(new DocWhereCompare(dbResFactory, DocWhereCompare.EQ, cols[i], value));
             }
         }
@@ -1072,7 +1072,7 @@ public class SvcCom  implements DocConsts {
         for (int i = 0; i < svcList.size(); i++) {
             svc = (SvcCom)svcList.elementAt(i);
             if(cls.isInstance(svc)){
-                return (SvcCom)svc;
+                return svc;
             }
         }
 
@@ -1209,7 +1209,7 @@ public class SvcCom  implements DocConsts {
                 continue;
             }
 
-            DocValueInterface value = (DocValueInterface)data.getDocValue(cols[i]);
+            DocValueInterface value = data.getDocValue(cols[i]);
             //主キーからDocWhereCompareを作成
             if ( empWhere && value.getTypeInfo().isTypeKey()) {
                 ((DocWhere)docWhere).and(new DocWhereCompare(dbResFactory, DocWhereCompare.EQ, cols[i], value));
@@ -1311,7 +1311,7 @@ public class SvcCom  implements DocConsts {
                 continue;
             }
 
-            DocValueInterface value = (DocValueInterface)data.getDocValue(cols[i]);
+            DocValueInterface value = data.getDocValue(cols[i]);
             typeKey = Boolean.valueOf((String)distCols.elementAt(cols[i]));
             //主キーからDocWhereCompareを作成
             if (empWhere && typeKey) {
@@ -1646,7 +1646,7 @@ public class SvcCom  implements DocConsts {
                 continue;
             }
 
-            DocValueInterface value = (DocValueInterface)data.getDocValue(cols[i]);
+            DocValueInterface value = data.getDocValue(cols[i]);
             typeKey = Boolean.valueOf((String)distCols.elementAt(cols[i]));
             //主キーからDocWhereCompareを作成
             if (typeKey) {
@@ -1728,7 +1728,7 @@ public class SvcCom  implements DocConsts {
                 continue;
             }
 
-            DocValueInterface value = (DocValueInterface)data.getDocValue(cols[i]);
+            DocValueInterface value = data.getDocValue(cols[i]);
             if (value.getTypeInfo().isTypeKey()) {
                 docWhere.and(new DocWhereCompare(dbResFactory, DocWhereCompare.EQ, cols[i], value));
             }

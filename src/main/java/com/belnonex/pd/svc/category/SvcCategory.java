@@ -3148,7 +3148,7 @@ public class SvcCategory extends SvcCom implements DocDbTableConsts {
             try {
                 int index = 0;
                 while (it.hasNext()) {
-                    String lowerCatCode = (String) it.next();
+                    String lowerCatCode = it.next();
                     if (svs.haveAuthority(lowerCatCode, "10")) {
                         DocWhere where = new DocWhere(this.context);
                         where.and(new DocWhereCompare(this.context, DocWhereCompare.EQ, this.context.createValue("CAT_CODE", lowerCatCode)));

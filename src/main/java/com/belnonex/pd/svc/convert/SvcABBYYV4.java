@@ -168,7 +168,7 @@ public final class SvcABBYYV4 extends SvcAbstractComV4 implements DocDbTableCons
 
 			// Keys that are not columns of the document row are silently ignored.
 			if ( bean.getDocRowData().isColKey( colKey ) ){
-				String value = (String)docValueMap.get( colKey );
+				String value = docValueMap.get( colKey );
 				if( successFile != null){
 					while(value.indexOf("#FILENAME#") > -1 ||
 							value.indexOf("#FILEPATH#") > -1 ||
@@ -202,7 +202,7 @@ public final class SvcABBYYV4 extends SvcAbstractComV4 implements DocDbTableCons
 						sdf.parse(docValueMap.get( colKey ));
 						bean.getDocRowData().setString(colKey, value);
 					}catch (Exception e) {
-						LOGGER.warn(((String)docValueMap.get( colKey )) + " unmatched format '"+sdf.toPattern()+"'");
+						LOGGER.warn(docValueMap.get( colKey ) + " unmatched format '"+sdf.toPattern()+"'");
 					}
 				} else {//その他はそのままセット
 					bean.getDocRowData().setString(colKey, value);

@@ -991,7 +991,7 @@ public class SvcDamRegist extends SvcAbstractComV4 {
 		// The entries in setDocs are applied after the defaults above, so they can replace
 		// CSV_TYPE, COM_EDIM, DOC_MCOD or COM_NAMM. CAT_CODE is set after this loop, so setDocs
 		// can never move the document to another category.
-		Hashtable<String, String> setDocs = ((DamRegistFunctionInOut.Input) this.damRegistFunctionInOut.getInput()).getSetDocs();
+		Hashtable<String, String> setDocs = this.damRegistFunctionInOut.getInput().getSetDocs();
 		Enumeration<String> keys = setDocs.keys();
 		while (keys.hasMoreElements()) {
 			String keyString = keys.nextElement();

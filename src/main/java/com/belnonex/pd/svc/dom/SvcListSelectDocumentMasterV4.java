@@ -53,7 +53,7 @@ public class SvcListSelectDocumentMasterV4 extends SvcAbstractListV4<SvcAbstract
         if(sArgs.getOptions()!=null){
             // Only the first option is read. A non-null options list must hold at least one
             // element, or get(0) throws.
-            optino = ((IArgOption) sArgs.getOptions().get(0)).getOptionValue();
+            optino = sArgs.getOptions().get(0).getOptionValue();
         }
 
         // テンプレート選択フラグ：全ての場合は、Viewを切り替える

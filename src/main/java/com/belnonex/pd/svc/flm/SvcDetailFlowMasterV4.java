@@ -745,7 +745,7 @@ public class SvcDetailFlowMasterV4
                     // The loop stops at the first action with ActRflg "1". A box where no action
                     // has it fails with SVC017-E naming that box.
                     int count2 = 0;
-                    Enumeration<SvcFlmActBean> e = ((SvcFlmCreActBoxBean) checkBean.getSvcFlmActBoxBean()).getActions();
+                    Enumeration<SvcFlmActBean> e = checkBean.getSvcFlmActBoxBean().getActions();
                     while (e.hasMoreElements()) {
                         SvcFlmCreActBean actBean = (SvcFlmCreActBean) e.nextElement();
                         if (actBean.getActRflg().getString().equals("1")) {
@@ -755,7 +755,7 @@ public class SvcDetailFlowMasterV4
                     }
                     if (count2 == 0) {
                         //全てのアクションだめ
-                        Object[] params = {((SvcFlmCreActBoxBean) checkBean.getSvcFlmActBoxBean()).getAcbNamm().getString()};
+                        Object[] params = {checkBean.getSvcFlmActBoxBean().getAcbNamm().getString()};
                         svc.getDocContext().addMessage(new DocMessage("SVC017-E", params));
 
                         throw new DocValidateExceptionV4();

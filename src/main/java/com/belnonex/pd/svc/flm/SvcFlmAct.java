@@ -289,7 +289,7 @@ public abstract class SvcFlmAct extends SvcCom implements DocDbTableConsts {
         Iterator<SvcCom> ite = svcs.values().iterator();
         while (ite.hasNext()) {
             try {
-                SvcCom svc = (SvcCom) ite.next();
+                SvcCom svc = ite.next();
                 // This object is skipped because its destroy would call destroySvcs again.
                 if (svc != this) {
                     if (LOGGER.isTraceEnabled()) {

@@ -542,7 +542,7 @@ public class SvcFlmDtlBean implements Serializable, DocConsts {
 		String acbClas = null;
 		// Returns the first box whose class is "90"; any later ones are never looked at.
 		for (int i = 0; i < actBoxs.size(); i++) {
-			acbBean = (SvcFlmActBoxBean) actBoxs.elementAt(i);
+			acbBean = actBoxs.elementAt(i);
 
 			// getAcbClas() and its string must be non-null for every box checked before a match.
 			acbClas = acbBean.getAcbClas().getString();

@@ -31,7 +31,7 @@ public class SvcFlmStrActBox extends SvcFlmActBoxBase {
 		SvcFlmStrActBoxBean actBox = new SvcFlmStrActBoxBean(context, actBoxData);
 		SvcFlmStrAct svc = SvcFlmStrActFactory.create(context);
 		try {
-			SvcFlmStrActBean act = (SvcFlmStrActBean) svc.createAction();
+			SvcFlmStrActBean act = svc.createAction();
 			// Overrides the empty STO_CODE that createAction sets, leaving it null.
 			act.getStoCode().setString(null);
 			actBox.addAction(act);
@@ -56,7 +56,7 @@ public class SvcFlmStrActBox extends SvcFlmActBoxBase {
 		// ACTIONの生成・初期化
 		SvcFlmStrAct svc = SvcFlmStrActFactory.create(context);
 		try {
-			SvcFlmStrActBean act = (SvcFlmStrActBean) svc.createAction();
+			SvcFlmStrActBean act = svc.createAction();
 			act.getStoCode().setString(null);
 			actBox.addAction(act);
 		}finally{

@@ -94,7 +94,7 @@ public class SvcFlowMasterSettingApprovalV4 extends
 	 */
 	@Override
 	public final void validateActionBoxBean(ActionBoxBean bean) throws Exception {
-		SvcFlmAppActBoxBean acbBean = (SvcFlmAppActBoxBean) bean.getSvcFlmActBoxBean();
+		SvcFlmAppActBoxBean acbBean = bean.getSvcFlmActBoxBean();
 
 		// Validate accepted user setting
 		for (int i = 0; i < acbBean.getActionSize(); i++) {
@@ -165,7 +165,7 @@ public class SvcFlowMasterSettingApprovalV4 extends
 	 */
 	@Override
 	public final void validateActionBean(ActionBean bean) throws Exception {
-		SvcFlmAppActBean actBean = (SvcFlmAppActBean) bean.getSvcFlmActBean();
+		SvcFlmAppActBean actBean = bean.getSvcFlmActBean();
 		// rouClas must not be null, because equals is called on it directly. Route codes not
 		// listed below pass without checks.
 		String rouClas = actBean.getRouClas().getString();

@@ -75,7 +75,7 @@ public class SvcFlowMasterSettingCreateV4 extends
 	 */
 	@Override
 	public final void validateActionBoxBean(ActionBoxBean bean) throws DocValidateExceptionV4 {
-		SvcFlmCreActBoxBean acbBean = (SvcFlmCreActBoxBean) bean.getSvcFlmActBoxBean();
+		SvcFlmCreActBoxBean acbBean = bean.getSvcFlmActBoxBean();
 
 		// Check for duplicated document format codes
 		ArrayList<String> domCodes = new ArrayList<String>();

@@ -93,7 +93,7 @@ public class SvcFlowMasterSettingDistributeV4 extends
 	 */
 	@Override
 	public final void validateActionBoxBean(ActionBoxBean bean) throws Exception {
-		SvcFlmDisActBoxBean acbBean = (SvcFlmDisActBoxBean) bean.getSvcFlmActBoxBean();
+		SvcFlmDisActBoxBean acbBean = bean.getSvcFlmActBoxBean();
 
 		// Processing division
 		for (int i = 0; i < acbBean.getActionSize(); i++) {
@@ -121,7 +121,7 @@ public class SvcFlowMasterSettingDistributeV4 extends
 	 */
 	@Override
 	public final void validateActionBean(ActionBean bean) throws Exception {
-		SvcFlmDisActBean actBean = (SvcFlmDisActBean) bean.getSvcFlmActBean();
+		SvcFlmDisActBean actBean = bean.getSvcFlmActBean();
 		// disClas must not be null, because equals is called on it directly. Codes not listed
 		// below pass without checks.
 		String disClas = actBean.getDisClas().getString();

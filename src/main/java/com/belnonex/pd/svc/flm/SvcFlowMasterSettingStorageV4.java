@@ -72,7 +72,7 @@ public class SvcFlowMasterSettingStorageV4 extends
 	 */
 	@Override
 	public final void validateActionBoxBean(ActionBoxBean bean) throws DocValidateExceptionV4 {
-		SvcFlmStrActBoxBean acbBean = (SvcFlmStrActBoxBean) bean.getSvcFlmActBoxBean();
+		SvcFlmStrActBoxBean acbBean = bean.getSvcFlmActBoxBean();
 
 		// No validation runs here; the box only gets its display name rebuilt.
 		acbBean.getAcbDism().setString(getDisplayContents(acbBean));

@@ -475,13 +475,13 @@ public abstract class SvcFloActBox extends SvcAbstractComV4
 				}
 
 				for ( int i = fromIndex ; i >= toIndex ; i-- ) {
-					SvcFloActBean act = (SvcFloActBean)actBox.getAction(i);
+					SvcFloActBean act = actBox.getAction(i);
 					act.reject(context, target, info);
 				}
 			} else {
 				// Non-sequential boxes reject every action, last to first.
 				for ( int i = actBox.getActionSize() - 1 ; i >= 0 ; i-- ) {
-					SvcFloActBean act = (SvcFloActBean)actBox.getAction(i);
+					SvcFloActBean act = actBox.getAction(i);
 					act.reject(context, target, info);
 				}
 			}
@@ -515,12 +515,12 @@ public abstract class SvcFloActBox extends SvcAbstractComV4
 				}
 
 				for ( int i = fromIndex ; i >= toIndex ; i-- ) {
-					SvcFloActBean act = (SvcFloActBean)actBox.getAction(i);
+					SvcFloActBean act = actBox.getAction(i);
 					act.finishReject(context, target, info);
 				}
 			} else {
 				for ( int i = actBox.getActionSize() - 1 ; i >= 0 ; i-- ) {
-					SvcFloActBean act = (SvcFloActBean)actBox.getAction(i);
+					SvcFloActBean act = actBox.getAction(i);
 					act.finishReject(context, target, info);
 				}
 			}
@@ -869,7 +869,7 @@ public abstract class SvcFloActBox extends SvcAbstractComV4
 			// from approveActBox.
 			if ( appType == 0 ) {
 
-				SvcFloActBean act = (SvcFloActBean) actBox.getAction(0);
+				SvcFloActBean act = actBox.getAction(0);
 				if (actBox.getAcbClas().getString().equals("30")) {
 					((SvcFloDisActBean)act).request(context, info , false ,true, true);
 				}else{

@@ -538,7 +538,7 @@ public abstract class SvcFloActBoxBean implements java.lang.Cloneable, java.io.S
 	 */
 	final int getActionIndex(SvcFloActBean act) {
 		for (int i = 0; i < actList.size(); i++) {
-			SvcFloActBean target = (SvcFloActBean) actList.elementAt(i);
+			SvcFloActBean target = actList.elementAt(i);
 			if (target.equals(act))
 				return i;
 		}
@@ -562,7 +562,7 @@ public abstract class SvcFloActBoxBean implements java.lang.Cloneable, java.io.S
 		int index = getIndex() - 1;
 
 		if (index >= 0)
-			prevActBox = (SvcFloActBoxBean) getOwner().getActBox(index);
+			prevActBox = getOwner().getActBox(index);
 		if (prevActBox != null) {
 			acbOflg = UtlString.n2s(prevActBox.getAcbOflg().getString());
 			if (acbOflg.equals(ACB_OFLG_ON))
@@ -693,7 +693,7 @@ public abstract class SvcFloActBoxBean implements java.lang.Cloneable, java.io.S
 			return result;
 		}
 		// アクションを持たないため判定
-		SvcFlowBean flow = (SvcFlowBean) getOwner();
+		SvcFlowBean flow = getOwner();
 		// A box without actions never reports STA_RUN. Its status is derived from the flow's
 		// status and its own FIN_FLAG.
 		int sts = flow.getStatus();
@@ -783,7 +783,7 @@ public abstract class SvcFloActBoxBean implements java.lang.Cloneable, java.io.S
 	 * @return アクション
 	 */
 	public final SvcFloActBean getAction(int index) {
-		return (SvcFloActBean) actList.elementAt(index);
+		return actList.elementAt(index);
 	}
 
 	/**
@@ -1456,7 +1456,7 @@ public abstract class SvcFloActBoxBean implements java.lang.Cloneable, java.io.S
 	 */
 	public final void finish(DocContext context) throws Exception {
 		String finFlag = UtlString.n2s(getFinFlag().getString());
-		SvcFlowBean flow = (SvcFlowBean) getOwner();
+		SvcFlowBean flow = getOwner();
 
 		// The service is created only when an update is needed, that is, when the flow is finished
 		// and FIN_FLAG is not already "1". Otherwise this call does nothing.
@@ -1488,7 +1488,7 @@ public abstract class SvcFloActBoxBean implements java.lang.Cloneable, java.io.S
 		// match getNextRunActions.
 		if (appType == 0) {
 			for (int i = 0; i < this.actList.size(); i++) {
-				SvcFloActBean act = (SvcFloActBean) actList.get(i);
+				SvcFloActBean act = actList.get(i);
 
 				if (!act.isPerformed(chkConnected)) {
 					// 未完了の最初のアクションを取得
@@ -1498,7 +1498,7 @@ public abstract class SvcFloActBoxBean implements java.lang.Cloneable, java.io.S
 			}
 		} else {
 			for (int i = 0; i < this.actList.size(); i++) {
-				SvcFloActBean act = (SvcFloActBean) actList.get(i);
+				SvcFloActBean act = actList.get(i);
 				if (!act.isPerformed(chkConnected)) {
 					// 未完了のアクションを取得
 					map.put(new Integer(i), act);
@@ -1517,7 +1517,7 @@ public abstract class SvcFloActBoxBean implements java.lang.Cloneable, java.io.S
 	public final Hashtable getNextNotPerformedActionMap(boolean chkConnected) throws Exception {
 		Hashtable map = new Hashtable();
 		for (int i = 0; i < actList.size(); i++) {
-			SvcFloActBean act = (SvcFloActBean) actList.get(i);
+			SvcFloActBean act = actList.get(i);
 
 			if (!act.isPerformed(chkConnected)) {
 				// 未完了のアクションを取得
@@ -1572,9 +1572,9 @@ public abstract class SvcFloActBoxBean implements java.lang.Cloneable, java.io.S
 		// whose OK flag is "0", or after the last box of the flow. A null OK flag does not stop
 		// the walk.
 		for (;;) {
-			actBox = (SvcFloActBoxBean) getOwner().getActBox(i);
+			actBox = getOwner().getActBox(i);
 			acbList.add(actBox);
-			if ("0".equals(((SvcFloActBoxBean) actBox).getAcbOflg().getString()))
+			if ("0".equals(actBox.getAcbOflg().getString()))
 				break;
 			if (getOwner().getActBoxSize() - 1 <= i)
 				break;

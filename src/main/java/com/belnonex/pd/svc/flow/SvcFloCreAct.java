@@ -95,8 +95,8 @@ public class SvcFloCreAct extends SvcFloAct {
     table.rowFirst();
     while (!table.isEndOfRow() && !actDatas.isEndOfRow()) {
       // 現在の行情報を取得
-      actData = (DocDbRowData)actDatas.getRowInfomation();
-      DocDbRowData prpData = (DocDbRowData)table.getRowInfomation();
+      actData = actDatas.getRowInfomation();
+      DocDbRowData prpData = table.getRowInfomation();
       // Rows of both tables are paired by position, so both must be sorted the same way by
       // ACT_NUMB. A mismatch aborts the whole selection rather than skipping the row. The loop
       // ends at the shorter table, so extra rows in either one are ignored.
@@ -134,13 +134,13 @@ public class SvcFloCreAct extends SvcFloAct {
     //  文書名を取得
     UtlProperty resm = context.getResource();
     //    リソースメッセージのパラメータを編集
-    String docnm = (String)creAct.getDocMnmm().getString();
+    String docnm = creAct.getDocMnmm().getString();
        // If the document name is null, the document master name is used instead, for example
        // before any document has been created.
        if(docnm == null)
          docnm = creAct.getDomMnmm().getString();
     docnm = UtlString.n2s(docnm);
-    Object[] prmm = { UtlString.n2s((String)actBox.getAcbNamm().getString()), docnm };
+    Object[] prmm = { UtlString.n2s(actBox.getAcbNamm().getString()), docnm };
 
     //  当ボックスの実行中作業名を編集
     String stam = resm.getFormat(FLO_KEY_MAT_RUN, prmm);
@@ -180,7 +180,7 @@ public class SvcFloCreAct extends SvcFloAct {
        if(docnm == null)
          docnm = creAct.getDomMnmm().getString();
     docnm = UtlString.n2s(docnm);
-    String acbNamm = UtlString.n2s((String)actBox.getAcbNamm().getString());
+    String acbNamm = UtlString.n2s(actBox.getAcbNamm().getString());
     Object[] prmm = { acbNamm, docnm };
 
     //    アクションメッセージを編集    (文書名＋状態）
@@ -265,7 +265,7 @@ public class SvcFloCreAct extends SvcFloAct {
 
       // プロパティの更新
       SvcFloCreActBean creAct = (SvcFloCreActBean)act;
-      DocDbRowData prpData = (DocDbRowData)creAct.getProperty();
+      DocDbRowData prpData = creAct.getProperty();
       int updCount;
       String pcrTblName = SvcFlow.getTableName(act.getOwner(), "T_PCR");
       // The update is not attempted at all when isInsertOnly is true. Otherwise, an update that
@@ -431,12 +431,12 @@ public class SvcFloCreAct extends SvcFloAct {
       String docnm = "";
       if (isCreated) {
         // 既に文書を作成している場合
-        docnm = UtlString.n2s((String)creAct.getDocMnmm().getString());
+        docnm = UtlString.n2s(creAct.getDocMnmm().getString());
         Object[] prms = { docnm }; 
         sentence = res.getFormat(FLO_KEY_MAIL_SENTREV, prms);
       } else {
         // 新規文書を作成する場合
-        docnm = UtlString.n2s((String)creAct.getDomMnmm().getString());
+        docnm = UtlString.n2s(creAct.getDomMnmm().getString());
         Object[] prms = { docnm };
         sentence = res.getFormat(FLO_KEY_MAIL_SENTENCE, prms);
       }
@@ -446,7 +446,7 @@ public class SvcFloCreAct extends SvcFloAct {
       // 追番アクションの場合
       if (act.getParent().getAcbOrdr().getString().equals("1") && UtlString.n2s(act.getOwner().getMafCode().getString()).length() > 0) {
     	  resSubject = FLO_KEY_MAIL_SBJSUF;
-          docnm = UtlString.n2s((String)creAct.getDocMnmm().getString());
+          docnm = UtlString.n2s(creAct.getDocMnmm().getString());
           Object[] prms = { docnm }; 
           sentence = res.getFormat(FLO_KEY_MAIL_SENTENCE, prms);
       }
@@ -504,7 +504,7 @@ public class SvcFloCreAct extends SvcFloAct {
       // With no parent box, approval is committed without notifying anything.
       if ( actBox != null ) {
         // ファクトリメソッドでサービスを生成
-        SvcFloActBox svc = (SvcFloActBox)actBox.createActBoxService(context);
+        SvcFloActBox svc = actBox.createActBoxService(context);
         try {
           svc.notifyApproved(act, info);
         } finally {
@@ -554,7 +554,7 @@ public class SvcFloCreAct extends SvcFloAct {
       // match. Any other count makes checkUpdateCount fail, and the transaction is rolled back.
       DocWhere where = createWhere(act, staClass, true);
       String actTblName = SvcFlow.getTableName(act.getOwner(), "T_ACT");
-      DocDbRowData actData = (DocDbRowData) act.getActData();
+      DocDbRowData actData = act.getActData();
       int updCount = update(actData, actTblName, where);
       checkUpdateCount(1, updCount, actTblName);
 
@@ -729,8 +729,8 @@ public class SvcFloCreAct extends SvcFloAct {
     }
 
     //    リソースメッセージのパラメータを編集
-    String docnm = UtlString.n2s((String)creAct.getDocMnmm().getString());
-    String acbNamm = UtlString.n2s((String)creAct.getParent().getAcbNamm().getString());
+    String docnm = UtlString.n2s(creAct.getDocMnmm().getString());
+    String acbNamm = UtlString.n2s(creAct.getParent().getAcbNamm().getString());
     Object[] prmm = { acbNamm, docnm };
     //    アクションメッセージを編集    (文書名＋状態）
     String stam = UtlString.n2s(resm.getFormat(resMat, prmm));
@@ -774,7 +774,7 @@ public class SvcFloCreAct extends SvcFloAct {
     // 依頼アクションを更新する。
     if(updateRequest) {
       SvcFloActBoxBean actBox = creAct.getParent();
-      SvcFloActBox svcActBox = (SvcFloActBox)actBox.createActBoxService(context);
+      SvcFloActBox svcActBox = actBox.createActBoxService(context);
       try {
         svcActBox.updateRequest(actBox);
       } finally {

@@ -136,7 +136,7 @@ public class SvcFloCreActBox extends SvcFloActBox {
             // A negative index means no box is running, and then this box's own class is tested.
             if (flowBean.getRunningActBox() >= 0) {
                 runActBox =
-                    (SvcFloActBoxBean)
+                    
                         flowBean.getActBox(flowBean.getRunningActBox());
             }
 

@@ -134,7 +134,7 @@ public class SvcFloDisAct extends SvcFloAct {
 			// トランザクション開始
 			beginTran();
 
-			SvcFlowBean flow = (SvcFlowBean) act.getParent().getParent();
+			SvcFlowBean flow = act.getParent().getParent();
 
 			// 申請リストを更新する
 			DocDbTable rrfTable = new DocDbTable(context, "T_RRF");
@@ -1222,7 +1222,7 @@ public class SvcFloDisAct extends SvcFloAct {
 		}
 
 		try {
-			SvcFlowBean flow = (SvcFlowBean) act.getOwner();
+			SvcFlowBean flow = act.getOwner();
 
 			// トランザクション開始
 			beginTran();
@@ -1321,7 +1321,7 @@ public class SvcFloDisAct extends SvcFloAct {
 		Object[] objm = { acbNamm, date };
 		String pcnm = resm.getFormat(resPcn, objm);
 
-		SvcFlowBean flow = (SvcFlowBean) act.getParent().getParent();
+		SvcFlowBean flow = act.getParent().getParent();
 
 		// 申請リストを更新する
 		DocDbTable rrfTable = new DocDbTable(context, "T_RRF");

@@ -156,7 +156,7 @@ public class SvcFloDisActBean extends SvcFloActBean {
             return true;
         }
         // The parent must be a SvcFloActBoxBean, or the cast fails.
-        SvcFloActBoxBean actBox = (SvcFloActBoxBean)this.getParent();
+        SvcFloActBoxBean actBox = this.getParent();
         String acbPflg = UtlString.n2s(actBox.getAcbPflg().getString());
         if(acbPflg.equals("1")){
             return false;

@@ -381,7 +381,7 @@ public class SvcFloDisActBoxBean extends SvcFloActBoxBean {
             // row adds nothing.
             table.rowFirst();
             while (!table.isEndOfRow()) {
-              if (((String)table.getString("GRP_CODE")).equals((String)comUcds.get(l))) {
+              if (table.getString("GRP_CODE").equals((String)comUcds.get(l))) {
                 // For the combination [A, B] with A at 5 and B at 7, wkGrpCnt becomes 12.
                 wkGrpCnt += ((DocValueInteger)table.getDocValue("DST_COUNT")).getValue();
                 break;

@@ -290,7 +290,7 @@ public class SvcFlowBean implements Cloneable, Serializable, DocConsts {
 	 */
 	public final String getDocumentName(){
 		if( bidData.size() > 0 ){
-			DocDbRowData bid = (DocDbRowData)bidData.get( 0 );
+			DocDbRowData bid = bidData.get( 0 );
 			return bid.getString( "COM_NAMM" );
 		}
 		return "";
@@ -303,7 +303,7 @@ public class SvcFlowBean implements Cloneable, Serializable, DocConsts {
 		if( bidData.size() == 0 ){
 			return null;
 		}
-		return (DocDbRowData)bidData.get( 0 );
+		return bidData.get( 0 );
 	}
 
 	/**

@@ -355,7 +355,7 @@ public class SvcFlowDetailApprovalV4 extends SvcAbstractDetailFlowV4<SvcFloAppAc
 															  argActBean.getRouClas().getString().equals("40") ||
 															  argActBean.getRouClas().getString().equals("30"))){
 				// 経路区分が30、35、40、45の場合は新たにActionBeanを作成する。
-				SvcFloAppActBean newActBean = (SvcFloAppActBean)createAction().getSvcFloActBean();
+				SvcFloAppActBean newActBean = createAction().getSvcFloActBean();
 				// 選択したユーザグループ、ユーザの情報を設定
 				setUserGroupInformation(newActBean, code, namm);
 				newActBean.getComUcd(FIRST).setString(code);
@@ -372,7 +372,7 @@ public class SvcFlowDetailApprovalV4 extends SvcAbstractDetailFlowV4<SvcFloAppAc
 				insIdx++;
 			} else {
 				// 上記以外の場合、新たにActionBeanを作成する
-				SvcFloAppActBean newActBean = (SvcFloAppActBean)createAction().getSvcFloActBean();
+				SvcFloAppActBean newActBean = createAction().getSvcFloActBean();
 
 				if (isSelectUser) {
 					// ユーザグループコード、ユーザグループ名

@@ -92,7 +92,7 @@ public class SvcFlowDetailDistributeV4
 				throws Exception {
 
 		// 配信先情報が不正あるかどうかチェックします。
-		SvcFloDisActBean actBean = (SvcFloDisActBean)bean.getSvcFloActBean();
+		SvcFloDisActBean actBean = bean.getSvcFloActBean();
 		String disClas = actBean.getDisClas().getString();
 		// Class 10 allows slot 1 to be empty. A value that is present must be a user code.
 		if(disClas.equals("10")){
@@ -308,7 +308,7 @@ public class SvcFlowDetailDistributeV4
 		String namm;
 		boolean isOrganization;
 		for(int i=0;i<codeList.size();i++){
-			copyActBean = (SvcFloDisActBean)createAction().getSvcFloActBean();
+			copyActBean = createAction().getSvcFloActBean();
 			code = codeList.get(i);
 			namm = nameList.get(i);
 

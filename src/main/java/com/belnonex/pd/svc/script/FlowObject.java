@@ -316,7 +316,7 @@ public final class FlowObject {
             Iterator<FlowActionObject> iterator = actList.iterator();
             FlowActionObject act;
             while (iterator.hasNext()) {
-                   act = (FlowActionObject)iterator.next();
+                   act = iterator.next();
                    if(act.getActNumb().equals(actNumb)){
                        return act;
                    }
@@ -504,7 +504,7 @@ public final class FlowObject {
          Iterator<FlowActionBoxObject> iterator = acbList.iterator();
          FlowActionBoxObject acb;
          while (iterator.hasNext()) {
-                acb = (FlowActionBoxObject)iterator.next();
+                acb = iterator.next();
                 if(acb.getAcbNumb().equals(acbNumb)){
                     return acb;
                 }

@@ -459,7 +459,7 @@ public class SvcServiceCheckQuota extends SvcService  {
 		}
 		// The total is kept as a double and rounded once at the end. For example, 1.4 + 2.4 = 3.8
 		// gives 4.
-		return (long) Math.round(fsize);
+		return Math.round(fsize);
 	}
 
 	/**

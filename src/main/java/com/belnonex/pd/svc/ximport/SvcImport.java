@@ -1842,7 +1842,7 @@ public final class SvcImport extends SvcCom implements DocDbTableConsts {
             long lastNumber = docSqlExecuter.getUserSequenceValue(codeKey, "LAST_NUMBER");
             // 採番済みのシーケンスコードの最大値
             long longEndNumber = lastNumber - 1;
-            String sequenceEndCode = changeCode((long)longEndNumber, codeKey);
+            String sequenceEndCode = changeCode(longEndNumber, codeKey);
             // 現在テーブルにインポートされている最大値のコード
             String nowCode = getMaxImportedCode(tableName, codeName);
             boolean updateFlag = false;

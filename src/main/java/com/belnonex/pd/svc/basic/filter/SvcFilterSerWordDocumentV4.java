@@ -124,7 +124,7 @@ public class SvcFilterSerWordDocumentV4 implements SvcIFilterV4 {
 				// registered SWS_WORD row. With no rows its length is 1; with 2 rows it is 3.
 				SvcFacilitySynonymV4 svc = new SvcFacilitySynonymV4(context);
 				for (int i = 0; i < filter.getSynonyms().size(); i++) {
-					ArgSynonym synonym = (ArgSynonym) filter.getSynonyms().get(
+					ArgSynonym synonym = filter.getSynonyms().get(
 							i);
 					DocDbTable table = svc.getSynonymListByMainWord(synonym
 							.getValue());
