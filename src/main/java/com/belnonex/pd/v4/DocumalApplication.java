@@ -961,7 +961,7 @@ public class DocumalApplication extends WebApplication
      */
     private String getWebRequestParameter(WebRequest wr, String key)
     {
-      String[] params = (String[])wr.getParameterMap().get(key);
+      String[] params = wr.getParameterMap().get(key);
       if (params != null && params.length > 0) {
         return params[0];
       }

@@ -142,7 +142,7 @@ public final class DocumalCommandExecuterForRest {
 		Iterator<String> it = headers.keySet().iterator();
 		System.out.println("レスポンスヘッダ:");
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			System.out.println("  " + key + ": " + headers.get(key));
 		}
 		System.out.println(

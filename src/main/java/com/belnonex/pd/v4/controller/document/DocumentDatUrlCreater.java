@@ -342,8 +342,8 @@ public final class DocumentDatUrlCreater {
 		String cPath =  DocumalProperties.getInstance().getString("/server/contextpath");
 		if (cPath == null || cPath.length() == 0) {
 			WebRequestCycle wrc = (WebRequestCycle) WebRequestCycle.get();
-            WebRequest wr = (WebRequest) wrc.getWebRequest();
-            HttpServletRequest hsr = (HttpServletRequest) wr.getHttpServletRequest();
+            WebRequest wr = wrc.getWebRequest();
+            HttpServletRequest hsr = wr.getHttpServletRequest();
             cPath = hsr.getContextPath();
 		}
         return UtilHtml.addURL(cPath, URL_HEADER_APP);
@@ -429,7 +429,7 @@ public final class DocumentDatUrlCreater {
 			// With no session instance this branch is skipped and the URL is returned unchanged.
 			if (DocumalWebSession.getInstance() != null) {
 				String addSessionId = ";jsessionid=" + UtilString.n2s(
-						((DocumalWebSession) DocumalWebSession.getInstance()).getId());
+						DocumalWebSession.getInstance().getId());
 				// The id must come before any query or fragment: "x/index.html?lm=5" becomes
 				// "x/index.html;jsessionid=ID?lm=5".
 				if (url.indexOf("?") > -1) {

@@ -124,7 +124,7 @@ public class MyMenuFacilityController extends
 		if (searchArgs.isAbsoluteFilterEnabled()) {
 			IArgFilter f = null;
 			for (int i = 0; i < searchArgs.getAbsoluteFilters().size(); i++) {
-				f = (IArgFilter) searchArgs.getAbsoluteFilters().get(i);
+				f = searchArgs.getAbsoluteFilters().get(i);
 				if (f instanceof ArgSFilter
 						&& "USR_CODE".equals(f.getFilterKey())) {
 
@@ -154,7 +154,7 @@ public class MyMenuFacilityController extends
 		if (searchArgs.isAbsoluteFilterEnabled()) {
 			IArgFilter f = null;
 			for (int i = 0; i < searchArgs.getAbsoluteFilters().size(); i++) {
-				f = (IArgFilter) searchArgs.getAbsoluteFilters().get(i);
+				f = searchArgs.getAbsoluteFilters().get(i);
 				if (f instanceof ArgSFilter
 						&& "USR_CODE".equals(f.getFilterKey())) {
 
@@ -282,7 +282,7 @@ public class MyMenuFacilityController extends
 			// The row count is cast to int to size the list.
 			dbTable = getSvc().getMyMenuUrlList(my_MflgRole);
 			List<SiteMapBean> siteMapBeanList = new ArrayList<SiteMapBean>(
-					(int) dbTable.getRowCount());
+					dbTable.getRowCount());
 
 			if (dbTable.getRowCount() > 0) {
 				dbTable.rowFirst();
@@ -313,7 +313,7 @@ public class MyMenuFacilityController extends
 			// An empty table gives an empty list, not null.
 			dbTable = getSvc().getMyMenuSortList();
 			List<MyMenuAddDelListBean> myMenuList = new ArrayList<MyMenuAddDelListBean>(
-					(int) dbTable.getRowCount());
+					dbTable.getRowCount());
 
 			if (dbTable.getRowCount() > 0) {
 				dbTable.rowFirst();
@@ -343,7 +343,7 @@ public class MyMenuFacilityController extends
 
 			dbTable = getSvc().getMyMenuAdminSortList();
 			List<MyMenuAddDelListBean> myMenuList = new ArrayList<MyMenuAddDelListBean>(
-					(int) dbTable.getRowCount());
+					dbTable.getRowCount());
 
 			if (dbTable.getRowCount() > 0) {
 				dbTable.rowFirst();
@@ -373,7 +373,7 @@ public class MyMenuFacilityController extends
 
 			dbTable = getSvc().getDefaultMyMenu();
 			List<MyMenuBean> myMenuList = new ArrayList<MyMenuBean>(
-					(int) dbTable.getRowCount());
+					dbTable.getRowCount());
 
 			if (dbTable.getRowCount() > 0) {
 				dbTable.rowFirst();

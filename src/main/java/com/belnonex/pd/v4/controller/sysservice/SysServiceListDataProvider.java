@@ -53,7 +53,7 @@ public class SysServiceListDataProvider
 	throws DocumalException
 {
 	// 結果
-	boolean ret = ((SysServiceListController) getListController()).startingService(list);
+	boolean ret = getListController().startingService(list);
 	// 切り離し
 	detach();
 	// Reached only when the controller call did not throw. If starting fails with an exception,
@@ -73,7 +73,7 @@ public class SysServiceListDataProvider
 	throws DocumalException
 {
 	// 結果
-	boolean ret = ((SysServiceListController) getListController()).stoppingService(list);
+	boolean ret = getListController().stoppingService(list);
 	// 切り離し
 	detach();
 	// Reached only when the controller call did not throw. If stopping fails with an exception,

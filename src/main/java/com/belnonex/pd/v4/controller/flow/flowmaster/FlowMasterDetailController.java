@@ -185,9 +185,9 @@ extends AbstractDetailController<AbstractBaseFlowDetailBean, Void, KeyFlowMaster
             for(int i = 0; i < argSvcBean.getCopyCatCode().size(); i++){
                 FlowStorageCopyDetailBean copyBean =
                         new FlowStorageCopyDetailBean((DocDbRowData)acrData.clone());
-                copyBean.getComCode().setString((String)argSvcBean.getCopyCatCode().get(i));
-                copyBean.getComNamm().setString((String)argSvcBean.getCopyCatName().get(i));
-                copyBean.getLnkFlag().setString((String)argSvcBean.getCopyLink().get(i));
+                copyBean.getComCode().setString(argSvcBean.getCopyCatCode().get(i));
+                copyBean.getComNamm().setString(argSvcBean.getCopyCatName().get(i));
+                copyBean.getLnkFlag().setString(argSvcBean.getCopyLink().get(i));
 
                 crBean.addCopyList(copyBean);
             }
@@ -195,8 +195,8 @@ extends AbstractDetailController<AbstractBaseFlowDetailBean, Void, KeyFlowMaster
             for(int j = 0; j < argSvcBean.getRelDocCode().size(); j++){
                 FlowStorageRelationDetailBean relationBean =
                         new FlowStorageRelationDetailBean((DocDbRowData)acrData.clone());
-                relationBean.getComCode().setString((String)argSvcBean.getRelDocCode().get(j));
-                relationBean.getComNamm().setString((String)argSvcBean.getRelDocName().get(j));
+                relationBean.getComCode().setString(argSvcBean.getRelDocCode().get(j));
+                relationBean.getComNamm().setString(argSvcBean.getRelDocName().get(j));
 
                 crBean.addRelationList(relationBean);
             }
@@ -336,7 +336,7 @@ extends AbstractDetailController<AbstractBaseFlowDetailBean, Void, KeyFlowMaster
         // This is null when the flow has no storage box. Nothing is added then.
         if(argCRBean != null){
             for(int i = 0; i < argCRBean.getCopyList().size(); i++){
-                FlowStorageCopyDetailBean copyBean = (FlowStorageCopyDetailBean)argCRBean.getCopyList().get(i);
+                FlowStorageCopyDetailBean copyBean = argCRBean.getCopyList().get(i);
                 // The three adds happen in the same index order, which keeps the code, name and
                 // link lists parallel as createCopyRelationBean expects.
                 argSvcBean.addCopyCatCode(copyBean.getComCode().getString());
@@ -345,7 +345,7 @@ extends AbstractDetailController<AbstractBaseFlowDetailBean, Void, KeyFlowMaster
             }
             for(int j = 0; j < argCRBean.getRelationList().size(); j++){
                 FlowStorageRelationDetailBean relationBean =
-                        (FlowStorageRelationDetailBean)argCRBean.getRelationList().get(j);
+                        argCRBean.getRelationList().get(j);
                 // Relation code and name are likewise added pair by pair.
                 argSvcBean.addRelDocCode(relationBean.getComCode().getString());
                 argSvcBean.addRelDocName(relationBean.getComNamm().getString());

@@ -109,7 +109,7 @@ public class FlowMasterSettingApprovalController extends
     protected final FlowApprovalActDetailBean createDetailActionBean(SvcAbstractFlowMasterSettingV4<SvcFlmAppActBox, SvcFlmAppAct, SvcFlmAppActBoxBean, SvcFlmAppActBean>.ActionBean argSvcBean) {
         // The cast assumes the wrapped bean is an approval action bean; any other type throws
         // ClassCastException.
-        return new FlowApprovalActDetailBean(((SvcFlmAppActBean) argSvcBean.getSvcFlmActBean()).getActionData(), ((SvcFlmAppActBean) argSvcBean.getSvcFlmActBean()).getPrpData());
+        return new FlowApprovalActDetailBean(argSvcBean.getSvcFlmActBean().getActionData(), argSvcBean.getSvcFlmActBean().getPrpData());
     }
 
     /**

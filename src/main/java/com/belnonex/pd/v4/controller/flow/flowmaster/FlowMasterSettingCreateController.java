@@ -109,7 +109,7 @@ public class FlowMasterSettingCreateController extends
     protected final FlowCreateActDetailBean createDetailActionBean(SvcAbstractFlowMasterSettingV4<SvcFlmCreActBox, SvcFlmCreAct, SvcFlmCreActBoxBean, SvcFlmCreActBean>.ActionBean argSvcBean) {
         // The cast assumes the wrapped bean is a create action bean; any other type throws
         // ClassCastException.
-        return new FlowCreateActDetailBean(((SvcFlmCreActBean) argSvcBean.getSvcFlmActBean()).getActionData(), ((SvcFlmCreActBean) argSvcBean.getSvcFlmActBean()).getPrpData());
+        return new FlowCreateActDetailBean(argSvcBean.getSvcFlmActBean().getActionData(), argSvcBean.getSvcFlmActBean().getPrpData());
     }
 
     /**

@@ -109,7 +109,7 @@ public class FlowMasterSettingDistributeController extends
     protected final FlowDistributeActDetailBean createDetailActionBean(SvcAbstractFlowMasterSettingV4<SvcFlmDisActBox, SvcFlmDisAct, SvcFlmDisActBoxBean, SvcFlmDisActBean>.ActionBean argSvcBean) {
         // The cast assumes the wrapped bean is a distribute action bean; any other type throws
         // ClassCastException.
-        return new FlowDistributeActDetailBean(((SvcFlmDisActBean) argSvcBean.getSvcFlmActBean()).getActionData(), ((SvcFlmDisActBean) argSvcBean.getSvcFlmActBean()).getPrpData());
+        return new FlowDistributeActDetailBean(argSvcBean.getSvcFlmActBean().getActionData(), argSvcBean.getSvcFlmActBean().getPrpData());
     }
 
     /**

@@ -113,12 +113,12 @@ public class FlowMasterSettingStorageController extends AbstractFlowMasterSettin
             final SvcAbstractFlowMasterSettingV4<SvcFlmStrActBox, SvcFlmStrAct,
                                          SvcFlmStrActBoxBean, SvcFlmStrActBean>.ActionBean argSvcBean) {
         FlowStorageActDetailBean action =
-                                         new FlowStorageActDetailBean(((SvcFlmStrActBean) argSvcBean.getSvcFlmActBean())
-                                                     .getActionData(), ((SvcFlmStrActBean) argSvcBean.getSvcFlmActBean()).getPrpData());
+                                         new FlowStorageActDetailBean(argSvcBean.getSvcFlmActBean()
+                                                     .getActionData(), argSvcBean.getSvcFlmActBean().getPrpData());
 
         // The storage path pattern is held outside the action and property rows, so it must be
         // copied explicitly. Without this the detail bean keeps its empty default.
-        action.setStoPthm(((SvcFlmStrActBean) argSvcBean.getSvcFlmActBean()).getStoPthm());
+        action.setStoPthm(argSvcBean.getSvcFlmActBean().getStoPthm());
 
         return (action);
     }
@@ -135,7 +135,7 @@ public class FlowMasterSettingStorageController extends AbstractFlowMasterSettin
                                                 getSvc().new ActionBean(new SvcFlmStrActBean(getRowData(argDtlBean),
                                                                             getRowData((AbstractBean) argDtlBean.getPropertyBean())));
 
-        ((SvcFlmStrActBean) action.getSvcFlmActBean()).setStoPthm(argDtlBean.getStoPthm());
+        action.getSvcFlmActBean().setStoPthm(argDtlBean.getStoPthm());
 
         return (action);
     }

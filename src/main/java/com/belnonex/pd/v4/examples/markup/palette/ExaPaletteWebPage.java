@@ -90,14 +90,14 @@ public final class ExaPaletteWebPage extends
 				Iterator<Person> itr = palette.getSelectedChoices();
 
 				while (itr.hasNext()) {
-					Person p = (Person) itr.next();
+					Person p = itr.next();
 					this.info("selected person(s): " + p.getFullName());
 				}
 
 				// Second：選択されていないPaletteアイテム
 				itr = palette.getUnselectedChoices();
 				while (itr.hasNext()) {
-					Person p = (Person) itr.next();
+					Person p = itr.next();
 					this.info("unselected person(s): " + p.getFullName());
 				}
 			}
