@@ -114,7 +114,7 @@ public class ForwardDefaultMenu {
 
             // ブックマーク
             @SuppressWarnings("unchecked")
-            Class<Page> bookmarkClass = (Class<Page>) DocumalUrlMapping.getMappingClass(bean.getMenRurl().getValue());
+            Class<Page> bookmarkClass = DocumalUrlMapping.getMappingClass(bean.getMenRurl().getValue());
             if (cmp == null) {
                 throw new RestartResponseException(bookmarkClass);
             }

@@ -142,7 +142,7 @@ public abstract class AbstractInternalPopupSimpleWebPage<T extends AbstractDocum
 		Cookie cookie = ((WebRequest) RequestCycle.get().getRequest()).getCookie("V4INFO.COLOR");
 		if (cookie != null) {
 			try {
-				String color = (String) cookie.getValue();
+				String color = cookie.getValue();
 				if (color != null) {
 					color = color.toUpperCase();
 				}

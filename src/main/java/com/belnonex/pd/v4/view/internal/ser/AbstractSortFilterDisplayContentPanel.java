@@ -237,7 +237,7 @@ public abstract class AbstractSortFilterDisplayContentPanel extends AbstractInte
 	public final void onExecute(AjaxRequestTarget target, Form<?> form) {
 		SortFilterDisplayInOut inOut = getModelObject();
 		// Output carries the local clone, including every edit made on the dialog.
-		inOut.setOutput(new SortFilterDisplayInOut.Output((SearchArgs)this.getLocalModel().getObject()));
+		inOut.setOutput(new SortFilterDisplayInOut.Output(this.getLocalModel().getObject()));
 		// 実行
 		inOut.setReturnCode(0);
 		selected(inOut, target);

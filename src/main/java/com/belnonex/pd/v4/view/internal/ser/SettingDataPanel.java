@@ -209,7 +209,7 @@ public class SettingDataPanel extends ExtPanel<SearchArgs>{
             	try{
             
             		// The overwrite confirmation is asked only when the name is already stored.
-            		if (fc.isExistUseNamm((String) valUseNamm.getValue())){
+            		if (fc.isExistUseNamm(valUseNamm.getValue())){
             			setConfirmEnabled(true);
             		} else {
             			setConfirmEnabled(false);
@@ -225,7 +225,7 @@ public class SettingDataPanel extends ExtPanel<SearchArgs>{
             	boolean registOk = false;
             	try {
             		
-            		String useNamm = (String)valUseNamm.getValue();
+            		String useNamm = valUseNamm.getValue();
             		
             		// Looked up with the name as typed, before any generated name; a found number
             		// means update, none means insert.
@@ -235,10 +235,10 @@ public class SettingDataPanel extends ExtPanel<SearchArgs>{
             		//InsertかUpdateか判定し、処理を分岐する。
             		if(useNumb != null){
             			// The update key is the session user's code plus the stored number.
-            			bean = (UserSearchBean) dc.create (new KeyUserSearch(DocumalWebSession.getInstance().getAccount().getUserCode(), useNumb));
+            			bean = dc.create (new KeyUserSearch(DocumalWebSession.getInstance().getAccount().getUserCode(), useNumb));
             			isUpdate = true;
             		}else{
-            			bean = (UserSearchBean) dc.create((Void) null);
+            			bean = dc.create((Void) null);
             			isUpdate = false;
             		}
             		
@@ -248,7 +248,7 @@ public class SettingDataPanel extends ExtPanel<SearchArgs>{
             			valUseNamm.setString(useNamm);
             		}
             
-            		bean.getUseNamm().setString((String)valUseNamm.getValue());
+            		bean.getUseNamm().setString(valUseNamm.getValue());
             		bean.getFncCode().setString(SettingDataPanel.this.getModelObject().getFunctionId());
             		bean.getSerStor().setString(fc.saveToString(SettingDataPanel.this.getModelObject()));
             		

@@ -59,7 +59,7 @@ public abstract class CmpAbstractCheckBox extends ExtCheckBox implements CmpIFee
 
         // After Wicket converts the raw input, the Boolean is passed to convertValue so subclasses
         // can write it into their own value object.
-        convertValue((Boolean)getConvertedInput());
+        convertValue(getConvertedInput());
     }
 
 

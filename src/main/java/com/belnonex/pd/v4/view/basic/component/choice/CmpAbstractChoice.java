@@ -416,7 +416,7 @@ public abstract class CmpAbstractChoice extends ExtPanel<IValue> implements CmpI
 
                 @Override
                 protected void onUpdate(final AjaxRequestTarget target) {
-                    onSelectionChanged(target, (Choice) choiceComponent.getModelObject());
+                    onSelectionChanged(target, choiceComponent.getModelObject());
                 }
             };
         } else {
@@ -425,12 +425,12 @@ public abstract class CmpAbstractChoice extends ExtPanel<IValue> implements CmpI
 
                 @Override
                 protected void onSubmit(final AjaxRequestTarget target) {
-                    CmpAbstractChoice.this.onSubmit(target, (Choice) choiceComponent.getModelObject(), form);
+                    CmpAbstractChoice.this.onSubmit(target, choiceComponent.getModelObject(), form);
                 }
 
                 @Override
                 protected void onError(final AjaxRequestTarget target) {
-                    CmpAbstractChoice.this.onError(target, (Choice) choiceComponent.getConvertedInput(), form);
+                    CmpAbstractChoice.this.onError(target, choiceComponent.getConvertedInput(), form);
                 }
             };
         }

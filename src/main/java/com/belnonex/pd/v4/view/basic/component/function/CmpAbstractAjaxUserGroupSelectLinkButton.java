@@ -408,7 +408,7 @@ public abstract class CmpAbstractAjaxUserGroupSelectLinkButton extends CmpAbstra
                     // The override mode is asked for again on every click, so a subclass may
                     // return a different mode later; null leaves the model's mode as it is.
                     if (null != getModifyUserGroupSelectionMode()) {
-                        ((SelectUserGroupInOut) modalWindow.getModelObject()).getInput()
+                        modalWindow.getModelObject().getInput()
                                 .setSelectionMode(getModifyUserGroupSelectionMode());
                     }
                     modalWindow.show(target);

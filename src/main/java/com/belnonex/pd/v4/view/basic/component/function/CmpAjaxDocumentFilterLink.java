@@ -32,7 +32,7 @@ public class CmpAjaxDocumentFilterLink extends CmpAbstractAjaxFilterLink {
 	protected final AbstractSortFilterDisplayModalWindow createModalWindow() {
 		
 		// parentModelObject を SortFilterDisplayInOut へコンバートします。
-		SortFilterDisplayInOut in = SortFilterDisplayInOut.createAttach((SearchArgs)getLocalModel().getObject());
+		SortFilterDisplayInOut in = SortFilterDisplayInOut.createAttach(getLocalModel().getObject());
 		// The window is always opened in REFERENCE mode.
 		in.setProcessingMode(EnumDocumalProcessingMode.REFERENCE);
 		

@@ -47,7 +47,7 @@ public class CmpAjaxFilterLink extends CmpAbstractAjaxFilterLink {
     @Override
     protected final AbstractSortFilterDisplayModalWindow createModalWindow() {
         // 参照モードの入出力を生成
-        SortFilterDisplayInOut sortinout = SortFilterDisplayInOut.create((SearchArgs) getLocalModel().getObject());
+        SortFilterDisplayInOut sortinout = SortFilterDisplayInOut.create(getLocalModel().getObject());
         // The processing mode is always forced to REFERENCE, whatever the search args hold.
         sortinout.setProcessingMode(EnumDocumalProcessingMode.REFERENCE);
         // The id "filterModalWindow" must match the wicket:id in the markup. The window model

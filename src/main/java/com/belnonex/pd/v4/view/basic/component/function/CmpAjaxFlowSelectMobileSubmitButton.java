@@ -67,7 +67,7 @@ public class CmpAjaxFlowSelectMobileSubmitButton extends CmpAbstractFunction {
 
       @Override
       public void closedModalWindow(final AjaxRequestTarget target) {
-        final FlowSelectInOut inOut = (FlowSelectInOut) super.getModelObject();
+        final FlowSelectInOut inOut = super.getModelObject();
         // Return code 0 means registered; any other code is treated as a cancel.
         if (inOut.isReturnCode(0)) {
           CmpAjaxFlowSelectMobileSubmitButton.this.onRegistered(inOut.getOutput(), target);

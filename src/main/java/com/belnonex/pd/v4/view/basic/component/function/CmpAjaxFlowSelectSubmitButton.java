@@ -67,7 +67,7 @@ public class CmpAjaxFlowSelectSubmitButton extends CmpAbstractFunction {
 
       @Override
       public void closedModalWindow(final AjaxRequestTarget target) {
-        final FlowSelectInOut inOut = (FlowSelectInOut) super.getModelObject();
+        final FlowSelectInOut inOut = super.getModelObject();
         // Only return code 0 counts as registered; any other code calls onCancel.
         if (inOut.isReturnCode(0)) {
           CmpAjaxFlowSelectSubmitButton.this.onRegistered(inOut.getOutput(), target);

@@ -114,7 +114,7 @@ public class CmpFeedbackPeriodOfRelativeAndSelectItemField extends ExtFormCompon
     		// The item string itself is both the submitted id and the display label, so the value
     		// stored in valueDbItem equals the chosen candidate from argSelectItems.
     		public String getIdValue(String object, int index) {
-    			return (String) object;
+    			return object;
             }
 
     		public Object getDisplayValue(String object) {
@@ -337,7 +337,7 @@ public class CmpFeedbackPeriodOfRelativeAndSelectItemField extends ExtFormCompon
     protected final IValue convertValue(String[] values) {
 
         @SuppressWarnings("unchecked")
-		IValue val = (IValue) getModelObject();
+		IValue val = getModelObject();
         // values is not used. The result is built from the three local values the child components
         // edit, written into the existing model object, and that same object is returned.
         val.setString(bindValue(valueNumber, valueUnit, valueDbItem));
@@ -351,7 +351,7 @@ public class CmpFeedbackPeriodOfRelativeAndSelectItemField extends ExtFormCompon
      */
     public final IValue getValidateValue() {
     	// This is the same object convertValue writes the combined string into.
-    	return (IValue)getModelObject();
+    	return getModelObject();
     }
 
 	/**

@@ -279,7 +279,7 @@ public class CmpFeedbackPeriodOfRelativeField extends ExtFormComponentPanel<IVal
     protected final IValue convertValue(String[] values) {
 
         @SuppressWarnings("unchecked")
-		IValue val = (IValue) getModelObject();
+		IValue val = getModelObject();
         // values is not used. The result comes from the two local values the child components
         // edit, is written into the existing model object, and that same object is returned.
         val.setString(bindValue(valueNumber, valueUnit));
@@ -293,7 +293,7 @@ public class CmpFeedbackPeriodOfRelativeField extends ExtFormComponentPanel<IVal
      */
     public final IValue getValidateValue() {
     	// This is the same object convertValue writes the combined string into.
-    	return (IValue)getModelObject();
+    	return getModelObject();
     }
 
 	/**

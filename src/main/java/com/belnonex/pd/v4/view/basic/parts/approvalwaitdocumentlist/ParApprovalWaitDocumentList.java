@@ -162,7 +162,7 @@ public class ParApprovalWaitDocumentList extends ParAbstractList {
                 	stateTitle = UtilStringResource.createString("reception.label", this).getObject();
                 }
 
-                final Link<Component> approvalLink = (Link<Component>) ParApprovalWaitDocumentList.this.createListLink(approvalLinkId,
+                final Link<Component> approvalLink = ParApprovalWaitDocumentList.this.createListLink(approvalLinkId,
                     listItem);
                 approvalLink.add(new ExtLabel(subjectLabelId, subjectTitle));
                 item.add(approvalLink);

@@ -87,7 +87,7 @@ public abstract class ParAbstractCategorySingleSelectHiddenField extends
             protected void closedModalWindowOk(final AjaxRequestTarget target,
                     final SelectCategoryInOut out) {
                 @SuppressWarnings("unchecked")
-                List<SelectCategoryInOut.Output> outOutputs = (List<SelectCategoryInOut.Output>) out.getOutput();
+                List<SelectCategoryInOut.Output> outOutputs = out.getOutput();
                 // Exactly one output is accepted. A null list or any other size throws
                 // IllegalArgumentException before any value is touched.
                 if (outOutputs == null || outOutputs.size() != 1) {

@@ -117,7 +117,7 @@ public abstract class ParAbstractDocumentLayoutColumnInput extends ExtPanel<Valu
         // Requires a ParDocumentLayoutPanel ancestor. Child visibility is set before
         // super.onBeforeRender so it applies to this render. Edit mode needs both the table and
         // the document type to allow editing.
-        ParDocumentLayoutPanel table = (ParDocumentLayoutPanel) findParent(ParDocumentLayoutPanel.class);
+        ParDocumentLayoutPanel table = findParent(ParDocumentLayoutPanel.class);
         ValueDocumentType editType = getModelObject().getValueDocumentType();
         // ԽǽѤɽ
         boolean isEdit = (table.isEditEnabled() && editType.isEnabled());

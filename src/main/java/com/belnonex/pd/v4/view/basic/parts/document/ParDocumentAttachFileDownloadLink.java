@@ -113,7 +113,7 @@ public class ParDocumentAttachFileDownloadLink extends ExtPanel<Void> {
 
         // The document is read once. Later changes to the model object do not reach the links
         // built here.
-        dat = (IDocumentDatDetail) datModel.getObject();
+        dat = datModel.getObject();
 
         if (isManualOptionMode) {
             CategoryTreeMap treeMap = CategoryTreeMap.getInstance();

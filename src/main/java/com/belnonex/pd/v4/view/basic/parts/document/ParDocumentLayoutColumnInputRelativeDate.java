@@ -35,7 +35,7 @@ public class ParDocumentLayoutColumnInputRelativeDate extends ParAbstractDocumen
 	protected final Component createEditComponent(final String inWicketId) {
 		 // The field gets its own Model around the current ValueDocument, together with the input
 		 // component map.
-		 dateField = new ParDocumentLayoutRelativeDateField(inWicketId, new Model<ValueDocument>((ValueDocument) getModelObject()), getInputComponentMap());
+		 dateField = new ParDocumentLayoutRelativeDateField(inWicketId, new Model<ValueDocument>(getModelObject()), getInputComponentMap());
 		 return dateField;
 	}
 

@@ -286,7 +286,7 @@ public class ParDocumentLayoutDataSelectButtonTextField extends ExtPanel<ValueDo
 			for (int i = 0; i < keys.length; i++)
 			{
 				if (!keys[i].toString().startsWith("wicket:"))
-					tag.put(keys[i].toString(), (String) settingAttributes.get(keys[i]));
+					tag.put(keys[i].toString(), settingAttributes.get(keys[i]));
 			}
 		}
 
@@ -294,7 +294,7 @@ public class ParDocumentLayoutDataSelectButtonTextField extends ExtPanel<ValueDo
 		Object keys[] = tag.getAttributes().keySet().toArray();
 		HashMap<String, String> map = new HashMap<String, String>(keys.length);
 		for (int i = 0; i < keys.length; i++)
-			map.put(keys[i].toString(), (String) tag.getString(keys[i].toString()).toString());
+			map.put(keys[i].toString(), tag.getString(keys[i].toString()).toString());
 
 		textField.setSettingAttributes(map);
 		super.onComponentTag(tag);

@@ -119,7 +119,7 @@ public class ParDocumentLayoutDataSelectPastTextField extends ExtPanel<ValueDocu
 		Object keys[] = tag.getAttributes().keySet().toArray();
 		HashMap<String, String> map = new HashMap<String, String>(keys.length);
 		for (int i = 0; i < keys.length; i++)
-			map.put(keys[i].toString(), (String) tag.getString(keys[i].toString()).toString());
+			map.put(keys[i].toString(), tag.getString(keys[i].toString()).toString());
 
 		textField.setSettingAttributes(map);
 		super.onComponentTag(tag);

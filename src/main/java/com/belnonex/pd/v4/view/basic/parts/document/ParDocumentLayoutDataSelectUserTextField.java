@@ -60,11 +60,11 @@ public class ParDocumentLayoutDataSelectUserTextField extends ExtPanel<ValueDocu
 			private static final long serialVersionUID = 1L;
 			@Override
 			public void closedModalWindow(AjaxRequestTarget target) {
-				SelectDataSelectUserInOut inOut = (SelectDataSelectUserInOut)getModelObject();
+				SelectDataSelectUserInOut inOut = getModelObject();
 				// Only return code 0 counts as a confirmed selection; any other code goes to
 				// onCancel.
 				if(inOut.isReturnCode(0)){
-					onSelected((List<SelectDataSelectUserInOut.Output>)inOut.getOutput(), target);
+					onSelected(inOut.getOutput(), target);
 				}else{
 					onCancel(target);
 				}

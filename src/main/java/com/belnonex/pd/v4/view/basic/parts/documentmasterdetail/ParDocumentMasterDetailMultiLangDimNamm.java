@@ -116,7 +116,7 @@ public class ParDocumentMasterDetailMultiLangDimNamm extends ExtPanel<Component>
     // The string resource key is the bare language code, e.g. "ja" for Locale.JAPANESE; the
     // looked-up value goes through n2s before use.
     return UtilString
-        .n2s((String) UtilStringResource.createString(locale.getLanguage(), this).getObject());
+        .n2s(UtilStringResource.createString(locale.getLanguage(), this).getObject());
   }
 
   /**

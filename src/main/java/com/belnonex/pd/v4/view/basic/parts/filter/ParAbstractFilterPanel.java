@@ -71,7 +71,7 @@ public abstract class ParAbstractFilterPanel extends ExtFormComponentPanel<Searc
         // The submitted strings are ignored. convertValueImpl writes into the model's SearchArgs,
         // and that same object is returned as the converted value.
         convertValueImpl();
-        return (SearchArgs) getModelObject();
+        return getModelObject();
     }
 
     /**

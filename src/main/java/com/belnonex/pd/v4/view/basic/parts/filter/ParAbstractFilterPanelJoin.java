@@ -64,7 +64,7 @@ abstract public class ParAbstractFilterPanelJoin extends ExtFormComponentPanel<S
         // The submitted strings are ignored; convertValueImpl updates the model's SearchArgs, and
         // that same object is returned.
         convertValueImpl();
-        return (SearchArgs) getModelObject();
+        return getModelObject();
     }
 
     /**

@@ -108,7 +108,7 @@ abstract public class ParAbstractFilterPanelSortOrder extends ExtFormComponentPa
     @Override
     protected final SearchArgs convertValue(String[] values) {
         convertValueImpl();
-        return (SearchArgs) getModelObject();
+        return getModelObject();
     }
 
     /**

@@ -85,7 +85,7 @@ abstract public class ParDocumentMasterDetailSearchListPanel extends ParAbstract
                 // 処理成功時にデータをビーンに格納する
                 if (inOut.isReturnCode(0)) {
                     // データ取得
-                    List<SelectDocumentMasterInOut.Output> outPutList = (List<SelectDocumentMasterInOut.Output>) inOut.getOutput();
+                    List<SelectDocumentMasterInOut.Output> outPutList = inOut.getOutput();
                     // リストにデータ追加、ただし、同じコード記号は追加しない。
                     for (int i = 0; i < outPutList.size(); i++) {
                         // addFilterList skips codes already in the list, so picking the same entry

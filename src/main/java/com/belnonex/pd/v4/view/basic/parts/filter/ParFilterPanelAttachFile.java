@@ -57,7 +57,7 @@ public class ParFilterPanelAttachFile extends ParAbstractFilterPanel {
     // getFilter may create a full-text filter and set it on the search args, so building this
     // panel can already change the model.
     ArgSFilterFullText f = getFilter();
-    ((IValue) this.localModel.getObject()).setString(f.getAttachCheck().toString());
+    this.localModel.getObject().setString(f.getAttachCheck().toString());
   }
 
   /** {@inheritDoc} */
@@ -66,7 +66,7 @@ public class ParFilterPanelAttachFile extends ParAbstractFilterPanel {
 
     // The checkbox string goes back into the shared filter in the same form createLocalModel wrote
     // it.
-    String value = ((IValue) this.localModel.getObject()).getString();
+    String value = this.localModel.getObject().getString();
 
     ArgSFilterFullText f = getFilter();
     f.setAttachCheck(EnumArgCheckBox.parse(value));
@@ -81,8 +81,8 @@ public class ParFilterPanelAttachFile extends ParAbstractFilterPanel {
 
     ArgSFilterFullText f = null;
     // When full-text filtering is disabled, a fresh filter replaces whatever the args held.
-    if (((SearchArgs) getModelObject()).isFullTextFilterEnabled()) {
-      f = ((SearchArgs) getModelObject()).getFullTextFilter();
+    if (getModelObject().isFullTextFilterEnabled()) {
+      f = getModelObject().getFullTextFilter();
       if (f.getAttachCheck() == null) {
 
         // デフォルト値を設定する
@@ -91,7 +91,7 @@ public class ParFilterPanelAttachFile extends ParAbstractFilterPanel {
     }
     else {
       f = new ArgSFilterFullText(new ArgValue());
-      ((SearchArgs) getModelObject()).setFullTextFilter(f);
+      getModelObject().setFullTextFilter(f);
     }
 
     // Any attach check not marked as changed is reset to the configured default on every call,

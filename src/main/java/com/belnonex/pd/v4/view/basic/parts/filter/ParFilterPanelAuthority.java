@@ -52,7 +52,7 @@ public class ParFilterPanelAuthority extends ParAbstractFilterPanelRadioChoice {
 
     ArgSpFilterAuthority f = getSpFilter();
 
-    ((IValue) localModel.getObject()).setString(f.getValue().toString());
+    localModel.getObject().setString(f.getValue().toString());
 
     setLocalModel(localModel);
   }
@@ -61,7 +61,7 @@ public class ParFilterPanelAuthority extends ParAbstractFilterPanelRadioChoice {
   @Override
   protected final void convertValueImpl() {
 
-    String value = ((IValue) this.getLocalModel().getObject()).getString();
+    String value = this.getLocalModel().getObject().getString();
 
     ArgSpFilterAuthority f = getSpFilter();
 
@@ -84,9 +84,9 @@ public class ParFilterPanelAuthority extends ParAbstractFilterPanelRadioChoice {
   protected final ArgSpFilterAuthority getSpFilter() {
 
     //汎用利用の場合は、ビュー利用クラスで特殊フィルタを設定させる
-    if (((SearchArgs) getModelObject()).isSpecialFilterEnabled()) {
+    if (getModelObject().isSpecialFilterEnabled()) {
       // Only the first ArgSpFilterAuthority in the list is used. Any later one is left as it is.
-      for (IArgFilter f : ((SearchArgs) getModelObject()).getSpecialFilters()) {
+      for (IArgFilter f : getModelObject().getSpecialFilters()) {
         if (f instanceof ArgSpFilterAuthority) {
           return (ArgSpFilterAuthority) f;
         }
@@ -98,7 +98,7 @@ public class ParFilterPanelAuthority extends ParAbstractFilterPanelRadioChoice {
     ArgSpFilterAuthority f = null;
     f = new ArgSpFilterAuthority(EnumArgJoin.AND, new ArgItem(this.getItemId()),
         new ArgValue());
-    ((SearchArgs) getModelObject()).addSpecialFilter(f);
+    getModelObject().addSpecialFilter(f);
 
     return f;
   }

@@ -31,7 +31,7 @@ public class ParFilterPanelBossSelect extends ParAbstractFilterPanelCheckBox {
     // child IDs it adds. Its enabled state is fixed here and not re-evaluated.
     super(id, model);
 
-    get("checkBoxPanel:checkBox").setEnabled(((SearchArgs) this.getModelObject()).isSpFilterBossSelectEnabled());
+    get("checkBoxPanel:checkBox").setEnabled(this.getModelObject().isSpFilterBossSelectEnabled());
   }
 
   /** ローカルバリュ作成. */
@@ -42,7 +42,7 @@ public class ParFilterPanelBossSelect extends ParAbstractFilterPanelCheckBox {
 
     ArgSpFilterBossSelect f = getSpFilter();
 
-    ((IValue) localModel.getObject()).setString(f.getCheck().toString());
+    localModel.getObject().setString(f.getCheck().toString());
 
     setLocalModel(localModel);
   }
@@ -51,7 +51,7 @@ public class ParFilterPanelBossSelect extends ParAbstractFilterPanelCheckBox {
   @Override
   protected final void convertValueImpl() {
 
-    String value = ((IValue) this.getLocalModel().getObject()).getString();
+    String value = this.getLocalModel().getObject().getString();
 
     ArgSpFilterBossSelect f = getSpFilter();
 
@@ -62,8 +62,8 @@ public class ParFilterPanelBossSelect extends ParAbstractFilterPanelCheckBox {
   @Override
   protected final ArgSpFilterBossSelect getSpFilter() {
 
-    if (((SearchArgs) getModelObject()).isSpecialFilterEnabled()) {
-      for (IArgFilter f : ((SearchArgs) getModelObject()).getSpecialFilters()) {
+    if (getModelObject().isSpecialFilterEnabled()) {
+      for (IArgFilter f : getModelObject().getSpecialFilters()) {
         if (f instanceof ArgSpFilterBossSelect) {
           return (ArgSpFilterBossSelect) f;
         }
@@ -73,7 +73,7 @@ public class ParFilterPanelBossSelect extends ParAbstractFilterPanelCheckBox {
     ArgSpFilterBossSelect f = null;
     // A newly registered filter starts unchecked.
     f = new ArgSpFilterBossSelect(EnumArgJoin.AND, EnumArgCheckBox.OFF);
-    ((SearchArgs) getModelObject()).addSpecialFilter(f);
+    getModelObject().addSpecialFilter(f);
 
     return f;
   }

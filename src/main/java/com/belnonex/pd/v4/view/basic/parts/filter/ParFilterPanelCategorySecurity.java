@@ -52,7 +52,7 @@ public class ParFilterPanelCategorySecurity extends ParAbstractFilterPanelRadioC
 
     ArgSpFilterCategorySecurity f = getSpFilter();
 
-    ((IValue) localModel.getObject()).setString(f.getValue().toString());
+    localModel.getObject().setString(f.getValue().toString());
 
     setLocalModel(localModel);
   }
@@ -61,7 +61,7 @@ public class ParFilterPanelCategorySecurity extends ParAbstractFilterPanelRadioC
   @Override
   protected final void convertValueImpl() {
 
-    String value = ((IValue) this.getLocalModel().getObject()).getString();
+    String value = this.getLocalModel().getObject().getString();
 
     ArgSpFilterCategorySecurity f = getSpFilter();
 
@@ -84,9 +84,9 @@ public class ParFilterPanelCategorySecurity extends ParAbstractFilterPanelRadioC
   protected final ArgSpFilterCategorySecurity getSpFilter() {
 
     // 汎用利用の場合は、ビュー利用クラスで特殊フィルタを設定させる
-    if (((SearchArgs) getModelObject()).isSpecialFilterEnabled()) {
+    if (getModelObject().isSpecialFilterEnabled()) {
       // The first ArgSpFilterCategorySecurity found is returned. Duplicates after it are ignored.
-      for (IArgFilter f : ((SearchArgs) getModelObject()).getSpecialFilters()) {
+      for (IArgFilter f : getModelObject().getSpecialFilters()) {
         if (f instanceof ArgSpFilterCategorySecurity) {
           return (ArgSpFilterCategorySecurity) f;
         }
@@ -98,7 +98,7 @@ public class ParFilterPanelCategorySecurity extends ParAbstractFilterPanelRadioC
     ArgSpFilterCategorySecurity f = null;
     f = new ArgSpFilterCategorySecurity(EnumArgJoin.AND,
         new ArgItem(this.getItemId()), new ArgValue());
-    ((SearchArgs) getModelObject()).addSpecialFilter(f);
+    getModelObject().addSpecialFilter(f);
 
     return f;
   }

@@ -58,7 +58,7 @@ public class ParFilterPanelChangeSettings extends ParAbstractFilterPanelRadioCho
     // 機能に応じて動作を決定する
     setFunctionsEnabled(f);
 
-    ((IValue) localModel.getObject()).setString(f.getValue().toString());
+    localModel.getObject().setString(f.getValue().toString());
 
     setLocalModel(localModel);
   }
@@ -67,7 +67,7 @@ public class ParFilterPanelChangeSettings extends ParAbstractFilterPanelRadioCho
   @Override
   protected final void convertValueImpl() {
 
-    String value = ((IValue) this.getLocalModel().getObject()).getString();
+    String value = this.getLocalModel().getObject().getString();
 
     ArgSpFilterChangeSettings f = getSpFilter();
 
@@ -90,9 +90,9 @@ public class ParFilterPanelChangeSettings extends ParAbstractFilterPanelRadioCho
   protected final ArgSpFilterChangeSettings getSpFilter() {
 
     // 汎用利用の場合は、ビュー利用クラスで特殊フィルタを設定させる
-    if (((SearchArgs) getModelObject()).isSpecialFilterEnabled()) {
+    if (getModelObject().isSpecialFilterEnabled()) {
       // Only the first ArgSpFilterChangeSettings in the list is used.
-      for (IArgFilter f : ((SearchArgs) getModelObject()).getSpecialFilters()) {
+      for (IArgFilter f : getModelObject().getSpecialFilters()) {
         if (f instanceof ArgSpFilterChangeSettings) {
           return (ArgSpFilterChangeSettings) f;
         }
@@ -104,7 +104,7 @@ public class ParFilterPanelChangeSettings extends ParAbstractFilterPanelRadioCho
     // value. That choice is therefore shown on first display and stays in the args unless changed.
     f = new ArgSpFilterChangeSettings(EnumArgJoin.AND,
         new ArgItem(this.getItemId()), new ArgValue(DEF_VALUE));
-    ((SearchArgs) getModelObject()).addSpecialFilter(f);
+    getModelObject().addSpecialFilter(f);
 
     return f;
   }

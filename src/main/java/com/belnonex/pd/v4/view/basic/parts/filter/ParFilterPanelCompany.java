@@ -48,7 +48,7 @@ public class ParFilterPanelCompany extends ParAbstractFilterPanelDropDownChoice 
 
     ArgSpFilterCompany f = getSpFilter();
 
-    ((IValue) localModel.getObject()).setString(f.getValue().toString());
+    localModel.getObject().setString(f.getValue().toString());
 
     setLocalModel(localModel);
   }
@@ -57,7 +57,7 @@ public class ParFilterPanelCompany extends ParAbstractFilterPanelDropDownChoice 
   @Override
   protected final void convertValueImpl() {
 
-    String value = ((IValue) this.getLocalModel().getObject()).getString();
+    String value = this.getLocalModel().getObject().getString();
 
     ArgSpFilterCompany f = getSpFilter();
 
@@ -78,8 +78,8 @@ public class ParFilterPanelCompany extends ParAbstractFilterPanelDropDownChoice 
   protected final ArgSpFilterCompany getSpFilter() {
 
     //汎用利用の場合は、ビュー利用クラスで特殊フィルタを設定させる
-    if (((SearchArgs) getModelObject()).isSpecialFilterEnabled()) {
-      for (IArgFilter f : ((SearchArgs) getModelObject()).getSpecialFilters()) {
+    if (getModelObject().isSpecialFilterEnabled()) {
+      for (IArgFilter f : getModelObject().getSpecialFilters()) {
         if (f instanceof ArgSpFilterCompany) {
           return (ArgSpFilterCompany) f;
         }
@@ -89,7 +89,7 @@ public class ParFilterPanelCompany extends ParAbstractFilterPanelDropDownChoice 
     ArgSpFilterCompany f = null;
     f = new ArgSpFilterCompany(EnumArgJoin.AND, new ArgItem(this.getItemId()),
         new ArgValue());
-    ((SearchArgs) getModelObject()).addSpecialFilter(f);
+    getModelObject().addSpecialFilter(f);
 
     return f;
   }

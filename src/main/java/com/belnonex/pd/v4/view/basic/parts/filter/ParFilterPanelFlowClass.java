@@ -58,7 +58,7 @@ public class ParFilterPanelFlowClass extends ParAbstractFilterPanelRadioChoice {
 	/** {@inheritDoc} */
 	@Override
 	protected final void convertValueImpl() {
-		String flowId = ((IValue) getLocalModel().getObject()).getString();
+		String flowId = getLocalModel().getObject().getString();
 
 		ArgSpFilterFlowClass filter = getSpFilter();
 		// A filter found in the search args may have no item or item id, so this panel's item id

@@ -43,7 +43,7 @@ public class ParFilterPanelGroupClass extends ParAbstractFilterPanelDropDownChoi
 		// it.
 		createLocalModel();
 		/** ラベル */
-		add(new ExtLabel("labelPanel", ((IValue) getLocalModel().getObject()).getType().getName()));
+		add(new ExtLabel("labelPanel", getLocalModel().getObject().getType().getName()));
 		/** プルダウン */
 		add(new CmpFeedbackDropDownChoice("selectPanel", getLocalModel(), true));
 	}
@@ -67,7 +67,7 @@ public class ParFilterPanelGroupClass extends ParAbstractFilterPanelDropDownChoi
 	/** {@inheritDoc} */
 	@Override
 	protected final void convertValueImpl() {
-		String selectValue = ((IValue) getLocalModel().getObject()).getString();
+		String selectValue = getLocalModel().getObject().getString();
 
 		ArgSpFilterGroupClass filter = getSpFilter();
 		// A filter found in the search args may have no item or item id, so this panel's item id

@@ -49,7 +49,7 @@ public class ParFilterPanelGroupUserSelectHistory extends ParAbstractFilterPanel
 	@Override
 	protected final void convertValueImpl() {
 
-		String checkString = ((IValue) getLocalModel().getObject()).getString();
+		String checkString = getLocalModel().getObject().getString();
 
 		ArgSpFilterGroupUserSelectHistory filter = getSpFilter();
 		// The check box string must be a form that EnumArgCheckBox.parse accepts.

@@ -53,7 +53,7 @@ public class ParFilterPanelLogClass extends ParAbstractFilterPanelDropDownChoice
 	/** {@inheritDoc} */
 	@Override
 	protected final void convertValueImpl() {
-		String selectValue = ((IValue) getLocalModel().getObject()).getString();
+		String selectValue = getLocalModel().getObject().getString();
 
 		ArgSpFilterLogClass filter = getSpFilter();
 		// A filter found in the search args may have no item or item id, so this panel's item id

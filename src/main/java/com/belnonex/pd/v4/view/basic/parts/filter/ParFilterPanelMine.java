@@ -64,7 +64,7 @@ public class ParFilterPanelMine extends ParAbstractFilterPanel {
 	/** {@inheritDoc} */
 	@Override
 	protected final void convertValueImpl() {
-		String checkString = ((IValue) getLocalModel().getObject()).getString();
+		String checkString = getLocalModel().getObject().getString();
 
 		ArgSpFilterMine filter = getSpFilter();
 		// The check box string must be a form that EnumArgCheckBox.parse accepts.

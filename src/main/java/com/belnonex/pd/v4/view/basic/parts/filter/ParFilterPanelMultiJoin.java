@@ -83,7 +83,7 @@ public class ParFilterPanelMultiJoin extends ParAbstractFilterPanelJoin {
 		if (filter != null) {
 			// The local string must be the exact name of an EnumArgMultiJoin constant, otherwise
 			// valueOf throws IllegalArgumentException.
-			filter.setMultiJoin(EnumArgMultiJoin.valueOf(((IValue) this.getLocalModel().getObject()).getString()));
+			filter.setMultiJoin(EnumArgMultiJoin.valueOf(this.getLocalModel().getObject().getString()));
 		}
 	}
 

@@ -30,7 +30,7 @@ public class ParFilterPanelMultiJoinFullText extends ParAbstractFilterPanelJoin 
 	@Override
 	protected final void init() {
 		IModel<IValue> localModel = new Model<IValue>(ValLocalValueCreator.createValueString("LOCAL_FILTER_JOIN_STRING"));
-		((IValue) localModel.getObject()).setString(getFilter().getMultiJoin().toString());
+		localModel.getObject().setString(getFilter().getMultiJoin().toString());
 		setLocalModel(localModel);
 	}
 
@@ -39,7 +39,7 @@ public class ParFilterPanelMultiJoinFullText extends ParAbstractFilterPanelJoin 
 	protected final void convertValueImpl() {
 		// The local string must be the exact name of an EnumArgMultiJoin constant, otherwise
 		// valueOf throws IllegalArgumentException.
-		getFilter().setMultiJoin(EnumArgMultiJoin.valueOf(((IValue) this.getLocalModel().getObject()).getString()));
+		getFilter().setMultiJoin(EnumArgMultiJoin.valueOf(this.getLocalModel().getObject().getString()));
 	}
 
 	private ArgSFilterFullText getFilter() {

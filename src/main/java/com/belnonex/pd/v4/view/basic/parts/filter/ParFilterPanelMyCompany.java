@@ -56,7 +56,7 @@ public class ParFilterPanelMyCompany extends ParAbstractFilterPanelCheckBox {
 	@Override
 	protected final void convertValueImpl() {
 
-		String checkString = ((IValue) getLocalModel().getObject()).getString();
+		String checkString = getLocalModel().getObject().getString();
 
 		ArgSpFilterMyCompany filter = getSpFilter();
 		// The check box string must be a form that EnumArgCheckBox.parse accepts.

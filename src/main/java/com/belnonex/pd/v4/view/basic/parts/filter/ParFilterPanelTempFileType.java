@@ -165,7 +165,7 @@ public class ParFilterPanelTempFileType extends ParAbstractFilterPanel {
     protected final void onBeforeRender() {
         // 存在しない場合もあるので注意。
         if(get(COMPONENT_ID_EXTENSUON) != null) {
-            ((CmpFeedbackDropDownChoice) get(COMPONENT_ID_EXTENSUON)).setWantOnSelectionChanged((Form) findParent(Form.class));
+            ((CmpFeedbackDropDownChoice) get(COMPONENT_ID_EXTENSUON)).setWantOnSelectionChanged(findParent(Form.class));
         }
         
         // The dropdown is bound to the enclosing form before the children render. The null check

@@ -90,9 +90,9 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
 
     Component cmp = null;
     if (mode.isFlow()) {
-      cmp = new FloPanel(COMPONENT_PANEL_ID, (IModel<IFlowViewApprovalAcbBean>) this.getModel());
+      cmp = new FloPanel(COMPONENT_PANEL_ID, this.getModel());
     } else {
-      cmp = new FlmPanel(COMPONENT_PANEL_ID, (IModel<IFlowViewApprovalAcbBean>) this.getModel());
+      cmp = new FlmPanel(COMPONENT_PANEL_ID, this.getModel());
     }
     add(cmp);
   }
@@ -171,7 +171,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
                   SelectUserGroupInOut inOut) {
 
                 List<SelectUserGroupInOut.Output> outputList =
-                    (List<SelectUserGroupInOut.Output>) inOut.getOutput();
+                    inOut.getOutput();
 
                 // Passes no action bean and index 0, unlike the row select link, which passes the
                 // row's bean and index.
@@ -201,7 +201,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
                   SelectUserGroupInOut inOut) {
 
                 List<SelectUserGroupInOut.Output> outputList =
-                    (List<SelectUserGroupInOut.Output>) inOut.getOutput();
+                    inOut.getOutput();
 
                 // Same call as the mobile add link: no action bean and index 0.
                 doSelectUserGroup(null, 0, outputList);
@@ -362,7 +362,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
 
           FlowApprovalAcbBean acbBean = (FlowApprovalAcbBean) FloPanel.this.getModelObject();
           // The bean is re-read from the list by row index when the link is clicked.
-          FlowApprovalActBean selActBean = (FlowApprovalActBean) acbBean.getActBeanList().get(item.getIndex());
+          FlowApprovalActBean selActBean = acbBean.getActBeanList().get(item.getIndex());
 
           // document management display
           FlowFacilityController controller = new FlowFacilityController();
@@ -417,7 +417,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
               // rebuilt row then shows the master name through the label logic above.
               if (inOut.isReturnCode(0)) {
                 List<SelectFlowMasterInOut.Output> outputList =
-                    (List<SelectFlowMasterInOut.Output>) inOut.getOutput();
+                    inOut.getOutput();
                 FlowApprovalActPropertyBean prpBean = item.getModelObject().getPropertyBean();
                 prpBean.getFlwMcod().setString(outputList.get(0).getFlwMcod());
                 prpBean.getSufMasterName().setString(outputList.get(0).getComNamm());
@@ -453,7 +453,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
            // Same rule as the mobile window: return code 0 only, first output only.
            if (inOut.isReturnCode(0)) {
              List<SelectFlowMasterInOut.Output> outputList =
-                 (List<SelectFlowMasterInOut.Output>) inOut.getOutput();
+                 inOut.getOutput();
              FlowApprovalActPropertyBean prpBean = item.getModelObject().getPropertyBean();
              prpBean.getFlwMcod().setString(outputList.get(0).getFlwMcod());
              prpBean.getSufMasterName().setString(outputList.get(0).getComNamm());
@@ -486,7 +486,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
         @Override
         protected void onSubmit(final AjaxRequestTarget target, final Form<?> form) {
 
-          FlowApprovalActBean selActBean = (FlowApprovalActBean) ((IFlowViewApprovalAcbBean) FloPanel.this.getModelObject())
+          FlowApprovalActBean selActBean = (FlowApprovalActBean) (FloPanel.this.getModelObject())
               .getViewActList().get(item.getIndex());
 
           doDeleteUserGroup(selActBean, item.getIndex());
@@ -596,13 +596,13 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
           protected void closedModalWindowOk(AjaxRequestTarget target, SelectUserGroupInOut inOut) {
 
             List<SelectUserGroupInOut.Output> outputList =
-                (List<SelectUserGroupInOut.Output>) inOut.getOutput();
+                inOut.getOutput();
 
 
             FlowApprovalAcbBean acbBean =
                 (FlowApprovalAcbBean) FloPanel.this.getModelObject();
 
-            FlowApprovalActBean selActBean = (FlowApprovalActBean) acbBean.getActBeanList().get(item.getIndex());
+            FlowApprovalActBean selActBean = acbBean.getActBeanList().get(item.getIndex());
 
             doSelectUserGroup(selActBean, item.getIndex(), outputList);
 
@@ -674,12 +674,12 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
           protected void closedModalWindowOk(AjaxRequestTarget target, SelectUserGroupInOut inOut) {
 
             List<SelectUserGroupInOut.Output> outputList =
-                (List<SelectUserGroupInOut.Output>) inOut.getOutput();
+                inOut.getOutput();
 
             FlowApprovalAcbBean acbBean =
                 (FlowApprovalAcbBean) FloPanel.this.getModelObject();
 
-            FlowApprovalActBean selActBean = (FlowApprovalActBean) acbBean.getActBeanList().get(item.getIndex());
+            FlowApprovalActBean selActBean = acbBean.getActBeanList().get(item.getIndex());
 
             doSelectUserGroup(selActBean, item.getIndex(), outputList);
 
@@ -781,7 +781,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
 
       // rejection radio button.
       AbstractFlowActBean<?> abstActBean =
-          ((AbstractFlowActBean<?>) ((IFlowViewApprovalAcbBean) this
+          ((AbstractFlowActBean<?>) (this
               .getModelObject()).getActBeanByNum(itemActBean.getActNumb().getValue()));
       if (mode.isReject() &&
       // action can be rejected
@@ -906,7 +906,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
      */
     private boolean isViewDeleteLink() {
 
-      IFlowViewApprovalAcbBean acbBean = (IFlowViewApprovalAcbBean) this.getModelObject();
+      IFlowViewApprovalAcbBean acbBean = this.getModelObject();
 
       // /flow/del defaults to true, and AcbCflg "0" always turns deletion off.
       boolean delFlg = DocumalProperties.getInstance().getBoolean("/flow/del", true);

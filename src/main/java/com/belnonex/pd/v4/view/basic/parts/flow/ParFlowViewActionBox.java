@@ -263,7 +263,7 @@ public class ParFlowViewActionBox extends ExtPanel<IFlowViewAcbBean> {
                 IFlowViewAcbBean bean = ParFlowViewActionBox.this.getModelObject();
                 // Copying the submitted value to the bean is what keeps its select flag current;
                 // the Model alone would not update the bean.
-                bean.setSelect((Boolean) this.getConvertedInput());
+                bean.setSelect(this.getConvertedInput());
             }
         };
         add(cmp.setVisible(false));
@@ -610,7 +610,7 @@ public class ParFlowViewActionBox extends ExtPanel<IFlowViewAcbBean> {
                     // holds the starting state.
                     super.convertInput();
                     IFlowViewAcbBean bean = ConnectionPanel.this.getModelObject();
-                    bean.setSelect((Boolean) this.getConvertedInput());
+                    bean.setSelect(this.getConvertedInput());
                 }
             };
             // Hidden here; setVisibleActionBox shows this checkbox and the label below through

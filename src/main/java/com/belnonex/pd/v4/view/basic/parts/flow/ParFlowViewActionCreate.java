@@ -312,7 +312,7 @@ public class ParFlowViewActionCreate extends ExtPanel<IFlowViewCreateAcbBean> {
 					// The checkbox model holds only a copy of the boolean, so the converted value
 					// is written back to the bean here; without this the user's tick would be
 					// lost.
-					item.getModelObject().setSelect(((Boolean) getConvertedInput()).booleanValue());
+					item.getModelObject().setSelect(getConvertedInput().booleanValue());
 				}
 			};
 			item.add(cmp.setVisible(false));

@@ -588,7 +588,7 @@ public class ParFlowViewActionDistribute extends ExtPanel<IFlowViewDistributeAcb
 		 */
 		private boolean isViewDeleteLink() {
 			
-			IFlowViewDistributeAcbBean acbBean = (IFlowViewDistributeAcbBean)getModelObject();
+			IFlowViewDistributeAcbBean acbBean = getModelObject();
 			
 			// true:可視 false:可視しない
 			boolean delFlg = DocumalProperties.getInstance().getBoolean("/flow/del", true);
@@ -674,7 +674,7 @@ public class ParFlowViewActionDistribute extends ExtPanel<IFlowViewDistributeAcb
 			
 			// リスト中表示アクションを表示するアクションを選択する
 			for (int i = 0; i < actList.size(); i++) {
-				FlowDistributeActBean actBean = (FlowDistributeActBean)actList.get(i);
+				FlowDistributeActBean actBean = actList.get(i);
 				String disClas = actBean.getPropertyBean().getDisClas().getString();
 				String actPucd = actBean.getActPucd().getString();
 				
@@ -717,7 +717,7 @@ public class ParFlowViewActionDistribute extends ExtPanel<IFlowViewDistributeAcb
 					List<FlowDistributeActBean> sameKeyActList = null;
 					
 					for (int j = 0; j < list.size(); j++) {
-						DisActInfo info = (DisActInfo)list.get(j);
+						DisActInfo info = list.get(j);
 						if (info.getKey().equals(key)) {
 							sameKeyActList = info.getList();
 							break;
@@ -741,15 +741,15 @@ public class ParFlowViewActionDistribute extends ExtPanel<IFlowViewDistributeAcb
 			// 表示アクションを選択する。
 			for (int listIdx = 0; listIdx < list.size(); listIdx++) {
 				
-				List<FlowDistributeActBean> acts = ((DisActInfo)list.get(listIdx)).getList();
+				List<FlowDistributeActBean> acts = list.get(listIdx).getList();
 				FlowDistributeActBean item;
 				
 				int idx = 0;
-				item = (FlowDistributeActBean)acts.get(0);
+				item = acts.get(0);
 				ValueDateTime actPymd = item.getActPymd();
 				String abbFlag = item.getAbbFlag().getString();
 				for (int i = 0; i < acts.size(); i++) {
-					item = (FlowDistributeActBean)acts.get(i);
+					item = acts.get(i);
 					// While the best date so far is null, each item takes over, including one
 					// whose own date is null. A later date wins only if it is strictly greater, so
 					// on a tie the earlier item is kept. Example: dates [null, 10:00, 09:00,
@@ -773,7 +773,7 @@ public class ParFlowViewActionDistribute extends ExtPanel<IFlowViewDistributeAcb
 				int max = 0;
 				int cnt = 0;
 				for (int i = 0; i < acts.size(); i++) {
-					item = (FlowDistributeActBean)acts.get(i);
+					item = acts.get(i);
 					// The shown row's AbbFlag is copied onto every member, so the whole group
 					// shares one omit state.
 					item.getAbbFlag().setString(abbFlag);
@@ -785,7 +785,7 @@ public class ParFlowViewActionDistribute extends ExtPanel<IFlowViewDistributeAcb
 					}
 				}
 				
-				item = (FlowDistributeActBean)acts.get(idx);
+				item = acts.get(idx);
 				item.setDisGroupCnt(cnt);
 				item.setDisGroupMax(max);
 				item.setDispFlag(true);

@@ -140,7 +140,7 @@ public class ParFlowMasterDetailMultiLangAcbNamm
 		// The resource key is the locale's language code only, so "ja_JP" and "ja" share one
 		// label.
 		return UtilString.n2s(
-				(String) UtilStringResource.createString(locale.getLanguage(),
+				UtilStringResource.createString(locale.getLanguage(),
 						this).getObject());
 	}
 

@@ -76,7 +76,7 @@ public class ParItemPropertyPanel extends ExtFormComponentPanel<String> implemen
         modelList.add(dataSelectModel);
 
         // 初期値設定
-        String defaultData = (String)model.getObject();
+        String defaultData = model.getObject();
         setDefaultData(defaultData);
 
         String languageFile = language + ".html";

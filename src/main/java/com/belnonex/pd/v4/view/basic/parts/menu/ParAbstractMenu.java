@@ -174,7 +174,7 @@ public abstract class ParAbstractMenu extends ExtPanel<Component> {
 
         // The menu URL is resolved to a page class through DocumalUrlMapping. The cast is
         // unchecked.
-        Class < Page > bookmarkClass = (Class < Page >) DocumalUrlMapping.getMappingClass(
+        Class < Page > bookmarkClass = DocumalUrlMapping.getMappingClass(
                 myMenuBean.getMenRurl().getValue());
 
         MenuItem item = new MenuItem();

@@ -97,13 +97,13 @@ public class ParMyMenu extends ParAbstractMenu {
                 MenuItem menuItem = item.getModelObject();
                 String title = null;
                 if ("1".equals(menuItem.getMymClas())) {
-                    link = (Link<Component>) createMenuLinkCategory(linkId, menuItem);
+                    link = createMenuLinkCategory(linkId, menuItem);
                 }else if ("2".equals(menuItem.getMymClas())) {
-                    link = (Link<Component>) createMenuLinkMenuURL(linkId, menuItem);
+                    link = createMenuLinkMenuURL(linkId, menuItem);
                 }else if ("3".equals(menuItem.getMymClas())) {
-                    link = (Link<Component>) createMenuLinkSearch(linkId,menuItem);
+                    link = createMenuLinkSearch(linkId,menuItem);
                 }else {
-                    link = (Link<Component>) createMenuLinkBlank(linkId,menuItem);
+                    link = createMenuLinkBlank(linkId,menuItem);
                 }
                 title = menuItem.getBookmarkLabel();
 

@@ -92,7 +92,7 @@ public class ParMyMenuDefaultMenuColumn extends AbstractColumn<MyMenuAddDelListB
 
                 @Override
                 public void onClick(AjaxRequestTarget target) {
-                    MyMenuAddDelListBean bean = (MyMenuAddDelListBean) getModelObject();
+                    MyMenuAddDelListBean bean = getModelObject();
                     List<MyMenuAddDelListBean> list = new ArrayList<MyMenuAddDelListBean>();
                     list.add(bean);
                     try {

@@ -140,7 +140,7 @@ public class ParNewlyArrivedDocumentCount extends ParAbstractMenu {
 				if ("1".equals(menuItem.getMymClas())) {
 					// カテゴリリンク＆ラベル生成
 
-					catLink = (Link<Component>) createMenuLinkCategory(catLinkId, menuItem);
+					catLink = createMenuLinkCategory(catLinkId, menuItem);
 
 					// 汎用リストの表示限界をこえるもの対策
 					if(item.getIndex() < MENU_ITEM_MAX){
@@ -152,7 +152,7 @@ public class ParNewlyArrivedDocumentCount extends ParAbstractMenu {
 				}else{
 
 					// Rows whose MymClas is not "1" get a blank link and are always hidden.
-					catLink = (Link<Component>) createMenuLinkBlank(catLinkId, menuItem);
+					catLink = createMenuLinkBlank(catLinkId, menuItem);
 					menuItem.setVisible(false);
 
 				}

@@ -241,24 +241,24 @@ public class ParPdfSettingOverlayPanel extends ExtFormComponentPanel<String> imp
     if (isOptionVisible) {
       final UtlProperty overlayOptionProp = pdfProp.getChild("option");
       if (overlayOptionProp.getAttribute("date").toLowerCase().equals("true")) {
-        ((IValue) overLayOptionDateModel.getObject()).setString("1");
+        overLayOptionDateModel.getObject().setString("1");
       } else {
-        ((IValue) overLayOptionDateModel.getObject()).setString("0");
+        overLayOptionDateModel.getObject().setString("0");
       }
       if (overlayOptionProp.getAttribute("last").toLowerCase().equals("true")) {
-        ((IValue) overLayOptionLastModel.getObject()).setString("1");
+        overLayOptionLastModel.getObject().setString("1");
       } else {
-        ((IValue) overLayOptionLastModel.getObject()).setString("0");
+        overLayOptionLastModel.getObject().setString("0");
       }
       if (overlayOptionProp.getAttribute("down").toLowerCase().equals("true")) {
-        ((IValue) overLayOptionDownModel.getObject()).setString("1");
+        overLayOptionDownModel.getObject().setString("1");
       } else {
-        ((IValue) overLayOptionDownModel.getObject()).setString("0");
+        overLayOptionDownModel.getObject().setString("0");
       }
       if (overlayOptionProp.getAttribute("url").toLowerCase().equals("true")) {
-        ((IValue) overLayOptionUrlModel.getObject()).setString("1");
+        overLayOptionUrlModel.getObject().setString("1");
       } else {
-        ((IValue) overLayOptionUrlModel.getObject()).setString("0");
+        overLayOptionUrlModel.getObject().setString("0");
       }
     }
   }
@@ -269,14 +269,14 @@ public class ParPdfSettingOverlayPanel extends ExtFormComponentPanel<String> imp
       final IModel<IValue> overlayTransTextModel,
       final IModel<IValue> overlayImageModel,
       final IModel<IValue> overlayTransImageModel) {
-    ((IValue) overlayHeaderModel.getObject()).setString(pdfProp.getAttribute("type"));
+    overlayHeaderModel.getObject().setString(pdfProp.getAttribute("type"));
     final UtlProperty overlayTextProp = pdfProp.getChild("text");
-    ((IValue) overlayTextModel.getObject()).setString(overlayTextProp.getValue());
-    ((IValue) overlayTextColorModel.getObject()).setString(overlayTextProp.getAttribute("color"));
-    ((IValue) overlayTransTextModel.getObject()).setString(overlayTextProp.getAttribute("trans"));
+    overlayTextModel.getObject().setString(overlayTextProp.getValue());
+    overlayTextColorModel.getObject().setString(overlayTextProp.getAttribute("color"));
+    overlayTransTextModel.getObject().setString(overlayTextProp.getAttribute("trans"));
     final UtlProperty overlayImageProp = pdfProp.getChild("image");
-    ((IValue) overlayImageModel.getObject()).setString(overlayImageProp.getValue());
-    ((IValue) overlayTransImageModel.getObject()).setString(overlayImageProp.getAttribute("trans"));
+    overlayImageModel.getObject().setString(overlayImageProp.getValue());
+    overlayTransImageModel.getObject().setString(overlayImageProp.getAttribute("trans"));
   }  
 
   /**

@@ -159,10 +159,10 @@ public class ParPdfSettingPanel extends
         // field is filled from pdfProp, so that convertValue writes them back unchanged.
         String userPass = this.pdfProp.getValue("/security/userpass");
         String ownerPass = this.pdfProp.getValue("/security/ownerpass");
-        ((IValue) refPasswordModel.getObject()).setString(userPass);
-        ((IValue) refPasswordConfModel.getObject()).setString(userPass);
-        ((IValue) admPasswordModel.getObject()).setString(ownerPass);
-        ((IValue) admPasswordConfModel.getObject()).setString(ownerPass);
+        refPasswordModel.getObject().setString(userPass);
+        refPasswordConfModel.getObject().setString(userPass);
+        admPasswordModel.getObject().setString(ownerPass);
+        admPasswordConfModel.getObject().setString(ownerPass);
         // These loaders read pdfProp, so they must run after it is built from the current model
         // string.
         this.setValueModelOverlay(overlayHeaderModel, overlayFooterModel,
@@ -249,7 +249,7 @@ public class ParPdfSettingPanel extends
         // lbSecurity is tied to refPassword. Its visibility later serves as the switch for the
         // whole security section, both in the Ajax setup and in convertValue.
         this.add(new CmpItemLabel("lbSecurity", securityModel, refPassword));
-        this.add(new ExtLabel("lbRefPassword", ((IValue) refPasswordModel
+        this.add(new ExtLabel("lbRefPassword", (refPasswordModel
                 .getObject()).getName()));
 
         admPasswordConfirm.getTextField().add(
@@ -258,7 +258,7 @@ public class ParPdfSettingPanel extends
 
         this.add(admPassword);
         this.add(admPasswordConfirm);
-        this.add(new ExtLabel("lbAdmPassword", ((IValue) admPasswordModel
+        this.add(new ExtLabel("lbAdmPassword", (admPasswordModel
                 .getObject()).getName()));
         
         // ---------------------------------------------------------------------
@@ -416,9 +416,9 @@ public class ParPdfSettingPanel extends
                 timePasswordModel,timeServerUrlModel,timelicenseIdModel,timelicensePassModel,timeIdFileModel);
         setValueModelTimestampVisible(timeStampModel,timeUserNameCheckModel,timeLocationCheckModel,timeReasonCheckModel);
         // The confirmations start as the stored passwords that the loaders filled, as for the security passwords.
-        ((IValue) signPasswordConfModel.getObject()).setString(((IValue) signPasswordModel.getObject()).getString());
-        ((IValue) timePasswordConfModel.getObject()).setString(((IValue) timePasswordModel.getObject()).getString());
-        ((IValue) timelicensePassConfModel.getObject()).setString(((IValue) timelicensePassModel.getObject()).getString());
+        signPasswordConfModel.getObject().setString(signPasswordModel.getObject().getString());
+        timePasswordConfModel.getObject().setString(timePasswordModel.getObject().getString());
+        timelicensePassConfModel.getObject().setString(timelicensePassModel.getObject().getString());
         
         final CmpFeedbackRadioChoice  signature = new CmpFeedbackRadioChoice("signature",
                 signatureModel);
@@ -586,12 +586,12 @@ public class ParPdfSettingPanel extends
             securityDateCheckBox.setEnabled(true);
             securityDateRangeRadioChoice.setEnabled(true);
         } else {
-            ((IValue) securityPrintCheckBox.getModelObject()).setString("0");
-            ((IValue) securityChangeCheckBox.getModelObject()).setString("0");
-            ((IValue) securityCopyCheckBox.getModelObject()).setString("0");
-            ((IValue) securityAccessCheckBox.getModelObject()).setString("0");
-            ((IValue) securityDownloadCheckBox.getModelObject()).setString("0");
-            ((IValue) securityDateCheckBox.getModelObject()).setString("0");
+            securityPrintCheckBox.getModelObject().setString("0");
+            securityChangeCheckBox.getModelObject().setString("0");
+            securityCopyCheckBox.getModelObject().setString("0");
+            securityAccessCheckBox.getModelObject().setString("0");
+            securityDownloadCheckBox.getModelObject().setString("0");
+            securityDateCheckBox.getModelObject().setString("0");
             // The value object and the inner "checkBox" child are both set to unchecked, so a box
             // disabled here is never left checked.
             securityPrintCheckBox.get("checkBox")
@@ -728,39 +728,39 @@ public class ParPdfSettingPanel extends
                 && !DocumalConfig.getInstance().getBoolean(
                         "v4.config.itext.enabled")) {
             // サービス版でitextが無効な場合は"0"(使用しない)にする
-            ((IValue) securityModel.getObject()).setString("0");
+            securityModel.getObject().setString("0");
         } else {
             // 暗号チェック
             if ("1".equals(this.pdfProp.getChild("security").getAttribute(
                     "type"))) {
-                ((IValue) securityModel.getObject()).setString("1");
+                securityModel.getObject().setString("1");
             } else {
-                ((IValue) securityModel.getObject()).setString("0");
+                securityModel.getObject().setString("0");
             }
 
             // /pdfsetting/security のチェック
             if (!this.pdfProp.getBoolean("/security/print", false)) {
-                ((IValue) securityPrintModel.getObject()).setString("1");
+                securityPrintModel.getObject().setString("1");
             }
             // Each checkbox is the inverse of its stored flag. A flag that is false or absent sets
             // the box to "1" (checked); a true flag leaves the box as created. convertValue
             // inverts it back with isX = !checked. So print=true loads unchecked and saves true
             // again if left alone, and checking the box saves false.
             if (!this.pdfProp.getBoolean("/security/change", false)) {
-                ((IValue) securityChangeModel.getObject()).setString("1");
+                securityChangeModel.getObject().setString("1");
             }
             if (!this.pdfProp.getBoolean("/security/copy", false)) {
-                ((IValue) securityCopyModel.getObject()).setString("1");
+                securityCopyModel.getObject().setString("1");
             }
             if (!this.pdfProp.getBoolean("/security/access", false)) {
-                ((IValue) securityAccessModel.getObject()).setString("1");
+                securityAccessModel.getObject().setString("1");
             }
 
             if (!this.pdfProp.getBoolean("/security/download", false)) {
-                ((IValue) securityDownloadModel.getObject()).setString("1");
+                securityDownloadModel.getObject().setString("1");
             }
             if (!this.pdfProp.getBoolean("/security/date", false)) {
-                ((IValue) securityDateModel.getObject()).setString("1");
+                securityDateModel.getObject().setString("1");
             }
             // 有効期限年指定の反映
             //   デフォルトで"1年"(/pdfsetting/security/range:value = "1")が選択
@@ -773,18 +773,18 @@ public class ParPdfSettingPanel extends
                 if(this.pdfProp.getChild("security").getChild("range").getAttribute("value")!=null){
                     String dateRangeValue = this.pdfProp.getChild("security").getChild("range").getAttribute("value");
                     if ( "1".equals(dateRangeValue)) {
-                        ((IValue) securityDateRangeModel.getObject()).setString("1");
+                        securityDateRangeModel.getObject().setString("1");
                     } else if ( "3".equals(dateRangeValue)) {
-                        ((IValue) securityDateRangeModel.getObject()).setString("3");
+                        securityDateRangeModel.getObject().setString("3");
                     } else if ( "6".equals(dateRangeValue)) {
-                        ((IValue) securityDateRangeModel.getObject()).setString("6");
+                        securityDateRangeModel.getObject().setString("6");
                     } else if ( "12".equals(dateRangeValue)) {
-                        ((IValue) securityDateRangeModel.getObject()).setString("12");
+                        securityDateRangeModel.getObject().setString("12");
                     }
                     
                 }
             } else {
-                ((IValue) securityDateRangeModel.getObject()).setString("1");
+                securityDateRangeModel.getObject().setString("1");
             }
         }
     }
@@ -816,19 +816,19 @@ public class ParPdfSettingPanel extends
         }
         if ("1".equals(this.pdfProp.getChild("signature").getAttribute(
                 "type"))) {
-            ((IValue) signatureModel.getObject()).setString("1");
+            signatureModel.getObject().setString("1");
         } else {
-            ((IValue) signatureModel.getObject()).setString("0");
+            signatureModel.getObject().setString("0");
         }
-        ((IValue) signUserNameModel.getObject()).setString(signatureProp
+        signUserNameModel.getObject().setString(signatureProp
                 .getChild("signername").getValue());
-        ((IValue) signLocationModel.getObject()).setString(signatureProp
+        signLocationModel.getObject().setString(signatureProp
                 .getChild("signerlocation").getValue());
-        ((IValue) signReasonModel.getObject()).setString(signatureProp
+        signReasonModel.getObject().setString(signatureProp
                 .getChild("signerreason").getValue());
         UtlProperty signigureIdProp = signatureProp.getChild("signaturefile");
-        ((IValue) idFileModel.getObject()).setString(signigureIdProp.getValue());
-        ((IValue) signPasswordModel.getObject()).setString(this.pdfProp.getValue("/signature/password"));
+        idFileModel.getObject().setString(signigureIdProp.getValue());
+        signPasswordModel.getObject().setString(this.pdfProp.getValue("/signature/password"));
     }
     
     /**
@@ -859,20 +859,20 @@ public class ParPdfSettingPanel extends
         }
         if ("1".equals(this.pdfProp.getChild("timestamp").getAttribute(
                 "type"))) {
-            ((IValue) timeStampModel.getObject()).setString("1");
+            timeStampModel.getObject().setString("1");
         } else {
-            ((IValue) timeStampModel.getObject()).setString("0");
+            timeStampModel.getObject().setString("0");
         }
-        ((IValue) timeUserNameModel.getObject()).setString(timestampProp.getChild("signername").getValue());
-        ((IValue) timeLocationModel.getObject()).setString(timestampProp.getChild("signerlocation").getValue());
-        ((IValue) timeReasonModel.getObject()).setString(timestampProp.getChild("signerreason").getValue());
-        ((IValue) timeServerUrlModel.getObject()).setString(timestampProp.getChild("serverurl").getValue());
-        ((IValue) timelicenseIdModel.getObject()).setString(timestampProp.getChild("licenseid").getValue());
+        timeUserNameModel.getObject().setString(timestampProp.getChild("signername").getValue());
+        timeLocationModel.getObject().setString(timestampProp.getChild("signerlocation").getValue());
+        timeReasonModel.getObject().setString(timestampProp.getChild("signerreason").getValue());
+        timeServerUrlModel.getObject().setString(timestampProp.getChild("serverurl").getValue());
+        timelicenseIdModel.getObject().setString(timestampProp.getChild("licenseid").getValue());
 
         UtlProperty signigureIdProp = timestampProp.getChild("signaturefile");
-        ((IValue) timeIdFileModel.getObject()).setString(signigureIdProp.getValue());
-        ((IValue) timePasswordModel.getObject()).setString(this.pdfProp.getValue("/timestamp/password"));
-        ((IValue) timelicensePassModel.getObject()).setString(this.pdfProp.getValue("/timestamp/licensepass"));
+        timeIdFileModel.getObject().setString(signigureIdProp.getValue());
+        timePasswordModel.getObject().setString(this.pdfProp.getValue("/timestamp/password"));
+        timelicensePassModel.getObject().setString(this.pdfProp.getValue("/timestamp/licensepass"));
     }
     
     /**
@@ -898,19 +898,19 @@ public class ParPdfSettingPanel extends
         }
         if ("1".equals(this.pdfProp.getChild("signature").getAttribute(
                 "type"))) {
-            ((IValue) signatureModel.getObject()).setString("1");
+            signatureModel.getObject().setString("1");
         } else {
-            ((IValue) signatureModel.getObject()).setString("0");
+            signatureModel.getObject().setString("0");
         }
         
         if(signatureProp.getChild("signername").getAttribute("type").equals("1")){
-            ((IValue) signUserNameCheckModel.getObject()).setString("1");
+            signUserNameCheckModel.getObject().setString("1");
         }
         if(signatureProp.getChild("signerlocation").getAttribute("type").equals("1")){
-            ((IValue) signLocationCheckModel.getObject()).setString("1");
+            signLocationCheckModel.getObject().setString("1");
         }
         if(signatureProp.getChild("signerreason").getAttribute("type").equals("1")){
-            ((IValue) signReasonCheckModel.getObject()).setString("1");
+            signReasonCheckModel.getObject().setString("1");
         }
     }
     
@@ -936,19 +936,19 @@ public class ParPdfSettingPanel extends
         }
         if ("1".equals(this.pdfProp.getChild("timestamp").getAttribute(
                 "type"))) {
-            ((IValue) timeStampModel.getObject()).setString("1");
+            timeStampModel.getObject().setString("1");
         } else {
-            ((IValue) timeStampModel.getObject()).setString("0");
+            timeStampModel.getObject().setString("0");
         }
         
         if(timestampProp.getChild("signername").getAttribute("type").equals("1")){
-            ((IValue) timeUserNameCheckModel.getObject()).setString("1");
+            timeUserNameCheckModel.getObject().setString("1");
         }
         if(timestampProp.getChild("signerlocation").getAttribute("type").equals("1")){
-            ((IValue) timeLocationCheckModel.getObject()).setString("1");
+            timeLocationCheckModel.getObject().setString("1");
         }
         if(timestampProp.getChild("signerreason").getAttribute("type").equals("1")){
-            ((IValue) timeReasonCheckModel.getObject()).setString("1");
+            timeReasonCheckModel.getObject().setString("1");
         }
     }
     
@@ -1003,14 +1003,14 @@ public class ParPdfSettingPanel extends
         // Target
         // ---------------------------------------------------------------------
         if (this.pdfProp.getChild("targetinclude") != null) {
-            ((IValue) targetincludeModel.getObject())
+            targetincludeModel.getObject()
                     .setString(this.pdfProp.getChild("targetinclude")
                             .getAttribute("ext"));
         }
         // The ext attribute is copied as is. A missing targetinclude or targetexclude node leaves
         // that model as created.
         if (this.pdfProp.getChild("targetexclude") != null) {
-            ((IValue) targetexcludeModel.getObject())
+            targetexcludeModel.getObject()
                     .setString(this.pdfProp.getChild("targetexclude")
                             .getAttribute("ext"));
         }

@@ -148,7 +148,7 @@ public class ParTopMenu extends ParAbstractMenu implements ExtIAjaxRequestTarget
 
             @Override
             protected void populateItem(ListItem<ParAbstractMenu.MenuItem> item) {
-                ParAbstractMenu.MenuItem menuItem = (ParAbstractMenu.MenuItem) item
+                ParAbstractMenu.MenuItem menuItem = item
                         .getModelObject();
 
                 Link<Component> link = null;
@@ -156,13 +156,13 @@ public class ParTopMenu extends ParAbstractMenu implements ExtIAjaxRequestTarget
                 String title = null;
 
                 if ("1".equals(menuItem.getMymClas())) {
-                    link = (Link<Component>) createMenuLinkCategory(linkId, menuItem);
+                    link = createMenuLinkCategory(linkId, menuItem);
                 } else if ("2".equals(menuItem.getMymClas())) {
-                    link = (Link<Component>) createMenuLinkMenuURL(linkId, menuItem);
+                    link = createMenuLinkMenuURL(linkId, menuItem);
                 } else if ("3".equals(menuItem.getMymClas())) {
-                    link = (Link<Component>) createMenuLinkSearch(linkId, menuItem);
+                    link = createMenuLinkSearch(linkId, menuItem);
                 } else {
-                    link = (Link<Component>) createMenuLinkBlank(linkId, menuItem);
+                    link = createMenuLinkBlank(linkId, menuItem);
                 }
 
                 title = menuItem.getBookmarkLabel();

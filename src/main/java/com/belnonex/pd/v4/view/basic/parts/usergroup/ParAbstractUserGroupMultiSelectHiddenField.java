@@ -168,7 +168,7 @@ public abstract class ParAbstractUserGroupMultiSelectHiddenField extends ExtPane
             protected void closedModalWindowOk(AjaxRequestTarget target, SelectUserGroupInOut inout) {
                 // 選択された対象のリストが正しいかチェック
                 @SuppressWarnings("unchecked")
-                List<Output> outputList = (List<Output>) inout.getOutput();
+                List<Output> outputList = inout.getOutput();
                 // A null output list is rejected. An empty list is accepted and clears every bean
                 // in the positional handlers.
                 if (outputList == null) {

@@ -128,11 +128,11 @@ public class BrickLoginWebPage extends AbstractBrickLoginWebPage<AbstractDocumal
                         UtilString.s2n(e.getMessage());
                 String errorMsg = null;
                 if (!session.getFeedbackMessages().isEmpty()) {
-                    errorMsg = (String) UtilStringResource.createString("error.label", this).getObject();
+                    errorMsg = UtilStringResource.createString("error.label", this).getObject();
                     session.getFeedbackMessages().clear();
                     session.error(errorMsg);
                 } else if (msg != null) {
-                    errorMsg = (String) UtilStringResource.createString("error.label", this).getObject();
+                    errorMsg = UtilStringResource.createString("error.label", this).getObject();
                     session.error(errorMsg);
                 }
                 setResponsePage(BrickLoginErrorWebPage.class);

@@ -267,7 +267,7 @@ implements IHeaderContributor {
 
             //URLからの情報取得に対応する
             WebRequestCycle wrc = (WebRequestCycle)WebRequestCycle.get();
-            WebRequest wr = (WebRequest)wrc.getWebRequest();
+            WebRequest wr = wrc.getWebRequest();
             String cp = wr.getParameter("cp");
             String companyPath = wr.getPath();
             if (companyPath.lastIndexOf("/") == companyPath.length() - 1 && companyPath.length() > "login".length()) {
@@ -301,7 +301,7 @@ implements IHeaderContributor {
                 companyUrlId.setVisible(false);
             }
             //表示用
-            add(new ExtLabel("dispCompanyUrlId", (String) properties.getString("companyUrlId")));
+            add(new ExtLabel("dispCompanyUrlId", properties.getString("companyUrlId")));
 
             //LoginIDの一意設定がtrueの場合は、
             //companyUrlIdは使用しない
@@ -353,7 +353,7 @@ implements IHeaderContributor {
                     systemName = systemCompany.getCmpSysn();
                 }
                 //<title>編集
-                LoginWebPage.this.get("headTitle").setDefaultModel(new Model((String)(getFullPageName() + " - " + systemName)));
+                LoginWebPage.this.get("headTitle").setDefaultModel(new Model((getFullPageName() + " - " + systemName)));
 
                 if (company == null) {
                     String compId = null;
@@ -675,8 +675,8 @@ implements IHeaderContributor {
                 String cPath = DocumalProperties.getInstance().getString("/server/contextpath");
                 if (cPath == null || cPath.length() == 0) {
                     WebRequestCycle wrc = (WebRequestCycle)WebRequestCycle.get();
-                    WebRequest wr = (WebRequest)wrc.getWebRequest();
-                    HttpServletRequest hsr = (HttpServletRequest)wr.getHttpServletRequest();
+                    WebRequest wr = wrc.getWebRequest();
+                    HttpServletRequest hsr = wr.getHttpServletRequest();
                     cPath = hsr.getContextPath();
                 }
                 String baseUrl = UtilHtml.addURL(cPath, "/samlssoinit");

@@ -181,7 +181,7 @@ public class MobileLoginWebPage extends AbstractMobileLoginWebPage<AbstractDocum
 
 			// パラメータまたはURLパスから会社IDを取得
 			WebRequestCycle wrc = (WebRequestCycle) WebRequestCycle.get();
-			WebRequest wr = (WebRequest)wrc.getWebRequest();
+			WebRequest wr = wrc.getWebRequest();
 			String cp = wr.getParameter("cp");
 			String companyPath = wr.getPath();
 
@@ -428,11 +428,11 @@ public class MobileLoginWebPage extends AbstractMobileLoginWebPage<AbstractDocum
 						// Queued feedback messages are replaced by one generic message. With no
 						// feedback and no exception message, nothing is shown.
 						if (! session.getFeedbackMessages().isEmpty()) {
-							errorMsg = (String) UtilStringResource.createString("error.label", MobileLoginForm.this).getObject();
+							errorMsg = UtilStringResource.createString("error.label", MobileLoginForm.this).getObject();
 							session.getFeedbackMessages().clear();
 							session.error(errorMsg);
 						} else if (msg != null) {
-							errorMsg = (String) UtilStringResource.createString("error.label", MobileLoginForm.this).getObject();
+							errorMsg = UtilStringResource.createString("error.label", MobileLoginForm.this).getObject();
 							session.error(errorMsg);
 						}
 						setResponsePage(MobileLoginWebPage.class);
@@ -600,8 +600,8 @@ public class MobileLoginWebPage extends AbstractMobileLoginWebPage<AbstractDocum
 				// When no context path is configured, the servlet request's context path is used.
 				if (cPath == null || cPath.length() == 0) {
 					WebRequestCycle wrc = (WebRequestCycle) WebRequestCycle.get();
-					WebRequest wr = (WebRequest)wrc.getWebRequest();
-					HttpServletRequest hsr = (HttpServletRequest)wr.getHttpServletRequest();
+					WebRequest wr = wrc.getWebRequest();
+					HttpServletRequest hsr = wr.getHttpServletRequest();
 					cPath = hsr.getContextPath();
 				}
 				String baseUrl = UtilHtml.addURL(cPath, "/samlssoinit");

@@ -100,7 +100,7 @@ public class DocumentDetailCommentAddPanel extends
 
     final DocumentCommentDetailController controller = new DocumentCommentDetailController();
 
-    final DocumentCommentInOut.Input input = (DocumentCommentInOut.Input) this
+    final DocumentCommentInOut.Input input = this
         .getModelObject().getInput();
 
     try

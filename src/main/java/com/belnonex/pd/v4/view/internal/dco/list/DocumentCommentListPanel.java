@@ -123,7 +123,7 @@ public final class DocumentCommentListPanel extends ExtPanel<DocumentCommentInOu
 
 				// システム管理者、または同じ会社に所属している管理者の場合は表示
 				CheckPanelModelObject modelObject = rowModel.getObject();
-				DocumentCommentBean bean = (DocumentCommentBean) modelObject.getBean();
+				DocumentCommentBean bean = modelObject.getBean();
 				if (account.isSysAdm()
 						|| (!isPublicSame && (account.isAdm() && account.getCompanyCode().equals(
 								companyCode)))) {
@@ -220,7 +220,7 @@ public final class DocumentCommentListPanel extends ExtPanel<DocumentCommentInOu
 		// findParent returns null outside a Form, so initPanel must run after this panel has been
 		// added under a form.
 		dataTable.addFooterLeftFunction(new CmpAjaxConfirmDeleteSubmitButton(dataTable
-				.newFooterLeftFunctionId(), (Form) this.findParent(Form.class)) {
+				.newFooterLeftFunctionId(), this.findParent(Form.class)) {
 
 			/**
 			 * シリアルバージョンです。

@@ -51,7 +51,7 @@ public class DocumentDisplaySettingPanel extends AbstractDisplaySettingPanel {
 		SortFilterDisplayDocumentFacilityController controller = null;
 		try {
 			controller = new SortFilterDisplayDocumentFacilityController();
-			bean = controller.createDisplaySettingBean((SearchArgs)this.getModelObject(), listBean);
+			bean = controller.createDisplaySettingBean(this.getModelObject(), listBean);
 		} finally {
 			if (controller != null) {
 				controller.destroy();
@@ -83,7 +83,7 @@ public class DocumentDisplaySettingPanel extends AbstractDisplaySettingPanel {
 		// ********************************************************************
 
 		// 設定した選択項目リストをmodelに反映
-		( (SearchArgs)this.getModelObject() ).clearSelectedItems();
+		this.getModelObject() .clearSelectedItems();
 
 		ArgItem item = null;
 		int idx = -1;
@@ -92,13 +92,13 @@ public class DocumentDisplaySettingPanel extends AbstractDisplaySettingPanel {
 		// in the display list is kept once, at its last position.
 		for (IValueType valueType : getDisplaySettingBean().getDisplayList()) {
 			item = new ArgItem(valueType.getId());
-			idx = ( (SearchArgs)this.getModelObject() ).getSelectedItems().indexOf(
+			idx = this.getModelObject() .getSelectedItems().indexOf(
 					item);
 			if (idx > -1) {
-				( (SearchArgs)this.getModelObject() ).getSelectedItems().remove(
+				this.getModelObject() .getSelectedItems().remove(
 						idx);
 			}
-			( (SearchArgs)this.getModelObject() ).addSelectedItem(item);
+			this.getModelObject() .addSelectedItem(item);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class DocumentDisplaySettingPanel extends AbstractDisplaySettingPanel {
 				String displayValue = null;
 
 				//必須項目は、先頭に「 *　」を付加する。
-				if ( ( (SearchArgs)getModelObject() ).getSelectableItemInfo(item).isRequired()) {
+				if ( getModelObject() .getSelectableItemInfo(item).isRequired()) {
 					// Required items get a leading marker, e.g. name "Title" and id "T1" give "*
 					// Title(T1)", otherwise "Title(T1)".
 					displayValue = "* " + object.getName() + "(" + object.getId() + ")";

@@ -75,9 +75,9 @@ public class DocumentFilterSettingPanel extends AbstractFilterSettingPanel {
 		// ヘルパー生成
 		SortFilterDisplayDocumentFacilityControllerHelper helper = new SortFilterDisplayDocumentFacilityControllerHelper();
 		// フィルタ設定をSearchArgsにマージしてからフィルタ設定情報を生成する
-		helper.mergeFilterSetting(listBean, (SearchArgs)getModelObject());
+		helper.mergeFilterSetting(listBean, getModelObject());
 		// Must follow mergeFilterSetting, because the bean is built from the merged SearchArgs.
-		bean = helper.createFilterSettingBean(listBean, (SearchArgs)getModelObject());
+		bean = helper.createFilterSettingBean(listBean, getModelObject());
 		return bean;
 	}
 
@@ -246,7 +246,7 @@ public class DocumentFilterSettingPanel extends AbstractFilterSettingPanel {
 			}
 		}
 		// filterSettingBeanに対して行った変更内容をModelに反映
-		helper.convertFilterSettingToSearchArgs(listBean, (SearchArgs)getModelObject(), getFilterSettingBean());
+		helper.convertFilterSettingToSearchArgs(listBean, getModelObject(), getFilterSettingBean());
 	}
 
 	@Override

@@ -367,7 +367,7 @@ public class DocumentItemPanel extends ExtPanel<SearchArgs> implements
     // 既存の標準フィルタ数を加算
     if (this.getModelObject().isStandardFilterEnabled()) {
 
-      size += ((SearchArgs) this.getModelObject()).getStandardFilters()
+      size += this.getModelObject().getStandardFilters()
           .size();
 
     }

@@ -75,7 +75,7 @@ public final class ItemPropertyContentPanel extends AbstractInternalSelectableCo
 				@Override
 				public void onSubmit(final AjaxRequestTarget target, Form<?> form) {
 					//入力した値をおおもとのテーブルへ反映する為の返す
-					inOut.setOutput((String) inputPanel.getModelObject());
+					inOut.setOutput(inputPanel.getModelObject());
 					// 0 marks OK; Cancel sets 1.
 					inOut.setReturnCode(0);
 					//入力ダイアログ呼び元画面へデータを返しお任せ(selected(input, target)を呼び出すこと)

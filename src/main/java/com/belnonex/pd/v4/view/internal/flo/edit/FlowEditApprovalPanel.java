@@ -297,7 +297,7 @@ public class FlowEditApprovalPanel
         // 並行承認種別選択ドロップダウンにWantOnSelectionChanged属性を追加
         if (get(FlowEditApprovalPanel.COMPONENT_ID_PRACLAS) != null) {
             ((CmpFeedbackDropDownChoice) get(FlowEditApprovalPanel.COMPONENT_ID_PRACLAS))
-                    .setWantOnSelectionChanged((Form) findParent(Form.class));
+                    .setWantOnSelectionChanged(findParent(Form.class));
         }
 
         // The selection-change attribute is set before super.onBeforeRender so it is in place when
@@ -331,7 +331,7 @@ public class FlowEditApprovalPanel
         // row never keeps a related flow that is no longer shown. Only in class "3" is the
         // related-flow column added.
         if (!"3".equals(getModelObject().getPraClas().getString())) {
-            for (final FlowApprovalActBean bean : ((FlowApprovalAcbBean) getModelObject()).getActBeanList()) {
+            for (final FlowApprovalActBean bean : getModelObject().getActBeanList()) {
                 bean.getPropertyBean().getSufMasterName().setString("");
                 bean.getPropertyBean().getFlwMcod().setString("");
             }

@@ -151,7 +151,7 @@ public class FlowEditCreatePanel
 
         // 任意/必須
         cmp = new CmpFeedbackRadioChoice("rdoAcbRjfg", new Model(acbBean.getAcbRjfg()));
-        container2.add((Component)cmp);
+        container2.add(cmp);
 
         // 任意/必須表示
         cmp = new CmpItemLabel("lbAcbRjfg", new Model(acbBean.getAcbRjfg()), (CmpILabelTarget)cmp);
@@ -307,7 +307,7 @@ public class FlowEditCreatePanel
                 Component com1 = null;
 
                 BeanModel beaModel = new BeanModel(rowModel.getObject().getPropertyBean(), getPropertyExpression());
-                final IValue value = (IValue)beaModel.getObject();
+                final IValue value = beaModel.getObject();
 
                 // Edit rights are checked for each row when its cell is built, with a fresh
                 // controller each time.
@@ -398,7 +398,7 @@ public class FlowEditCreatePanel
                     String argPropertyExpression)
             {
                 BeanModel beaModel = new BeanModel(rowModel.getObject().getPropertyBean(), getPropertyExpression());
-                IValue valueA = (IValue)beaModel.getObject();
+                IValue valueA = beaModel.getObject();
                 IModel<IValue> valueAModel = new Model(valueA);
                 return new FeedbackDropDownChoiceColumnPanel(componentId, valueAModel);
             }
@@ -522,7 +522,7 @@ public class FlowEditCreatePanel
                 // expression is resolved against rowModel.getObject(), unlike the other columns in
                 // this panel.
                 BeanModel beaModel = new BeanModel(rowModel.getObject(), getPropertyExpression());
-                IValue valueB = (IValue)beaModel.getObject();
+                IValue valueB = beaModel.getObject();
                 IModel<IValue> valueBModel = new Model(valueB);
                 return new FeedbackCheckBoxColumnPanel(componentId, valueBModel);
             }

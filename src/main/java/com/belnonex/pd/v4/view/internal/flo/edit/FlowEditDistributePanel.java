@@ -302,7 +302,7 @@ public class FlowEditDistributePanel extends
 							// Reads ComUmm(1) of the actBean given to addColumnUserGroup, not the
 							// row model. It is re-read on every render so the label follows later
 							// changes.
-							this.setDefaultModel(new Model(((FlowDistributeActPropertyBean) actBean
+							this.setDefaultModel(new Model((actBean
 									.getPropertyBean()).getComUmm(1).getString()));
 							super.onBeforeRender();
 						}
@@ -462,7 +462,7 @@ public class FlowEditDistributePanel extends
 						protected void onBeforeRender() {
 							// Label text comes from the actBean captured when the column was built
 							// and is refreshed before each render.
-							this.setDefaultModel(new Model(((FlowDistributeActPropertyBean) actBean.getPropertyBean())
+							this.setDefaultModel(new Model(actBean.getPropertyBean()
 									.getComUmm(1).getString()));
 							super.onBeforeRender();
 						}

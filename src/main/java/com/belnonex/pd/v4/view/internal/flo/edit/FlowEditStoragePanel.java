@@ -222,7 +222,7 @@ public class FlowEditStoragePanel extends
                             // the same code. The check is by code only, so the same category is
                             // never listed twice.
                             for (int j = 0; j < acbBean.getCopyRelationBean().getCopyList().size(); j++) {
-                                copyBean = (FlowStorageCopyDetailBean) acbBean.getCopyRelationBean().getCopyList()
+                                copyBean = acbBean.getCopyRelationBean().getCopyList()
                                         .get(j);
                                 if (copyBean.getComCode().getString()
                                         .equals(inOut.getOutput().get(i).getCode())) {
@@ -344,7 +344,7 @@ public class FlowEditStoragePanel extends
                             // A document is skipped when an existing relation already has its
                             // code. Matching is by code only.
                             for (int j = 0; j < acbBean.getCopyRelationBean().getRelationList().size(); j++) {
-                                relBean = (FlowStorageRelationDetailBean) acbBean.getCopyRelationBean()
+                                relBean = acbBean.getCopyRelationBean()
                                         .getRelationList().get(j);
                                 if (relBean.getComCode().getString()
                                         .equals(inOut.getOutput().get(i).getCode())) {

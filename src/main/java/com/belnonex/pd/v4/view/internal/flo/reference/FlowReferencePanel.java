@@ -320,7 +320,7 @@ public class FlowReferencePanel extends AbstractInternalPanel<FlowReferenceInOut
 
 						// アクション単位の省略フラグを設定
 						for (int actIdx = 0; actIdx < acbBean.getViewActList().size(); actIdx++) {
-							IFlowViewActBean actBean = (IFlowViewActBean)acbBean.getViewActList().get(actIdx);
+							IFlowViewActBean actBean = acbBean.getViewActList().get(actIdx);
 
 							newAbbFlagAct = "0";
 							if (output.getSelActIndexList().contains(acbIdx)) {

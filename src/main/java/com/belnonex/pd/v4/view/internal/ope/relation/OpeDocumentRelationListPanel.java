@@ -235,7 +235,7 @@ public class OpeDocumentRelationListPanel extends
                         SelectDocumentInOut.Output output) {
                     // The model is read when the append happens. Each new bean links the
                     // operation's docCode to the chosen document's code and name.
-                    OpeDocumentRelationListInOut.Input input = ((OpeDocumentRelationListInOut)DocRelationForm.this.getModelObject()).getInput();
+                    OpeDocumentRelationListInOut.Input input = DocRelationForm.this.getModelObject().getInput();
                     // 書類操作で選択されている選択対象書類番号
                     bean.setDocCode(input.getDocCode());
                     // 関わる書類

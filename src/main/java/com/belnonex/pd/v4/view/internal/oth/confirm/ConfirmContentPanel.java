@@ -105,7 +105,7 @@ public final class ConfirmContentPanel extends AbstractInternalSelectableContent
         private void init() {
             // This instance is captured by both click handlers. Each handler writes its return
             // code into it and passes the same object to the listener.
-            final ConfirmInOut inOut = (ConfirmInOut) getModelObject();
+            final ConfirmInOut inOut = getModelObject();
             // Requires getInput() and its message to be non-null; ConfirmInOut.create always
             // supplies both.
             final Message message = inOut.getInput().getMessage();

@@ -431,7 +431,7 @@ public final class SiteMapContentPanel extends
                         // The item is read again from the model when the button is clicked, not
                         // taken from the value captured during init.
                         SiteMapMenuBean.MenuItemBean item =
-                            (SiteMapMenuBean.MenuItemBean) MenuLinkPanel.this.getModelObject();
+                            MenuLinkPanel.this.getModelObject();
 
                         // マイメニュー追加処理
                         try {

@@ -271,9 +271,9 @@ public final class UserSettingContentPanel extends AbstractInternalSelectableCon
                        // パスワードを変更する場合
                        if (changePassWordPanel.isVisible()) {
                            // 変更パスワード取得
-                           String changePass = UtilString.n2s((String) changePassWordPanel.changePassValue.getValue());
+                           String changePass = UtilString.n2s(changePassWordPanel.changePassValue.getValue());
                            // 確認パスワード取得
-                           String confirmPass = UtilString.n2s((String) changePassWordPanel.confirmPassValue.getValue());
+                           String confirmPass = UtilString.n2s(changePassWordPanel.confirmPassValue.getValue());
                            // パスワード同一チェック
                            if (!changePass.equals(confirmPass)) {
                                // A mismatch between the new and confirmation passwords aborts the
@@ -300,9 +300,9 @@ public final class UserSettingContentPanel extends AbstractInternalSelectableCon
                        // 多言語ライセンスの場合のみ
                        if (DocumalLicenseManager.getInstance().isBilingual()) {
                            // 言語設定
-                           bean.setUsrLang((String) languageValue.getValue());
+                           bean.setUsrLang(languageValue.getValue());
                            // 言語設定をセッションに保存
-                           DocumalWebSession.getInstance().setLocale(new Locale((String) languageValue.getValue()));
+                           DocumalWebSession.getInstance().setLocale(new Locale(languageValue.getValue()));
                        }
 
                        // ユーザー情報更新

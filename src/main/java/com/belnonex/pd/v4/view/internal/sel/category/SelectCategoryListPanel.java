@@ -116,7 +116,7 @@ public final class SelectCategoryListPanel extends ExtPanel<SelectCategoryInOut>
 					column = new CmpAjaxPropertySubmitColumn<SelectCategoryListBean>(new Model<String>(label) , pname, pname) {
 						private static final long serialVersionUID = 1L;
 						protected void  onSubmit(AjaxRequestTarget pTarget, SelectCategoryListBean row,org.apache.wicket.markup.html.form.Form<?> pForm) {
-							((com.belnonex.pd.v4.view.internal.sel.category.SelectCategoryInOut.Input) inOut.getInput()).setCatCode(row.getCatCode().getString());
+							inOut.getInput().setCatCode(row.getCatCode().getString());
 					        selectForm.showTreePanel();
 							// The whole form is re-rendered because its changePanel child has just
 							// been replaced.

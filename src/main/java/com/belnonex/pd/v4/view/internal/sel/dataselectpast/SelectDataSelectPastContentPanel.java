@@ -152,7 +152,7 @@ public final class SelectDataSelectPastContentPanel extends AbstractInternalSele
          */
         private void init() {
             @SuppressWarnings("unchecked")
-            final SelectDataSelectPastInOut inOut = (SelectDataSelectPastInOut) getModelObject();
+            final SelectDataSelectPastInOut inOut = getModelObject();
 
             // One checkbox column instance is shared by the table and both select buttons, so
             // onSelect reads the same selection the table renders.
@@ -218,7 +218,7 @@ public final class SelectDataSelectPastContentPanel extends AbstractInternalSele
 
                             // 日本語名称
                             String dimNamm =
-                                    ((SelectDataSelectPastInOut.Input) inOut.getInput()).getDimNamm();
+                                    inOut.getInput().getDimNamm();
                             // Every column built here gets getDimNamm() as its header. Only one
                             // selectable item is registered, so this header applies to that one
                             // column.
@@ -295,7 +295,7 @@ public final class SelectDataSelectPastContentPanel extends AbstractInternalSele
                 CmpCheckBoxColumn<DataSelectPastListBean> argSelectableCheckColumn) {
             // Validates that exactly one row is checked, stores its value as the output, and
             // notifies the listener.
-            final SelectDataSelectPastInOut inOut = (SelectDataSelectPastInOut) getModelObject();
+            final SelectDataSelectPastInOut inOut = getModelObject();
             // 選択チェックボックスがチェックされた行を取得
             List<DataSelectPastListBean> list = argSelectableCheckColumn.getSelectedRows();
             // Zero checked rows raises VAL660-E and more than one raises VAL920-E. In both cases

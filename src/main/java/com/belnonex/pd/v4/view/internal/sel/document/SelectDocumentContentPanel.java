@@ -121,7 +121,7 @@ public final class SelectDocumentContentPanel extends AbstractInternalSelectable
 		 */
 		private void init() {
 			// 入出力情報を取得
-			final SelectDocumentInOut inOut = (SelectDocumentInOut) this.getModelObject();
+			final SelectDocumentInOut inOut = this.getModelObject();
 
 			// カテゴリーツリーを追加
 			// ツリーパラメータを生成

@@ -324,7 +324,7 @@ public final class FlowSelectContentPanel extends AbstractInternalSelectableCont
 				for (int actIdx = 0; actIdx < acbBean.getViewActList().size(); actIdx++) {
 					// ACTs are taken from each ACB's own list whether or not the ACB itself is
 					// selected.
-					final IFlowViewActBean actBean = (IFlowViewActBean) acbBean.getViewActList().get(actIdx);
+					final IFlowViewActBean actBean = acbBean.getViewActList().get(actIdx);
 					if (actBean.isSelect()) {
 						selActList.add(actBean);
 						// For an ACT, the parent's acbIdx is recorded, not actIdx. For example, a

@@ -257,7 +257,7 @@ public final class FlowSelectMobileContentPanel extends AbstractInternalSelectab
 				@Override
 				public void onClick(final AjaxRequestTarget target)
 				{
-					((FlowSelectInOut)inOut).setReturnCode(1);	//キャンセルの場合						
+					inOut.setReturnCode(1);	//キャンセルの場合						
 					// Return code 1 marks cancel; no output is set here.
 					selected(inOut, target);
 				}

@@ -162,7 +162,7 @@ public final class SelectUserGroupGroupTreeUserListPanel extends AbstractInterna
             // ツリー（左）
             GroupTreeDataProvider treeDataProvider = new GroupTreeDataProvider(
                     new ParamsGroupTree(inOut.getInput().getGrpCodeList(),
-                            ((SelectUserGroupInOut.Input) inOut.getInput())
+                            inOut.getInput()
                                     .isOtherCompanySelection()));
             // The tree opens on the account's section when one is set, and otherwise on the
             // company node. The lookup may return null, which is checked before use.
@@ -239,7 +239,7 @@ public final class SelectUserGroupGroupTreeUserListPanel extends AbstractInterna
                             if (list.size() != 0) {
                                 int outputSize = inOut.getOutput().size();
                                 for (int i = 0; i < list.size(); i++) {
-                                    ITreeNode node = (ITreeNode) list.get(i);
+                                    ITreeNode node = list.get(i);
                                     GroupNodeBean bean = (GroupNodeBean) node.getBean();
                                     // 企業選択不可の場合、企業グループは選択できない
                                     if (!input.getSelectionMode().isCompanySelection() && "10"
@@ -354,7 +354,7 @@ public final class SelectUserGroupGroupTreeUserListPanel extends AbstractInterna
                     ArrayList<IColumn<SectionUnderUserListBean>> columns = new ArrayList<>();
                     // The checkbox column appears only in user selection mode, the same condition
                     // under which the select button below is added.
-                    if (((SelectUserGroupInOut.Input) argInOut.getInput()).getSelectionMode()
+                    if (argInOut.getInput().getSelectionMode()
                             .isUserSelection()) {
                         columns.add(selectableCheckColumn);
                     }

@@ -64,7 +64,7 @@ public class CommonDisplaySettingPanel extends AbstractDisplaySettingPanel{
 	protected final void updateModelImpl() {
 
 		// 表示項目IDのリストを設定し直す
-		((SearchArgs)getModelObject()).clearSelectedItems();
+		getModelObject().clearSelectedItems();
 		// Selected items were cleared just above, so indexOf only finds an earlier copy of the
 		// same id from this loop (matched by ArgItem equality). Removing that copy and appending
 		// again keeps one entry per id, at the position of its last occurrence in the display
@@ -72,10 +72,10 @@ public class CommonDisplaySettingPanel extends AbstractDisplaySettingPanel{
 		int idx = -1;
 		for(IValueType item : getDisplaySettingBean().getDisplayList()) {
 			ArgItem argItem = new ArgItem(item.getId());
-			idx = ((SearchArgs)getModelObject()).getSelectedItems().indexOf(argItem);
+			idx = getModelObject().getSelectedItems().indexOf(argItem);
 			if(idx > -1)
-				((SearchArgs)getModelObject()).getSelectedItems().remove(idx);
-			((SearchArgs)getModelObject()).addSelectedItem(argItem);
+				(getModelObject()).getSelectedItems().remove(idx);
+			getModelObject().addSelectedItem(argItem);
 		}
 	}
 
@@ -98,7 +98,7 @@ public class CommonDisplaySettingPanel extends AbstractDisplaySettingPanel{
 				// Every id offered in the list is expected to have selectable-item info in
 				// SearchArgs. Required items are shown with a "* " prefix, e.g. "Title" becomes "*
 				// Title".
-				if(((SearchArgs)getModelObject()).getSelectableItemInfo(valueItem).isRequired()){
+				if(getModelObject().getSelectableItemInfo(valueItem).isRequired()){
 					return new StringBuilder("* ").append(argValueType.getName()).toString();
 				}else{
 					return argValueType.getName();

@@ -83,7 +83,7 @@ public class CommonFilterSettingPanel extends AbstractFilterSettingPanel {
 			controller = new SortFilterDisplayFacilityController();
 
 			// ダイアログ内 項目リストの取得
-			bean = controller.createFilterSettingBean((SearchArgs)this.getModelObject());
+			bean = controller.createFilterSettingBean(this.getModelObject());
 		} finally {
 			if(controller != null) {
 				controller.destroy();
@@ -239,7 +239,7 @@ public class CommonFilterSettingPanel extends AbstractFilterSettingPanel {
 	protected final void convertValueImpl() {
 
 		// 既存の標準絞込条件一覧をクリアする。
-		((SearchArgs)getModelObject()).clearStandardFilters();
+		getModelObject().clearStandardFilters();
 		// The join string must name an EnumArgJoin constant. valueOf throws on an unknown name and
 		// fails on null.
 		EnumArgJoin mainJoin = EnumArgJoin.valueOf(getFilterSettingBean().getJoin().getString());
@@ -252,21 +252,21 @@ public class CommonFilterSettingPanel extends AbstractFilterSettingPanel {
 
 				ArgItem item   = new ArgItem(filterSetting.getItem().getString());
 				if(type.equals(EnumFilterType.ISNULL.toString())){
-					((SearchArgs)getModelObject()).addStandardFilter(new ArgSFilterNull(mainJoin,item,true));
+					getModelObject().addStandardFilter(new ArgSFilterNull(mainJoin,item,true));
 				}else if(type.equals(EnumFilterType.ISNOTNULL.toString())){
-					((SearchArgs)getModelObject()).addStandardFilter(new ArgSFilterNull(mainJoin,item,false));
+					getModelObject().addStandardFilter(new ArgSFilterNull(mainJoin,item,false));
 				}else if(type.equals(EnumFilterType.NORMAL.toString())){
-					((SearchArgs)getModelObject()).addStandardFilter(new ArgSFilter(mainJoin,item,
+					getModelObject().addStandardFilter(new ArgSFilter(mainJoin,item,
 						EnumArgCond.valueOf(filterSetting.getCondition().getString()),new ArgValue(filterSetting.getWord().getString()),
 						EnumArgMultiJoin.valueOf(filterSetting.getJoin().getString())));
 				}else if(type.equals(EnumFilterType.RANGE_S.toString())){
-					((SearchArgs)getModelObject()).addStandardFilter(new ArgSFilterRange(mainJoin,item,
+					getModelObject().addStandardFilter(new ArgSFilterRange(mainJoin,item,
 						new ArgValue(filterSetting.getSGe().getString()),new ArgValue(filterSetting.getSLe().getString())));
 				}else if(type.equals(EnumFilterType.RANGE_D.toString())){
 					// A non-empty relative-date choice takes precedence, and the explicit from/to
 					// dates are then ignored.
 					if( filterSetting.getRelative().getString() != null && filterSetting.getRelative().getString().length() > 0 ){
-						((SearchArgs)getModelObject()).addStandardFilter(new ArgSFilterRangeRelative(mainJoin,item,
+						getModelObject().addStandardFilter(new ArgSFilterRangeRelative(mainJoin,item,
 							EnumArgRelativeDate.valueOf(filterSetting.getRelative().getString())));
 					}else{
 						ArgValue valueGe = null;
@@ -301,12 +301,12 @@ public class CommonFilterSettingPanel extends AbstractFilterSettingPanel {
 							// in the model, and later rows are not added.
 							return;
 						}
-						((SearchArgs)getModelObject()).addStandardFilter(new ArgSFilterRange(mainJoin,item,
+						getModelObject().addStandardFilter(new ArgSFilterRange(mainJoin,item,
 							valueGe, valueLe));
 					}
 
 				}else if(type.equals(EnumFilterType.RANGE_I.toString())){
-					((SearchArgs)getModelObject()).addStandardFilter(new ArgSFilterRange(mainJoin,item,
+					getModelObject().addStandardFilter(new ArgSFilterRange(mainJoin,item,
 						new ArgValue(filterSetting.getIGe().getString()),new ArgValue(filterSetting.getILe().getString())));
 				}
 			}

@@ -34,7 +34,7 @@ public class CommonSortOrderPanel extends AbstractSortOrderPanel{
 	@Override
 	protected final void createOrderPanel() {
 
-		SearchArgs searchArgs = (SearchArgs)this.getModelObject();
+		SearchArgs searchArgs = this.getModelObject();
 
 		// The pre-increment numbers the slots 1, 2 and 3 for sortNo1 to sortNo3. addOrReplace lets
 		// a rebuild replace existing children with the same ids. Each slot wraps the same

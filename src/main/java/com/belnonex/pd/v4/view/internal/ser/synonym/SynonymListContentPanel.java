@@ -130,7 +130,7 @@ public final class SynonymListContentPanel
 		private void init() {
 			// This in/out object is captured by the cancel and register callbacks, which write the
 			// return code and output back to it.
-			final SynonymListInOut inOut = (SynonymListInOut)getModelObject();
+			final SynonymListInOut inOut = getModelObject();
 
 			//メインワードラベルの生成
 			StringBuffer sb = new StringBuffer();
@@ -148,7 +148,7 @@ public final class SynonymListContentPanel
 			try{
 				// This list is shared in place by the add panel, the delete column, the table and
 				// the registration. Add and delete change it directly and do not copy it.
-				abstractSynonymDetailBean = controller.createSynonymDetailBean(((SynonymListInOut)getModelObject()).getInput().getSwsNumb(),((SynonymListInOut)getModelObject()).getInput().getMainWord());
+				abstractSynonymDetailBean = controller.createSynonymDetailBean(getModelObject().getInput().getSwsNumb(),getModelObject().getInput().getMainWord());
 				synonymDetailBeanList = abstractSynonymDetailBean.getSynonymListBean();
 			} catch (DocumalException e){
 				DocumalErrorHandler.error(e,SynonymListContentPanel.this);

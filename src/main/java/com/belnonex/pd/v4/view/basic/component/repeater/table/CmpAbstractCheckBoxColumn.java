@@ -103,7 +103,7 @@ public abstract class CmpAbstractCheckBoxColumn<T> extends ExtAbstractColumn<T> 
 	public final void setSelectRow(final int index, final boolean checked) {
 		// The index is a position among the rows registered in the current pass. An index outside
 		// that range throws IndexOutOfBoundsException.
-		CheckPanelModelObject o = (CheckPanelModelObject) checkPanelModelObjects
+		CheckPanelModelObject o = checkPanelModelObjects
 				.get(index);
 		o.getCheckModel().setObject(Boolean.valueOf(checked));
 	}
@@ -249,7 +249,7 @@ public abstract class CmpAbstractCheckBoxColumn<T> extends ExtAbstractColumn<T> 
 			// The checkbox writes straight into the holder's check model. That same model is what
 			// getSelectedRows reads.
 			add(new ExtCheckBox(COMPONENT_ID_ROW_SELECTED,
-					((CheckPanelModelObject) getModelObject()).getCheckModel()));
+					getModelObject().getCheckModel()));
 		}
 
 		/**
@@ -258,7 +258,7 @@ public abstract class CmpAbstractCheckBoxColumn<T> extends ExtAbstractColumn<T> 
 		 * */
 		public final boolean isSelected() {
 			ExtCheckBox check = (ExtCheckBox) get(COMPONENT_ID_ROW_SELECTED);
-			return ((Boolean) check.getModelObject()).booleanValue();
+			return check.getModelObject().booleanValue();
 		}
 
 		/**

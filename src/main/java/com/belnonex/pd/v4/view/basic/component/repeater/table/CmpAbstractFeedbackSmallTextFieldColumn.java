@@ -69,7 +69,7 @@ public abstract class CmpAbstractFeedbackSmallTextFieldColumn<T extends Abstract
 			// The IValue is read from the row bean once, here, and the panel's Model holds that
 			// reference, not the property path. If the row later points its property at another
 			// IValue, this cell keeps the old one.
-			final IValue value = new BeanModel((T)rowModel.getObject(), this.getPropertyExpression()).getObject();
+			final IValue value = new BeanModel(rowModel.getObject(), this.getPropertyExpression()).getObject();
 			component = new FeedbackSmallTextFieldColumnPanel(componentId, new Model<IValue>(value));
 		}
 		cellItem.add( component );

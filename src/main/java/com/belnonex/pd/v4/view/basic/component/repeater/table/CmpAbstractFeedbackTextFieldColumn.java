@@ -66,7 +66,7 @@ public abstract class CmpAbstractFeedbackTextFieldColumn<T extends AbstractBean<
 		Component component = this.createItemComponent(cellItem, componentId, rowModel, this.getPropertyExpression());
 		if (component == null)
 		{
-			final IValue value = new BeanModel((T)rowModel.getObject(), this.getPropertyExpression()).getObject();
+			final IValue value = new BeanModel(rowModel.getObject(), this.getPropertyExpression()).getObject();
 			// The IValue is read from the row bean once. The panel's Model holds that reference,
 			// not the property path, so a later change of the row's property is not seen by this
 			// cell.

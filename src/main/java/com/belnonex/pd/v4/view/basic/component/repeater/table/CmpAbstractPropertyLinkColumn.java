@@ -201,7 +201,7 @@ public abstract class CmpAbstractPropertyLinkColumn<T> extends AbstractColumn<T>
                 public void onClick() {
                     // The row object is read from the link's model at click time and handed to the
                     // column's onClick, which does nothing unless a subclass overrides it.
-                    CmpAbstractPropertyLinkColumn.this.onClick((T) this.getModelObject());
+                    CmpAbstractPropertyLinkColumn.this.onClick(this.getModelObject());
                 }
             };
 

@@ -124,8 +124,8 @@ public abstract class CmpAbstractRadioColumn<T> extends ExtAbstractColumn<T> imp
 
         // Called for every rendered row. If several rows match, the last one rendered becomes
         // selected. The row index is -1 when no row Item is found.
-        if (this.isChecked(rowIndex, (T) rowModel.getObject())) {
-            this.selected = (T) rowModel.getObject();
+        if (this.isChecked(rowIndex, rowModel.getObject())) {
+            this.selected = rowModel.getObject();
         }
 
         // A null return falls back to the default RadioPanel below.

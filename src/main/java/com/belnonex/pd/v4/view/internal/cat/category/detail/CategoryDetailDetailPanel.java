@@ -456,7 +456,7 @@ public class CategoryDetailDetailPanel extends
 					List<String> reflectIdList = new ArrayList<>();
 
 					if (lbCatRev.isCheck()) {
-						reflectIdList.add(((IValue) lbCatRev.getModelObject()).getId());
+						reflectIdList.add(lbCatRev.getModelObject().getId());
 					}
 
 					if (pdfSecu.isCheck()) {
@@ -465,11 +465,11 @@ public class CategoryDetailDetailPanel extends
 					}
 
 					if (lbCatFilt.isCheck()) {
-						reflectIdList.add(((IValue) lbCatFilt.getModelObject()).getId());
+						reflectIdList.add(lbCatFilt.getModelObject().getId());
 					}
 
 					if (lbLimSize.isCheck()) {
-						reflectIdList.add(((IValue) lbLimSize.getModelObject()).getId());
+						reflectIdList.add(lbLimSize.getModelObject().getId());
 					}
 
 					// With nothing checked, only the error is shown. No thread is started and the

@@ -235,7 +235,7 @@ public final class CategoryListContentPanel
 								String componentId,
 								IModel<CategoryListBean> rowModel,
 								String argPropertyExpression) {
-								CategoryListBean bean = (CategoryListBean)rowModel.getObject();
+								CategoryListBean bean = rowModel.getObject();
 								// Without authority on the row's category the name is shown as a
 								// plain label.
 								if (!haveAuthority(bean.getCatCode().getString())) {
@@ -295,7 +295,7 @@ public final class CategoryListContentPanel
 				((ExtAbstractWebPage)this.getWebPage()).loadFeedbackMessages();
 				ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(getWebPage(), target);
 
-				ForceDeleteInOut forceDeleteinOut = (ForceDeleteInOut)this.getModelObject();
+				ForceDeleteInOut forceDeleteinOut = this.getModelObject();
 				// The table and tree are refreshed only when the force delete returned 0.
 				if (forceDeleteinOut.isReturnCode(0)) {
 					target.addComponent(dataTable.getSearchedAjaxTargetComponent());
@@ -627,7 +627,7 @@ public final class CategoryListContentPanel
 							List<CategoryListBean> list = selectableCheckColumn.getSelectedRows();
 							List<CategoryOperationBean> beanList = new ArrayList<CategoryOperationBean>();
 							for (int i = 0; i < list.size(); i++) {
-								CategoryListBean listBean = (CategoryListBean)list.get(i);
+								CategoryListBean listBean = list.get(i);
 								CategoryOperationBean bean = new CategoryOperationBean();
 
 								bean.setComCode(listBean.getCatCode().toString());

@@ -84,7 +84,7 @@ public final class CategoryCopyContentPanel extends AbstractInternalContentPanel
   private void checkAuthority() {
     // The model object must be a CategoryOperationInOut. Its input holds one entry per category to
     // copy.
-    CategoryOperationInOut inOut = (CategoryOperationInOut) getModelObject();
+    CategoryOperationInOut inOut = getModelObject();
     List<CategoryOperationInOut.Input> list = inOut.getInput();
     CategoryTreeMap categoryTree = CategoryTreeMap.getInstance();
     //権限のチェック
@@ -128,7 +128,7 @@ public final class CategoryCopyContentPanel extends AbstractInternalContentPanel
 
       // The list is final because the submit button's anonymous class reads it later, at submit
       // time.
-      CategoryOperationInOut inOut = (CategoryOperationInOut) getModelObject();
+      CategoryOperationInOut inOut = getModelObject();
       final List<CategoryOperationInOut.Input> list = inOut.getInput();
       final CategoryOperationControllerHelper controllerHelper = new CategoryOperationControllerHelper();
       CategoryTreeMap treeMap = CategoryTreeMap.getInstance();

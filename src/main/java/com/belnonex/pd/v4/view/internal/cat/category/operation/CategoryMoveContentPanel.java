@@ -79,7 +79,7 @@ public final class CategoryMoveContentPanel extends AbstractInternalContentPanel
   private void checkAuthority() {
     // The model object must be a CategoryOperationInOut. Its input holds one entry per category to
     // move.
-    CategoryOperationInOut inOut = (CategoryOperationInOut) getModelObject();
+    CategoryOperationInOut inOut = getModelObject();
     List<CategoryOperationInOut.Input> list = inOut.getInput();
     CategoryTreeMap categoryTree = CategoryTreeMap.getInstance();
     //権限のチェック
@@ -122,7 +122,7 @@ public final class CategoryMoveContentPanel extends AbstractInternalContentPanel
     private void init() {
 
       // The list is final because the submit button's anonymous class reads it at submit time.
-      CategoryOperationInOut inOut = (CategoryOperationInOut) getModelObject();
+      CategoryOperationInOut inOut = getModelObject();
       final List<CategoryOperationInOut.Input> list = inOut.getInput();
       final CategoryOperationControllerHelper controllerHelper = new CategoryOperationControllerHelper();
       CategoryTreeMap treeMap = CategoryTreeMap.getInstance();

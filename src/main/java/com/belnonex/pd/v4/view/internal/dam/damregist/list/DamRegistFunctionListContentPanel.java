@@ -375,15 +375,15 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 					ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(getPage(), argTarget);
 					//入力情報チェック
 					if (checkInput(catCodeModel, flwMcodModel)) {
-						String fromDir = ((IValue) lbFromDir.getObject()).toString();
+						String fromDir = lbFromDir.getObject().toString();
 						String kindName = getKindName(kind);
 
 						String str = "";
 						String docId = "";
 						// With category creation off, the workflow code is used for the lookup;
 						// with it on, an empty code is passed.
-						if (!CmpFeedbackCheckBox.CHECKBOX_ON.equals(((IValue) createCategory.getObject()).getString())) {
-							docId = ((IValue) flwMcodModel.getObject()).toString();
+						if (!CmpFeedbackCheckBox.CHECKBOX_ON.equals(createCategory.getObject().getString())) {
+							docId = flwMcodModel.getObject().toString();
 						} else {
 							docId = "";
 						}
@@ -417,7 +417,7 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 							pSize = count;
 						}
 						tblName += "</table>";
-						str += "<div>登録先カテゴリ：" + Strings.escapeMarkup(((IValue) comNammModel.getObject()).toString()) + "</div>";
+						str += "<div>登録先カテゴリ：" + Strings.escapeMarkup(comNammModel.getObject().toString()) + "</div>";
 						str += tblName;
 						str += "<div>" + Strings.escapeMarkup(kindName) + "：" + Strings.escapeMarkup(fromDir) + "</div>";
 
@@ -444,10 +444,10 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 					if (checkInput(catCodeModel, flwMcodModel)) {
 						// Without category creation, fromDir is not required. With it, an empty
 						// fromDir reports VAL010-E and stops before the bar is shown.
-						if (!CmpFeedbackCheckBox.CHECKBOX_ON.equals(((IValue) createCategory.getObject()).getString())) {
+						if (!CmpFeedbackCheckBox.CHECKBOX_ON.equals(createCategory.getObject().getString())) {
 
 						} else {
-							String fromDir = ((IValue) lbFromDir.getObject()).toString();
+							String fromDir = lbFromDir.getObject().toString();
 							if (fromDir == null || fromDir.length() <= 0) {
 								error(new Message("VAL010-E").getMessage());
 
@@ -459,12 +459,12 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 						// inOut is replaced before the thread starts, and the controller is given
 						// this new instance.
 						inOut = DamRegistFunctionInOut.create(getKindName(kind),
-								((IValue) kind.getObject()).toString(),
-								((IValue) catCodeModel.getObject()).toString(),
-								((IValue) comNammModel.getObject()).toString(),
-								((IValue) lbFromDir.getObject()).toString(),
-								CmpFeedbackCheckBox.CHECKBOX_ON.equals(((IValue) createCategory.getObject()).getString()),
-								((IValue) flwMcodModel.getObject()).toString(),
+								kind.getObject().toString(),
+								catCodeModel.getObject().toString(),
+								comNammModel.getObject().toString(),
+								lbFromDir.getObject().toString(),
+								CmpFeedbackCheckBox.CHECKBOX_ON.equals(createCategory.getObject().getString()),
+								flwMcodModel.getObject().toString(),
 								getSetDocs(form));
 
 						// Taken on the request thread, where the session is at hand, so the worker
@@ -599,14 +599,14 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 		 */
 		final boolean checkInput(final IModel<IValue> argCatCodeModel, final IModel<IValue> argFlwMcodModel) {
 
-			String catCode = ((IValue) argCatCodeModel.getObject()).toString();
+			String catCode = argCatCodeModel.getObject().toString();
 			//登録先カテゴリ指定無し
 			if (catCode == null || catCode.length() <= 0) {
 				error(new Message("VAL970-E").getMessage());
 				return false;
 			}
 
-			String flwMcod = ((IValue) argFlwMcodModel.getObject()).toString();
+			String flwMcod = argFlwMcodModel.getObject().toString();
 			if (flwMcod == null || flwMcod.length() <= 0) {
 				error(new Message("APP080-E").getMessage());
 				return false;
@@ -623,15 +623,15 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 
 			String kindName = null;
 
-			if (((IValue) argKind.getObject()).toString().equals("FILE")) {
+			if (argKind.getObject().toString().equals("FILE")) {
 
 				kindName = kindNameFile;
 
-			} else if (((IValue) argKind.getObject()).toString().equals("FILELAST")) {
+			} else if (argKind.getObject().toString().equals("FILELAST")) {
 
 				kindName = kindNameFileLast;
 
-			} else if (((IValue) argKind.getObject()).toString().equals("CATEGORY")) {
+			} else if (argKind.getObject().toString().equals("CATEGORY")) {
 
 				kindName = kindNameCategory;
 			}

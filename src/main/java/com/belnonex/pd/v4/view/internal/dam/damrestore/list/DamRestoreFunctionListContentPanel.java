@@ -295,8 +295,8 @@ public final class DamRestoreFunctionListContentPanel extends AbstractInternalCo
 
                     // An empty date field gives null. The range check runs only when both dates
                     // are filled.
-                    Date fromDate = ((IValueDate)modelGe.getObject()).getValue();
-                    Date toDate = ((IValueDate)modelLe.getObject()).getValue();
+                    Date fromDate = modelGe.getObject().getValue();
+                    Date toDate = modelLe.getObject().getValue();
                     if ((fromDate != null) && (toDate != null)) {
                         // The search is rejected unless the from-date boundary is strictly before
                         // the to-date boundary. Equal boundaries are also rejected.
@@ -313,7 +313,7 @@ public final class DamRestoreFunctionListContentPanel extends AbstractInternalCo
 
                     // Both filter values go to the controller in their string form. An empty field
                     // is passed as that field's string value.
-                    savedata = cont.getListsearch(((IValueDate)modelGe.getObject()).getString(), ((IValueDate)modelLe.getObject()).getString());
+                    savedata = cont.getListsearch(modelGe.getObject().getString(), modelLe.getObject().getString());
                     for (int i = 0; savedata.size() > i; i++) {
                         savedata.get(i)
                             .setModel(new Model<IValue>(ValLocalValueCreator.createValueString("LOCAL_DAMRESTORE_CHUPDATE_STRING")));

@@ -274,14 +274,14 @@ implements ExtIProgressBarProgressEvnet {
 				@SuppressWarnings("unchecked")
 				@Override
 				protected void onSubmit(final Form<?> form) {
-					String catCode = ((IValue)catCodeModel.getObject()).toString();
+					String catCode = catCodeModel.getObject().toString();
 					if (catCode == null || catCode.length() <= 0) {
 						this.error(new Message("VAL970-E").getMessage());
 					} else {
 
 						//　日付チェック
-						Date fromDate = ((IValueDate) deModelGe.getObject()).getValue();
-						Date toDate =((IValueDate) deModelLe.getObject()).getValue();
+						Date fromDate = deModelGe.getObject().getValue();
+						Date toDate =deModelLe.getObject().getValue();
 						SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy/MM/dd");
 
 						// Checked only when both dates are filled in. If either is empty, the
@@ -296,21 +296,21 @@ implements ExtIProgressBarProgressEvnet {
 							this.error(new Message("VAL075-E", params));
 						} else {
 
-							String vge = ((IValueDate) deModelGe.getObject()).getString();
-							String vle = ((IValueDate) deModelLe.getObject()).getString();
+							String vge = deModelGe.getObject().getString();
+							String vle = deModelLe.getObject().getString();
 							String kindName = null;
 							// kindName stays null when the kind is neither UPDATE nor DELDATE.
-							if (((IValue) kind.getObject()).toString().equals("UPDATE")) {
+							if (kind.getObject().toString().equals("UPDATE")) {
 								kindName = upDate;
-							} else if (((IValue) kind.getObject()).toString().equals("DELDATE")) {
+							} else if (kind.getObject().toString().equals("DELDATE")) {
 								kindName = delDate;
 							}
-							inOut = DamSaveFunctionInOut.create(kindName, ((IValue) kind.getObject()).toString(),
-									((IValue) catCodeModel.getObject()).toString(),
-									((IValue) comNammModel.getObject()).toString(),
-									((IValue) lbName.getObject()).toString(),
-									((IValue) under.getObject()).getString(),
-									((IValue) old.getObject()).getString(), vge, vle);
+							inOut = DamSaveFunctionInOut.create(kindName, kind.getObject().toString(),
+									catCodeModel.getObject().toString(),
+									comNammModel.getObject().toString(),
+									lbName.getObject().toString(),
+									under.getObject().getString(),
+									old.getObject().getString(), vge, vle);
 
 							DamSaveFunctionController con = new DamSaveFunctionController(inOut);
 							try {
@@ -331,15 +331,15 @@ implements ExtIProgressBarProgressEvnet {
 				@Override
 				protected void onSubmit(final AjaxRequestTarget target, final Form<?> form) {
 
-					String catCode = ((IValue)catCodeModel.getObject()).toString();
+					String catCode = catCodeModel.getObject().toString();
 					// 形式化keyのチェック.
 					if (catCode == null || catCode.length() <= 0) {
 						this.error(new Message("VAL970-E").getMessage());
 					} else {
 
 						//　日付チェック
-						Date fromDate = ((IValueDate) deModelGe.getObject()).getValue();
-						Date toDate =((IValueDate) deModelLe.getObject()).getValue();
+						Date fromDate = deModelGe.getObject().getValue();
+						Date toDate =deModelLe.getObject().getValue();
 						SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy/MM/dd");
 
 						if (fromDate != null && toDate != null
@@ -353,7 +353,7 @@ implements ExtIProgressBarProgressEvnet {
 							// -----------------------
 							// file nale max length.
 							// -----------------------
-							if (((IValue) lbName.getObject()).toString().length() > 100) {
+							if (lbName.getObject().toString().length() > 100) {
 								this.error(new Message("DAM012-E").getMessage());
 							} else {
 
@@ -367,29 +367,29 @@ implements ExtIProgressBarProgressEvnet {
 								ICategoryNodeBean bean = map.getCategoryNode(catCode);
 								if (bean == null) {
 									this.error(new Message("DAM215-E",
-											new Object[] {((IValue)comNammModel.getObject()).toString()}).getMessage());
+											new Object[] {comNammModel.getObject().toString()}).getMessage());
 								} else if (bean.isAbolitionCategoryNode()
-										&& ((IValue) old.getObject()).getString().equals("0")) {
+										&& old.getObject().getString().equals("0")) {
 									this.error(new Message("DAM014-E").getMessage());
 								} else {
 									try {
 										// The bar starts polling before the worker thread starts,
 										// so the first progress report is not missed.
 										bar.start(target);
-										String vge = ((IValueDate) deModelGe.getObject()).getString();
-										String vle = ((IValueDate) deModelLe.getObject()).getString();
+										String vge = deModelGe.getObject().getString();
+										String vle = deModelLe.getObject().getString();
 										String kindName = null;
-										if (((IValue) kind.getObject()).toString().equals("UPDATE")) {
+										if (kind.getObject().toString().equals("UPDATE")) {
 											kindName = upDate;
-										} else if (((IValue) kind.getObject()).toString().equals("DELDATE")) {
+										} else if (kind.getObject().toString().equals("DELDATE")) {
 											kindName = delDate;
 										}
-										inOut = DamSaveFunctionInOut.create(kindName, ((IValue) kind.getObject()).toString(),
-												((IValue) catCodeModel.getObject()).toString(),
-												((IValue) comNammModel.getObject()).toString(),
-												((IValue) lbName.getObject()).toString(),
-												((IValue) under.getObject()).getString(),
-												((IValue) old.getObject()).getString(), vge, vle);
+										inOut = DamSaveFunctionInOut.create(kindName, kind.getObject().toString(),
+												catCodeModel.getObject().toString(),
+												comNammModel.getObject().toString(),
+												lbName.getObject().toString(),
+												under.getObject().getString(),
+												old.getObject().getString(), vge, vle);
 
 										DamSaveFunctionController con = new DamSaveFunctionController(inOut);
 										// The save runs on its own thread, and the request returns

@@ -71,7 +71,7 @@ public final class DocumentCreateContentPanel extends AbstractInternalContentPan
         };
         // 書類登録中ラベル
         ExtLabel lblReg = new ExtLabel("lblRegisteringDocument",
-                (String) UtilStringResource.createString("lang2.label",
+                UtilStringResource.createString("lang2.label",
                         this).getObject());
         // Exactly one of the two components is shown. A count of zero or less shows the plain
         // label, and a count of 1 or more shows the link to the registering list.
@@ -88,7 +88,7 @@ public final class DocumentCreateContentPanel extends AbstractInternalContentPan
         // The "#,##0" pattern groups thousands and always prints at least one digit. With the
         // default locale's symbols, 1234 becomes "1,234" and 0 becomes "0".
         DecimalFormat fmt = new DecimalFormat("#,##0");
-        String strRegCount = (String) UtilStringResource.createString("lang3.label",
+        String strRegCount = UtilStringResource.createString("lang3.label",
                 this, fmt.format(regCount)).getObject();
         addOrReplace(new ExtLabel("regCount", strRegCount));
 

@@ -204,7 +204,7 @@ public final class DocumentCreateWizardFlowContentPanel extends
                 @Override
                 public void onSubmit(AjaxRequestTarget argTraget, Form<?> argForm) {
                     // 選択行
-                    DocumentSelectFlowListBean row = (DocumentSelectFlowListBean) selectColumn.getSelectedRow();
+                    DocumentSelectFlowListBean row = selectColumn.getSelectedRow();
                     // When no row is selected, an error is shown and the user stays on this page.
                     // The flow master code is left as it was.
                     if (row == null) {

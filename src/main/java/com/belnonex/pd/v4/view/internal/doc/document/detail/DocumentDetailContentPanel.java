@@ -433,7 +433,7 @@ public final class DocumentDetailContentPanel extends AbstractFlowBasicPanel<Doc
 			try {
 				// 依頼処理
 				boolean result = flowHelper
-						.requestAddDistribute(activeFlowBean, (String) requestComment
+						.requestAddDistribute(activeFlowBean, requestComment
 								.getValue(), requestName);
 
 				// データを再読み込みする。
@@ -492,7 +492,7 @@ public final class DocumentDetailContentPanel extends AbstractFlowBasicPanel<Doc
 				// All page components are re-added so closing the dialog refreshes the whole page.
 				ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(getPage(), target);
 
-				ConfirmInOut inOut = (ConfirmInOut) this.getModelObject();
+				ConfirmInOut inOut = this.getModelObject();
 				// Only return code 0 sends the request; any other way of closing leaves it unsent.
 				if (inOut.isReturnCode(0)) {
 					// 依頼実行

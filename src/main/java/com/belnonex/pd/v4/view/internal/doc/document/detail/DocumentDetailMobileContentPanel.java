@@ -452,7 +452,7 @@ public final class DocumentDetailMobileContentPanel extends AbstractFlowBasicMob
                 // so the closed window and page state refresh even on cancel.
                 ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget( getPage(), target );
 
-                final ConfirmInOut inOut = (ConfirmInOut) getModelObject();
+                final ConfirmInOut inOut = getModelObject();
                 // Return code 0 continues the request. Any other code ends it with nothing sent.
                 if( inOut.isReturnCode( 0 ) ) {
                     requestAddDistribute(target);

@@ -210,12 +210,12 @@ public class DocumentSearchContentPanel extends AbstractInternalContentPanel<Abs
 
 				@Override
 				public void closedModalWindowImpl(AjaxRequestTarget target) {
-					SelectSavedSearchConditionInOut inOut = (SelectSavedSearchConditionInOut) getModelObject();
+					SelectSavedSearchConditionInOut inOut = getModelObject();
 					// Return code 0 means a condition was chosen; only the first entry of the
 					// output list is used.
 					if (inOut.isReturnCode(0)) {
 						SearchArgs sa = null;
-						List<SelectSavedSearchConditionInOut.Output> list = (List<SelectSavedSearchConditionInOut.Output>) inOut.getOutput();
+						List<SelectSavedSearchConditionInOut.Output> list = inOut.getOutput();
 						String useNumb = UtilString.n2s(list.get(0).getUseNumb());
 						if (useNumb.length() > 0) {
 							sa = SearchForm.this.loadSearchArgs(useNumb);
@@ -457,9 +457,9 @@ public class DocumentSearchContentPanel extends AbstractInternalContentPanel<Abs
 					fomat.setTimeZone(DocumalWebSession.getInstance()
 							.getTimeZone());	
 				}
-				lblName = (String) UtilStringResource.createString(argLabelId + ".label", this, fomat.format(argFromDate)).getObject();
+				lblName = UtilStringResource.createString(argLabelId + ".label", this, fomat.format(argFromDate)).getObject();
 			} else {
-				lblName = (String) UtilStringResource.createString(argLabelId + ".label", this, lblName).getObject();
+				lblName = UtilStringResource.createString(argLabelId + ".label", this, lblName).getObject();
 			}
 
 			add(new ExtLabel(argLabelId, lblName));

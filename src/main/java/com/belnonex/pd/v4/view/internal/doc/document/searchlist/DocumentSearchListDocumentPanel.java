@@ -368,7 +368,7 @@ public final class DocumentSearchListDocumentPanel extends AbstractDocumentSearc
                         }
                     }
                     //全カテゴリが選択された場合を除いては通常とおりにする。
-                    ((DocumentSearchListInOut.Input)inOut.getInput()).setSearchArgs(s);
+                    inOut.getInput().setSearchArgs(s);
                     searchArgsReceived = true;
                     initForm();
                     target.addComponent(DocumentSearchListForm.this);

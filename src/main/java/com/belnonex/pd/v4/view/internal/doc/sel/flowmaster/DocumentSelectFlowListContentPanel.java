@@ -281,17 +281,17 @@ extends AbstractInternalContentPanel<DocumentSelectFlowListInOut> {
         } else {
 
             // 選択したカテゴリコード
-            String argCatCode = ((DocumentSelectFlowListInOut)argInOut.getObject()).getInput().getCatCode();
+            String argCatCode = argInOut.getObject().getInput().getCatCode();
             // 親フローコード取得
-            String frmFlwCode = ((DocumentSelectFlowListInOut)argInOut.getObject()).getInput().getFrmFlwCode();
+            String frmFlwCode = argInOut.getObject().getInput().getFrmFlwCode();
             // "ファイルコピーする"チェックフラグ
-            boolean isCopyDat = ((DocumentSelectFlowListInOut)argInOut.getObject()).getInput().isFileCopyFlag();
+            boolean isCopyDat = argInOut.getObject().getInput().isFileCopyFlag();
             // "関連文書を同時に作成する(未確定文書)"チェックフラグ
-            boolean isCreDre = ((DocumentSelectFlowListInOut)argInOut.getObject()).getInput().isRelationFlag();
+            boolean isCreDre = argInOut.getObject().getInput().isRelationFlag();
             // 改訂を行うフラグ
-            boolean isRevision = ((DocumentSelectFlowListInOut)argInOut.getObject()).getInput().isRevisionFlag();
+            boolean isRevision = argInOut.getObject().getInput().isRevisionFlag();
             // 廃止を行うフラグ
-            boolean isAbolition = ((DocumentSelectFlowListInOut)argInOut.getObject()).getInput().isAbolitionFlag();
+            boolean isAbolition = argInOut.getObject().getInput().isAbolitionFlag();
 
             FlowDetailControllerHelper flowControllerHelper = new FlowDetailControllerHelper();
 

@@ -180,7 +180,7 @@ public final class DocumentMasterDetailItemDetailPanel extends ExtPanel<Void> {
                     }
 
                     final DocumentMasterDimDetailBean newDimBean
-                      = (DocumentMasterDimDetailBean) DocumentMasterDetailItemDetailPanel.this.dimControllerHelper
+                      = DocumentMasterDetailItemDetailPanel.this.dimControllerHelper
                         .create();
                     // The number follows the current item count, not the highest suffix in use.
                     // With three items the new one gets the prefix plus "4". After deleting one of
@@ -271,7 +271,7 @@ public final class DocumentMasterDetailItemDetailPanel extends ExtPanel<Void> {
                     // The source definition is only loaded here. The copy itself is left to the
                     // confirmation panel the reason form shows.
                     final DocumentMasterDomDetailBean sourceDomBean
-                            = (DocumentMasterDomDetailBean) DocumentMasterDetailItemDetailPanel.this.domControllerHelper
+                            = DocumentMasterDetailItemDetailPanel.this.domControllerHelper
                                 .create(keyDom);
 
                     // コピー確認パネルを表示

@@ -88,7 +88,7 @@ public final class DocumentMasterDetailItemPanel
 		// The form exists only after this runs. Until then getRegistTargetForm and
 		// getTabSubmitForm return null.
 		reasonForm = new ReasonForm( "reasonForm",
-				(DocumentMasterDetailInOut) getModelObject(),
+				getModelObject(),
 				getDomBean() );
 		add(reasonForm);
 	}

@@ -122,9 +122,9 @@ public final class FlowMasterDetailContentPanel extends AbstractInternalContentP
                 // flowBean.
                 final boolean isNew = getModelObject().isNewProcessingMode();
                 if (isNew) {
-                    flowBean = (AbstractBaseFlowDetailBean) controllerHelper.create((Void) null);                 
+                    flowBean = controllerHelper.create((Void) null);                 
                 } else {
-                    flowBean = (AbstractBaseFlowDetailBean) controllerHelper.create(
+                    flowBean = controllerHelper.create(
                             new KeyFlowMaster(getModelObject().getInput().getFlwCode()));
                 }
                 if (LOGGER.isDebugEnabled()) {

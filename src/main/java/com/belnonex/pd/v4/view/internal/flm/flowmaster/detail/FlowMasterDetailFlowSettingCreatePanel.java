@@ -159,7 +159,7 @@ public class FlowMasterDetailFlowSettingCreatePanel
 
 			@Override
 			public void closedModalWindow(AjaxRequestTarget target) {
-				SelectDocumentMasterInOut inOut = (SelectDocumentMasterInOut) this.getModelObject();
+				SelectDocumentMasterInOut inOut = this.getModelObject();
 				// Only a return code of 0 applies the selection; any other code adds no rows and
 				// leaves the table unrefreshed.
 				if (inOut.isReturnCode(0)) {

@@ -313,7 +313,7 @@ public class FlowMasterDetailFlowSettingDistributePanel extends
                         // row. The model is replaced before every render, so the label always
                         // shows that bean's current name.
                         setDefaultModel(new Model<String>(
-                                ((FlowDistributeActPropertyDetailBean) actBean.getPropertyBean()).getComUmm(1)
+                                actBean.getPropertyBean().getComUmm(1)
                                         .getString()));
                         super.onBeforeRender();
                     }

@@ -101,7 +101,7 @@ public class FlowMasterDetailFlowSettingPanel extends AbstractInternalPanel<Abst
                 // the positions of entries still to be removed; this relies on the selection being
                 // listed in ascending list order.
                 for (int i = output.getSelAcbList().size() - 1; i >= 0; i--) {
-                    IFlowViewAcbBean acbBean = (IFlowViewAcbBean) output.getSelAcbList().get(i);
+                    IFlowViewAcbBean acbBean = output.getSelAcbList().get(i);
                     int acbIndex = output.getSelAcbIndex(i);
 
                     // Only boxes that already have a flow code are recorded for deletion; boxes
@@ -202,7 +202,7 @@ public class FlowMasterDetailFlowSettingPanel extends AbstractInternalPanel<Abst
                 // The new box is inserted right after the clicked box, and its settings open at
                 // that position. For example, a click on index 2 inserts at 3 and opens index 3.
                 AbstractBaseFlowAcbDetailBean<?> acbBean = createActionBox(acbClas);
-                ((AbstractBaseFlowDetailBean) FlowMasterDetailFlowSettingPanel.this
+                (FlowMasterDetailFlowSettingPanel.this
                         .getModelObject()).addAcbBean(selectedIndex + 1, acbBean);
                 showSettingPanel(target, selectedIndex + 1, acbBean);
             }

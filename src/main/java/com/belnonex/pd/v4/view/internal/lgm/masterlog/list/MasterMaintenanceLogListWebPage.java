@@ -64,7 +64,7 @@ public class MasterMaintenanceLogListWebPage extends AbstractLogWebPage<MasterMa
         // conditions.
         if (getModel() != null) {
             // Unchecked cast. setFilterModel stores a model of MasterMaintenanceLogListInOut.
-            return new MasterMaintenanceLogListContentPanel(argId, (IModel<MasterMaintenanceLogListInOut>) getModel());
+            return new MasterMaintenanceLogListContentPanel(argId, getModel());
         }
         return new MasterMaintenanceLogListContentPanel(argId, new Model<MasterMaintenanceLogListInOut>(MasterMaintenanceLogListInOut.create()));
     }

@@ -374,7 +374,7 @@ public final class GroupListContentPanel
 						.addAllComponentToAjaxRequestTarget(this.getWebPage(),
 								target);
 
-				ForceDeleteInOut forceDeleteInOut = (ForceDeleteInOut) this
+				ForceDeleteInOut forceDeleteInOut = this
 						.getModelObject();
 
 				// Only return code 0 refreshes the table's search results; any other code leaves

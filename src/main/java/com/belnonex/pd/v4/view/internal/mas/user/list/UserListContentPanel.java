@@ -635,7 +635,7 @@ public final class UserListContentPanel extends AbstractInternalContentPanel<Use
                 ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(getWebPage(), target);
                 // Feedback and a full repaint happen every time. The table's searched component is
                 // added again only when the return code is 0.
-                ForceDeleteInOut forceDeleteinOut = (ForceDeleteInOut) getModelObject();
+                ForceDeleteInOut forceDeleteinOut = getModelObject();
                 if (forceDeleteinOut.isReturnCode(0)) {
                     // 処理後のデータで再描画する。
                     target.addComponent(dataTable.getSearchedAjaxTargetComponent());

@@ -378,7 +378,7 @@ public final class MyMenuAddDelContentPanel
                         List<SelectCategoryInOut.Output> list = (List) inOut.getOutput();
                         List<MyMenuAddDelListBean> beanList = new ArrayList<MyMenuAddDelListBean>();
                         for (int i = 0; i < list.size(); i++) {
-                            MyMenuAddDelListBean bean = (MyMenuAddDelListBean) helper.create();
+                            MyMenuAddDelListBean bean = helper.create();
                             bean.getCatCode().setValue(list.get(i).getCode());
                             bean.getMymNamm().setValue(list.get(i).getName());
                             // Category rows carry MYM_CLAS "1" plus a category code. Saved-search
@@ -421,7 +421,7 @@ public final class MyMenuAddDelContentPanel
                         List<SelectSavedSearchConditionInOut.Output> list = (List) inOut.getOutput();
                         List<MyMenuAddDelListBean> beanList = new ArrayList<MyMenuAddDelListBean>();
                         for (int i = 0; i < list.size(); i++) {
-                            MyMenuAddDelListBean bean = (MyMenuAddDelListBean) helper.create();
+                            MyMenuAddDelListBean bean = helper.create();
                             bean.getMymNamm().setValue(list.get(i).getUseNamm());
                             bean.getMymClas().setValue("3");
                             bean.setUseNumb(list.get(i).getUseNumb());

@@ -74,7 +74,7 @@ public final class SysServiceListContentPanel extends AbstractInternalContentPan
 		@Override
 		protected Component createItemComponent(String componentId, IModel<SysServiceListBean> rowModel, String getPropertyExpression) {
 			//サービスIDがPDF機能の場合
-			String sscSvid = ((SysServiceListBean) rowModel.getObject()).getSscSvid().getString();
+			String sscSvid = rowModel.getObject().getSscSvid().getString();
 			// The service id comes from the "column.serviceid" resource, looked up through the
 			// outer panel. Only the row whose id equals it keeps a link, and only while PDF is
 			// enabled. Every other row gets a blank label.
@@ -383,7 +383,7 @@ public final class SysServiceListContentPanel extends AbstractInternalContentPan
 								// The raw status explanation is shown through ServiceProp's
 								// display status, built with a null second argument, not shown as
 								// stored.
-								String value = ((SysServiceListBean) rowModel.getObject()).getSscSmex().getString();
+								String value = rowModel.getObject().getSscSmex().getString();
 								ServiceProp sscSmexProp = new ServiceProp(value, null);
 								Component cmp = new ExtMultiLineLabel(componentId,
 										new Model<String>(sscSmexProp.getDisplayStatus()));
@@ -405,14 +405,14 @@ public final class SysServiceListContentPanel extends AbstractInternalContentPan
 							protected Component createItemComponent(String componentId,
 									IModel<SysServiceListBean> rowModel, String getPropertyExpression) {
 								//MulClas が "2" の場合
-								String mulClasValue = ((SysServiceListBean) rowModel.getObject()).getMulClas().getString();
+								String mulClasValue = rowModel.getObject().getMulClas().getString();
 								// Rows whose MulClas is "2" show a blank cell instead of the date.
 								if (mulClasValue.equals("2")) {
 									//空白で表示します。
 									return new ExtLabel(componentId, new Model<String>(""));
 								}
 								//ExeLymd の値を表示します。
-								return new ExtLabel(componentId, new Model<String>(((SysServiceListBean) rowModel.getObject())
+								return new ExtLabel(componentId, new Model<String>(rowModel.getObject()
 										.getExeLymd().getString()));
 							}
 						};

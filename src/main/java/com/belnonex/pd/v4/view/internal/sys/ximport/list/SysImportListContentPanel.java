@@ -188,7 +188,7 @@ public final class SysImportListContentPanel extends AbstractInternalContentPane
                     /**
                      * ドロップダウンから種別情報を取得.
                      */
-                    String sltClas = ((IValue) duplicationModel.getObject())
+                    String sltClas = duplicationModel.getObject()
                            .toString();
                     // This stops with IMP030-E before the bar is shown or any thread exists.
                     if (sltClas == null) {
@@ -224,7 +224,7 @@ public final class SysImportListContentPanel extends AbstractInternalContentPane
                                 /**
                                  * ドロップダウンから種別情報を取得.
                                  */
-                                String sltClas = ((IValue) duplicationModel.getObject())
+                                String sltClas = duplicationModel.getObject()
                                    .toString();
                                 ((ImportFacilityController) getFacilityProgressBarController())
                                    .doTask("IMPORT", sltClas, inputDir,

@@ -96,7 +96,7 @@ public final class ApprovalWaitContentPanel
        	// The pattern groups thousands and always shows at least one digit. For example, 1234
        	// becomes "1,234" and 0 becomes "0". The formatted text fills the count.label resource.
        	String strRegCount =
-           (String) UtilStringResource.createString("count.label", this, new Object[]{
+           UtilStringResource.createString("count.label", this, new Object[]{
                                  fmt.format(regCount)}).getObject();
        	ExtExternalLink link = new ExtExternalLink("approvalWait",
                                 "./inbox", strRegCount);

@@ -482,7 +482,7 @@ public final class FlowApprovalMobilePanel extends
 
                     String prefix = DocumalStrings.getInstance().getString("/str/tflof130/exe/commprefix");
 
-                    String temp = (String) approvalComment.getValue();
+                    String temp = approvalComment.getValue();
                     temp = UtilString.n2s(temp);
                     // The prefix is added only when the comment does not already start with it, so
                     // pressing the button again after an error does not stack it. With a prefix
@@ -498,7 +498,7 @@ public final class FlowApprovalMobilePanel extends
                             &&
                             // 制限文字数が設定されているか
                             approvalComment.getValue() != null
-                            && ((String) approvalComment.getValue()).length() > approvalComment.getType()
+                            && approvalComment.getValue().length() > approvalComment.getType()
                                     .getLength()) {
                         // 制限文字数を超える場合、制限文字数を超える旨のエラーを出す。
                         ApprovalForm.this.commentPanel
@@ -807,12 +807,12 @@ public final class FlowApprovalMobilePanel extends
                 if (this.noticeApproval) {
                 	// 保留承認
                     result = flowHelper.noticeApproval(activeActBean,
-                            (String) FlowApprovalMobilePanel.this.approvalComment
+                            FlowApprovalMobilePanel.this.approvalComment
                                     .getValue(), this.approvalName);
                 } else {
                 	// 承認
                     result = flowHelper.approval(activeActBean,
-                            (String) FlowApprovalMobilePanel.this.approvalComment
+                            FlowApprovalMobilePanel.this.approvalComment
                                     .getValue(), this.approvalName);
                 }
 
@@ -876,7 +876,7 @@ public final class FlowApprovalMobilePanel extends
                 // 差戻処理
 
                 boolean result = flowHelper.reject(activeActBean, toActBean,
-                        (String) FlowApprovalMobilePanel.this.approvalComment
+                        FlowApprovalMobilePanel.this.approvalComment
                                 .getValue(), rejectApcl, this.approvalName);
 
                 if (!result) {
@@ -937,7 +937,7 @@ public final class FlowApprovalMobilePanel extends
                 // 差戻処理
 
                 boolean result = flowHelper.reject(activeActBean, toAcbBean,
-                        (String) FlowApprovalMobilePanel.this.approvalComment
+                        FlowApprovalMobilePanel.this.approvalComment
                                 .getValue(), rejectApcl, this.approvalName);
 
                 if (!result) {
@@ -1063,7 +1063,7 @@ public final class FlowApprovalMobilePanel extends
                 ExtAjaxRequestTargetUtility
                         .addAllComponentToAjaxRequestTarget(getPage(), target);
 
-                ConfirmInOut inOut = (ConfirmInOut) this.getModelObject();
+                ConfirmInOut inOut = this.getModelObject();
 
                 if (inOut.isReturnCode(0)) {
                     // はい
@@ -1103,7 +1103,7 @@ public final class FlowApprovalMobilePanel extends
                 ExtAjaxRequestTargetUtility
                         .addAllComponentToAjaxRequestTarget(getPage(), target);
 
-                ConfirmInOut inOut = (ConfirmInOut) this.getModelObject();
+                ConfirmInOut inOut = this.getModelObject();
 
                 if (inOut.isReturnCode(0)) {
                     // はい
@@ -1143,7 +1143,7 @@ public final class FlowApprovalMobilePanel extends
                         .addAllComponentToAjaxRequestTarget(getPage(), target);
 
                 FlowApprovalPasswordInOut inOut = 
-                		(FlowApprovalPasswordInOut) this.getModelObject();
+                		this.getModelObject();
 
                 if (inOut.isReturnCode(0)) {
                     // はい

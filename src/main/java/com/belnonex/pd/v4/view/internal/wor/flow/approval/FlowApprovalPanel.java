@@ -921,7 +921,7 @@ public class FlowApprovalPanel
                 ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(getPage(),
                                                                                paramTarget);
 
-                ConfirmInOut inOut = (ConfirmInOut) getModelObject();
+                ConfirmInOut inOut = getModelObject();
                 // Return code 0 is YES; it resumes at approvalConfirm, which shows the final
                 // confirmation or goes on to the password step.
                 if (inOut.isReturnCode(0)) {
@@ -960,7 +960,7 @@ public class FlowApprovalPanel
                 paramTarget.addComponent(this);
                 ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(getPage(),
                                                                                paramTarget);
-                ConfirmInOut inOut = (ConfirmInOut) getModelObject();
+                ConfirmInOut inOut = getModelObject();
                 // YES here continues to the password step, whichever question was shown.
                 if (inOut.isReturnCode(0)) {
                     // YESの場合、次工程へ
@@ -999,7 +999,7 @@ public class FlowApprovalPanel
                 paramTarget.addComponent(this);
                 ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(getPage(),
                                                                                paramTarget);
-                FlowApprovalPasswordInOut inOut = (FlowApprovalPasswordInOut) getModelObject();
+                FlowApprovalPasswordInOut inOut = getModelObject();
                 // Only return code 0 proceeds to approval(); any other close does nothing.
                 if (inOut.isReturnCode(0)) {
                     // OKの場合

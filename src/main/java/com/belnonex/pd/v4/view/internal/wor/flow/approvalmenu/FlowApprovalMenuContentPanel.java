@@ -141,7 +141,7 @@ public final class FlowApprovalMenuContentPanel
                     CmpFeedbackDropDownChoice comb = (CmpFeedbackDropDownChoice) con.get("cmbProxy");
                     // Both the value and the label of the chosen entry are passed to the matter
                     // list input in AGENT mode.
-                    CmpAbstractChoice.Choice selChoice = (CmpAbstractChoice.Choice) comb.getDropDownChoice()
+                    CmpAbstractChoice.Choice selChoice = comb.getDropDownChoice()
                             .getModelObject();
                     if (LOGGER.isDebugEnabled()) {
                         LOGGER.debug("■選択代行者：" + selChoice.getLabel() + " " + selChoice.getValue());

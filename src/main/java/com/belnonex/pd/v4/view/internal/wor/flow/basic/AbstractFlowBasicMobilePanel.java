@@ -527,7 +527,7 @@ public abstract class AbstractFlowBasicMobilePanel<T extends AbstractDocumalInOu
         } else {
             int runIndex = activeFlowBean.getRunningActBox();
             if ( runIndex != -1 ) {
-                String runActBoxName = ((IFlowViewAcbBean) activeFlowBean.getViewAcbList().get(runIndex)).getAcbNamm().getString();
+                String runActBoxName = activeFlowBean.getViewAcbList().get(runIndex).getAcbNamm().getString();
                 activeDocDtlBean.setAcbIdx(runIndex);
                 activeDocDtlBean.setAcbNamm(runActBoxName);
             }

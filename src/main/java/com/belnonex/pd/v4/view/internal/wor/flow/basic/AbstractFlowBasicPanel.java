@@ -1126,7 +1126,7 @@ public abstract class AbstractFlowBasicPanel<T extends AbstractDocumalInOut<? ex
       int runIndex = activeFlowBean.getRunningActBox();
       // -1 means no act box is running, and then the document's act box fields are left unset.
       if (runIndex != -1) {
-        String runActBoxName = ((IFlowViewAcbBean) activeFlowBean.getViewAcbList().get(runIndex)).getAcbNamm().getString();
+        String runActBoxName = activeFlowBean.getViewAcbList().get(runIndex).getAcbNamm().getString();
         activeDocDtlBean.setAcbIdx(runIndex);
         activeDocDtlBean.setAcbNamm(runActBoxName);
       }

@@ -422,7 +422,7 @@ public abstract class AbstractMatterListMobilePanel extends AbstractInternalMobi
 				ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(getWebPage(), target);
 
 				// リターンコード
-				FlowBatchApprovalInOut inOut = (FlowBatchApprovalInOut) this.getModelObject();
+				FlowBatchApprovalInOut inOut = this.getModelObject();
 				// The result table is re-rendered only when the window ends with return code 0.
 				// Feedback messages and all page components are refreshed on every close.
 				if (inOut.isReturnCode(0))
@@ -466,7 +466,7 @@ public abstract class AbstractMatterListMobilePanel extends AbstractInternalMobi
 		@Override
 		protected final boolean isHide(IModel<CheckPanelModelObject> rowModel)
 		{
-			MatterListBean listBean = (MatterListBean)rowModel.getObject().getBean();
+			MatterListBean listBean = rowModel.getObject().getBean();
 			String reqClas = listBean.getReqClas().getValue();
 			// Only request classes 20, 21, 22, 30 and 31 get a checkbox. Any other value,
 			// including null, hides it.

@@ -469,7 +469,7 @@ public abstract class AbstractMatterListPanel extends AbstractInternalContentPan
                 ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(getWebPage(), target);
 
                 // 成功した場合はテーブルを再描画
-                final FlowBatchApprovalInOut inOut = (FlowBatchApprovalInOut) getModelObject();
+                final FlowBatchApprovalInOut inOut = getModelObject();
                 // Only a return code of 0 re-renders the table's search result. On any other code,
                 // the rows stay as they were.
                 if (inOut.isReturnCode(0)) {

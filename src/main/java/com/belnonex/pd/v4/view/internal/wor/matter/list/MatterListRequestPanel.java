@@ -116,7 +116,7 @@ public final class MatterListRequestPanel extends AbstractMatterListPanel {
         // Only the first "USR_CODE" string filter is replaced. The break right after the removal
         // keeps the shifted list from being indexed again.
         for (int i = 0; i < this.getSearchArgs().getAbsoluteFilters().size(); i++) {
-            f = (IArgFilter) this.getSearchArgs().getAbsoluteFilters().get(i);
+            f = this.getSearchArgs().getAbsoluteFilters().get(i);
             if (f instanceof ArgSFilter) {
                 if ("USR_CODE".equals(f.getFilterKey())) {
                     this.getSearchArgs().getAbsoluteFilters().remove(i);

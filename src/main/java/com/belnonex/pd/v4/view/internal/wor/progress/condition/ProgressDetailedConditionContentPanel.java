@@ -300,7 +300,7 @@ public final class ProgressDetailedConditionContentPanel
             // Takes the output copy, not the input, so edits on this screen never touch the
             // conditions the screen was opened with. The output must already be set, as create()
             // does, or this throws NullPointerException.
-            this.searchArgs = ((ProgressDetailedConditionInOut) this.getModelObject()).getOutput().getSearchArgs();
+            this.searchArgs = this.getModelObject().getOutput().getSearchArgs();
             // 詳細検索のbeanが空の場合
             if (!this.searchArgs.isProgressDetailHolderEnabled()) {
                 // A holder is created only when none is enabled. An existing holder is kept, so

@@ -172,7 +172,7 @@ public class DocumentDetailAttachRenamePanel extends AbstractInternalPanel<Docum
 								if (((ExtOddEvenItem)cellItem.getParent().getParent()).getIndex() == 0) {
 									datBeanList.clear();
                                 }
-                                DocumentDatDetailBean datBean =  (DocumentDatDetailBean)rowModel.getObject();
+                                DocumentDatDetailBean datBean =  rowModel.getObject();
                                 datBeanList.add(datBean);
 								return new FeedbackTextFieldColumnPanel(componentId, new Model(datBean.getAttNamm()));
 							}

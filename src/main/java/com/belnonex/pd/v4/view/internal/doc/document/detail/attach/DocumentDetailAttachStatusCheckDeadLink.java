@@ -62,7 +62,7 @@ public class DocumentDetailAttachStatusCheckDeadLink extends CmpAbstractDetailTa
         this.selectableCheckColumn = argSelectableCheckColumn;
         // The cast assumes the form's model object is a DocumentDetailAttachInOut. It is read once
         // here, so replacing the form model later does not reach this field.
-        this.inOut = (DocumentDetailAttachInOut) form.getModelObject();
+        this.inOut = form.getModelObject();
 
         //--------------------------------------------------
         // コンポーネントをマークアップに追加する

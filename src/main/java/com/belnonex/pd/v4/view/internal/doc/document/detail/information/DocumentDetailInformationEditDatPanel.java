@@ -264,8 +264,8 @@ public final class DocumentDetailInformationEditDatPanel extends AbstractDocumen
 			DocumentDatDetailBean docDatDetailBean;
 			// Rows past the existing attachments are built with a null detail bean and act as
 			// blank upload slots.
-			if (((DocumentDocDetailBean) getModelObject()).getDatList().size() > i) {
-				docDatDetailBean = ((DocumentDocDetailBean) getModelObject()).getDatList().get(i);
+			if (getModelObject().getDatList().size() > i) {
+				docDatDetailBean = getModelObject().getDatList().get(i);
 			} else {
 				docDatDetailBean = null;
 			}
@@ -295,7 +295,7 @@ public final class DocumentDetailInformationEditDatPanel extends AbstractDocumen
 		int dispNum = DocumalProperties.getInstance().getInteger("/file/document/dispnum",
 				DOCUMENT_ATTACH_DISPNUM);
 
-		int datSize = ((DocumentDocDetailBean) getModelObject()).getDatList().size();
+		int datSize = getModelObject().getDatList().size();
 
 		int listSize = dispNum;
 		if (dispNum > 0) {
@@ -539,10 +539,10 @@ public final class DocumentDetailInformationEditDatPanel extends AbstractDocumen
 						item.add(nameLabel.setVisible(bean.isBeanEnabled()));
 					} else {
 						ParDocumentAttachFileDownloadLink nameLabel = new ParDocumentAttachFileDownloadLink(
-								"nameLabel", ((DocumentDocDetailBean) DocumentDetailInformationEditDatPanel.this
+								"nameLabel", (DocumentDetailInformationEditDatPanel.this
 										.getModelObject()).getCatCode(),
 										new Model<IDocumentDatDetail>(
-												((FileUploadBean) item.getModelObject()).getBean()), true, false, true);
+												item.getModelObject().getBean()), true, false, true);
 						item.add(nameLabel.setVisible(bean.isBeanEnabled()));
 					}
 					CmpFileUploadField uploadFiled = new CmpFileUploadField("uploadField",
@@ -581,7 +581,7 @@ public final class DocumentDetailInformationEditDatPanel extends AbstractDocumen
 		 */
 		public NoPdfCheckPanel(String id, IModel<FileUploadBean> model) {
 			super(id, model);
-			add(new ExtCheckBox("noPdfCheck", ((FileUploadBean) model.getObject()).getNotPdfConvert()));
+			add(new ExtCheckBox("noPdfCheck", model.getObject().getNotPdfConvert()));
 		}
 	}
 

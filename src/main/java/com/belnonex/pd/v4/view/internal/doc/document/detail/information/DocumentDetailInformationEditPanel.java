@@ -334,7 +334,7 @@ public final class DocumentDetailInformationEditPanel extends ExtPanel<DocumentD
                             bean.getFileUpload().getInputStream());
                     uploadFile.setClientFileName(bean.getFileUpload().getClientFileName());
                     uploadFile.setFileSize(bean.getFileUpload().getSize());
-                    uploadFile.setNotPdfConvert((Boolean) bean.getNotPdfConvert().getObject());
+                    uploadFile.setNotPdfConvert(bean.getNotPdfConvert().getObject());
 
                     // FEO または SaaSなの場合は添付ファイル名が同一ファイル名がエラーとする
                     for (final String fileName : fileNames) {

@@ -86,7 +86,7 @@ public final class DocumentDetailInformationReferencePanel extends
     flowBean = getModelObject().getInput().getFlowBean();
     docForm = argDocForm;
     activeActBean =
-        ((DocumentDetailInformationInOut.Input) getModelObject().getInput()).getActiveActBean();
+        getModelObject().getInput().getActiveActBean();
     isMobile = getModelObject().getInput().isMobile();
   }
 

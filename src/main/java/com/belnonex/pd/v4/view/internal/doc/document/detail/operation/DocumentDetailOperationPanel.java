@@ -1470,7 +1470,7 @@ public final class DocumentDetailOperationPanel extends AbstractInternalPanel<Do
 					}
 				};
 				// 表示中の版を初期値とし、必須チェックを外す
-				ValueString valComEdim = (ValueString) docBean.getComEdim().clone();
+				ValueString valComEdim = docBean.getComEdim().clone();
 				valComEdim.getType().setTypeNotNull(false);
 				final CmpSimpleFeedbackDropDownChoice<DocumentHistoryListBean> comEdimDropDown =
 					new CmpSimpleFeedbackDropDownChoice<DocumentHistoryListBean>("comEdimDropDown",
@@ -1486,7 +1486,7 @@ public final class DocumentDetailOperationPanel extends AbstractInternalPanel<Do
 						DocumentFacilityOperationController controller = null;
 						try {
 							controller = new DocumentFacilityOperationController();
-							CmpAbstractChoice.Choice selChoice = (CmpAbstractChoice.Choice) comEdimDropDown.getDropDownChoice().getModelObject();
+							CmpAbstractChoice.Choice selChoice = comEdimDropDown.getDropDownChoice().getModelObject();
 							if (LOGGER.isDebugEnabled()) {
 								LOGGER.debug(new StringBuilder()
 									.append("■選択された版：").append(selChoice.getLabel())
