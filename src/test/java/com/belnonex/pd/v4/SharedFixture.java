@@ -162,7 +162,7 @@ public final class SharedFixture {
 	private static String createFlowMaster(String dom) throws Exception {
 		FlowMasterDetailControllerHelper helper = new FlowMasterDetailControllerHelper();
 		// a new flow holds a create box and a storage box
-		AbstractBaseFlowDetailBean flow = (AbstractBaseFlowDetailBean) helper.create((Void) null);
+		AbstractBaseFlowDetailBean flow = helper.create((Void) null);
 		flow.getComNamm().setString(FLOW_MASTER_NAME);
 		FlowCreateAcbDetailBean create = (FlowCreateAcbDetailBean) flow.getAcbBean(0);
 		FlowCreateActDetailBean createAct = new FlowMasterSettingCreateControllerHelper().createAction();

@@ -60,7 +60,7 @@ public class ParDocumentLayoutDataSelectTest extends AbstractDocumalTest {
 					helper.clean(dom);
 
 					FlowMasterDetailControllerHelper flowHelper = new FlowMasterDetailControllerHelper();
-					AbstractBaseFlowDetailBean flow = (AbstractBaseFlowDetailBean) flowHelper.create((Void) null);
+					AbstractBaseFlowDetailBean flow = flowHelper.create((Void) null);
 					flow.getComNamm().setString("ParDocumentLayoutDataSelectTest");
 					FlowCreateActDetailBean create = new FlowMasterSettingCreateControllerHelper().createAction();
 					create.getActNumb().setValue(1);
