@@ -803,9 +803,8 @@ public class ConvertMeridioDocumentMaster {
 		// Category codes are "DM", then prefix, then the category number zero-padded to 10 digits.
 		// For example, "345" gives "DM120000000345". A non-numeric ID, or one above 2147483647,
 		// throws NumberFormatException, so column 0 of the category CSV must hold integer IDs.
-		String domCode = "DM"+prefix+
+		return "DM"+prefix+
 		String.format("%010d", Integer.parseInt(categoryId));
-		return domCode;
 	}
 	
 	private void writeDom(String outputDir, ConvertMeridioDocumentMastertBean bean){

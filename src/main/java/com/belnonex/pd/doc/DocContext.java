@@ -254,9 +254,7 @@ public class DocContext implements DocConsts {
           supportedLocale = supportedLocales.get(i);
         }
     }
-    UtlLocale locale = new UtlLocale(supportedLocale.toString());
-    
-    return locale;
+    return new UtlLocale(supportedLocale.toString());
   }
   
   /**

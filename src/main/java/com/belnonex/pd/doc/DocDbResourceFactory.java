@@ -511,9 +511,7 @@ public class DocDbResourceFactory implements DocDbResource
       // Example: dbType "db" gives the key "/fulltext/db/contains/".
       String key = DBR_FULLTEXT_PATH + dbType + DBR_CONTAINS_PATH;
       
-      String str = getDbFulltextResource( key );
-
-      return str;
+      return getDbFulltextResource( key );
    }
    
    ////////////////////////////////////////////////////////////////
@@ -528,9 +526,7 @@ public class DocDbResourceFactory implements DocDbResource
       // Example: dbType "db" gives the key "/fulltext/db/thesaurus/".
       String key = DBR_FULLTEXT_PATH + dbType + DBR_THESAURUS_PATH;
       
-      String str = getDbFulltextResource( key );
-
-      return str;
+      return getDbFulltextResource( key );
    }
 
    ////////////////////////////////////////////////////////////////
@@ -576,9 +572,7 @@ public class DocDbResourceFactory implements DocDbResource
       // Example: dbType "db" gives the key "/fulltext/db/summary/".
       String key = DBR_FULLTEXT_PATH + dbType + DBR_SUMMARY_PATH;
       
-      String str = getDbFulltextResource( key );
-
-      return str;
+      return getDbFulltextResource( key );
    }
    
 }

@@ -418,8 +418,7 @@ public class DocFormInfoDocumentV4 implements DocFormInfoInterface, Serializable
         try{
         	// This is a shallow copy. The clone shares formInfo, the beans, the account and
         	// selectList with the original.
-        	DocFormInfoDocumentV4 self = (DocFormInfoDocumentV4)super.clone();
-            return self;
+        	return (DocFormInfoDocumentV4)super.clone();
         }catch(CloneNotSupportedException e){
         	throw new RuntimeException(e);
         }

@@ -657,8 +657,7 @@ public class DocSqlExecuter implements DocConsts, DocDbResource {
         Thread.currentThread();
         while(true) {
             try {
-                ResultSet rs = stmt.executeQuery(sql);
-                return rs;
+                return stmt.executeQuery(sql);
             } catch(Exception e) {
                 String msg = e.getMessage();
                 // Deadlock retries happen only outside a transaction, only when the message

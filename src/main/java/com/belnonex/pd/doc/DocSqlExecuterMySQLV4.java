@@ -203,8 +203,7 @@ public class DocSqlExecuterMySQLV4 implements DocISqlExecuterV4 {
 		while (true) {
 
 			try {
-				ResultSet rs = stmt.executeQuery();
-				return rs;
+				return stmt.executeQuery();
 
 			} catch (SQLException e) {
 

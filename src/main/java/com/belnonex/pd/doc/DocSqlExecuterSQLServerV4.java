@@ -166,8 +166,7 @@ public class DocSqlExecuterSQLServerV4 implements DocISqlExecuterV4 {
 		// driver or pool gave it.
 		while (true) {
 			try {
-				ResultSet rs = stmt.executeQuery();
-				return rs;
+				return stmt.executeQuery();
 			} catch (SQLException e) {
 				String msg = e.getMessage();
 				// トランザクションがスタートしていないとき

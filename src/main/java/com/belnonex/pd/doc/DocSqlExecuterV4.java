@@ -707,8 +707,7 @@ public class DocSqlExecuterV4 extends DocSqlExecuter {
         int count = 0;
         while (true) {
             try {
-                ResultSet rs = stmt.executeQuery();
-                return rs;
+                return stmt.executeQuery();
             } catch (SQLException e) {
                 String msg = e.getMessage();
                 String sqlState = e.getSQLState();

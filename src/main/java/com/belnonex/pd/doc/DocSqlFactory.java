@@ -188,8 +188,7 @@ public class DocSqlFactory implements DocDbResource {
       // SQL substitutor array
       Object[] obj = {tableName, colSql.toString(), docWhere.toDbString()};
       // SQL文を生成する
-      String sqlStr = UtlString.format(updateSql, obj);
-      return sqlStr;
+      return UtlString.format(updateSql, obj);
     } catch (Exception e) {
       // log SQL create failed
       sysLog.errorWrite("creating of update sql failed", e);
@@ -261,8 +260,7 @@ public class DocSqlFactory implements DocDbResource {
       // SQL substitutor array
       Object[] obj = {tableName, colSql.toString(), docWhere.toDbString()};
       // SQL文を生成する
-      String sqlStr = UtlString.format(updateSql, obj);
-      return sqlStr;
+      return UtlString.format(updateSql, obj);
     } catch (Exception e) {
       // log SQL create failed
       sysLog.errorWrite("creating of update sql failed", e);
@@ -328,8 +326,7 @@ public class DocSqlFactory implements DocDbResource {
       // SQL substitutor array
       Object[] obj = {tableName, colSql.toString(), valSql.toString()};
       // SQL文を生成する
-      String sqlStr = UtlString.format(insertSql, obj);
-      return sqlStr;
+      return UtlString.format(insertSql, obj);
     } catch (Exception e) {
       // log SQL create failed
       sysLog.errorWrite("creating of insert sql failed", e);
@@ -373,8 +370,7 @@ public class DocSqlFactory implements DocDbResource {
       // SQL substitutor array
       Object[] obj = {tableName, docWhere.toDbString()};
       // SQL文を生成する
-      String sqlStr = UtlString.format(deleteSql, obj);
-      return sqlStr;
+      return UtlString.format(deleteSql, obj);
     } catch (Exception e) {
       // log SQL create failed
       sysLog.errorWrite("creating of delete sql failed", e);
@@ -838,8 +834,7 @@ public class DocSqlFactory implements DocDbResource {
       // SQL substitutor array
       Object[] obj = {tableName, colSql.toString(), docWhere.toPsDbString()};
       // SQL文を生成する
-      String sqlStr = UtlString.format(updateSql, obj);
-      return sqlStr;
+      return UtlString.format(updateSql, obj);
     } catch (Exception e) {
       // log SQL create failed
       sysLog.errorWrite("creating of update sql failed", e);
@@ -917,8 +912,7 @@ public class DocSqlFactory implements DocDbResource {
       // SQL substitutor array
       Object[] obj = {tableName, colSql.toString(), docWhere.toPsDbString()};
       // SQL文を生成する
-      String sqlStr = UtlString.format(updateSql, obj);
-      return sqlStr;
+      return UtlString.format(updateSql, obj);
     } catch (Exception e) {
       // log SQL create failed
       sysLog.errorWrite("creating of update sql failed", e);
@@ -981,8 +975,7 @@ public class DocSqlFactory implements DocDbResource {
       // SQL substitutor array
       Object[] obj = {tableName, colSql.toString(), docWhere.toPsDbString()};
       // SQL文を生成する
-      String sqlStr = UtlString.format(updateSql, obj);
-      return sqlStr;
+      return UtlString.format(updateSql, obj);
     } catch (Exception e) {
       // log SQL create failed
       sysLog.errorWrite("creating of update sql failed", e);
@@ -1040,8 +1033,7 @@ public class DocSqlFactory implements DocDbResource {
       // SQL substitutor array
       Object[] obj = {tableName, colSql.toString(), docWhere.toPsDbString()};
       // SQL文を生成する
-      String sqlStr = UtlString.format(updateSql, obj);
-      return sqlStr;
+      return UtlString.format(updateSql, obj);
     } catch (Exception e) {
       // log SQL create failed
       sysLog.errorWrite("creating of update sql failed", e);
@@ -1103,8 +1095,7 @@ public class DocSqlFactory implements DocDbResource {
       // SQL substitutor array
       Object[] obj = {tableName, colSql.toString(), docWhere.toPsDbString()};
       // SQL文を生成する
-      String sqlStr = UtlString.format(updateSql, obj);
-      return sqlStr;
+      return UtlString.format(updateSql, obj);
     } catch (Exception e) {
       // log SQL create failed
       sysLog.errorWrite("creating of update sql failed", e);
@@ -1176,8 +1167,7 @@ public class DocSqlFactory implements DocDbResource {
       // SQL substitutor array
       Object[] obj = {tableName, colSql.toString(), valSql.toString()};
       // SQL文を生成する
-      String sqlStr = UtlString.format(insertSql, obj);
-      return sqlStr;
+      return UtlString.format(insertSql, obj);
     } catch (Exception e) {
       // log SQL create failed
       sysLog.errorWrite("creating of insert sql failed", e);
@@ -1225,8 +1215,7 @@ public class DocSqlFactory implements DocDbResource {
       // SQL substitutor array
       Object[] obj = {tableName, docWhere.toPsDbString()};
       // SQL文を生成する
-      String sqlStr = UtlString.format(deleteSql, obj);
-      return sqlStr;
+      return UtlString.format(deleteSql, obj);
     } catch (Exception e) {
       // log SQL create failed
       sysLog.errorWrite("creating of delete sql failed", e);
@@ -1854,8 +1843,7 @@ public class DocSqlFactory implements DocDbResource {
       // SQL substitutor array
       Object[] obj = {tableName, colSql.toString(), valSql.toString()};
       // SQL文を生成する
-      String sqlStr = UtlString.format(insertSql, obj);
-      return sqlStr;
+      return UtlString.format(insertSql, obj);
     } catch (Exception e) {
       // log SQL create failed
       sysLog.errorWrite("creating of insert sql failed", e);
@@ -1921,8 +1909,7 @@ public class DocSqlFactory implements DocDbResource {
       // SQL substitutor array
       Object[] obj = {tableName, colSql.toString(), docWhere.toPsDbString()};
       // SQL文を生成する
-      String sqlStr = UtlString.format(updateSql, obj);
-      return sqlStr;
+      return UtlString.format(updateSql, obj);
     } catch (Exception e) {
       // log SQL create failed
       sysLog.errorWrite("creating of update sql failed", e);

@@ -52,8 +52,7 @@ public abstract class DocValue implements DocValueInterface, Serializable {
         try {
             // Shallow copy: status and the message reference are shared with the original;
             // subclasses copy their own fields on top of this.
-            DocValue copy = (DocValue)super.clone();
-            return copy;
+            return (DocValue)super.clone();
         } catch(CloneNotSupportedException e) { throw new InternalError(e.getMessage()); }
     }
 

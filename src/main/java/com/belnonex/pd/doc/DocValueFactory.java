@@ -85,8 +85,7 @@ public class DocValueFactory {
         DocFormInfoInterface def = factory.getFormInfo(key,locale);
         // An unknown key gives null, not an exception.
         if(def == null) { return null; }
-        DocValueInterface value = createValue(def);
-        return value;
+        return createValue(def);
     }
 
 

@@ -225,8 +225,7 @@ public class SltFileBatchDownloadV4 implements Serializable
 
         // The stream is opened after the services are released and reads the zip left in the
         // directory. The caller must close it, and this method does not delete the directory.
-        FileInputStream in = new FileInputStream(getTmppath() + File.separator + zipTempName);
-        return in;
+        return new FileInputStream(getTmppath() + File.separator + zipTempName);
     }
 
     /**

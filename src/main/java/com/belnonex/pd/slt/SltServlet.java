@@ -171,9 +171,7 @@ public abstract class SltServlet extends HttpServlet implements SltConsts , SltC
     protected SltContext doInit(HttpServletRequest req, HttpServletResponse res)
         throws ServletException, IOException
     {
-        SltContext context = new SltContext(app, getServletContext(), req, res);
-
-        return context;
+        return new SltContext(app, getServletContext(), req, res);
     }
 
     /**

@@ -275,7 +275,6 @@ public final class UtlGzipV4 {
    * @return 圧縮率(%)。例：66.6 (66.6%を表します)
    */
   public static double getCompressionRatio(long srcSize, long destSize) {
-    double result = (1 - (double) destSize / (double) srcSize) * GZIP_RATIO;
-    return result;
+    return (1 - (double) destSize / (double) srcSize) * GZIP_RATIO;
   }
 }

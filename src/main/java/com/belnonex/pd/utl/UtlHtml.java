@@ -560,9 +560,7 @@ public class UtlHtml {
 
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat,locale);
         sdf.setTimeZone(timeZone);
-        String text = sdf.format( cal.getTime() );
-
-        return text;
+        return sdf.format( cal.getTime() );
     }
 
     public static void main(String argv[]){

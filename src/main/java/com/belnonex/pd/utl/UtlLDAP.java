@@ -362,8 +362,7 @@ public class UtlLDAP{
       ctrl.setSearchScope(SearchControls.ONELEVEL_SCOPE);
     }
     ctrl.setReturningAttributes(userAttrIDs);
-    NamingEnumeration<SearchResult> enume = ctx.search(baseDN, localFilter, ctrl);
-    return enume;
+    return ctx.search(baseDN, localFilter, ctrl);
   }
 	
 	/**

@@ -816,9 +816,8 @@ public class UtlPop3 {
         // parsing is skipped.
         if (s.indexOf((char) 27) >= 0){ // エスケープシーケンスを含む時
             try {
-                String temp = new String(s.getBytes("ISO-8859-1"),
+                return new String(s.getBytes("ISO-8859-1"),
                         "ISO-2022-JP");
-                return temp;
 
             } catch (UnsupportedEncodingException e) {
                 throw new InternalError();

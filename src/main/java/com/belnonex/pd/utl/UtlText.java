@@ -47,13 +47,11 @@ public class UtlText implements Serializable, UtlTextInterface {
 	 */
 	Reader reader() throws java.io.FileNotFoundException, java.io.UnsupportedEncodingException {
 		if (text != null) {
-			java.io.StringReader sr = new java.io.StringReader(text);
-			return sr;
+			return new java.io.StringReader(text);
 		} else if (file != null) {
 			java.io.FileInputStream fis = new java.io.FileInputStream(file);
 			// The file is read in the platform default encoding.
-			java.io.InputStreamReader isr = new java.io.InputStreamReader(fis);
-			return isr;
+			return new java.io.InputStreamReader(fis);
 		}
 		// Returns null when neither source is set, and output() then writes nothing.
 		return null;
