@@ -75,9 +75,7 @@ public class SvcAutoNumberOracleV4 extends SvcAutoNumber {
 			zero.append('0');
 		}
 		
-		String newCode = codeKey + zero.toString() + strSequence;
-
-		return newCode;
+		return codeKey + zero.toString() + strSequence;
 	}
 	
 }

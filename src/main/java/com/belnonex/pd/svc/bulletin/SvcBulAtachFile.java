@@ -228,9 +228,7 @@ public class SvcBulAtachFile
 	public File getAtaFileFile(String catCode, String fileName)
 		throws Exception {
 
-		File file = new File(this.getAtaFileDir(catCode), fileName);
-
-		return file;
+		return new File(this.getAtaFileDir(catCode), fileName);
 	}
 
 	/**

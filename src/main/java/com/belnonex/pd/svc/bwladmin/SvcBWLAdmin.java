@@ -85,9 +85,7 @@ public class SvcBWLAdmin extends SvcCom implements DocDbTableConsts, DocConsts
 
    // The count uses the same condition without lineStart and selCount, so it returns the total
    // number of matches, not the number of rows loaded into table.
-   int ret = getRecCount(table.getTableName(), bwlWhere);
-
-   return ret;
+   return getRecCount(table.getTableName(), bwlWhere);
 
   }
   catch (Exception e)

@@ -620,9 +620,8 @@ public class SvcCache extends SvcCom implements DocDbTableConsts {
 			cloenDocDbTable.rowFirst();
 			return cloenDocDbTable;
 		} else if (storeObject instanceof SvcComInfoBean) {
-			SvcComInfoBean cloneSvcComInfoBean = (SvcComInfoBean) ((SvcComInfoBean) cacheObject
+			return (SvcComInfoBean) ((SvcComInfoBean) cacheObject
 					.getObject()).clone();
-			return cloneSvcComInfoBean;
 		} else {
 			throw new RuntimeException("not same instance ");
 		}

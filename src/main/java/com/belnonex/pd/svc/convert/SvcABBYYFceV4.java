@@ -572,8 +572,7 @@ public class SvcABBYYFceV4 {
         public final boolean accept(final File dir, final String name) {
             // Only the all-lowercase and all-uppercase extensions match. A name ending in ".Pdf"
             // is not accepted.
-            boolean ret = name.endsWith(".pdf") || name.endsWith(".PDF");
-            return ret;
+            return name.endsWith(".pdf") || name.endsWith(".PDF");
         }
     }
 

@@ -1085,9 +1085,8 @@ public final class SvcConvertPdfV4 extends SvcAbstractComV4 implements DocDbTabl
         SvcFacilityDocumentV4 svcFacilityDocumentV4 = new SvcFacilityDocumentV4(context);
         // A non-empty category code here skips the T_CAR lookup inside getPdfConvertSetting.
         String catCode = svcFacilityDocumentV4.getCatCode(key.getDocCode());
-        String sspSeti = getPdfConvertSetting(table.getString("SSP_SETI"), 
+        return getPdfConvertSetting(table.getString("SSP_SETI"), 
                 key.getDocCode(), table.getString("DOC_MCOD"), catCode);
-        return sspSeti;
     }
     
     public boolean isDonwloadNeedUpdate(KeyAttach key) throws Exception {

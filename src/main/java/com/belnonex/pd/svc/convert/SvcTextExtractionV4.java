@@ -408,8 +408,7 @@ public final class SvcTextExtractionV4 extends SvcAbstractComV4 implements DocDb
 		DocWhere where = new DocWhere(context);
 		// T_DBRの検索条件（キー：DOC_DUCD）
 		where.and(new DocWhereCompare(context, DocWhereCompare.EQ, context.createValue("DOC_DUCD", docDucd)));
-		int count = getRecCount("T_DBR", where);
-		return count;
+		return getRecCount("T_DBR", where);
 	}
 
 	/**

@@ -1511,8 +1511,7 @@ public class SvcDamSave extends SvcCom {
             }
             params.put("periodcovered", periodcovered);
 
-            String body = context.getTemplateString(txtMain, params);
-            return body;
+            return context.getTemplateString(txtMain, params);
         } catch (Exception e) {
             LOGGER.error("[ERROR] データ退避：info.txtの作成に失敗しました.", e);
             return "";

@@ -366,8 +366,7 @@ public class SvcDetailDocumentCommentV4 extends SvcAbstractDetailV4<SvcDetailDoc
             docComEdin.setString(String.valueOf(comEdin));
             docWhere.and(new DocWhereCompare(dbResFactory, DocWhereCompare.EQ, docComEdin));
         }
-        final int cnt = getRecCount(tableName, docWhere);
-        return cnt;
+        return getRecCount(tableName, docWhere);
     }
 
     /**

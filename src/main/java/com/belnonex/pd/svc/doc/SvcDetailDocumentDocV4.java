@@ -555,9 +555,7 @@ public class SvcDetailDocumentDocV4 extends SvcAbstractDetailV4<SvcDetailDocumen
 		}
 
 		/* 文書データBeanに読み込んだデータを設定する */
-		final Bean docBean = this.createDocBean(docRowData, datList, catCode, acbIdx, acbNamm, domBean, flwCode);
-
-		return docBean;
+		return this.createDocBean(docRowData, datList, catCode, acbIdx, acbNamm, domBean, flwCode);
 
 	}
 
@@ -1437,10 +1435,8 @@ public class SvcDetailDocumentDocV4 extends SvcAbstractDetailV4<SvcDetailDocumen
 					, ((DocValueInteger)(newDocRowData.getDocValue("COM_EDIN"))).getValue()
 					, newDocRowData.getString("COM_NAMM"));
 
-		    final KeyDocument key = new KeyDocument(newDocRowData.getString("DOC_CODE")
+		    return new KeyDocument(newDocRowData.getString("DOC_CODE")
 				, ((DocValueInteger)(newDocRowData.getDocValue("COM_EDIN"))).getValue());
-
-			return key;
 		} finally {
 			this.convertFromDataBase(frmDocBean);
 			// Both beans were zero-filled above, so both are restored.
@@ -2339,16 +2335,14 @@ public class SvcDetailDocumentDocV4 extends SvcAbstractDetailV4<SvcDetailDocumen
 	public final boolean uploadFiles(final List<? extends SvcFileUploadV4.UploadFileInfo> uploadFileInfos, final Bean docData,
 			final boolean isDirectFile) throws Exception {
 
-		final boolean ok = this.getSvcDetailListDocumentDatV4().uploadForTemporaryDir(uploadFileInfos, docData, isDirectFile);
-		return ok;
+		return this.getSvcDetailListDocumentDatV4().uploadForTemporaryDir(uploadFileInfos, docData, isDirectFile);
 	}
 
 
 	public final boolean uploadFiles(final List<? extends SvcFileUploadV4.UploadFileInfo> uploadFileInfos, final Bean docData)
 			throws Exception {
 
-		final boolean ok = this.getSvcDetailListDocumentDatV4().uploadForTemporaryDir(uploadFileInfos, docData, false);
-		return ok;
+		return this.getSvcDetailListDocumentDatV4().uploadForTemporaryDir(uploadFileInfos, docData, false);
 	}
 
 	/**

@@ -748,9 +748,7 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
     if(!comTable.isEndOfRow()){
       // 文書のフローコードを取得
       SvcDocBid svcDocBid = SvcDocBidFactory.create(context);
-      String flwCode = svcDocBid.getFlowCodeByDocCode(fromDocCode, comTable.getString("COM_EDIN"));
-
-      return flwCode;
+      return svcDocBid.getFlowCodeByDocCode(fromDocCode, comTable.getString("COM_EDIN"));
 
     }else{
       // 文書情報が無い場合
@@ -1380,8 +1378,7 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
 			comData.setString("COM_EDIS", domTable.getString("DOC_FEDI"));
 
 			// SvcComInfoBeanに変換
-			SvcComInfoBean comInfoBean = new SvcComInfoBean(comData);
-			return comInfoBean;
+			return new SvcComInfoBean(comData);
 
 		} catch (Exception e) {
 			throw createException("creating of new common informations failed.",
@@ -5396,8 +5393,7 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
 	  strSql.append(" and D.COM_EDIN = 1 ");
 	  strSql.append(" and D.DAT_CLAS = '0' ");
 	  docSqlExecuter.executeQuery(strSql.toString(), tableDOC);
-	  int recCount = (((DocValueInteger)tableDOC.getDocValue(strField[0]))).getValue();
-	  return recCount;
+	  return (((DocValueInteger)tableDOC.getDocValue(strField[0]))).getValue();
 	}catch(Exception e){
 	  throw createException("executing of getDocDataCount failed",
 								  "RDB000-E"
@@ -5418,8 +5414,7 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
 	  strSql.append(" where COM_CODE = '").append(flwCode == null ? null : flwCode.replace("'", "''")).append("' ");
 	  strSql.append(" and COM_EDIN = 1 ");
 	  docSqlExecuter.executeQuery(strSql.toString(), tableDOC);
-	  int recCount = (((DocValueInteger)tableDOC.getDocValue(strField[0]))).getValue();
-	  return recCount;
+	  return (((DocValueInteger)tableDOC.getDocValue(strField[0]))).getValue();
 	}catch(Exception e){
 	  throw createException("executing of getFlwDataCount failed",
 								  "RDB000-E"

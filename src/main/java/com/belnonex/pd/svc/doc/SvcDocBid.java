@@ -65,8 +65,7 @@ public class SvcDocBid
                                            final String comEdin )
         throws Exception
     {
-        final DocDbTable resultTable = SvcCacheFactory.create(context).getBidInfo(docCode,comEdin);
-        return resultTable;
+        return SvcCacheFactory.create(context).getBidInfo(docCode,comEdin);
     }
 
     /*************************************************************************
@@ -145,8 +144,7 @@ public class SvcDocBid
     public DocDbTable getBidInfoByFlwCode(final String flwCode)
             throws Exception
     {
-        final DocDbTable resultTable = SvcCacheFactory.create(context).getBidInfoByFlwCode(flwCode);
-        return resultTable;
+        return SvcCacheFactory.create(context).getBidInfoByFlwCode(flwCode);
     }
 
     /**
@@ -380,9 +378,7 @@ public class SvcDocBid
         throws Exception
     {
         // DBからデータ件数をもらう
-        final int docBidCnt = getRecCount( "T_BID", docWhere );
-
-        return docBidCnt;
+        return getRecCount( "T_BID", docWhere );
     }
     
     /**

@@ -1020,8 +1020,7 @@ public class SvcDocDat extends SvcCom implements DocDbTableConsts {
     @Deprecated
     private String getAbsolutePath(String dirPath) throws Exception {
         SltApplication app = context.getApplication();
-        String path = app.getAbsolutePath(dirPath);
-        return path;
+        return app.getAbsolutePath(dirPath);
     }
 
     /**

@@ -248,9 +248,7 @@ public class SvcDocDre
         throws Exception
     {
         // DBからデータ件数をもらう
-        final int docDreCnt = getRecCount( "T_DRE", docWhere );
-
-        return docDreCnt;
+        return getRecCount( "T_DRE", docWhere );
     }
 
     /**

@@ -48,7 +48,6 @@ public class SvcFacilityDocumentAllApprovaledV4 extends SvcAbstractFacilityV4 {
 		// rows whose FLW_CODE equals argFlwCode.
 		DocWhere where = new DocWhere(context);
 		where.or(new DocWhereCompare(context, DocWhereCompare.EQ, context.createValue("FLW_CODE", argFlwCode)));
-		int count = getRecCount("T_ACL", where);
-		return count;
+		return getRecCount("T_ACL", where);
 	}
 }

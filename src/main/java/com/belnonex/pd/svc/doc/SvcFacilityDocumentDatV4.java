@@ -314,8 +314,7 @@ public class SvcFacilityDocumentDatV4 extends SvcAbstractFacilityV4 {
 	 * @throws Exception 例外
 	 */
 	public final DocDbTable getDAB(final String docCode, final int comEdin) throws Exception {
-		DocDbTable table = getDAB(docCode, comEdin, -1);
-		return table;
+		return getDAB(docCode, comEdin, -1);
 	}
 
 	/**
@@ -476,8 +475,7 @@ public class SvcFacilityDocumentDatV4 extends SvcAbstractFacilityV4 {
 			// The WHERE holds only the keys from getWhere. recVers is written as given and is not
 			// part of the condition.
 			DocWhere docWhere = getWhere(docCode, comEdin, comLang, attNumb);
-			int count = update(table.getRowInfomation(), "T_PAC", docWhere);
-			return count;
+			return update(table.getRowInfomation(), "T_PAC", docWhere);
 		}
 	}
 
@@ -546,8 +544,7 @@ public class SvcFacilityDocumentDatV4 extends SvcAbstractFacilityV4 {
 		} else {
 			DocWhere docWhere = getWhere(docCode, comEdin, comLang, attNumb);
 
-			int count = delete("T_PDB", docWhere);
-			return count;
+			return delete("T_PDB", docWhere);
 		}
 	}
 
@@ -678,8 +675,7 @@ public class SvcFacilityDocumentDatV4 extends SvcAbstractFacilityV4 {
 
 
 			DocWhere docWhere = getWhere(docCode, comEdin, comLang, attNumb);
-			int count = update(table.getRowInfomation(), "T_HAC", docWhere);
-			return count;
+			return update(table.getRowInfomation(), "T_HAC", docWhere);
 		}
 	}
 
@@ -748,8 +744,7 @@ public class SvcFacilityDocumentDatV4 extends SvcAbstractFacilityV4 {
 		} else {
 			DocWhere docWhere = getWhere(docCode, comEdin, comLang, attNumb);
 
-			int count = delete("T_HTB", docWhere);
-			return count;
+			return delete("T_HTB", docWhere);
 		}
 	}
 

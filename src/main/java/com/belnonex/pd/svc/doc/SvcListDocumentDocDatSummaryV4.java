@@ -101,8 +101,7 @@ public class SvcListDocumentDocDatSummaryV4
             }
         }
         // A bean is created for every row, with or without a summary.
-        Bean bean = new Bean(dbRowData, summary);
-        return bean;
+        return new Bean(dbRowData, summary);
     }
 
     /**

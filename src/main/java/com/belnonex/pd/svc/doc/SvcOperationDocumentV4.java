@@ -373,9 +373,7 @@ public class SvcOperationDocumentV4 extends SvcAbstractOperationV4<SvcOperationD
 
         // copyFlow returns the new flow code, so this method yields a flow code for real copies
         // and null for link copies.
-        String newDocCode = copyFlow(fromCatCode, toCatCode, fromFlwCode);
-
-        return newDocCode;
+        return copyFlow(fromCatCode, toCatCode, fromFlwCode);
     }
 
     public final String copyFlow(String fromCatCode, String toCatCode, String fromFlwCode) throws Exception {

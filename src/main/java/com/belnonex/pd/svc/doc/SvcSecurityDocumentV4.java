@@ -503,8 +503,7 @@ public class SvcSecurityDocumentV4 extends SvcAbstractComV4 {
     if (!svcSVCat.haveAuthority(argCatCode, "30")) {
       return false;
     }
-    boolean haveAuth = haveAuthority(argDocCode, argEdin);
-    return haveAuth;
+    return haveAuthority(argDocCode, argEdin);
   }
   
   /**

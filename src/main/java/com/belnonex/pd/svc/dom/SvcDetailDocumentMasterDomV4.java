@@ -241,8 +241,7 @@ public class SvcDetailDocumentMasterDomV4 extends SvcAbstractDetailV4<SvcDetailD
       if (table.getRowCount() > 0) {
         // The compare string is built from the row's REC_UYMD date-time and REC_VERS value, and is
         // passed together with the key when the cache is read.
-        String compareString = DocumalMemcached.getInstance().getCompareString(((DocValueDateTime) table.getDocValue("REC_UYMD")).getValue(), ((DocValueLong) table.getDocValue("REC_VERS")).getValue());
-        return compareString;
+        return DocumalMemcached.getInstance().getCompareString(((DocValueDateTime) table.getDocValue("REC_UYMD")).getValue(), ((DocValueLong) table.getDocValue("REC_VERS")).getValue());
       }
       return null;
     }

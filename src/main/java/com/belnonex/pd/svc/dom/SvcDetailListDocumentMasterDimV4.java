@@ -155,9 +155,7 @@ public class SvcDetailListDocumentMasterDimV4
 		newDimRowData.setString("DIM_IMEA", FIRST_VALUE_DIM_DIM_IMEA);
 		newDimRowData.setString("DIM_PUTM", FIRST_VALUE_DIM_DIM_PUTM);
 
-		Bean bean = new Bean(newDimRowData);
-
-		return bean;
+		return new Bean(newDimRowData);
 	}
 
 	@Override
@@ -978,9 +976,7 @@ public class SvcDetailListDocumentMasterDimV4
 		 */
 		final List<String> getSimpleSelectableDimDbitIds(final String dimType, final List<String> excludingIds)
 				throws Exception {
-			List<String> selectableIds = this.getSelectableDimDbitIds(dimType, excludingIds);
-
-			return selectableIds;
+			return this.getSelectableDimDbitIds(dimType, excludingIds);
 		}
 
 

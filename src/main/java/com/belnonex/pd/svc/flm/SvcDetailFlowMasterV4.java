@@ -175,11 +175,10 @@ public class SvcDetailFlowMasterV4
         // 有効データ存在チェック
         this.select(table, "T_FLW", where, null, null);
         if (table.getRowCount() > 0) {
-            String compareString = DocumalMemcached.getInstance().getCompareString(
+            return DocumalMemcached.getInstance().getCompareString(
                     ((DocValueDateTime) table.getDocValue("REC_UYMD")).getValue(),
                     ((DocValueLong) table.getDocValue("REC_VERS")).getValue()
                     );
-            return compareString;
         }
 
         // 無効データ存在チェック
@@ -187,11 +186,10 @@ public class SvcDetailFlowMasterV4
         // Reached only when T_FLW has no row for the code. A row in T_FLW always takes precedence
         // over one in T_OFLW.
         if (table.getRowCount() > 0) {
-            String compareString = DocumalMemcached.getInstance().getCompareString(
+            return DocumalMemcached.getInstance().getCompareString(
                     ((DocValueDateTime) table.getDocValue("REC_UYMD")).getValue(),
                     ((DocValueLong) table.getDocValue("REC_VERS")).getValue()
                     );
-            return compareString;
         }
 
         // The flow exists in neither table, and the cache lookup receives null as the compare

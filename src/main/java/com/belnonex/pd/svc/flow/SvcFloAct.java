@@ -435,9 +435,7 @@ public abstract class SvcFloAct extends SvcAbstractComV4 implements DocConsts,Do
 		
 		// If several rows match, the first one is used.
 		table.rowFirst();
-		DocDbRowData userInfo = table.getRowInfomation();
-
-		return userInfo;
+		return table.getRowInfomation();
 	}
 
 	/**

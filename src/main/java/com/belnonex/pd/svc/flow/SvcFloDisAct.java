@@ -616,17 +616,14 @@ public class SvcFloDisAct extends SvcFloAct {
 				return new Vector();
 			}
 		} else if (disClas.equals("40")) { // 40:グループ配布
-			Vector ans = getDeployActionsByGroup(act);
-			return ans;
+			return getDeployActionsByGroup(act);
 		} else if (disClas.equals("50")) { // 50:担当文書区分(マイファイル)
 			Vector ans = getDeployActionsByMyCategory(act);
 			return ans;
 		} else if (disClas.equals("60")) { // 60:担当文書区分
-			Vector ans = getDeployActionsByCategorySecurity(act);
-			return ans;
+			return getDeployActionsByCategorySecurity(act);
 		} else if (disClas.equals("90")) { // 90:フロー内全参加者
-			Vector ans = getDeployActionsByInFlowAll(act);
-			return ans;
+			return getDeployActionsByInFlowAll(act);
 		}
 
 		return acts;

@@ -379,20 +379,18 @@ public class SvcFlow extends SvcAbstractComV4
 
         if (table.getRowCount() > 0)
         {
-            String comparestring = DocumalMemcached.getInstance().getCompareString(
+            return DocumalMemcached.getInstance().getCompareString(
                     ((DocValueDateTime) table.getDocValue("REC_UYMD")).getValue(),
                     ((DocValueLong) table.getDocValue("REC_VERS")).getValue(),
                     "0");
-            return comparestring;
         }
         select(table, "T_OFLW", where, null, null);
         if (table.getRowCount() > 0)
         {
-            String comparestring = DocumalMemcached.getInstance().getCompareString(
+            return DocumalMemcached.getInstance().getCompareString(
                     ((DocValueDateTime) table.getDocValue("REC_UYMD")).getValue(),
                     ((DocValueLong) table.getDocValue("REC_VERS")).getValue(),
                     "1");
-            return comparestring;
         }
         return null;
     }

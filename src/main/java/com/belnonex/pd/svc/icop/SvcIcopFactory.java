@@ -15,7 +15,6 @@ public class SvcIcopFactory {
      */
     public static SvcIcop create(final DocContext context) throws Exception {
         // Returns a new SvcIcop on every call; nothing is cached.
-        SvcIcop svcIcop = new SvcIcop(context);
-        return svcIcop;
+        return new SvcIcop(context);
     }
 }

@@ -126,9 +126,7 @@ public class SvcMasterLog extends SvcCom implements DocDbTableConsts, DocConsts 
 			// returned count is therefore all matching rows, not the rows placed in table.
 			select(table, "V_MLM", where, null, order, lineStart, selCount);
 
-			int count = getRecCount("V_MLM", where);
-
-			return count;
+			return getRecCount("V_MLM", where);
 
 		} catch (Exception e) {
 			// Any failure is rethrown wrapped as RDB000-E.
@@ -360,9 +358,7 @@ public class SvcMasterLog extends SvcCom implements DocDbTableConsts, DocConsts 
 
 			select(table, "V_MLMDTL", where, null, order, lineStart, selCount);
 
-			int count = getRecCount("V_MLMDTL", where);
-
-			return count;
+			return getRecCount("V_MLMDTL", where);
 
 		}
 		catch (Exception e) {
@@ -448,9 +444,7 @@ public class SvcMasterLog extends SvcCom implements DocDbTableConsts, DocConsts 
 			//	WHERE句
 			DocWhere where = createLogManagerWhere(searchKeys, logPmgr, fromDate, toDate);
 
-			int count = getRecCount("V_MLMDTL", where);
-
-			return count;
+			return getRecCount("V_MLMDTL", where);
 
 		} catch (Exception e) {
 			throw createException("count of V_MLMDTL failed.", "RDB000-E", e);
@@ -506,8 +500,7 @@ public class SvcMasterLog extends SvcCom implements DocDbTableConsts, DocConsts 
 	public List getLogDataFields(DocDbRowData logData) throws Exception {
 		String mlmTbln = logData.getString("MLM_TBLN");
 		SvcMasterLogDataInfo dataInfo = (SvcMasterLogDataInfo)masterDataInfos.get(mlmTbln);
-		List fields = dataInfo.getLogDataFields(context, logData);
-		return fields;
+		return dataInfo.getLogDataFields(context, logData);
 	}
 
 }

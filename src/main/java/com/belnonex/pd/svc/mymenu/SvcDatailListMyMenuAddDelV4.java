@@ -70,9 +70,7 @@ public class SvcDatailListMyMenuAddDelV4 extends SvcAbstractDetailListV4<SvcData
         // The new row starts empty, with the T_MYU column layout. The caller fills it in before
         // insert.
         DocDbRowData newMyuRow = this.createEmptyRow("T_MYU");
-        Bean rtn = new Bean(newMyuRow);
-
-        return rtn;
+        return new Bean(newMyuRow);
     }
 
     /*

@@ -610,8 +610,7 @@ public class SvcService extends SvcAbstractComV4 {
 
         // 出力
         try {
-            String body = context.getTemplateString(mailBodyMain, params);
-            return body;
+            return context.getTemplateString(mailBodyMain, params);
         } catch (Exception e) {
             this.sysLog.debugWrite("[ERROR]エラーメール文の作成に失敗しました。");
             return text;

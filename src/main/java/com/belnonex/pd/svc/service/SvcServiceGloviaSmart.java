@@ -133,9 +133,7 @@ public class SvcServiceGloviaSmart extends SvcService
 	{
 		// The scheduled run does no work and always reports success. Synchronisation happens only
 		// through syncGloviaSmart.
-		boolean ans = true;
-
-		return ans;
+		return true;
 	}
 
 	//-----------------------------------------------------------------

@@ -17,8 +17,7 @@ public class SvcFind2Factory {
 	@Deprecated
 	public static SvcFind2 create(DocContext context) throws Exception {
 
-		SvcFind2 svc	= new SvcFind2(context);
-		return	svc;
+		return new SvcFind2(context);
 	}
 
 }

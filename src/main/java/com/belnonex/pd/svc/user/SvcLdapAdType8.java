@@ -29,9 +29,7 @@ public class SvcLdapAdType8 extends SvcLdap implements DocDbTableConsts {
             return usrUpdateTable;
 
         } else {
-            final DocDbTable usrUpdateTable = super.ldapUpdateUsr(usrLgcd, usrCode, userInfo, usrTable, isNewUser);
-
-            return usrUpdateTable;
+            return super.ldapUpdateUsr(usrLgcd, usrCode, userInfo, usrTable, isNewUser);
         }
     }
 }

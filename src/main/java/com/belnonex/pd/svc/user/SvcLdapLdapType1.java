@@ -66,8 +66,7 @@ public class SvcLdapLdapType1 extends SvcLdap implements DocDbTableConsts {
         final String businessCategory = (String)userInfo.get("businesscategory");
 
         if (businessCategory != null && businessCategory.length() >= 6) {
-            final String ldapSecCode = businessCategory.substring(0, 6) + "0000";
-            return ldapSecCode;
+            return businessCategory.substring(0, 6) + "0000";
         }
         return "";
     }

@@ -120,9 +120,7 @@ public class SvcUserProhibitionMail
         }
         
         //  Send the mail
-        boolean ret = sendMailExecute(true);
-        
-        return ret;
+        return sendMailExecute(true);
     }
 
     /**

@@ -1791,8 +1791,7 @@ public final class SvcImport extends SvcCom implements DocDbTableConsts {
         for (int i = 0; i < sequenceLength - strSequence.length(); i++) {
             zero.append('0');
         }
-        String code = codeKey + zero.toString() + strSequence;
-        return code;
+        return codeKey + zero.toString() + strSequence;
     }
 
     /**
@@ -1822,8 +1821,7 @@ public final class SvcImport extends SvcCom implements DocDbTableConsts {
         strSql = selectSql;
         DocWhere where = new DocWhere(context);
         docSqlExecuter.executeQuery(strSql, resultTable);
-        String nowCode = resultTable.getDocValue("NOW_CODE").toString();
-        return nowCode;
+        return resultTable.getDocValue("NOW_CODE").toString();
     }
 
     /**

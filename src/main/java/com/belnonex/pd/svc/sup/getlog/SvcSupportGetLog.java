@@ -143,8 +143,7 @@ public class SvcSupportGetLog extends SvcAbstractComV4 {
         // bean.
         docCode.getTypeInfo().setTypeNotNull(false);
         flwCode.getTypeInfo().setTypeNotNull(false);
-        SupportGetLogBean bean = new SupportGetLogBean(new ValueString(docCode), new ValueString(flwCode));
-        return bean;
+        return new SupportGetLogBean(new ValueString(docCode), new ValueString(flwCode));
     }
 
     /**
@@ -286,9 +285,7 @@ public class SvcSupportGetLog extends SvcAbstractComV4 {
         }
 
         // ファイルをストリームに変換
-        FileInputStream in = new FileInputStream(outPutFile);
-
-        return in;
+        return new FileInputStream(outPutFile);
     }
 
     /**
@@ -312,9 +309,7 @@ public class SvcSupportGetLog extends SvcAbstractComV4 {
 
         // For example, a fileName of "K1_" plus a timestamp becomes tempDir/K1_<timestamp>
         // followed by CSV_EXT.
-        File outputfile = new File(tempDir + File.separator + fileName + UtlCsvWriter.CSV_EXT);
-
-        return outputfile;
+        return new File(tempDir + File.separator + fileName + UtlCsvWriter.CSV_EXT);
     }
 
     /**
