@@ -535,8 +535,7 @@ public abstract class AbstractController<S extends SvcCom> {
             throw e;
         }
 
-        SvcCom svc = this.svcs.get(className);
-        return svc;
+        return this.svcs.get(className);
     }
 
     /**

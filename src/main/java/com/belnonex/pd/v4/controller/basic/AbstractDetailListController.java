@@ -138,8 +138,7 @@ extends AbstractBeanController<S>
 		try {
 			// One log memo is created per call and shared by every bean in the returned list.
 			ValueString logMemo = ReasonUtility.createLogMemo(this);
-			List<T> beanList = this.createImpl(count,logMemo);
-			return beanList;
+			return this.createImpl(count,logMemo);
 		} finally {
 			this.transferMessages();
 		}
@@ -178,8 +177,7 @@ extends AbstractBeanController<S>
 	public final List<T> create(K key)  throws DocumalException {
 		try {
 			ValueString logMemo = ReasonUtility.createLogMemo(this);
-			List<T> beanList = this.createImpl(key,logMemo);
-			return beanList;
+			return this.createImpl(key,logMemo);
 		} finally {
 			//コントローラのメッセージをドキュメントコンテキストのメッセージリストへ転送します。
 			this.transferMessages();

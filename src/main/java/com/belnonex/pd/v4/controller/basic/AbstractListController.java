@@ -313,8 +313,7 @@ public abstract class AbstractListController<T extends AbstractBean<T>, P, S ext
     try {
       this.openService();
       try {
-        final int size = this.getSvc().getListCount(this.getSearchArgs());
-        return size;
+        return this.getSvc().getListCount(this.getSearchArgs());
       } catch (final Exception e) {
         throw ExceptionConverter.toDocumalException(e);
       } finally {

@@ -79,10 +79,9 @@ public class CategoryDetailFunctionController extends AbstractFacilityProgressBa
                 // キャッシュ不使用
                 dc.getCacheManagerSimple().setEnabled(false);
 
-                // doExec reports failure by returning false instead of throwing, so rc carries the
-                // outcome.
-                boolean rc = doExec(dc, progressEvent);
-                return rc;
+                // doExec reports failure by returning false instead of throwing, so its result carries
+                // the outcome.
+                return doExec(dc, progressEvent);
             } finally {
                 // This close runs whether doExec returns or throws. An exception then goes to the
                 // conversion below.

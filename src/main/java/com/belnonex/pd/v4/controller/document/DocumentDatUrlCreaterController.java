@@ -55,8 +55,7 @@ public class DocumentDatUrlCreaterController
         try {
 	        SvcDatLastModifiedV4 svc = new SvcDatLastModifiedV4(getDocContext());
 
-	        long recUymd =  svc.getRecUymd(docCode, comEdin, attNumb);
-	        return recUymd;
+	        return svc.getRecUymd(docCode, comEdin, attNumb);
         } catch (Exception e) {
         	return -1;
         }

@@ -71,8 +71,7 @@ public class DocumentDreDetailListController
         try
         {
             final SvcDetailListDocumentDreV4 svc = getSvc();
-            final boolean bResult = svc.isAuthDocumentRelation(argDocCode);
-            return bResult;
+            return svc.isAuthDocumentRelation(argDocCode);
         }
         catch (Exception e)
         {

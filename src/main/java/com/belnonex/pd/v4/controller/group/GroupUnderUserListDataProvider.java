@@ -28,9 +28,8 @@ public class GroupUnderUserListDataProvider extends AbstractListDataProvider<Gro
 	protected final GroupUnderUserListController createListController() {
 		// A new controller is built on every call from the provider's current search conditions,
 		// so later changes to those conditions reach the next controller.
-		final GroupUnderUserListController controller = new GroupUnderUserListController(
+		return new GroupUnderUserListController(
 				getSearchArgs());
-		return controller;
 	}
 	
 }

@@ -28,9 +28,8 @@ public class SelectGroupListDataProvider extends AbstractListDataProvider<Select
 	protected final SelectGroupListController createListController() {
 		// A new controller is built on every call from the provider's current search conditions,
 		// so later changes to those conditions reach the next controller.
-		final SelectGroupListController controller = new SelectGroupListController(
+		return new SelectGroupListController(
 				getSearchArgs());
-		return controller;
 	}
 	
 }

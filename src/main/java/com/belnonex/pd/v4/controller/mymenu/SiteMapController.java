@@ -40,8 +40,7 @@ AbstractDetailController<SiteMapBean, Void, IKey, SvcSiteMapMenuV4, SvcSiteMapMe
 	@Override
 	public final SiteMapBean createDetailBean(SvcSiteMapMenuV4.Bean argSvcBean) {
 		// The admin flag is not taken from the service bean, so the new bean starts with false.
-		SiteMapBean docBean = new SiteMapBean(argSvcBean.getMyMenuData());
-		return docBean;
+		return new SiteMapBean(argSvcBean.getMyMenuData());
 	}
 
 	@Override

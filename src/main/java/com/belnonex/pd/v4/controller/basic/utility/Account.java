@@ -152,17 +152,14 @@ public class Account implements IClusterable {
 		 * value matches none of the three checks.
 		 */
 		public boolean isMenuTypeRestrictionVisitor() {
-			boolean isVisitor =  this.docAccount.getMenuType() != null && this.docAccount.getMenuType().equals("2");
-			return isVisitor;
+			return this.docAccount.getMenuType() != null && this.docAccount.getMenuType().equals("2");
 		}
 
 		public boolean isMenuTypeVisitor() {
-			boolean isVisitor =  this.docAccount.getMenuType() != null && this.docAccount.getMenuType().equals("1");
-			return isVisitor;
+			return this.docAccount.getMenuType() != null && this.docAccount.getMenuType().equals("1");
 		}
 
 		public boolean isMenuTypeStandard() {
-			boolean isStandard =  this.docAccount.getMenuType() == null || this.docAccount.getMenuType().equals("0");
-			return isStandard;
+			return this.docAccount.getMenuType() == null || this.docAccount.getMenuType().equals("0");
 		}
 	}

@@ -100,8 +100,7 @@ public class FlowDetailApprovalController
         SvcFloAppActBean svcBean = argSvcBean.getSvcFloActBean();
 
         // アクションBean(CTL)を生成して返却
-        FlowApprovalActBean actBean = new FlowApprovalActBean(svcBean);
-        return actBean;
+        return new FlowApprovalActBean(svcBean);
     }
 
     /**

@@ -18,8 +18,7 @@ public class FlowDetailApprovalControllerHelper extends
     protected final FlowDetailApprovalController createFlowDetailController() {
 
         // 承認フロー詳細コントローラをインスタンス化し、返却。
-        FlowDetailApprovalController detailController = new FlowDetailApprovalController();
-        return detailController;
+        return new FlowDetailApprovalController();
     }
 
     /**

@@ -198,9 +198,7 @@ public class FlowDetailController
 	 * @return 承認確認が有効ならtrue
 	 */
 	public final boolean isApprovalConfirm() {
-		boolean approvalConfirm = getDocContext().getProperty().getBoolean("/common/appconfirm", false);
-
-		return approvalConfirm;
+		return getDocContext().getProperty().getBoolean("/common/appconfirm", false);
 	}
 
 	/**
@@ -720,9 +718,7 @@ public class FlowDetailController
 
 			commitTransaction();
 
-			FlowBean flowBean = createDetailBean(new SvcDetailFlowV4.Bean(newFlow));
-
-			return flowBean;
+			return createDetailBean(new SvcDetailFlowV4.Bean(newFlow));
 		} catch (Exception e) {
 			rollbackTransaction();
 			error(e);
@@ -767,9 +763,7 @@ public class FlowDetailController
 					docData.getString("STA_CLAS"));
 
 			commitTransaction();
-			FlowBean flowBean = createDetailBean(new SvcDetailFlowV4.Bean(newFlow));
-
-			return flowBean;
+			return createDetailBean(new SvcDetailFlowV4.Bean(newFlow));
 		} catch (Exception e) {
 			rollbackTransaction();
 			error(e);
@@ -905,9 +899,7 @@ public class FlowDetailController
 		try {
 			SvcFlow svcFlow = this.getSvcFlow();
 			SvcFlowBean svcFlowBean = svcFlow.selectFlow(flowCode);
-			FlowBean flowBean = new FlowBean(svcFlowBean);
-
-			return flowBean;
+			return new FlowBean(svcFlowBean);
 		} catch (Exception e) {
 			throw ExceptionConverter.toDocumalException(e);
 		} finally {

@@ -75,8 +75,7 @@ public class FlowDetailCreateController extends AbstractFlowDetailController<
     protected final FlowCreateAcbBean createDetailActionBoxBean(
         SvcAbstractDetailFlowV4<SvcFloCreActBox, SvcFloCreAct, SvcFloCreActBoxBean, SvcFloCreActBean>.ActionBoxBean argSvcBean) {
 
-        FlowCreateAcbBean acbBean = new FlowCreateAcbBean(argSvcBean.getSvcFloActBoxBean());
-        return acbBean;
+        return new FlowCreateAcbBean(argSvcBean.getSvcFloActBoxBean());
     }
 
     @Override

@@ -79,8 +79,7 @@ public class FlowDetailDistributeController extends AbstractFlowDetailController
         SvcAbstractDetailFlowV4<SvcFloDisActBox, SvcFloDisAct, SvcFloDisActBoxBean, SvcFloDisActBean>.ActionBoxBean argSvcBean) {
 
         SvcFloDisActBoxBean svcBean = argSvcBean.getSvcFloActBoxBean();
-        FlowDistributeAcbBean acbBean = new FlowDistributeAcbBean(svcBean);
-        return acbBean;
+        return new FlowDistributeAcbBean(svcBean);
     }
 
     @Override
@@ -97,8 +96,7 @@ public class FlowDetailDistributeController extends AbstractFlowDetailController
     protected final FlowDistributeActBean createDetailActionBean(
         SvcAbstractDetailFlowV4<SvcFloDisActBox, SvcFloDisAct, SvcFloDisActBoxBean, SvcFloDisActBean>.ActionBean argSvcBean) {
 
-        FlowDistributeActBean actBean = new FlowDistributeActBean(argSvcBean.getSvcFloActBean());
-        return actBean;
+        return new FlowDistributeActBean(argSvcBean.getSvcFloActBean());
     }
 
     @Override

@@ -74,8 +74,7 @@ public class FlowDetailStorageController extends AbstractFlowDetailController<
         SvcAbstractDetailFlowV4<SvcFloStrActBox, SvcFloStrAct, SvcFloStrActBoxBean, SvcFloStrActBean>.ActionBoxBean argSvcBean) {
 
         SvcFloStrActBoxBean svcBean = argSvcBean.getSvcFloActBoxBean();
-        FlowStorageAcbBean acbBean = new FlowStorageAcbBean(svcBean);
-        return acbBean;
+        return new FlowStorageAcbBean(svcBean);
     }
 
     @Override
@@ -91,17 +90,14 @@ public class FlowDetailStorageController extends AbstractFlowDetailController<
     protected final FlowStorageActBean createDetailActionBean(
         SvcAbstractDetailFlowV4<SvcFloStrActBox, SvcFloStrAct, SvcFloStrActBoxBean, SvcFloStrActBean>.ActionBean argSvcBean) {
 
-        FlowStorageActBean action = new FlowStorageActBean(argSvcBean.getSvcFloActBean());
-        return action;
+        return new FlowStorageActBean(argSvcBean.getSvcFloActBean());
     }
 
     @Override
     protected final SvcAbstractDetailFlowV4<SvcFloStrActBox, SvcFloStrAct, SvcFloStrActBoxBean, SvcFloStrActBean>.ActionBean
             createSvcActionBean(FlowStorageActBean argDtlBean) {
 
-        SvcAbstractDetailFlowV4<SvcFloStrActBox, SvcFloStrAct, SvcFloStrActBoxBean, SvcFloStrActBean>.ActionBean action =
-                getSvc().new ActionBean((SvcFloStrActBean) argDtlBean.getSvcActBean());
-        return action;
+        return getSvc().new ActionBean((SvcFloStrActBean) argDtlBean.getSvcActBean());
     }
 
     //*********************************************************************************//

@@ -836,8 +836,7 @@ public class FlowSecurityController extends AbstractController<SvcDetailFlowV4> 
         }
 
 		// The box number must be a DocValueInteger, or the cast throws.
-		int acbNumb = ((DocValueInteger) actBox.getAcbNumb()).getValue();
-		return acbNumb;
+		return ((DocValueInteger) actBox.getAcbNumb()).getValue();
 	}
 
     /**
