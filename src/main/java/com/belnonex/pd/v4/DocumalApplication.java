@@ -357,11 +357,9 @@ public class DocumalApplication extends WebApplication
       public MarkupParser newMarkupParser(MarkupResourceStream resource)
       {
         if (resource.locationAsString() == null) {
-          MarkupParser parser = new MarkupParser(new DocumalXmlPullParser(), resource);
-          return parser;
+          return new MarkupParser(new DocumalXmlPullParser(), resource);
         } else {
-          MarkupParser parser = super.newMarkupParser(resource);
-          return parser;
+          return super.newMarkupParser(resource);
         }
       }
     });

@@ -46,8 +46,7 @@ public final class UtilMeasure {
 	public static long getMega2Byte(int size) {
 		// The cast to long comes before multiplying so 4096 MB gives 4,294,967,296 instead of
 		// overflowing int. Negative sizes stay negative.
-		long ret = (long) size * CONVERSION * CONVERSION;
-		return ret;
+		return (long) size * CONVERSION * CONVERSION;
 	}
 
 }

@@ -40,10 +40,8 @@ public class DocumentCommentInOut extends
       FlowBean flowBean, EnumDocumentVersionNumberMode mode)
   {
     // No null checks are made; null beans or a null mode pass straight into Input.
-    DocumentCommentInOut inOut = new DocumentCommentInOut(new Input(docBean,
+    return new DocumentCommentInOut(new Input(docBean,
         flowBean, mode));
-
-    return inOut;
   }
 
   // -------------------------------------------------------------------------

@@ -41,9 +41,7 @@ public class OperationDocumentInOut extends AbstractDocumalInOut<List<OperationD
     public static OperationDocumentInOut create(List<Input> opeList) {
         // Same as the one-argument constructor. The output type is Void, so this object carries
         // input only.
-        OperationDocumentInOut paramObj = new OperationDocumentInOut(opeList);
-
-        return paramObj;
+        return new OperationDocumentInOut(opeList);
     }
 
     /**

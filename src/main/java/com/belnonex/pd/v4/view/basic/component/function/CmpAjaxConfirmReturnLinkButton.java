@@ -52,7 +52,6 @@ public class CmpAjaxConfirmReturnLinkButton extends CmpAbstractAjaxConfirmLinkFu
 	protected final CmpAbstractAjaxLinkFunction createAjaxLinkFunction(String argId, CmpIAjaxLinkListener argLinkListener) {
 		// This factory is final, so the link wrapped by the confirmation is always a
 		// CmpAjaxReturnLinkButton.
-		CmpAjaxReturnLinkButton linkButton = new CmpAjaxReturnLinkButton(argId, argLinkListener);
-		return linkButton;
+		return new CmpAjaxReturnLinkButton(argId, argLinkListener);
 	}
 }

@@ -41,7 +41,6 @@ public class CmpAjaxConfirmRevisionCancelSubmitButton extends CmpAbstractAjaxCon
 		
 		// This factory is final, so the confirmed action is always a
 		// CmpAjaxRevisionCancelSubmitButton built with the same form and listener.
-		CmpAjaxRevisionCancelSubmitButton ajaxSubmitFunction = new CmpAjaxRevisionCancelSubmitButton(argId, argForm, argListener);
-		return ajaxSubmitFunction;
+		return new CmpAjaxRevisionCancelSubmitButton(argId, argForm, argListener);
 	}
 }

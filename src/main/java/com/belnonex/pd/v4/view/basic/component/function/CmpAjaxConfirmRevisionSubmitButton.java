@@ -41,7 +41,6 @@ public class CmpAjaxConfirmRevisionSubmitButton extends CmpAbstractAjaxConfirmSu
 		
 		// This factory is final, so the confirmed action is always a CmpAjaxRevisionSubmitButton
 		// built with the same form and listener.
-		CmpAjaxRevisionSubmitButton ajaxSubmitFunction = new CmpAjaxRevisionSubmitButton(argId, argForm, argListener);
-		return ajaxSubmitFunction;
+		return new CmpAjaxRevisionSubmitButton(argId, argForm, argListener);
 	}
 }

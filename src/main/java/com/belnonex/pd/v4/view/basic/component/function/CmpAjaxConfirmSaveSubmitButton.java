@@ -68,7 +68,6 @@ public class CmpAjaxConfirmSaveSubmitButton extends CmpAbstractAjaxConfirmSubmit
 		
 		// This factory is final. The confirmed action is always a CmpAjaxSaveSubmitButton built
 		// with the given form and listener.
-		CmpAjaxSaveSubmitButton ajaxSubmitFunction = new CmpAjaxSaveSubmitButton(argId, argForm, argListener);
-		return ajaxSubmitFunction;
+		return new CmpAjaxSaveSubmitButton(argId, argForm, argListener);
 	}
 }

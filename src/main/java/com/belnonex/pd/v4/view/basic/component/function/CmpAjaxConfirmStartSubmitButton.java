@@ -67,7 +67,6 @@ public class CmpAjaxConfirmStartSubmitButton extends CmpAbstractAjaxConfirmSubmi
 		
 		// The wrapped action is CmpAjaxStartServiceSubmitButton, whose name does not mirror this
 		// class's name. This factory is final.
-		CmpAjaxStartServiceSubmitButton ajaxSubmitFunction = new CmpAjaxStartServiceSubmitButton(argId, argForm, argListener);
-		return ajaxSubmitFunction;
+		return new CmpAjaxStartServiceSubmitButton(argId, argForm, argListener);
 	}
 }

@@ -67,7 +67,6 @@ public class CmpAjaxConfirmStopSubmitButton extends CmpAbstractAjaxConfirmSubmit
 		
 		// The wrapped action is CmpAjaxStopServiceSubmitButton, whose name does not mirror this
 		// class's name. This factory is final.
-		CmpAjaxStopServiceSubmitButton ajaxSubmitFunction = new CmpAjaxStopServiceSubmitButton(argId, argForm, argListener);
-		return ajaxSubmitFunction;
+		return new CmpAjaxStopServiceSubmitButton(argId, argForm, argListener);
 	}
 }

@@ -44,8 +44,7 @@ public class ParGlobalMenuApprove extends ParAbstractGlobalMenu {
 				Account account = DocumalWebSession.getInstance().getAccount();
 				MatterListInOut matterInOut = MatterListInOut.create(MatterListInOut.Input.EnumMode.APPROVAL,
 						account.getUserCode(), account.getUserName());
-				MatterListWebPage page = new MatterListWebPage(new Model<MatterListInOut>(matterInOut));
-				return page;
+				return new MatterListWebPage(new Model<MatterListInOut>(matterInOut));
 			}
 			@Override
 			public Class<? extends Page> getPageIdentity() {

@@ -310,10 +310,8 @@ public abstract class ParAbstractMenu extends ExtPanel<Component> {
                 info.setSearchArgs(searchArgs);
 
                 // DSL画面
-                DocumentSearchListWebPage page = new DocumentSearchListWebPage(new Model<DocumentSearchListInOut>(
+                return new DocumentSearchListWebPage(new Model<DocumentSearchListInOut>(
                         DocumentSearchListInOut.createReference()));
-
-                return page;
             }
 
             public Class <? extends Page> getPageIdentity() {

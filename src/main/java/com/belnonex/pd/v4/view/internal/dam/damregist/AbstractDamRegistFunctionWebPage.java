@@ -87,8 +87,7 @@ public abstract class AbstractDamRegistFunctionWebPage<T extends AbstractDocumal
 
 		// Final, so pages of this function always get the admin default side menu and subclasses
 		// cannot replace it.
-		final AdminDefaultSideMenuPanel sideMenuPanel = new AdminDefaultSideMenuPanel(argSideMenuPanelId);
-		return sideMenuPanel;
+		return new AdminDefaultSideMenuPanel(argSideMenuPanelId);
 	}
 
 }

@@ -177,9 +177,8 @@ public abstract class AbstractDocumentDetailWebPage<T extends AbstractDocumalInO
 	 */
 	private ExtAbstractWebPage<?> getPrevDocumentSearchListWebPage() {
 		// Looks back from the containing page, not from this component.
-		ExtAbstractWebPage<?> list = ((ExtAbstractWebPage<?>) this.getPage())
+		return ((ExtAbstractWebPage<?>) this.getPage())
 				.getPrevPage(DocumentSearchListWebPage.class, false);
-		return list;
 	}
 
 	/**
@@ -189,9 +188,8 @@ public abstract class AbstractDocumentDetailWebPage<T extends AbstractDocumalInO
 	 * @return 進捗一覧
 	 */
 	private ExtAbstractWebPage<?> getPrevProgressListWebPage() {
-		ExtAbstractWebPage<?> progressListWebPage = ((ExtAbstractWebPage<?>) this.getPage())
+		return ((ExtAbstractWebPage<?>) this.getPage())
 				.getPrevPage(ProgressListWebPage.class, false);
-		return progressListWebPage;
 	}
 
 	/**

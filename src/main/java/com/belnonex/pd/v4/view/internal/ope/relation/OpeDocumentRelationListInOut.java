@@ -35,8 +35,7 @@ public class OpeDocumentRelationListInOut extends AbstractDocumalInOut<OpeDocume
     public static OpeDocumentRelationListInOut create(String docCode,String comLang) {
         // Neither value is checked; nulls are stored as given.
         Input input = new Input(docCode,comLang);
-        OpeDocumentRelationListInOut inOut = new OpeDocumentRelationListInOut(input);
-        return inOut;
+        return new OpeDocumentRelationListInOut(input);
     }
 
     /**

@@ -87,8 +87,7 @@ public class OpeDocumentRelationListPanel extends
     public final Form<?> getTabSubmitForm() {
         // Returns the DocRelationForm added in initPanel. Wicket's get returns null if initPanel
         // has not run yet.
-        Form<?> form =(Form<?>) get(FORM_ID);
-        return form;
+        return (Form<?>) get(FORM_ID);
     }
 
     /**
@@ -114,8 +113,7 @@ public class OpeDocumentRelationListPanel extends
      * @return 生成されたインスタンス
      */
     public static final Tab createTab(String title, IModel<OpeDocumentRelationListInOut> inOut) {
-        Tab element = new Tab(new Model<String>(title),inOut);
-        return element;
+        return new Tab(new Model<String>(title),inOut);
     }
     
     private final class DocRelationForm extends CmpForm<OpeDocumentRelationListInOut> {

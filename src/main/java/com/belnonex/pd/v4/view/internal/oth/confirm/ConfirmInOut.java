@@ -33,8 +33,7 @@ public class ConfirmInOut extends AbstractDocumalInOut<ConfirmInOut.Input, Void>
      */
     public static ConfirmInOut create(final String messageId, final Object[] messageParam) {
         // The message ID and parameter array are handed to Message as given.
-        final ConfirmInOut inOut = new ConfirmInOut(new Input(messageId, messageParam));
-        return inOut;
+        return new ConfirmInOut(new Input(messageId, messageParam));
     }
 
     /**

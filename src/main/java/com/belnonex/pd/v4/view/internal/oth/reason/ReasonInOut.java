@@ -33,8 +33,7 @@ public class ReasonInOut extends AbstractDocumalInOut<ReasonInOut.Input, Void> {
 	public static ReasonInOut create(final ValueString logMemo) {
 		// Stores the caller's ValueString itself, so the panel's changes show through the caller's
 		// reference.
-		final ReasonInOut inOut = new ReasonInOut(new Input(logMemo));
-		return inOut;
+		return new ReasonInOut(new Input(logMemo));
 	}
 
 	/**

@@ -47,9 +47,7 @@ public class SiteMapInOut extends AbstractDocumalInOut<SiteMapInOut.Input, Void>
     public static SiteMapInOut create(final EnumProcessingMode processingMode) {
         // create is the only shown place that builds the Input, so the mode passed here decides
         // both the side menu and the MyMenu list used.
-        SiteMapInOut inOut = new SiteMapInOut(new Input(processingMode));
-
-        return inOut;
+        return new SiteMapInOut(new Input(processingMode));
     }
 
     /**

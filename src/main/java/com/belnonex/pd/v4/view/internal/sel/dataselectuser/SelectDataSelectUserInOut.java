@@ -46,9 +46,7 @@ public class SelectDataSelectUserInOut extends AbstractDocumalInOut<ParamsDataSe
     {
         // Only wraps the constructor. The output and return code stay unset until the dialog sets
         // them.
-        SelectDataSelectUserInOut inOut = new SelectDataSelectUserInOut(argParams);
-
-        return inOut;
+        return new SelectDataSelectUserInOut(argParams);
     }
 
     /**

@@ -39,8 +39,7 @@ public class SelectDocumentMasterInOut extends
      * for null, and the panel dereferences it when building search args and on selection.
      */
     public static SelectDocumentMasterInOut create(EnumSelectDocumentMasterSelectionMode selectionMode) {
-        SelectDocumentMasterInOut inOut = new SelectDocumentMasterInOut(new Input(selectionMode));
-        return inOut;
+        return new SelectDocumentMasterInOut(new Input(selectionMode));
     }
 
     /**

@@ -191,8 +191,7 @@ public final class SelectDocumentMasterListContentPanel
                 @Override
                 protected IColumn<DocumentMasterListBean> createColumn(ArgItemInfo itemInfo, IValueType valueType) {
                     //nop
-                    IColumn<DocumentMasterListBean> column = null;
-                    return column;
+                    return null;
                 }
 
                 /** {@inheritDoc} */

@@ -31,8 +31,7 @@ public class SelectFlowMasterAcbInOut extends
 	}
 
 	public static SelectFlowMasterAcbInOut create(final EnumSelectFlowMasterAcbSelectionMode selectionMode) {
-		final SelectFlowMasterAcbInOut inOut = new SelectFlowMasterAcbInOut(new Input(selectionMode));
-		return inOut;
+		return new SelectFlowMasterAcbInOut(new Input(selectionMode));
 	}
 
 	/**

@@ -142,9 +142,7 @@ public final class SelectFlowMasterAcbListContentPanel extends
 						@Override
 						protected IColumn<SelectFlowMasterAcbListBean> createColumn(
 								final ArgItemInfo itemInfo, final IValueType valueType) {
-							IColumn<SelectFlowMasterAcbListBean> column = null;
-
-							return column;
+							return null;
 						}
 
 						@Override

@@ -40,8 +40,7 @@ public class FlowSelectInOut extends AbstractDocumalInOut<FlowSelectInOut.Input,
 	 * @return 入出力情報
 	 */
 	public static FlowSelectInOut create(IFlowViewBean argBean, EnumFlowSelectSelectionMode selectionMode) {
-		FlowSelectInOut inOut = new FlowSelectInOut(new Input(argBean, selectionMode));
-		return inOut;
+		return new FlowSelectInOut(new Input(argBean, selectionMode));
 	}
 
 	/** 選択情報をクリアします. */

@@ -80,8 +80,7 @@ public class SelectSavedSearchConditionListModalWindow extends AbstractSelectMod
     protected final WebPage newContentPage() {
         // Each call builds a new page over this window's model, so the page, its panel and this
         // window share one IN/OUT object.
-        WebPage page = new WebPage(this, getModel());
-        return page;
+        return new WebPage(this, getModel());
     }
 
 }

@@ -29,8 +29,7 @@ public class SupportGetLogInOut extends AbstractDocumalInOut<SupportGetLogInOut.
 
     public static SupportGetLogInOut create(SupportGetLogBean bean) {
         // The bean is held by reference, so later changes to it are visible through getBean.
-        SupportGetLogInOut inOut = new SupportGetLogInOut(new Input(bean));
-        return inOut;
+        return new SupportGetLogInOut(new Input(bean));
     }
 
     /**

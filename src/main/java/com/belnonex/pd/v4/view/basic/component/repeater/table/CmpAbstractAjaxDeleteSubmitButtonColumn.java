@@ -58,9 +58,7 @@ public abstract class CmpAbstractAjaxDeleteSubmitButtonColumn<T extends Abstract
 		@SuppressWarnings("unchecked")
 		final
 		Item<ICellPopulator<T>> rowItem = (Item<ICellPopulator<T>>) cellItem.getParent().getParent();
-		final int rowIndex = rowItem.getIndex();
-		
-		return rowIndex;
+		return rowItem.getIndex();
 	}
 
 	/**

@@ -169,8 +169,7 @@ public abstract class CmpAbstractCheckBoxColumn<T> extends ExtAbstractColumn<T> 
 	 * @return　コンポーネント
 	 * */
 	public final Component getHeader(final String componentId) {
-		CheckAllPanel checkAllPanel = new CheckAllPanel(componentId);
-		return checkAllPanel;
+		return new CheckAllPanel(componentId);
 	}
 
 	/**

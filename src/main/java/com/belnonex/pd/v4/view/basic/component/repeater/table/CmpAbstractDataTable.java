@@ -309,8 +309,7 @@ public abstract class CmpAbstractDataTable<T> extends ExtPanel<Void> implements 
      */
     private String getRowsPerPages() {
         // The value is returned unparsed as a space-separated list such as "10 20 50".
-        String rowsPerPages = UtilStringResource.createString(RESOURCE_KEY_ROWSPERPAGES, this).getString();
-        return rowsPerPages;
+        return UtilStringResource.createString(RESOURCE_KEY_ROWSPERPAGES, this).getString();
     }
 
     /**
@@ -320,8 +319,7 @@ public abstract class CmpAbstractDataTable<T> extends ExtPanel<Void> implements 
      */
     private String getSqlServerRowsPerPages() {
         // This has the same format as the default choice list, read from the SQL Server key.
-        String rowsPerPages = UtilStringResource.createString(RESOURCE_KEY_SQLSERVER_ROWSPERPAGES, this).getString();
-        return rowsPerPages;
+        return UtilStringResource.createString(RESOURCE_KEY_SQLSERVER_ROWSPERPAGES, this).getString();
     }
 
     /**

@@ -105,8 +105,7 @@ public class CategoryDetailFlowListPanel extends AbstractInternalPanel<CategoryD
                 return null;
             }
             // Plain text for rows the account may not open, showing the flow's display name.
-            ExtLabel label = new ExtLabel(componentId, rowModel.getObject().getComNamm().getString());
-            return label;
+            return new ExtLabel(componentId, rowModel.getObject().getComNamm().getString());
         }
 
         /**

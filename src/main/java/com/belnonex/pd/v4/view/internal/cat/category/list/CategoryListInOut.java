@@ -58,8 +58,7 @@ public class CategoryListInOut extends AbstractDocumalInOut<CategoryListInOut.In
   public static CategoryListInOut create(final ICategoryNodeBean nodeBean, final SearchArgs searchArgs) {
     // The Input is built even when both arguments are null; readers of getNodeBean and
     // getSearchArgs must allow null.
-    CategoryListInOut inOut = new CategoryListInOut(new Input(nodeBean, searchArgs));
-    return inOut;
+    return new CategoryListInOut(new Input(nodeBean, searchArgs));
   }
 
 

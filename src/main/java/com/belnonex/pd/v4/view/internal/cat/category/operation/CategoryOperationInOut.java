@@ -39,8 +39,7 @@ public class CategoryOperationInOut extends AbstractDocumalInOut<List<CategoryOp
      */
     public static CategoryOperationInOut create(final List<Input> opeList) {
         // This is equivalent to calling the list constructor directly.
-        CategoryOperationInOut inOut = new CategoryOperationInOut(opeList);
-        return inOut;
+        return new CategoryOperationInOut(opeList);
     }
 
     /**

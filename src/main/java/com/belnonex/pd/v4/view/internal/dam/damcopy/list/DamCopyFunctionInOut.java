@@ -52,7 +52,7 @@ public class DamCopyFunctionInOut
 			String argTo){
 		// Uses the nine-argument Input constructor, so addPrefix and isMakeDocFolder stay false.
 		// argold is stored as isChkUpdateCopy.
-		DamCopyFunctionInOut inOut = new DamCopyFunctionInOut(
+		return new DamCopyFunctionInOut(
 				new Input(
 					argKindName,
 					argKind,
@@ -63,8 +63,6 @@ public class DamCopyFunctionInOut
 					argold,
 					argFrom,
 					argTo));
-
-		return inOut;
 	}
 
 	/**
@@ -95,7 +93,7 @@ public class DamCopyFunctionInOut
 			String argMakeDocFolder){
 		// argPrefix and argMakeDocFolder must not be null. Only the exact string "0" turns either
 		// flag on.
-		DamCopyFunctionInOut inOut = new DamCopyFunctionInOut(
+		return new DamCopyFunctionInOut(
 				new Input(
 					argKindName,
 					argKind,
@@ -108,8 +106,6 @@ public class DamCopyFunctionInOut
 					argTo,
 					argPrefix,
 					argMakeDocFolder));
-
-		return inOut;
 	}
 
 	/**

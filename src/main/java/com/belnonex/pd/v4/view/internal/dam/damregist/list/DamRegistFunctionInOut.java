@@ -41,9 +41,8 @@ public class DamRegistFunctionInOut extends AbstractDocumalInOut<DamRegistFuncti
 
 		// Arguments go to Input in the same order. Several of them are Strings, so swapping two
 		// still compiles and only misroutes values.
-		final DamRegistFunctionInOut inOut = new DamRegistFunctionInOut(
+		return new DamRegistFunctionInOut(
 				new Input(argKindName, argKind, argCatCode, argCatPath, argFromDir, argCheckCreateCategory, argFlwMcod, argSetDocs));
-		return inOut;
 	}
 
 	/**

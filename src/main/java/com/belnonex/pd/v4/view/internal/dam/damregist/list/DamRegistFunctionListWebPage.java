@@ -37,8 +37,6 @@ public class DamRegistFunctionListWebPage extends AbstractSysExportWebPage<Abstr
 			newContentPanel(final String argContentPanelId) {
 
 		// Final, so this page always shows a new registration panel with the given id.
-		DamRegistFunctionListContentPanel contentPanel =
-				new DamRegistFunctionListContentPanel(argContentPanelId);
-		return contentPanel;
+		return new DamRegistFunctionListContentPanel(argContentPanelId);
 	}
 }

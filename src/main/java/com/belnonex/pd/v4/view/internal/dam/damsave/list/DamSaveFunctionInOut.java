@@ -59,9 +59,8 @@ public class DamSaveFunctionInOut extends AbstractDocumalInOut<DamSaveFunctionIn
 			final String argChekBehind, final String argold, final String argFrom, final String argTo) {
 		// All nine arguments are strings passed straight through in the Input constructor's order,
 		// so swapping two of them still compiles.
-		DamSaveFunctionInOut inOut = new DamSaveFunctionInOut(new Input(argKindName, argKind, argCatCode, argCatPath, argFilename,
+		return new DamSaveFunctionInOut(new Input(argKindName, argKind, argCatCode, argCatPath, argFilename,
 				argChekBehind, argold, argFrom, argTo));
-		return inOut;
 	}
 
 	/**

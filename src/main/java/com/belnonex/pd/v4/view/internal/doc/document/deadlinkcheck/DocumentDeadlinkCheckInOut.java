@@ -41,8 +41,7 @@ public class DocumentDeadlinkCheckInOut extends AbstractDocumalInOut<DocumentDea
 	public static DocumentDeadlinkCheckInOut create(final List<DocumentDeadlinkCheckBean> argCheckResult)
 	{
 		// This is the way to build one from outside, since the Input constructor is private.
-		DocumentDeadlinkCheckInOut inOut = new DocumentDeadlinkCheckInOut(new DocumentDeadlinkCheckInOut.Input(argCheckResult));
-		return inOut;
+		return new DocumentDeadlinkCheckInOut(new DocumentDeadlinkCheckInOut.Input(argCheckResult));
 	}
 
 	/**

@@ -317,10 +317,8 @@ public class DocumentSearchContentPanel extends AbstractInternalContentPanel<Abs
 		Account account = DocumalWebSession.getInstance().getAccount();
 		Date dtLastLogin = account.getLastLoginDate();
 
-		DateSearchLink link = new DateSearchLink("linkSearchLastLogin",
+		return new DateSearchLink("linkSearchLastLogin",
 				"searchLastLogin", dtLastLogin, null, argYmdFormat, true);
-		
-		return link;
 	}
 	/** 検索 （本日）
 	 * @param argYmdFormat 日付書式
@@ -332,10 +330,8 @@ public class DocumentSearchContentPanel extends AbstractInternalContentPanel<Abs
 		Date dtFromDate = calToday.getTime();
 		Date dtToDate = calToday.getTime();
 
-		DateSearchLink link = new DateSearchLink("linkSearchToday",
+		return new DateSearchLink("linkSearchToday",
 				"searchToday", dtFromDate, dtToDate, argYmdFormat, false);
-
-		return link;
 	}
 	
 	/** 検索 （昨日）
@@ -349,10 +345,8 @@ public class DocumentSearchContentPanel extends AbstractInternalContentPanel<Abs
 		Date dtFromDate = dtYesterday;
 		Date dtToDate = dtYesterday;
 
-		DateSearchLink link = new DateSearchLink("linkSearchYesterday",
+		return new DateSearchLink("linkSearchYesterday",
 				"searchYesterday", dtFromDate, dtToDate, argYmdFormat, false);
-
-		return link;
 	}
 
 	/** 検索 (一週間)
@@ -363,10 +357,8 @@ public class DocumentSearchContentPanel extends AbstractInternalContentPanel<Abs
 		Date dtOneWeek = calcDate(true, VAL_DATE_ADD_ONE_WEEK);
 		Date dtFromDate = dtOneWeek;
 
-		DateSearchLink link = new DateSearchLink("linkSearchOneWeek",
+		return new DateSearchLink("linkSearchOneWeek",
 				"searchOneWeek", dtFromDate, null, argYmdFormat, false);
-
-		return link;
 	}
 
 	/** 検索 (一カ月)
@@ -379,10 +371,8 @@ public class DocumentSearchContentPanel extends AbstractInternalContentPanel<Abs
 		Date dtOneMonth = calcDate(false, VAL_DATE_ADD_ONE_MONTH);
 		Date dtFromDate = dtOneMonth;
 
-		DateSearchLink link = new DateSearchLink("linkSearchOneMonth",
+		return new DateSearchLink("linkSearchOneMonth",
 				"searchOneMonth", dtFromDate, null, argYmdFormat, false);
-
-		return link;
 	}
 
 	/** 検索 (三カ月)
@@ -393,10 +383,8 @@ public class DocumentSearchContentPanel extends AbstractInternalContentPanel<Abs
 		Date dtThreeMonth = calcDate(false, VAL_DATE_ADD_THREE_MONTH);
 		Date dtFromDate = dtThreeMonth;
 
-		DateSearchLink link = new DateSearchLink("linkSearchThreeMonth",
+		return new DateSearchLink("linkSearchThreeMonth",
 				"searchThreeMonth", dtFromDate, null, argYmdFormat, false);
-
-		return link;
 	}
 	
 	/** 日付計算
@@ -544,13 +532,12 @@ public class DocumentSearchContentPanel extends AbstractInternalContentPanel<Abs
 	  private ArgSFilter createArgSFilter(String argKey, String argVal) {
 	    // Raw construction, hence the suppressed unchecked warning; the filter compares the column
 	    // to the value with "=" and is joined with AND.
-	    ArgSFilter filter = new ArgSFilter(
+	    return new ArgSFilter(
 	        EnumArgJoin.AND,                  // 演算子 AND
 	        new ArgItem(argKey),              // 列名
 	        EnumArgCond.EQ,                   // 比較演算子 "="
 	        new ArgValue(argVal),             // 比較値
 	        null);
-	    return filter;
 	  }
 	}
 

@@ -118,8 +118,7 @@ public final class DocumentSearchNewlyArrivedContentPanel
 		final Date dtLastLogin = account.getLastLoginDate();
 		// The last-login link passes no end date and a true flag, so its range is open-ended from
 		// the stored login time.
-		final DateSearchLink link = new DateSearchLink("linkSearchLastLogin", "searchLastLogin", dtLastLogin, null, argYmdFormat, true);
-		return link;
+		return new DateSearchLink("linkSearchLastLogin", "searchLastLogin", dtLastLogin, null, argYmdFormat, true);
 	}
 
 	/**
@@ -132,8 +131,7 @@ public final class DocumentSearchNewlyArrivedContentPanel
 		final Date dtToDate = calToday.getTime();
 		// From and to start as the same instant. The constructor then passes the from date through
 		// getBoundaryDateTime with true and the to date with false.
-		final DateSearchLink link = new DateSearchLink("linkSearchToday", "searchToday", dtFromDate, dtToDate, argYmdFormat, false);
-		return link;
+		return new DateSearchLink("linkSearchToday", "searchToday", dtFromDate, dtToDate, argYmdFormat, false);
 	}
 
 	/**
@@ -145,8 +143,7 @@ public final class DocumentSearchNewlyArrivedContentPanel
 		final Date dtYesterday = this.calcDate(true, VAL_DATE_ADD_YESTERDAY);
 		final Date dtFromDate = dtYesterday;
 		final Date dtToDate = dtYesterday;
-		final DateSearchLink link = new DateSearchLink("linkSearchYesterday", "searchYesterday", dtFromDate, dtToDate, argYmdFormat, false);
-		return link;
+		return new DateSearchLink("linkSearchYesterday", "searchYesterday", dtFromDate, dtToDate, argYmdFormat, false);
 	}
 
 	/**
@@ -159,8 +156,7 @@ public final class DocumentSearchNewlyArrivedContentPanel
 		final Date dtFromDate = dtOneWeek;
 		// Only a from date is given here, so the search range has no upper bound. The same holds
 		// for the month links.
-		final DateSearchLink link = new DateSearchLink("linkSearchOneWeek", "searchOneWeek", dtFromDate, null, argYmdFormat, false);
-		return link;
+		return new DateSearchLink("linkSearchOneWeek", "searchOneWeek", dtFromDate, null, argYmdFormat, false);
 	}
 
 	/**
@@ -171,8 +167,7 @@ public final class DocumentSearchNewlyArrivedContentPanel
 	private final DateSearchLink getLinkSearchOneMonth(final String argYmdFormat) {
 		final Date dtOneMonth = this.calcDate(false, VAL_DATE_ADD_ONE_MONTH);
 		final Date dtFromDate = dtOneMonth;
-		final DateSearchLink link = new DateSearchLink("linkSearchOneMonth", "searchOneMonth", dtFromDate, null, argYmdFormat, false);
-		return link;
+		return new DateSearchLink("linkSearchOneMonth", "searchOneMonth", dtFromDate, null, argYmdFormat, false);
 	}
 
 	/**
@@ -183,8 +178,7 @@ public final class DocumentSearchNewlyArrivedContentPanel
 	private final DateSearchLink getLinkSearchThreeMonth(final String argYmdFormat) {
 		final Date dtThreeMonth = this.calcDate(false, VAL_DATE_ADD_THREE_MONTH);
 		final Date dtFromDate = dtThreeMonth;
-		final DateSearchLink link = new DateSearchLink("linkSearchThreeMonth", "searchThreeMonth", dtFromDate, null, argYmdFormat, false);
-		return link;
+		return new DateSearchLink("linkSearchThreeMonth", "searchThreeMonth", dtFromDate, null, argYmdFormat, false);
 	}
 
 	/**
@@ -327,9 +321,8 @@ public final class DocumentSearchNewlyArrivedContentPanel
 		 * @return ArgSFilter
 		 */
 		private final ArgSFilter createArgSFilter(final String argKey, final String argVal) {
-			final ArgSFilter filter = new ArgSFilter(
+			return new ArgSFilter(
 					EnumArgJoin.AND, new ArgItem(argKey), EnumArgCond.EQ, new ArgValue(argVal), null);
-			return filter;
 		}
 	}
 }

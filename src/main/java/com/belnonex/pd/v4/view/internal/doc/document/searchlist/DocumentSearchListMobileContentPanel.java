@@ -244,8 +244,7 @@ implements ExtITabSubmitListener {
                 @Override
                 protected List<IColumn<DocumentSearchDocumentListBean>> createEndFixedColumns() {
                     // No end fixed columns; null is returned rather than an empty list.
-                    ArrayList<IColumn <DocumentSearchDocumentListBean>> columns = null;
-                    return columns;
+                    return null;
                 }
             };
 

@@ -44,10 +44,8 @@ public class DocumentSelectFlowListInOut extends AbstractDocumalInOut<DocumentSe
             boolean fileCopyFlag, boolean relationFlag) {
         // Normal registration: revision and abolition are false and docMcod is null, so no
         // DOC_MCOD filter is applied.
-        DocumentSelectFlowListInOut inOut = new DocumentSelectFlowListInOut(
+        return new DocumentSelectFlowListInOut(
                 new DocumentSelectFlowListInOut.Input(catCode, catNamm, frmFlwCode, fileCopyFlag, relationFlag));
-
-        return inOut;
     }
 
     /**
@@ -66,11 +64,9 @@ public class DocumentSelectFlowListInOut extends AbstractDocumalInOut<DocumentSe
             boolean fileCopyFlag, boolean relationFlag, boolean revisionFlag, String argDocMcod) {
 
         // Abolition is always false here, so the factories set at most one of the two flags.
-        DocumentSelectFlowListInOut inOut = new DocumentSelectFlowListInOut(
+        return new DocumentSelectFlowListInOut(
                 new DocumentSelectFlowListInOut.Input(catCode, catNamm,
                         frmFlwCode, fileCopyFlag, relationFlag, revisionFlag, false, argDocMcod));
-
-        return inOut;
     }
 
     /**
@@ -90,12 +86,10 @@ public class DocumentSelectFlowListInOut extends AbstractDocumalInOut<DocumentSe
 
         // Revision is always false here. The abolition flag and docMcod together drive the
         // DOC_MCOD filter on the selection list.
-        DocumentSelectFlowListInOut inOut = new DocumentSelectFlowListInOut(
+        return new DocumentSelectFlowListInOut(
                 new DocumentSelectFlowListInOut.Input(catCode, catNamm,
                         frmFlwCode, fileCopyFlag, relationFlag,
                         false, abolitionFlag, argDocMcod));
-
-        return inOut;
     }
 
     /**

@@ -32,8 +32,7 @@ public class MasterMaintenanceLogDetailInOut extends AbstractDocumalInOut<Master
 	 * here.
 	 */
 	public static MasterMaintenanceLogDetailInOut create(String claCode, String logPymd,String message) {
-		MasterMaintenanceLogDetailInOut inOut = new MasterMaintenanceLogDetailInOut(new MasterMaintenanceLogDetailInOut.Input(claCode, logPymd ,message));
-		return inOut;
+		return new MasterMaintenanceLogDetailInOut(new MasterMaintenanceLogDetailInOut.Input(claCode, logPymd ,message));
 	}
 
 	/** Inputクラス */

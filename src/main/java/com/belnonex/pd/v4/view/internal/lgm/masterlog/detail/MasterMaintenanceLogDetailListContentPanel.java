@@ -180,9 +180,7 @@ public final class MasterMaintenanceLogDetailListContentPanel extends AbstractIn
 				// empty list.
 				@Override
 				protected List<IColumn<MasterMaintenanceLogDetailListBean>> createTopFixedColumns() {
-					ArrayList<IColumn<MasterMaintenanceLogDetailListBean>> columns = new ArrayList<IColumn<MasterMaintenanceLogDetailListBean>>();
-
-					return columns;
+					return new ArrayList<IColumn<MasterMaintenanceLogDetailListBean>>();
 				}
 
 				@Override
@@ -209,8 +207,7 @@ public final class MasterMaintenanceLogDetailListContentPanel extends AbstractIn
 
 				@Override
 				protected List<IColumn<MasterMaintenanceLogDetailListBean>> createEndFixedColumns() {
-					ArrayList<IColumn<MasterMaintenanceLogDetailListBean>> columns = new ArrayList<IColumn<MasterMaintenanceLogDetailListBean>>();
-					return columns;
+					return new ArrayList<IColumn<MasterMaintenanceLogDetailListBean>>();
 				}
 			};
 

@@ -159,8 +159,7 @@ public final class MasterMaintenanceLogListContentPanel extends AbstractInternal
                // There are no fixed columns before or after the configured item columns.
                @Override
                protected List<IColumn<MasterMaintenanceLogListBean>> createTopFixedColumns() {
-                   ArrayList<IColumn<MasterMaintenanceLogListBean>> columns = new ArrayList<IColumn<MasterMaintenanceLogListBean>>();
-                   return columns;
+                   return new ArrayList<IColumn<MasterMaintenanceLogListBean>>();
                }
 
                /*
@@ -194,8 +193,7 @@ public final class MasterMaintenanceLogListContentPanel extends AbstractInternal
 
                @Override
                protected List<IColumn<MasterMaintenanceLogListBean>> createEndFixedColumns() {
-                   ArrayList<IColumn<MasterMaintenanceLogListBean>> columns = new ArrayList<IColumn<MasterMaintenanceLogListBean>>();
-                   return columns;
+                   return new ArrayList<IColumn<MasterMaintenanceLogListBean>>();
                }
 
            };

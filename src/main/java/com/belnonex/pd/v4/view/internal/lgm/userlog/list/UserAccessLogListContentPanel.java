@@ -127,8 +127,7 @@ public final class UserAccessLogListContentPanel extends AbstractInternalContent
 				@Override
 				protected List<IColumn<UserAccessLogListBean>> createTopFixedColumns() {
 
-					ArrayList<IColumn<UserAccessLogListBean>> columns = new ArrayList<>();
-					return columns;
+					return new ArrayList<>();
 				}
 
 				@Override
@@ -150,9 +149,7 @@ public final class UserAccessLogListContentPanel extends AbstractInternalContent
 				@Override
 				protected List<IColumn<UserAccessLogListBean>> createEndFixedColumns() {
 
-					ArrayList<IColumn<UserAccessLogListBean>> columns = new ArrayList<>();
-
-					return columns;
+					return new ArrayList<>();
 				}
 
 			};

@@ -150,9 +150,7 @@ public final class ConfirmCategorySecurityListContentPanel extends AbstractInter
                     @Override
                     protected java.util.List<IColumn<ConfirmCategorySecurityListBean>> createTopFixedColumns() {
                         // No fixed leading columns, so the returned list is empty.
-                        ArrayList<IColumn<ConfirmCategorySecurityListBean>> columns = new ArrayList<>();
-
-                        return columns;
+                        return new ArrayList<>();
                     }
 
                     /**

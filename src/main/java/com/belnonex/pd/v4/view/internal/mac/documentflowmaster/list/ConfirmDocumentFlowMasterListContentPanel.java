@@ -219,8 +219,7 @@ public final class ConfirmDocumentFlowMasterListContentPanel extends AbstractInt
         		@Override
         		protected List<IColumn<ConfirmDocumentFlowMasterListBean>> createEndFixedColumns() {
 
-        			final ArrayList<IColumn<ConfirmDocumentFlowMasterListBean>> columns = new ArrayList<IColumn<ConfirmDocumentFlowMasterListBean>>();
-        			return columns;
+        			return new ArrayList<IColumn<ConfirmDocumentFlowMasterListBean>>();
         		}
             };
 

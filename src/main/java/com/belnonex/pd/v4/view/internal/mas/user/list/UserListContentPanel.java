@@ -596,9 +596,7 @@ public final class UserListContentPanel extends AbstractInternalContentPanel<Use
                     return null;
                 }
 
-                ExtLabel label =
-                        new ExtLabel(componentId, rowModel.getObject().getUsrNamm().getString());
-                return label;
+                return new ExtLabel(componentId, rowModel.getObject().getUsrNamm().getString());
 
             }
 

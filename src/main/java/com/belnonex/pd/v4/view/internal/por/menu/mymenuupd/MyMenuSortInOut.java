@@ -47,9 +47,7 @@ public class MyMenuSortInOut extends AbstractSelectInOut<MyMenuSortInOut.Input, 
 
         // Input has a private constructor and no fields, so this factory is the only way one is
         // made. Unlike the name change model, no output is set here.
-        final MyMenuSortInOut inOut = new MyMenuSortInOut(new Input());
-
-        return inOut;
+        return new MyMenuSortInOut(new Input());
     }
 
     //----------------------------------------------------------------------------------

@@ -149,8 +149,7 @@ public final class UnreceivedListContentPanel extends AbstractInternalContentPan
 				protected IColumn<UnreceivedListBean> createColumn(final ArgItemInfo argItemInfo, final IValueType argValueType) {
 
 					// 作成結果を格納する変数
-					final IColumn<UnreceivedListBean> column = null;
-					return column;
+					return null;
 				}
 
 				/**

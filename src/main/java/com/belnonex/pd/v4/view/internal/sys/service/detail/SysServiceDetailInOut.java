@@ -39,8 +39,7 @@ public class SysServiceDetailInOut extends AbstractDocumalInOut<SysServiceDetail
     public static SysServiceDetailInOut create(final String sscSvid) {
         // Only the service ID is set. The output side is Void, so nothing is returned through the
         // inout.
-        SysServiceDetailInOut inOut = new SysServiceDetailInOut(new SysServiceDetailInOut.Input(sscSvid));
-        return inOut;
+        return new SysServiceDetailInOut(new SysServiceDetailInOut.Input(sscSvid));
     }
 
     /**

@@ -385,9 +385,8 @@ public final class SysServiceListContentPanel extends AbstractInternalContentPan
 								// stored.
 								String value = rowModel.getObject().getSscSmex().getString();
 								ServiceProp sscSmexProp = new ServiceProp(value, null);
-								Component cmp = new ExtMultiLineLabel(componentId,
+								return new ExtMultiLineLabel(componentId,
 										new Model<String>(sscSmexProp.getDisplayStatus()));
-								return cmp;
 							}
 						};
 					}

@@ -41,9 +41,7 @@ public class SysSettingDetailInOut extends AbstractDocumalInOut<SysSettingDetail
 
 		// The key is not checked here, so null or empty is accepted. The output type is Void, so
 		// this object carries only input.
-		SysSettingDetailInOut inOut = new SysSettingDetailInOut(new Input(sysSkey));
-
-		return inOut;
+		return new SysSettingDetailInOut(new Input(sysSkey));
 	}
 
 

@@ -95,9 +95,7 @@ public final class MatterListRequestPanel extends AbstractMatterListPanel {
         // next call throws NullPointerException.
         FlowBean flowBean = listBean.getFlowBean();
         AbstractFlowAcbBean<?> acbBean = flowBean.getAcbBeanByNum(1);
-        AbstractFlowActBean<?> actBean = acbBean.getActBeanByNum(1);
-
-        return actBean;
+        return acbBean.getActBeanByNum(1);
     }
 
     @Override

@@ -478,8 +478,7 @@ public class ExtAjaxDataTable<T>
     public final int[] getPageSizes() {
         // The internal array itself is returned, so changes made by a caller alter the table's
         // choices.
-        int[] size = pageSizes;
-        return size;
+        return pageSizes;
     }
 
     @Override

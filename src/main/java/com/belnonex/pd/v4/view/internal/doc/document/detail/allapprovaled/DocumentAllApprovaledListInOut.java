@@ -41,8 +41,7 @@ public class DocumentAllApprovaledListInOut
         // Without a listener, the input gets an IFlowBasicPanelListener.EmptyListener instead of
         // null, so getListener returns a non-null listener on this path.
         Input input = new Input(flwCode, new IFlowBasicPanelListener.EmptyListener());
-        DocumentAllApprovaledListInOut inOut = new DocumentAllApprovaledListInOut(input);
-        return inOut;
+        return new DocumentAllApprovaledListInOut(input);
     }
 
     /**
@@ -56,8 +55,7 @@ public class DocumentAllApprovaledListInOut
     													IFlowBasicPanelListener listener) {
         // The listener is stored as given. Passing null here leaves getListener returning null.
         Input input = new Input(flwCode, listener);
-        DocumentAllApprovaledListInOut inOut = new DocumentAllApprovaledListInOut(input);
-        return inOut;
+        return new DocumentAllApprovaledListInOut(input);
     }
     
     

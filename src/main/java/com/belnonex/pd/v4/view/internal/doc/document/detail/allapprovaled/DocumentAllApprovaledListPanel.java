@@ -225,9 +225,7 @@ public class DocumentAllApprovaledListPanel
                         protected List<IColumn<DocumentAllApprovaledListBean>> createTopFixedColumns() {
                             // There are no leading fixed columns. The method returns an empty
                             // list, not null.
-                            ArrayList<IColumn<DocumentAllApprovaledListBean>> columns = new ArrayList<IColumn<DocumentAllApprovaledListBean>>();
-                            
-                            return columns;
+                            return new ArrayList<IColumn<DocumentAllApprovaledListBean>>();
                         }
 
                         @Override

@@ -287,9 +287,7 @@ public class DocumentDetailAttachStatusPanel extends AbstractInternalPanel<Docum
 			// FLOW(旧版)として動作するかどうか
 			boolean isOld = docBean.getOldTbl().getString().equals("1");
 
-			DocumentDatAttachStatusListDataProvider listDataProvider = new DocumentDatAttachStatusListDataProvider(searchArgs, isOld);
-
-			return listDataProvider;
+			return new DocumentDatAttachStatusListDataProvider(searchArgs, isOld);
 		}
 
 		/**

@@ -75,8 +75,7 @@ public class DocumentHistoryListPanel extends AbstractInternalPanel<DocumentHist
 			
 			// Each call builds a new panel on this tab's model, so the panel and its form share
 			// one I/O.
-			DocumentHistoryListPanel comp = new DocumentHistoryListPanel(panelId, this.getModel());
-			return comp;
+			return new DocumentHistoryListPanel(panelId, this.getModel());
 		}
 	}
 	

@@ -41,8 +41,7 @@ public class DocumentSecurityListInOut extends AbstractDocumalInOut<DocumentSecu
 		// The instance is built only from the document bean. The Output type is Void, so there is
 		// no output.
 		Input input = new Input(argDocBean);
-		DocumentSecurityListInOut inOut = new DocumentSecurityListInOut(input);
-		return inOut;
+		return new DocumentSecurityListInOut(input);
 	}
 
 	/**

@@ -49,11 +49,9 @@ public class ReplaceFlowApprovalInOut extends AbstractDocumalInOut<ReplaceFlowAp
         // Wicket parses this as comma-separated key=value pairs. For example, ("F1", 2, 3) gives
         // "FLW_CODE=F1,ACB_NUMB=2,ACT_NUMB=3". The keys must stay in step with those read in
         // create(PageParameters).
-        PageParameters ret = new PageParameters(
+        return new PageParameters(
                 new StringBuilder().append(PAGE_PARAMETER_KEY_FLW_CODE).append("=").append(argFlwCode).append(",").append(PAGE_PARAMETER_KEY_ACB_NUMB).append("=").append(argAcbNumb).append(",")
                         .append(PAGE_PARAMETER_KEY_ACT_NUMB).append("=").append(argActNumb).toString());
-
-        return ret;
     }
 
     // 内部インスタンス生成(Create or Update or Reference)
