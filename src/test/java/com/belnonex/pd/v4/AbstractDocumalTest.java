@@ -69,7 +69,7 @@ public abstract class AbstractDocumalTest {
 	}
 
 	/**
-	 * Logs in through the login page as a user of the seed company (company id left empty), as LOG-1 does; the
+	 * Logs in through the login page as a user of the seed company (company id left empty); the
 	 * page rendered next is the one the login leads to (My menu, or the password page when the account requires it).
 	 */
 	protected static void login(String loginId, String password) {

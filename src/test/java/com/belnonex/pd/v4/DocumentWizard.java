@@ -11,8 +11,8 @@ import com.belnonex.pd.v4.view.internal.doc.document.detail.information.Document
 
 /**
  * Test helper: registers a document of the fixture document master in the fixture category through the register
- * wizard ("Register" menu: category, flow, document form, "Register", then the request to the approval box), as DOC-4
- * runs it, and optionally approves it from the approval page (/workflow/...) so that it becomes the latest edition.
+ * wizard ("Register" menu: category, flow, document form, "Register", then the request to the approval box), and
+ * optionally approves it from the approval page (/workflow/...) so that it becomes the latest edition.
  * The session must be logged in as the administrator, who is the fixture flow's approver.
  */
 public final class DocumentWizard {

@@ -17,7 +17,7 @@ import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEv
 
 /**
  * Test helper: a document with one attached file, registered in a category through the bulk registration's
- * controller (DamRegistFunctionController, as DAT-7 runs it) by the logged-in administrator.
+ * controller (DamRegistFunctionController, as the bulk registration page runs it) by the logged-in administrator.
  */
 public final class RegisteredDocuments {
 

@@ -26,7 +26,7 @@ import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.pdf.PdfWriter;
 
 /**
- * ATT-1..ATT-4: an approved document's attachment is downloaded by its /file URL; its PDF, HTML and thumbnail
+ * An approved document's attachment is downloaded by its /file URL; its PDF, HTML and thumbnail
  * renditions, stored as the conversion services store them (T_PDB, T_HTB with a zip of the HTML, T_DTB), by their
  * /pdffile, /htmlfile, /htmlfilesearchwords and /tn URLs.
  */

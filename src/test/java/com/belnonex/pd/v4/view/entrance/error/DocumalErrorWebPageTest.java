@@ -5,7 +5,7 @@ import org.junit.Test;
 import com.belnonex.pd.v4.AbstractDocumalTest;
 
 /**
- * LOG-11: the global error page for an expired page and for a page whose resource is not found.
+ * The global error page for an expired page and for a page whose resource is not found.
  */
 public class DocumalErrorWebPageTest extends AbstractDocumalTest {
 

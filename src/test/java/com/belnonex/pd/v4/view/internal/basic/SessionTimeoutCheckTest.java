@@ -13,7 +13,7 @@ import com.belnonex.pd.v4.view.entrance.error.DocumalErrorWebPage;
 import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
 
 /**
- * LOG-10: internal pages and my menu call the server at the interval of http.session.timeout.checkinterval (seed:
+ * Internal pages and my menu call the server at the interval of http.session.timeout.checkinterval (seed:
  * 10 minutes), which keeps the session; once the session has ended, the call leads to the error page with its link
  * home.
  */

@@ -11,7 +11,7 @@ import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.SharedFixture;
 
 /**
- * DOC-18: the comment tab lists, adds and deletes comments of a document; a deleted comment leaves the list.
+ * The comment tab lists, adds and deletes comments of a document; a deleted comment leaves the list.
  */
 public class DocumentCommentContentPanelTest extends AbstractDocumalTest {
 

@@ -18,7 +18,7 @@ import com.belnonex.pd.v4.view.internal.lgm.masterlog.detail.MasterMaintenanceLo
 import com.belnonex.pd.v4.view.internal.lgm.numberofuserslog.list.NumberOfUserLogListWebPage;
 
 /**
- * LGM-1..4: the log lists show today's entries; the master maintenance log opens an entry's details and deletes the
+ * The log lists show today's entries; the master maintenance log opens an entry's details and deletes the
  * entries found; the disk usage and number-of-users logs are for the system administrator of the SaaS mode only.
  */
 public class LogListsTest extends AbstractDocumalTest {

@@ -12,7 +12,7 @@ import com.belnonex.pd.v4.view.internal.flm.flowmaster.detail.FlowMasterDetailWe
 import com.belnonex.pd.v4.view.internal.mas.user.detail.UserDetailWebPage;
 
 /**
- * MAC-1..5: the master cross-check reports list the related masters and open the master of a row.
+ * The master cross-check reports list the related masters and open the master of a row.
  */
 public class MasterConfirmReportsTest extends AbstractDocumalTest {
 

@@ -15,8 +15,8 @@ import com.belnonex.pd.v4.controller.basic.ITreeNode;
 import com.belnonex.pd.v4.view.internal.ope.result.OpeDocumentResultWebPage;
 
 /**
- * DOC-15 and DOC-16: "Copy" and "Move" on the document list of a category to another category, with their result
- * page; DOC-11 "Delete" on the list, whose recycle bin sub-category shows in the side tree.
+ * "Copy" and "Move" on the document list of a category to another category, with their result
+ * page; "Delete" on the list, whose recycle bin sub-category shows in the side tree.
  */
 public class OpeDocumentOperationTest extends AbstractDocumalTest {
 

@@ -13,7 +13,7 @@ import com.belnonex.pd.v4.view.entrance.log.login.LoginWebPage;
 import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
 
 /**
- * LOG-8: logout from the header of an internal page; LOG-12: the help button opens the online manual
+ * Logout from the header of an internal page; the help button opens the online manual
  * (common.manual.url) at the function code of the page; the header's logo.
  */
 public class InternalSystemPanelTest extends AbstractDocumalTest {

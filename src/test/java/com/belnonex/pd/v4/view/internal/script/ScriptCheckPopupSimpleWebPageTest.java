@@ -15,7 +15,7 @@ import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.DocumalApplication;
 
 /**
- * DOM-6: the script check runs the chosen method of a script file of the script folder and shows its result.
+ * The script check runs the chosen method of a script file of the script folder and shows its result.
  */
 public class ScriptCheckPopupSimpleWebPageTest extends AbstractDocumalTest {
 

@@ -22,8 +22,8 @@ import com.belnonex.pd.v4.view.internal.sel.flowmaster.SelectFlowMasterInOut;
 import com.belnonex.pd.v4.view.internal.sel.flowmaster.SelectFlowMasterListModalWindow;
 
 /**
- * USR-8: the document master and flow master pickers list the masters and hand the chosen one to their window.
- * (The category picker is used by MYM-3.)
+ * The document master and flow master pickers list the masters and hand the chosen one to their window.
+ * (The category picker is used by MyMenuAdminAddDelWebPageTest.)
  */
 public class SelectMasterPickersTest extends AbstractDocumalTest {
 

@@ -10,7 +10,7 @@ import com.belnonex.pd.v4.view.internal.tor.approval_wait.list.ApprovalWaitWebPa
 import com.belnonex.pd.v4.view.internal.tor.approvalwaitdocumentlist.list.ApprovalWaitDocumentListWebPage;
 
 /**
- * MYM-5..8: the portal widgets show the count and the list of the documents awaiting the user's approval, the new
+ * The portal widgets show the count and the list of the documents awaiting the user's approval, the new
  * documents of the categories of his menu, and a search box that sends its words to the search page.
  */
 public class PortalWidgetsTest extends AbstractDocumalTest {

@@ -30,7 +30,7 @@ import com.belnonex.pd.v4.controller.flow.flowmaster.FlowMasterSettingCreateCont
 import com.belnonex.pd.v4.view.internal.doc.document.create.DocumentCreateWebPage;
 
 /**
- * DOC-7: the look-ups of a document form. A document master of the test's own has a "past values" item (TEXT1,
+ * The look-ups of a document form. A document master of the test's own has a "past values" item (TEXT1,
  * DIM_IMEA 41) and a "data select" item (TEXT2, 98) that loads the user name of a login id from V_USRINF into
  * TEXT3; its flow stores without approval.
  */

@@ -16,7 +16,7 @@ import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
 import com.danga.MemCached.MemCachedClient;
 
 /**
- * LOG-3: with duplicate logins limited (company option), a login of a user whom another session holds in memcached
+ * With duplicate logins limited (company option), a login of a user whom another session holds in memcached
  * asks to log in anyway. Needs the memcached that the T_SYS setting memcached.servers names.
  */
 public class ConfirmCompulsionLoginWebPageTest extends AbstractDocumalTest {

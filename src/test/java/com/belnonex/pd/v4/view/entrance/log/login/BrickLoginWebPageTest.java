@@ -11,7 +11,7 @@ import com.belnonex.pd.v4.view.internal.tor.approval_wait.list.ApprovalWaitWebPa
 import com.belnonex.pd.v4.view.internal.tor.newlyarriveddocumentcount.list.NewlyArrivedDocumentCountWebPage;
 
 /**
- * LOG-7: a portal widget asks for a login on its own small login page and comes back after it.
+ * A portal widget asks for a login on its own small login page and comes back after it.
  */
 public class BrickLoginWebPageTest extends AbstractDocumalTest {
 

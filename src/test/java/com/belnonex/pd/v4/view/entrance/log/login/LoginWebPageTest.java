@@ -10,7 +10,7 @@ import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
 
 /**
- * LOG-1 (login with the seed administrator, and the login errors) and LOG-6 (login error pages).
+ * The login with the seed administrator, the login errors, and the login error pages.
  */
 public class LoginWebPageTest extends AbstractDocumalTest {
 

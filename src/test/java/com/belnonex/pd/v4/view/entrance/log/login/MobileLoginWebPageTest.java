@@ -20,16 +20,15 @@ import com.belnonex.pd.v4.view.internal.wor.matter.list.MatterListMobileWebPage;
 import com.danga.MemCached.MemCachedClient;
 
 /**
- * MOB-1 (mobile login, its link to the PC login, and the PC login by ?mode=pc on a phone) and MOB-2 (the "log in
- * anyway" page that the duplicate-login limit shows; needs the memcached that the T_SYS setting memcached.servers
- * names).
+ * The mobile login, its link to the PC login, and the PC login by ?mode=pc on a phone; the "log in anyway" page
+ * that the duplicate-login limit shows (needs the memcached that the T_SYS setting memcached.servers names).
  */
 public class MobileLoginWebPageTest extends AbstractDocumalTest {
 
 	/** The memcached key of the seed administrator's session (DocumalMemcached). */
 	private static final String KEY = "S-US-US00000001";
 
-	/** Logs in with the mobile login page, as MOB-1 does. */
+	/** Logs in with the mobile login page. */
 	public static void mobileLogin(String loginId, String password) {
 		request("mobile/login");
 		tester.startPage(tester.getLastRenderedPage());

@@ -25,8 +25,8 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
 /**
- * LOG-4: sign-on by what a front end sets (TAM header, fjsso header, ASP-SSO cookie with the directory, auto-login
- * parameters), each switched on by its T_SYS setting; LOG-5: the SAML assertion consumer and the SAML login refuse
+ * Sign-on by what a front end sets (TAM header, fjsso header, ASP-SSO cookie with the directory, auto-login
+ * parameters), each switched on by its T_SYS setting; the SAML assertion consumer and the SAML login refuse
  * with the code's messages, since the SAML library is a stand-in (stubs/).
  */
 public class SingleSignOnTest extends AbstractDocumalTest {

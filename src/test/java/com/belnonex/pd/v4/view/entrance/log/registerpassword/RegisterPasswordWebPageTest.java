@@ -10,7 +10,7 @@ import com.belnonex.pd.v4.view.entrance.log.login.LoginWebPage;
 import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
 
 /**
- * LOG-2: an account that must register its password (USR_EFLG 0) is led to the password page after login; two
+ * An account that must register its password (USR_EFLG 0) is led to the password page after login; two
  * different entries are refused; the registered password is the one that logs in afterwards. The user is a row of
  * this test.
  */

@@ -19,7 +19,7 @@ import com.belnonex.pd.v4.controller.category.CategoryDetailBean;
 import com.belnonex.pd.v4.controller.category.CategoryDetailControllerHelper;
 
 /**
- * DOC-22: the "Obtain link" pop-up of a manual display category shows its documents with their attachments; a
+ * The "Obtain link" pop-up of a manual display category shows its documents with their attachments; a
  * click on an attachment gives its URL.
  */
 public class ObtainWordHeadingLinkPopupSimpleWebPageTest extends AbstractDocumalTest {

@@ -23,8 +23,8 @@ import com.belnonex.pd.v4.view.internal.wor.flow.approvalmenu.FlowApprovalMenuWe
 import com.belnonex.pd.v4.view.internal.wor.matter.list.MatterListWebPage;
 
 /**
- * WF-8 (editing the route of a flow on the document's flow tab: a distribution step after the storage), WF-9
- * (sending the added distribution) and WF-6 (the proxy approves the distribution of the user it acts for).
+ * Editing the route of a flow on the document's flow tab (a distribution step after the storage), sending the added
+ * distribution, and the proxy approving the distribution of the user it acts for.
  */
 public class FlowReferencePanelTest extends AbstractDocumalTest {
 

@@ -24,7 +24,7 @@ import com.belnonex.pd.v4.view.internal.cat.category.list.CategoryListInOut;
 import com.belnonex.pd.v4.view.internal.cat.category.list.CategoryListWebPage;
 
 /**
- * CAT-8: "Force delete" on the category list, confirmed in its dialog, removes the category at once.
+ * "Force delete" on the category list, confirmed in its dialog, removes the category at once.
  */
 public class ForceDeletePanelTest extends AbstractDocumalTest {
 

@@ -22,7 +22,7 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
 /**
- * USR-3, USR-4: with the directory option and AD login set, a user takes his name and mail address from the
+ * With the directory option and AD login set, a user takes his name and mail address from the
  * directory, and the user list makes users of the directory's accounts (once: a second import updates them). The
  * directory is a real LDAP server in memory.
  */

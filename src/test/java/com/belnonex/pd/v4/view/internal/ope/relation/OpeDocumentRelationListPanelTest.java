@@ -13,7 +13,7 @@ import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.view.internal.sel.document.SelectDocumentInOut;
 
 /**
- * DOC-19: the relation tab adds a document chosen in the document dialog and removes it again.
+ * The relation tab adds a document chosen in the document dialog and removes it again.
  */
 public class OpeDocumentRelationListPanelTest extends AbstractDocumalTest {
 

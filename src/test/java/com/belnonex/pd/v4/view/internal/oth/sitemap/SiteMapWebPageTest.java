@@ -15,7 +15,7 @@ import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.view.internal.por.menu.mymenuupd.MyMenuAddDelWebPage;
 
 /**
- * MYM-4: the site map lists the pages a user may open (an administrator's pages only for administrators), and
+ * The site map lists the pages a user may open (an administrator's pages only for administrators), and
  * adds one of them to the user's menu.
  */
 public class SiteMapWebPageTest extends AbstractDocumalTest {

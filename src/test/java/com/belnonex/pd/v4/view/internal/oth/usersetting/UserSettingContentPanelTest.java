@@ -14,7 +14,7 @@ import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
 
 /**
- * LOG-9: personal settings (the header's settings window) change the user's password and keep the chosen colour.
+ * Personal settings (the header's settings window) change the user's password and keep the chosen colour.
  * The user is a row of this test.
  */
 public class UserSettingContentPanelTest extends AbstractDocumalTest {

@@ -10,7 +10,7 @@ import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.view.internal.dam.damsave.list.DamSaveFunctionListWebPage;
 
 /**
- * USR-8: the category picker's search lists the categories of the name with their paths, and the row's select link
+ * The category picker's search lists the categories of the name with their paths, and the row's select link
  * hands the category to the field that opened the picker.
  */
 public class SelectCategoryListPanelTest extends AbstractDocumalTest {

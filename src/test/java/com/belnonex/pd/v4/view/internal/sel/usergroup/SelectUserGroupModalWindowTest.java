@@ -15,7 +15,7 @@ import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.SelectDialogs;
 
 /**
- * USR-7: the user picker of a user's "Boss" field ("Select") chooses the boss (and remembers the choice); its group
+ * The user picker of a user's "Boss" field ("Select") chooses the boss (and remembers the choice); its group
  * tree tab shows the companies.
  */
 public class SelectUserGroupModalWindowTest extends AbstractDocumalTest {

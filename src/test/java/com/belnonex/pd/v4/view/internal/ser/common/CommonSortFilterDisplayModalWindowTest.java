@@ -14,7 +14,7 @@ import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.ListTestSupport;
 
 /**
- * FLT-1, FLT-2: the "Filter" dialog of a list sorts it and chooses its columns; it saves its settings under a name,
+ * The "Filter" dialog of a list sorts it and chooses its columns; it saves its settings under a name,
  * reads them back and deletes them.
  */
 public class CommonSortFilterDisplayModalWindowTest extends AbstractDocumalTest {

@@ -13,7 +13,7 @@ import com.belnonex.pd.v4.RegisteredDocuments;
 import com.belnonex.pd.v4.SharedFixture;
 
 /**
- * SYS-7: where support is enabled (v4.config.support.enabled, set here as a site with a support contract sets it),
+ * Where support is enabled (v4.config.support.enabled, set here as a site with a support contract sets it),
  * the system administrator downloads the rows of a document and its flow as one CSV.
  */
 public class SupportGetLogWebPageTest extends AbstractDocumalTest {

@@ -21,9 +21,9 @@ import com.belnonex.pd.v4.view.internal.sys.service.list.SysServiceListWebPage;
 import com.belnonex.pd.v4.view.internal.sys.service.pdf.list.SysServicePdfListWebPage;
 
 /**
- * SYS-2 and SYS-3: a service started and stopped on the service list as the administrator does it, the WatchService
+ * A service started and stopped on the service list as the administrator does it, the WatchService
  * applying it at its next pass; its schedule and options changed on the detail page and used at its next start; the
- * PDF conversion row leads to the PDF settings (SYS-4).
+ * PDF conversion row leads to the PDF settings.
  */
 public class SysServiceWebPageTest extends AbstractServiceTest {
 

@@ -19,9 +19,9 @@ import com.belnonex.pd.v4.view.internal.wor.progress.confirm.ProgressConfirmWebP
 import com.belnonex.pd.v4.view.internal.wor.progress.list.ProgressListWebPage;
 
 /**
- * WF-7 (progress: search conditions, the list of my running flows, the document's progress detail) and WF-10 (the
- * progress confirmation page, reached from the site map, and its three links; progress by category lists the running
- * flows of the category chosen in its tree).
+ * Progress: its search conditions, the list of my running flows, the document's progress detail; the progress
+ * confirmation page, reached from the site map, and its three links; progress by category lists the running flows
+ * of the category chosen in its tree.
  */
 public class ProgressWebPagesTest extends AbstractDocumalTest {
 

@@ -24,7 +24,7 @@ import com.belnonex.pd.v4.controller.flow.flowmaster.FlowMasterListBean;
 import com.belnonex.pd.v4.view.basic.EnumDocumalProcessingMode;
 
 /**
- * CAT-3: a flow master chosen in the selection dialog of the category's flow tab is assigned to the category.
+ * A flow master chosen in the selection dialog of the category's flow tab is assigned to the category.
  */
 public class CategoryDetailFlowListPanelTest extends AbstractDocumalTest {
 

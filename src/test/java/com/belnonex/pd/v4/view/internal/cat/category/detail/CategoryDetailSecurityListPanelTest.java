@@ -24,7 +24,7 @@ import com.belnonex.pd.v4.controller.group.SelectGroupListBean;
 import com.belnonex.pd.v4.view.basic.EnumDocumalProcessingMode;
 
 /**
- * CAT-4: a group chosen in the selection dialog of the category's security tab gets a right on the category.
+ * A group chosen in the selection dialog of the category's security tab gets a right on the category.
  */
 public class CategoryDetailSecurityListPanelTest extends AbstractDocumalTest {
 

@@ -24,7 +24,7 @@ import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.view.basic.EnumDocumalProcessingMode;
 
 /**
- * CAT-2: a category made on the detail page is stored under its parent; one made at the top is stored with the
+ * A category made on the detail page is stored under its parent; one made at the top is stored with the
  * company chosen on the page, which must be chosen; the HTML conversion chosen on the page is stored with it.
  */
 public class CategoryDetailWebPageTest extends AbstractDocumalTest {

@@ -22,7 +22,7 @@ import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.controller.basic.utility.CategoryTreeMap;
 
 /**
- * CAT-1: the category list of a tree node shows its child categories; deleting one moves it to the recycle bin.
+ * The category list of a tree node shows its child categories; deleting one moves it to the recycle bin.
  */
 public class CategoryListWebPageTest extends AbstractDocumalTest {
 

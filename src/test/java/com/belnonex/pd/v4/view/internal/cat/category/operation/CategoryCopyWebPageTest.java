@@ -25,7 +25,7 @@ import com.belnonex.pd.v4.view.internal.cat.category.list.CategoryListInOut;
 import com.belnonex.pd.v4.view.internal.cat.category.list.CategoryListWebPage;
 
 /**
- * CAT-5: a category chosen on the list and copied on the copy page stands under the destination too.
+ * A category chosen on the list and copied on the copy page stands under the destination too.
  */
 public class CategoryCopyWebPageTest extends AbstractDocumalTest {
 

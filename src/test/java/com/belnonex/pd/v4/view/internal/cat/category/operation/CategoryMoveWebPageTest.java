@@ -10,7 +10,7 @@ import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.SharedFixture;
 
 /**
- * CAT-6: a category chosen on the list and moved on the move page stands under the destination only.
+ * A category chosen on the list and moved on the move page stands under the destination only.
  */
 public class CategoryMoveWebPageTest extends AbstractDocumalTest {
 

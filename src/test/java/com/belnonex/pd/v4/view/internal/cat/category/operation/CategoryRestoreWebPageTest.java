@@ -10,7 +10,7 @@ import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.SharedFixture;
 
 /**
- * CAT-7: a deleted category chosen in the recycle bin is restored under the category given on the restore page.
+ * A deleted category chosen in the recycle bin is restored under the category given on the restore page.
  */
 public class CategoryRestoreWebPageTest extends AbstractDocumalTest {
 

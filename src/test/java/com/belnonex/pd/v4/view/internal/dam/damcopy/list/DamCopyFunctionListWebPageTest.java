@@ -24,7 +24,7 @@ import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
 import com.belnonex.pd.v4.view.basic.component.choice.CmpAbstractChoice.Choice;
 
 /**
- * DAT-6: with data copy switched on (/data/copy/enabled), the documents of a category are counted, then copied with
+ * With data copy switched on (/data/copy/enabled), the documents of a category are counted, then copied with
  * their files into the chosen folder of the copy folder, in folders that follow the category path; with the radios
  * labelled Yes for the file name prefix and the folder per document, each file is named after its document's code in
  * a folder of its own.

@@ -30,7 +30,7 @@ import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
 
 /**
- * DAT-7: with the batch licence (stubbed here, in test code only) and bulk registration switched on, each file of
+ * With the batch licence (stubbed here, in test code only) and bulk registration switched on, each file of
  * the chosen source folder becomes a document of the chosen flow master, with the file attached, in the category
  * made for its folder under the chosen category, also when that category has HTML conversion on; an empty form shows
  * the message of the check.

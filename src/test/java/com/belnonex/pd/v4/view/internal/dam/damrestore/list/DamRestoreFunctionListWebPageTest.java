@@ -31,7 +31,7 @@ import com.belnonex.pd.v4.view.internal.dam.damsave.list.DamSaveFunctionInOut;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
 
 /**
- * DAT-5: a saved data set, found by its saving date, is restored under a category of the same top category: a
+ * A saved data set, found by its saving date, is restored under a category of the same top category: a
  * "RESTORATION_" copy of the saved category holds the restored document (a new code) and its file.
  */
 public class DamRestoreFunctionListWebPageTest extends AbstractDocumalTest {
@@ -81,7 +81,7 @@ public class DamRestoreFunctionListWebPageTest extends AbstractDocumalTest {
 		}
 	}
 
-	/** Saves the category as DAT-4 does (its controller), under this test's name. */
+	/** Saves the category through the save page's controller, under this test's name. */
 	private static void save(String category) throws Exception {
 		DamSaveFunctionController controller = new DamSaveFunctionController(DamSaveFunctionInOut.create(
 			"By update date", "UPDATE", category, "/Top/" + SharedFixture.CATEGORY_NAME, NAME, "0", "0", null, null));

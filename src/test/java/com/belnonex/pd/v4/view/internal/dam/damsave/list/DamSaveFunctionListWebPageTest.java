@@ -30,7 +30,7 @@ import com.belnonex.pd.v4.controller.damsave.DamSaveFunctionController;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
 
 /**
- * DAT-4: the documents of a category are counted, then saved with their files, tables and HTML pages into a new
+ * The documents of a category are counted, then saved with their files, tables and HTML pages into a new
  * numbered folder of the storage folder, which the storage index lists.
  */
 public class DamSaveFunctionListWebPageTest extends AbstractDocumalTest {

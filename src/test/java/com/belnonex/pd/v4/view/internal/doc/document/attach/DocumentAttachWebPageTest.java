@@ -18,7 +18,7 @@ import com.belnonex.pd.v4.view.internal.doc.document.attach.html.DocumentAttachH
 import com.belnonex.pd.v4.view.internal.doc.document.attach.pdf.DocumentAttachPdfWebPage;
 
 /**
- * ATT-5: in the category tree of the document list, an attachment node of a category with HTML conversion opens the
+ * In the category tree of the document list, an attachment node of a category with HTML conversion opens the
  * attachment's HTML rendition in the page's frame, and one whose file is not converted to HTML its PDF rendition.
  * The renditions are made by the real ConvertHTML and ConvertPDF services (stand-ins in stubs/optapp handing on to
  * LibreOffice) on the masters of workflow.sql (category CF000000000001: HTML conversion, PDF setting 1).

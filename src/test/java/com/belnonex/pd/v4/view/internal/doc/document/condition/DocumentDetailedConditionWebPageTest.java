@@ -27,7 +27,7 @@ import com.belnonex.pd.v4.view.basic.parts.filter.ParFilterPanelSynonymSearch;
 import com.belnonex.pd.v4.view.internal.doc.document.searchlist.DocumentSearchListSearchArgs;
 
 /**
- * SRC-3, SRC-12: the detailed search finds the approved document by search word and attachment type, and by a
+ * The detailed search finds the approved document by search word and attachment type, and by a
  * synonym registered in the synonym dictionary dialog.
  */
 public class DocumentDetailedConditionWebPageTest extends AbstractDocumalTest {

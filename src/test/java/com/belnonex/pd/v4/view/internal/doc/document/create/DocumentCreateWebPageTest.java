@@ -23,7 +23,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 /**
- * DOC-4: registering a document through the wizard (category, flow, form, request, the approver's mail) as the
+ * Registering a document through the wizard (category, flow, form, request, the approver's mail) as the
  * administrator; the document count of the wizard's category dialog.
  */
 public class DocumentCreateWebPageTest extends AbstractDocumalTest {

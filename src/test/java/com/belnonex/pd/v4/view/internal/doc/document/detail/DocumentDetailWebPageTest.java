@@ -16,8 +16,8 @@ import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
 import com.belnonex.pd.v4.view.internal.doc.document.detail.printpreview.DocumentDetailPrintPreviewWebPage;
 
 /**
- * DOC-1 (document detail at /document/..., its tabs), DOC-2 (print preview), DOC-3 (pop-ups), DOC-17 (edition
- * history) and DOC-21 (all-approved tab) on approved documents of the fixture.
+ * The document detail at /document/... with its tabs, its print preview, pop-ups, edition history and all-approved
+ * tab, on approved documents of the fixture.
  */
 public class DocumentDetailWebPageTest extends AbstractDocumalTest {
 

@@ -12,7 +12,7 @@ import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.SharedFixture;
 
 /**
- * SRC-11: an approved document added to My list from the search results is on /mylist with its category, and is
+ * An approved document added to My list from the search results is on /mylist with its category, and is
  * removed from it again.
  */
 public class DocumentMyListWebPageTest extends AbstractDocumalTest {

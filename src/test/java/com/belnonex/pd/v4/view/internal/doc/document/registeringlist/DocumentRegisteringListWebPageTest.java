@@ -12,7 +12,7 @@ import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.view.internal.wor.flow.approval.FlowApprovalDocumentRegistWebPage;
 
 /**
- * DOC-5: a document saved temporarily in the wizard is listed under "Documents being registered", opens again
+ * A document saved temporarily in the wizard is listed under "Documents being registered", opens again
  * for registration from there, and is deleted from there.
  */
 public class DocumentRegisteringListWebPageTest extends AbstractDocumalTest {

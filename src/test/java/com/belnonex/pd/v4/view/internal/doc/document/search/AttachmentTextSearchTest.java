@@ -12,7 +12,7 @@ import com.belnonex.pd.v4.RegisteredDocuments;
 import com.belnonex.pd.v4.view.internal.doc.document.searchlist.DocumentSearchListWebPage;
 
 /**
- * SRC-1 with "Search attachments" on MariaDB (duplicate exclusion on, as v4.properties sets it): after the
+ * The keyword search with "Search attachments" on MariaDB (duplicate exclusion on, as v4.properties sets it): after the
  * DuplicateExclusion and TextExtraction services have run, a word found only in the attached file's text lists the
  * document; the keyword search without the tick still finds it by its title. Masters: workflow.sql of the service
  * tests (the tables are put back when the class ends, so the shared fixture is not used here).

@@ -14,7 +14,7 @@ import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.view.internal.doc.document.searchlist.DocumentSearchListWebPage;
 
 /**
- * SRC-1, SRC-6, SRC-8: the search page's keyword search, the "today" link of the newly-arrived page (reached from the
+ * The search page's keyword search, the "today" link of the newly-arrived page (reached from the
  * site map) and a saved search condition read from the search page all list the approved document; the saved
  * condition is deleted again.
  */

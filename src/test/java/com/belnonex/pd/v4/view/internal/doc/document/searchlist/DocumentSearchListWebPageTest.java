@@ -35,7 +35,7 @@ import com.belnonex.pd.v4.controller.document.DocumentSearchAttachThumbnailListD
 import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
 
 /**
- * SRC-2, SRC-4, SRC-5, SRC-7, SRC-9, SRC-10: the document list reached by URL (search words, category) shows the
+ * The document list reached by URL (search words, category) shows the
  * approved document of the fixture category; its attachment tab, filter dialog, CSV and batch download.
  */
 public class DocumentSearchListWebPageTest extends AbstractDocumalTest {

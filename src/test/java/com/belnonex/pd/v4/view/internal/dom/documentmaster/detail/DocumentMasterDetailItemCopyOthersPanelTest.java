@@ -14,7 +14,7 @@ import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.controller.documentmaster.DocumentMasterListBean;
 
 /**
- * DOM-4: the items chosen from another master on the "Other master reference" panel are copied into the new
+ * The items chosen from another master on the "Other master reference" panel are copied into the new
  * master.
  */
 public class DocumentMasterDetailItemCopyOthersPanelTest extends AbstractDocumalTest {

@@ -14,7 +14,7 @@ import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
 
 /**
- * DOM-3: an item added on the items tab of a new document master is stored with the master; an item clicked in the
+ * An item added on the items tab of a new document master is stored with the master; an item clicked in the
  * tree shows its settings; a memo item takes an input length up to the memo limit.
  */
 public class DocumentMasterDetailItemPanelTest extends AbstractDocumalTest {

@@ -19,7 +19,7 @@ import com.belnonex.pd.v4.view.internal.dom.documentlayout.DocumentLayoutInOut;
 import com.belnonex.pd.v4.view.internal.dom.documentlayout.DocumentLayoutPopupSimpleWebPage;
 
 /**
- * DOM-5: a layout file uploaded on the layout tab and chosen there becomes the master's layout; the preview shows
+ * A layout file uploaded on the layout tab and chosen there becomes the master's layout; the preview shows
  * the default layout built from the layout templates.
  */
 public class DocumentMasterDetailLayoutPanelTest extends AbstractDocumalTest {

@@ -18,7 +18,7 @@ import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
 
 /**
- * DOM-2: a document master entered on the basic tab and registered from another tab is stored with its default layout.
+ * A document master entered on the basic tab and registered from another tab is stored with its default layout.
  */
 public class DocumentMasterDetailWebPageTest extends AbstractDocumalTest {
 

@@ -17,7 +17,7 @@ import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.controller.documentmaster.DocumentMasterListBean;
 
 /**
- * DOM-1: the document master list copies a chosen master with its items and layout, and deletes the copy again.
+ * The document master list copies a chosen master with its items and layout, and deletes the copy again.
  */
 public class DocumentMasterListWebPageTest extends AbstractDocumalTest {
 

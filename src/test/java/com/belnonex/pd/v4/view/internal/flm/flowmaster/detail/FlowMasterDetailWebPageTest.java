@@ -16,7 +16,7 @@ import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.view.basic.EnumDocumalProcessingMode;
 
 /**
- * FLM-2: a new flow master named on the basic tab gets an approval step with its approver on the route tab, and a
+ * A new flow master named on the basic tab gets an approval step with its approver on the route tab, and a
  * user for its create step chosen in the user picker ("Select"); it is stored with all three.
  */
 public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
@@ -54,7 +54,7 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 	}
 
 	/**
-	 * FLM-2: the approval condition changed after a route row exists rebuilds the route table; its rows must reach the
+	 * The approval condition changed after a route row exists rebuilds the route table; its rows must reach the
 	 * browser, whose row "Select" then opens the user picker.
 	 */
 	@Test
@@ -72,7 +72,7 @@ public class FlowMasterDetailWebPageTest extends AbstractDocumalTest {
 	}
 
 	/**
-	 * FLM-2: "All, in turn" gives the route rows a flow master column, whose "Select" picks a sub flow master for the
+	 * "All, in turn" gives the route rows a flow master column, whose "Select" picks a sub flow master for the
 	 * row; the step is stored with the condition and the row's flow master and approver, and shows that flow master
 	 * when the flow master is opened again.
 	 */

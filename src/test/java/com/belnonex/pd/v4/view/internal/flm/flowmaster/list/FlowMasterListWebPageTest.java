@@ -18,7 +18,7 @@ import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.controller.flow.flowmaster.FlowMasterListBean;
 
 /**
- * FLM-1: the flow master list copies a chosen flow master with its route, and deletes the copy again.
+ * The flow master list copies a chosen flow master with its route, and deletes the copy again.
  */
 public class FlowMasterListWebPageTest extends AbstractDocumalTest {
 

@@ -12,7 +12,7 @@ import com.belnonex.pd.v4.AjaxActions;
 import com.belnonex.pd.v4.ListTestSupport;
 
 /**
- * USR-6: a new company group gets its company information on the company tab; a section gets a member chosen in
+ * A new company group gets its company information on the company tab; a section gets a member chosen in
  * the user picker of its users tab (a company's users tab only lists them).
  */
 public class GroupDetailWebPageTest extends AbstractDocumalTest {

@@ -14,7 +14,7 @@ import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.view.internal.mas.group.detail.GroupDetailWebPage;
 
 /**
- * USR-5: a group made with "New" on the group list is on the list; it is copied and the copy deleted from the list.
+ * A group made with "New" on the group list is on the list; it is copied and the copy deleted from the list.
  */
 public class GroupListWebPageTest extends AbstractDocumalTest {
 

@@ -13,7 +13,7 @@ import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.view.internal.mas.user.list.UserListWebPage;
 
 /**
- * USR-2: a user opened from the user list is renamed, and is made a member of a group chosen in the group picker
+ * A user opened from the user list is renamed, and is made a member of a group chosen in the group picker
  * of its groups tab.
  */
 public class UserDetailWebPageTest extends AbstractDocumalTest {

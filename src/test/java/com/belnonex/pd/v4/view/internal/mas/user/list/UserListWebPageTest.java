@@ -14,7 +14,7 @@ import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.view.internal.mas.user.detail.UserDetailWebPage;
 
 /**
- * USR-1: a user made with "New" on the user list, once the company it needs is chosen, is on the list; it is copied and
+ * A user made with "New" on the user list, once the company it needs is chosen, is on the list; it is copied and
  * the copy deleted from the list.
  */
 public class UserListWebPageTest extends AbstractDocumalTest {

@@ -9,7 +9,7 @@ import com.belnonex.pd.v4.view.internal.mas.user.list.UserListWebPage;
 import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
 
 /**
- * MYM-9: the administration page shows the administrator's side menu, whose entries open the admin pages; a standard
+ * The administration page shows the administrator's side menu, whose entries open the admin pages; a standard
  * user, who has no admin page, gets no "Administration" link and is not let into the page.
  */
 public class AdminBlankWebPageTest extends AbstractDocumalTest {

@@ -7,7 +7,7 @@ import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.view.internal.oth.sitemap.SiteMapWebPage;
 
 /**
- * MYM-1: My menu after login, with the global menu, the quick search, the approval counts and a menu URL of the
+ * My menu after login, with the global menu, the quick search, the approval counts and a menu URL of the
  * user's own menu (a row of this test, removed afterwards).
  */
 public class MyMenuWebPageTest extends AbstractDocumalTest {

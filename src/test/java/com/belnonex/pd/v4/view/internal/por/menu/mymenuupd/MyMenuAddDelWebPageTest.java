@@ -13,7 +13,7 @@ import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
 
 /**
- * MYM-2: a user renames an entry of his menu, puts the entries in another order and deletes one; the home page shows
+ * A user renames an entry of his menu, puts the entries in another order and deletes one; the home page shows
  * the result.
  */
 public class MyMenuAddDelWebPageTest extends AbstractDocumalTest {

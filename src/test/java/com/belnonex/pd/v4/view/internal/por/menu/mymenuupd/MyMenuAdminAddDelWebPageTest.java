@@ -16,8 +16,8 @@ import com.belnonex.pd.v4.controller.basic.TreeNode;
 import com.belnonex.pd.v4.controller.category.ICategoryNodeBean;
 
 /**
- * MYM-3 (with USR-8's category picker): a category that the administrator adds to the default menu of all users is
- * on the home page of a user.
+ * A category that the administrator chooses in the category picker and adds to the default menu of all users is on
+ * the home page of a user.
  */
 public class MyMenuAdminAddDelWebPageTest extends AbstractDocumalTest {
 

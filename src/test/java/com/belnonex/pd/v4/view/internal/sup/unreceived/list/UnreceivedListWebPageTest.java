@@ -6,7 +6,7 @@ import org.junit.Test;
 import com.belnonex.pd.v4.AbstractDocumalTest;
 
 /**
- * SYS-8: the unreceived list counts, per user, the distributions (T_RRF requests 30/31) not yet received.
+ * The unreceived list counts, per user, the distributions (T_RRF requests 30/31) not yet received.
  */
 public class UnreceivedListWebPageTest extends AbstractDocumalTest {
 

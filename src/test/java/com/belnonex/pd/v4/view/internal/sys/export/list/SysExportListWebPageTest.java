@@ -17,7 +17,7 @@ import com.belnonex.pd.v4.ProgressBars;
 import com.belnonex.pd.v4.DocumalApplication;
 
 /**
- * DAT-1: the chosen master table is exported to a CSV file in the export folder while the progress bar runs,
+ * The chosen master table is exported to a CSV file in the export folder while the progress bar runs,
  * which ends with the export message.
  */
 public class SysExportListWebPageTest extends AbstractDocumalTest {

@@ -25,7 +25,7 @@ import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.view.internal.doc.document.detail.DocumentDetailWebPage;
 
 /**
- * SYS-6: with the PDF option (its licence stubbed here, in test code only) an attachment's conversion status is
+ * With the PDF option (its licence stubbed here, in test code only) an attachment's conversion status is
  * listed by status filter, the chosen attachments are requested for conversion again, and the document opens.
  */
 public class PdfConvListWebPageTest extends AbstractDocumalTest {

@@ -6,7 +6,7 @@ import org.junit.Test;
 import com.belnonex.pd.v4.AbstractDocumalTest;
 
 /**
- * SYS-5: the server monitor lists the servers that the server-status service wrote to T_SVI, with their status.
+ * The server monitor lists the servers that the server-status service wrote to T_SVI, with their status.
  */
 public class SysServerwatchListWebPageTest extends AbstractDocumalTest {
 

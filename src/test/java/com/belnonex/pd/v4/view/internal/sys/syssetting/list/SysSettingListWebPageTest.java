@@ -16,7 +16,7 @@ import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.view.internal.sys.syssetting.detail.SysSettingDetailWebPage;
 
 /**
- * SYS-1: the system settings list opens a setting, whose new value the detail page writes to T_SYS.
+ * The system settings list opens a setting, whose new value the detail page writes to T_SYS.
  */
 public class SysSettingListWebPageTest extends AbstractDocumalTest {
 

@@ -21,7 +21,7 @@ import com.belnonex.pd.v4.ProgressBars;
 import com.belnonex.pd.v4.DocumalApplication;
 
 /**
- * DAT-2: a group CSV in the import folder is imported while the progress bar runs; the check without update
+ * A group CSV in the import folder is imported while the progress bar runs; the check without update
  * reports that the group numbering is behind the imported code, and the check with update moves it on.
  */
 public class SysImportListWebPageTest extends AbstractDocumalTest {

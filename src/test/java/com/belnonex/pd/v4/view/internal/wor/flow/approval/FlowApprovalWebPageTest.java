@@ -30,7 +30,7 @@ import com.belnonex.pd.v4.controller.basic.utility.SltApplicationManager;
 import com.belnonex.pd.v4.view.internal.por.menu.mymenu.MyMenuWebPage;
 
 /**
- * WF-3: rejecting (to a chosen step), information-approving and re-entering the password on the approval page,
+ * Rejecting (to a chosen step), information-approving and re-entering the password on the approval page,
  * and the mail link /workflow/FLW_CODE,ACB_NUMB,ACT_NUMB of an unknown flow or without its step; the approve path
  * itself runs in DocumentWizard (through the mail link) and the inbox test.
  */

@@ -22,8 +22,8 @@ import com.belnonex.pd.v4.view.internal.doc.document.searchlist.DocumentSearchLi
 import com.belnonex.pd.v4.view.internal.wor.flow.approval.FlowApprovalMobileWebPage;
 
 /**
- * MOB-4 (mobile inbox), MOB-6 (approving and rejecting with the mobile step picker), MOB-3 (mobile document list and
- * its copy, move, my list and delete) and MOB-5 (mobile document detail), after the mobile login.
+ * The mobile inbox, approving and rejecting with the mobile step picker, the mobile document list with its copy,
+ * move, my list and delete, and the mobile document detail, after the mobile login.
  */
 public class MatterListMobileWebPageTest extends AbstractDocumalTest {
 

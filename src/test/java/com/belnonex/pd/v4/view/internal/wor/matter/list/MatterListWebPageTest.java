@@ -17,7 +17,7 @@ import com.belnonex.pd.v4.view.internal.wor.flow.approval.FlowApprovalWebPage;
 import com.belnonex.pd.v4.view.internal.wor.flow.cancel.FlowCancelWebPage;
 
 /**
- * WF-1 (inbox), WF-2 (my requests, approved), WF-4 (batch approval) and WF-5 (pull back a request), reached from
+ * The inbox, my requests, the approved list, batch approval and pulling back a request, reached from
  * the global "Approvals" menu and the approval side menu, on documents the fixture flow sends to the administrator.
  */
 public class MatterListWebPageTest extends AbstractDocumalTest {

@@ -25,7 +25,7 @@ import com.belnonex.pd.v4.RegisteredDocuments;
 import com.belnonex.pd.v4.SharedFixture;
 
 /**
- * ATT-8, ATT-6, ATT-7, ATT-9: on the approval page of a document awaiting the administrator's approval, the attachment
+ * On the approval page of a document awaiting the administrator's approval, the attachment
  * tab renames an attachment and saves its order; with the PDF and manual options (licences given in this test only)
  * and a category of the test's own with HTML conversion and a PDF setting, the conversion tab excludes a file from
  * PDF conversion and requests it again, the PDF settings tab saves the attachments' own security (on, with an owner

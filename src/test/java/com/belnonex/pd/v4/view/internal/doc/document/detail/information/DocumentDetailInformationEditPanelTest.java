@@ -25,7 +25,7 @@ import com.belnonex.pd.v4.ListTestSupport;
 import com.belnonex.pd.v4.SharedFixture;
 
 /**
- * DOC-6: a temporarily saved document is opened for editing ("Edit"), changed, given a file and registered.
+ * A temporarily saved document is opened for editing ("Edit"), changed, given a file and registered.
  */
 public class DocumentDetailInformationEditPanelTest extends AbstractDocumalTest {
 

@@ -23,9 +23,8 @@ import com.belnonex.pd.v4.model.key.KeyDocument;
 import com.belnonex.pd.v4.view.internal.sel.category.SelectCategoryInOut;
 
 /**
- * The "Operations" tab of the document detail: DOC-8 revision, DOC-9 duplicates, DOC-10 abolition, DOC-11 delete
- * and restore, DOC-12 editions, DOC-13 administrator's cancel, DOC-14 replacement; each on documents registered
- * through the wizard, checked in T_DOC / T_ODOC.
+ * The "Operations" tab of the document detail: revision, duplicates, abolition, delete and restore, editions,
+ * administrator's cancel, replacement; each on documents registered through the wizard, checked in T_DOC / T_ODOC.
  */
 public class DocumentDetailOperationPanelTest extends AbstractDocumalTest {
 

@@ -13,7 +13,7 @@ import com.belnonex.pd.v4.SharedFixture;
 import com.belnonex.pd.v4.view.internal.sel.usergroup.SelectUserGroupInOut;
 
 /**
- * DOC-20: the security tab switches a document to its own security (the flow's users), adds a user chosen in the
+ * The security tab switches a document to its own security (the flow's users), adds a user chosen in the
  * user/group dialog, removes it, and switches back to the category's security.
  */
 public class DocumentSecurityListPanelTest extends AbstractDocumalTest {

@@ -20,7 +20,7 @@ import com.belnonex.pd.v4.AbstractDocumalTest;
 import com.belnonex.pd.v4.AjaxActions;
 
 /**
- * SYS-4: a PDF conversion setting is added, renamed and deleted through its list and detail pages; the
+ * A PDF conversion setting is added, renamed and deleted through its list and detail pages; the
  * setting 0 of the seed is listed without a link.
  */
 public class SysServicePdfListWebPageTest extends AbstractDocumalTest {
