@@ -29,14 +29,14 @@ public class CategoryOperationControllerHelper extends AbstractOperationControll
 	 * </pre>
 	 *
 	 * @param  catCode      カテゴリコード
-	 * @param  enmoticsName カテゴリ名称
+	 * @param  catNamm      カテゴリ名称
 	 * @param  proName      実行元の画面表示名称
 	 * 			画面表示のメッセージとして使用する為
 	 * @return boolean 処理結果
 	 * @throws com.belnonex.pd.v4.basic.DocumalException
 	 *
 	 ***********************************************************************/
-	public final boolean forceDelete(String catCode, String enmoticsName,
+	public final boolean forceDelete(String catCode, String catNamm,
 			String proName) throws DocumalException {
 
 		// A fresh controller is used for each call and destroyed in finally, even when forceDelete
@@ -44,7 +44,7 @@ public class CategoryOperationControllerHelper extends AbstractOperationControll
 		CategoryOperationController con = createOperationController();
 		try {
 
-			return con.forceDelete(catCode, enmoticsName, proName);
+			return con.forceDelete(catCode, catNamm, proName);
 		} catch (Exception e) {
 			// The controller already turns failures inside its own try into a false return. What
 			// reaches here is thrown outside that catch, for example while opening or closing the
