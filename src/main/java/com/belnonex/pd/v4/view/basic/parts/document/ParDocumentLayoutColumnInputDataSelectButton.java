@@ -58,9 +58,9 @@ public class ParDocumentLayoutColumnInputDataSelectButton extends ParAbstractDoc
 		// A positive cols sets size directly; otherwise size is capped at 70 only when length
 		// exceeds 70. Example: cols 0 and length 100 give size="70", cols 0 and length 40 add no
 		// size, cols 20 gives size="20" for any length.
-		int temp = getModelObject().getValueDocumentType().getCols();
-		if (temp > 0) {
-			attributes.put("size", Integer.toString(temp));
+		int cols = getModelObject().getValueDocumentType().getCols();
+		if (cols > 0) {
+			attributes.put("size", Integer.toString(cols));
 		} else {
 			if (getModelObject().getValueDocumentType().getLength() > 70) {
 				attributes.put("size", Integer.toString(70));

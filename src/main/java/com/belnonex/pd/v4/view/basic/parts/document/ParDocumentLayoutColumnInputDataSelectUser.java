@@ -57,9 +57,9 @@ public class ParDocumentLayoutColumnInputDataSelectUser extends ParAbstractDocum
 		}
 		// A positive cols sets size directly; otherwise size becomes 70 only when length exceeds
 		// 70. Example: cols 0 and length 100 give size="70", cols 0 and length 40 add no size.
-		int temp = getModelObject().getValueDocumentType().getCols();
-		if (temp > 0) {
-			attributes.put("size", Integer.toString(temp));
+		int cols = getModelObject().getValueDocumentType().getCols();
+		if (cols > 0) {
+			attributes.put("size", Integer.toString(cols));
 		} else {
 			if (getModelObject().getValueDocumentType().getLength() > 70) {
 				attributes.put("size", Integer.toString(70));

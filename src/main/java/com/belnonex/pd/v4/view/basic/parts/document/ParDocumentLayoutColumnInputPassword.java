@@ -62,9 +62,9 @@ public class ParDocumentLayoutColumnInputPassword extends ParAbstractDocumentLay
 		}
 		// A positive cols sets size directly; otherwise size becomes 70 only when length exceeds
 		// 70. Example: cols 0 and length 100 give size="70".
-		int temp = getModelObject().getValueDocumentType().getCols();
-		if (temp > 0) {
-			attributes.put("size", Integer.toString(temp));
+		int cols = getModelObject().getValueDocumentType().getCols();
+		if (cols > 0) {
+			attributes.put("size", Integer.toString(cols));
 		} else {
 			if (getModelObject().getValueDocumentType().getLength() > 70) {
 				attributes.put("size", Integer.toString(70));
