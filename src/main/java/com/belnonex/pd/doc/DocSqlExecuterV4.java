@@ -1171,7 +1171,7 @@ public class DocSqlExecuterV4 extends DocSqlExecuter {
         
     }
     
-    public final void getAlterUserSequence(String sequenceName, int num) throws Exception {
+    public final void alterUserSequence(String sequenceName, int num) throws Exception {
         try {
             String sqlStr = context.getAlterUserSequenceSql(sequenceName, num);
             
