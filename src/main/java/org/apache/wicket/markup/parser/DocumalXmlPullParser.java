@@ -262,8 +262,8 @@ public final class DocumalXmlPullParser extends AbstractMarkupFilter implements 
 	private int findBracket(final int from)
 	{
 		// The tag text outside its quoted values. Only a wicket-tagged element is read past the
-		// signs in its quoted values; any other tag ends at the first sign as before, so a stray
-		// quote in free HTML does not hide the tags after it.
+		// signs in its quoted values; any other tag ends at the first sign, quoted or not, so a
+		// stray quote in free HTML does not hide the tags after it.
 		final StringBuilder unquoted = new StringBuilder();
 		for (int i = from; i < input.size(); i++)
 		{
