@@ -25,6 +25,7 @@ import com.belnonex.pd.svc.security.SvcSecurity;
 import com.belnonex.pd.svc.security.SvcSecurityFactory;
 import com.belnonex.pd.utl.UtlString;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -3279,11 +3280,11 @@ public class SvcCategory extends SvcCom implements DocDbTableConsts {
         // The percentage is recIndex*100/recCount with integer division, so the bar never reads
         // 100 from here. For example, 3 of 4 gives 75, 4 of 4 gives 100 and is lowered to 99, and
         // an empty run (recCount 0) also shows 99.
-        int progress = 100;
+        int progress = ExtProgression.PROGRESS_MAX;
         if (recCount > 0) {
-            progress = (recIndex * 100) / recCount;
+            progress = (recIndex * ExtProgression.PROGRESS_MAX) / recCount;
         }
-        if (progress == 100) {
+        if (progress == ExtProgression.PROGRESS_MAX) {
             progress = progress - 1;
         }
         progressEvent.onEvnet(progress, String.valueOf(recIndex) + "/" + String.valueOf(recCount));

@@ -10,6 +10,7 @@ import com.belnonex.pd.doc.DocWhereCompare;
 import com.belnonex.pd.svc.audittrail.SvcAuditTrail;
 import com.belnonex.pd.svc.basic.SvcAbstractComV4;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -860,16 +861,16 @@ public class SvcSecurityCategoryV4 extends SvcAbstractComV4 {
 			return;
 		}
 
-		int progress = 100;
+		int progress = ExtProgression.PROGRESS_MAX;
 
 		// 件数がある場合計算
 		if(recCount > 0) {
-			progress = (recIndex * 100 / recCount);
+			progress = (recIndex * ExtProgression.PROGRESS_MAX / recCount);
 		}
 
 		// A computed 100 is held at 99, so an empty list (recCount 0) or the last item reports 99.
 		// For example index 3 of 4 gives 75, and index 4 of 4 gives 100, shown as 99.
-		if (progress == 100){
+		if (progress == ExtProgression.PROGRESS_MAX){
 			progress--;
 		}
 

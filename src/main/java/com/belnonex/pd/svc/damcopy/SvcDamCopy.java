@@ -42,6 +42,7 @@ import com.belnonex.pd.v4.model.key.KeyDocumentMaster;
 import com.belnonex.pd.v4.utility.UtilDate;
 import com.belnonex.pd.v4.view.internal.dam.damcopy.list.DamCopyFunctionInOut;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -1189,12 +1190,12 @@ public class SvcDamCopy extends SvcAbstractComV4 {
 			final ExtIProgressBarProgressEvnet progressEvent,
 			final int recIndex, final int recCount) {
 
-		int progress = 100;
+		int progress = ExtProgression.PROGRESS_MAX;
 		if (recCount > 0) {
-			progress = recIndex * 100 / recCount;
+			progress = recIndex * ExtProgression.PROGRESS_MAX / recCount;
 		}
 
-		if (progress == 100) {
+		if (progress == ExtProgression.PROGRESS_MAX) {
 			progress--;
 		}
 

@@ -46,6 +46,7 @@ import com.belnonex.pd.v4.model.params.ParamsFlow;
 import com.belnonex.pd.v4.utility.UtilString;
 import com.belnonex.pd.v4.view.internal.dam.damregist.list.DamRegistFunctionInOut;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -422,11 +423,11 @@ public class SvcDamRegist extends SvcAbstractComV4 {
 		// The percentage is capped at 99, and an empty total also yields 99. For example, 5/10
 		// gives 50, 10/10 gives 100 and is lowered to 99, and 0/0 gives 99. When the index reaches
 		// the total, the same event is sent a second time.
-		int progress = 100;
+		int progress = ExtProgression.PROGRESS_MAX;
 		if (recCount > 0) {
-			progress = (recIndex * 100) / recCount;
+			progress = (recIndex * ExtProgression.PROGRESS_MAX) / recCount;
 		}
-		if (progress == 100) {
+		if (progress == ExtProgression.PROGRESS_MAX) {
 			// 100の場合はマイナス1する
 			progress--;
 		}

@@ -35,6 +35,7 @@ import com.belnonex.pd.v4.controller.basic.utility.SupportedLocales;
 import com.belnonex.pd.v4.utility.UtilDate;
 import com.belnonex.pd.v4.view.internal.dam.damrestore.list.DamRestorebean;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -838,13 +839,13 @@ public class SvcDamRestore extends SvcCom {
 		// Progress is an integer percent capped at 99, so the bar never shows completion from
 		// here. Example: record 7 of 8 gives 87, and 8 of 8 gives 100, shown as 99. An empty table
 		// also gives 99.
-		int progress = 100;
+		int progress = ExtProgression.PROGRESS_MAX;
 
 		if ( recCount > 0 ) {
-			progress = recIndex * 100 / recCount;
+			progress = recIndex * ExtProgression.PROGRESS_MAX / recCount;
 		}
 
-		if ( progress == 100 ) {
+		if ( progress == ExtProgression.PROGRESS_MAX ) {
 			progress --;
 		}
 

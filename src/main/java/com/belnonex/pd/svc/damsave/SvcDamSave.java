@@ -43,6 +43,7 @@ import com.belnonex.pd.v4.controller.category.ICategoryNodeBean;
 import com.belnonex.pd.v4.utility.UtilDate;
 import com.belnonex.pd.v4.view.internal.dam.damsave.list.DamSaveFunctionInOut;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -1925,14 +1926,14 @@ public class SvcDamSave extends SvcCom {
      **************************************************************************************************************/
     private void onProgressEvent(final ExtIProgressBarProgressEvnet progressEvent, int recIndex, int recCount) {
 
-        int progress = 100;
+        int progress = ExtProgression.PROGRESS_MAX;
         if (recCount > 0) {
             // Percentage of the current table, held at 99 at most. 250 of 1000 gives 25, 1000 of
             // 1000 gives 99, and an empty table (recCount 0) also gives 99.
-            progress = (recIndex * 100) / recCount;
+            progress = (recIndex * ExtProgression.PROGRESS_MAX) / recCount;
         }
         // 99を上限とする
-        if (progress == 100) {
+        if (progress == ExtProgression.PROGRESS_MAX) {
             progress = progress - 1;
         }
         progressEvent.onEvnet(progress, String.valueOf(recIndex) + "/" + String.valueOf(recCount) + "  "

@@ -16,6 +16,7 @@ import com.belnonex.pd.svc.basic.SvcCom;
 import com.belnonex.pd.utl.UtlCsvWriter;
 import com.belnonex.pd.v4.controller.basic.utility.SupportedLocales;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import java.io.File;
 import java.io.IOException;
@@ -398,13 +399,13 @@ public final class SvcExport extends SvcCom implements DocDbTableConsts
 	private void onProgressEvent(ExtIProgressBarProgressEvnet progressEvent, int recIndex, int recCount)
 	{
 		// Integer percent, e.g. 250 of 1000 gives 25. With recCount 0 it starts at 100.
-		int progress = 100;
+		int progress = ExtProgression.PROGRESS_MAX;
 		if (recCount > 0)
 		{
-			progress = recIndex * 100 / recCount;
+			progress = recIndex * ExtProgression.PROGRESS_MAX / recCount;
 		}
 		// 100 is reported as 99, so this method never reports a full bar.
-		if (progress == 100)
+		if (progress == ExtProgression.PROGRESS_MAX)
 		{
 			progress--;
 		}

@@ -29,6 +29,7 @@ import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.config.DocumalConfig;
 import com.belnonex.pd.v4.controller.basic.utility.SupportedLocales;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import java.io.File;
 import java.util.Hashtable;
@@ -1873,11 +1874,11 @@ public final class SvcImport extends SvcCom implements DocDbTableConsts {
     }
 
     private void onProgressEvent(ExtIProgressBarProgressEvnet progressEvent, int recIndex, int recCount) {
-        int progress = 100;
+        int progress = ExtProgression.PROGRESS_MAX;
         if (recCount > 0) {
-            progress = recIndex * 100/ recCount;
+            progress = recIndex * ExtProgression.PROGRESS_MAX/ recCount;
         }
-        if (progress == 100) {
+        if (progress == ExtProgression.PROGRESS_MAX) {
             progress --;
         }
         progressEvent.onEvnet(progress, String.valueOf(recIndex) + "/" + String.valueOf(recCount)
