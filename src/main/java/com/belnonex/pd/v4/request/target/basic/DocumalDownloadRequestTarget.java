@@ -293,7 +293,7 @@ public class DocumalDownloadRequestTarget implements IRequestTarget, IEventProce
 				// HTTP dates carry whole seconds, so milliseconds are dropped before comparing.
 				// For example, 12345 ms becomes 12000, so echoing the sent Last-Modified yields
 				// 304.
-				long wklastModifiedTime = ((lastModifiedTime / 1000) * 1000);
+				long wklastModifiedTime = ((lastModifiedTime / LAST_MODIFIED_TIME_ADJUST_NUMBER) * LAST_MODIFIED_TIME_ADJUST_NUMBER);
 				if (wklastModifiedTime <= ifLastModifiedTime) {
 					if (LOGGER.isDebugEnabled())
 						LOGGER.debug(downloadStream.getFileName()
