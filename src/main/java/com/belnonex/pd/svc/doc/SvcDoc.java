@@ -3679,8 +3679,8 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
         // SIZ is "columns,rows", and the defaults are 80 and 5. "60,10" gives {60,10}, and "60"
         // gives {60,5}. Text that is not an integer raises DOC010-E.
         int[] size = new int[2];
-        size[0] = 80; // Default
-        size[1] = 5; // Default
+        size[0] = DEFAULT_COL_SIZE; // Default
+        size[1] = DEFAULT_ROW_SIZE; // Default
         String str = UtlString.n2s((String) prop.get("SIZ"));
         if ((str != null) && (str.length() > 0)) {
             try {
