@@ -1,5 +1,6 @@
 package com.belnonex.pd.svc.doc;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.doc.DocDbRowData;
 import com.belnonex.pd.doc.DocDbTable;
 import com.belnonex.pd.doc.DocFormInfoInterface;
@@ -103,7 +104,7 @@ public final class SvcDetailDocumentDocUtilityV4 {
 			strLeftNum = strLeftNum.substring(1, strLeftNum.length());
 		}
 		// 整数部分のバッファ部分を「0」で埋める
-		while(strBuff.length() < 79-strLeftNum.length()) {
+		while(strBuff.length() < DocConsts.DOC_TEXT_NUMBER_INT_LENGTH-strLeftNum.length()) {
 			strBuff.append("0");
 		}
 
@@ -114,7 +115,7 @@ public final class SvcDetailDocumentDocUtilityV4 {
 		// 小数点以下を格納
 		strBuff.append(strRightNum);
 		// 小数点以下部分のバッファ部分を「0」で埋める
-		for (i=0; i<20-strRightNum.length(); i++) {
+		for (i=0; i<DocConsts.DOC_TEXT_NUMBER_DECIMAL_LENGTH-strRightNum.length(); i++) {
 			strBuff.append("0");
 		}
 		return strBuff.toString();
