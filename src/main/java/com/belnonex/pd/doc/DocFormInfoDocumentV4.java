@@ -116,7 +116,7 @@ public class DocFormInfoDocumentV4 implements DocFormInfoInterface, Serializable
 
         } else if (dimImea.equals( "12" )) {
             // 実数
-            this.formInfo = new DocFormInfoReal( dataSource, 79, 20 );
+            this.formInfo = new DocFormInfoReal( dataSource, DocConsts.DOC_TEXT_NUMBER_INT_LENGTH, DocConsts.DOC_TEXT_NUMBER_DECIMAL_LENGTH );
             this.formInfo.setName( this.getName() );
         }
     }
