@@ -1,5 +1,6 @@
 package com.belnonex.pd.svc.dom;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.doc.DocContext;
 import com.belnonex.pd.doc.DocDbRowData;
 import com.belnonex.pd.doc.DocDbTable;
@@ -812,13 +813,13 @@ public class SvcDetailListDocumentMasterDimV4
 			// or more.
 			if (maxLength < 0) {
 				if ("1".equals(dimTypeStr)) {			// 1: １行
-					maxLength = 100;
+					maxLength = DocConsts.INUM_TEXT_MAX;
 				} else if ("2".equals(dimTypeStr)) {	// 2: １行（折返し）
 					maxLength = 100;
 				} else if ("4".equals(dimTypeStr)) {	// 4: 日付管理書誌
 					maxLength = 100;
 				} else if ("3".equals(dimTypeStr)) {	// 3: 複数行（折返し）
-					maxLength = 4000;
+					maxLength = DocConsts.INUM_MEMO_MAX;
 				}
 			}
 
