@@ -62,8 +62,8 @@ public class ParDocumentLayoutColumnInputDataSelectButton extends ParAbstractDoc
 		if (cols > 0) {
 			attributes.put("size", Integer.toString(cols));
 		} else {
-			if (getModelObject().getValueDocumentType().getLength() > 70) {
-				attributes.put("size", Integer.toString(70));
+			if (getModelObject().getValueDocumentType().getLength() > DEFAULT_TEXT_DISPLAY_SIZE) {
+				attributes.put("size", Integer.toString(DEFAULT_TEXT_DISPLAY_SIZE));
 			}
 		}
 		// textField is assigned only in createEditComponent, which must have run first, or this

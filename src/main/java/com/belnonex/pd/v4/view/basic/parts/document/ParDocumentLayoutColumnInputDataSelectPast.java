@@ -62,8 +62,8 @@ public class ParDocumentLayoutColumnInputDataSelectPast extends ParAbstractDocum
 		if (cols > 0) {
 			attributes.put("size", Integer.toString(cols));
 		} else {
-			if (getModelObject().getValueDocumentType().getLength() > 70) {
-				attributes.put("size", Integer.toString(70));
+			if (getModelObject().getValueDocumentType().getLength() > DEFAULT_TEXT_DISPLAY_SIZE) {
+				attributes.put("size", Integer.toString(DEFAULT_TEXT_DISPLAY_SIZE));
 			}
 		}
 		// textField is set only in createEditComponent, so that must run before this method or a

@@ -66,8 +66,8 @@ public class ParDocumentLayoutColumnInputPassword extends ParAbstractDocumentLay
 		if (cols > 0) {
 			attributes.put("size", Integer.toString(cols));
 		} else {
-			if (getModelObject().getValueDocumentType().getLength() > 70) {
-				attributes.put("size", Integer.toString(70));
+			if (getModelObject().getValueDocumentType().getLength() > DEFAULT_TEXT_DISPLAY_SIZE) {
+				attributes.put("size", Integer.toString(DEFAULT_TEXT_DISPLAY_SIZE));
 			}
 		}
 		// textField is set only in createEditComponent, which must run before this method.

@@ -64,9 +64,9 @@ public class ParDocumentLayoutColumnInputText extends ParAbstractDocumentLayoutC
 		{
 			attributes.put("size", Integer.toString(cols));
 		}
-		else if (getModelObject().getValueDocumentType().getLength() > 70)
+		else if (getModelObject().getValueDocumentType().getLength() > DEFAULT_TEXT_DISPLAY_SIZE)
 		{
-			attributes.put("size", Integer.toString(70));
+			attributes.put("size", Integer.toString(DEFAULT_TEXT_DISPLAY_SIZE));
 		}
 
 		//設定
