@@ -1861,7 +1861,7 @@ public class SvcFlow extends SvcAbstractComV4
         long recVers = Long.parseLong(recVersValue.getString());
         
         // 最大値を超えたら一に戻す
-        if (recVers +1 > 9999999999L)
+        if (recVers +1 > MAX_REC_VERS)
         {
             recVersValue.setString(String.valueOf(1));
         }

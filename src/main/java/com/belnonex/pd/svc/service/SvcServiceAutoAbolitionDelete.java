@@ -357,7 +357,7 @@ isApprovalRequest = optProperty.getBoolean("/approvalrequest", true);
         // The stored value is raised by one, e.g. "41" becomes "42"; once the next value would
         // pass 9999999999 it restarts at "1".
         long recVers = Long.parseLong(recVersValue.getString());
-        if ((recVers + 1) > 9999999999L) {
+        if ((recVers + 1) > MAX_REC_VERS) {
             //最大値を超える場合に　"1"　からカウントする。
             recVersValue.setString(String.valueOf(1));
         } else {
