@@ -3,6 +3,7 @@ package com.belnonex.pd.svc.flm;
 import com.belnonex.pd.doc.DocAccount;
 import com.belnonex.pd.doc.DocAuthorityExceptionV4;
 import com.belnonex.pd.doc.DocCategoryTreeMapV4;
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.doc.DocContext;
 import com.belnonex.pd.doc.DocDbTable;
 import com.belnonex.pd.doc.DocMessage;
@@ -857,7 +858,7 @@ public class SvcDetailFlowMasterV4
 
             //大量配信基準値
             int border = svc.getDocContext().getProperty().getInteger(
-                                    "/common/dist/manydist", 100);
+                                    "/common/dist/manydist", DocConsts.MANY_DIST_COUNT);
 
             if (LOGGER.isDebugEnabled()) {
                 LOGGER.debug("大量配信 基準値 = " + border);
@@ -1110,7 +1111,7 @@ public class SvcDetailFlowMasterV4
 
             // 大量配信基準値
             int border = svc.getDocContext().getProperty().getInteger(
-                                                "/common/dist/manydist", 100);
+                                                "/common/dist/manydist", DocConsts.MANY_DIST_COUNT);
 
             if (LOGGER.isDebugEnabled()) {
                 LOGGER.debug("大量配信 基準値 = " + border);

@@ -1,5 +1,6 @@
 package com.belnonex.pd.svc.flow;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.doc.DocContext;
 import com.belnonex.pd.doc.DocDbRowData;
 import com.belnonex.pd.doc.DocDbTable;
@@ -223,7 +224,7 @@ public class SvcFloAppActBoxBean extends SvcFloActBoxBean {
         }
 
         // 100 is the fallback passed to the property lookup for the threshold.
-        int border = context.getProperty().getInteger("/common/dist/manydist", 100);
+        int border = context.getProperty().getInteger("/common/dist/manydist", DocConsts.MANY_DIST_COUNT);
 
         context.getSysLog().debugWrite("大量承認 基準値 = " + border);
 

@@ -1,5 +1,6 @@
 package com.belnonex.pd.svc.flow;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.doc.DocContext;
 import com.belnonex.pd.doc.DocDbRowData;
 import com.belnonex.pd.doc.DocDbTable;
@@ -207,7 +208,7 @@ public class SvcFloDisActBoxBean extends SvcFloActBoxBean {
       return true;
     }
 
-    int border = context.getProperty().getInteger("/common/dist/manydist", 100);
+    int border = context.getProperty().getInteger("/common/dist/manydist", DocConsts.MANY_DIST_COUNT);
     context.getSysLog().debugWrite("大量配信 基準値 = " + border);
     int dstCnt = 0;
 
