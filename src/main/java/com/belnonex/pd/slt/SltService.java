@@ -2,6 +2,7 @@ package com.belnonex.pd.slt;
 
 import com.belnonex.pd.doc.DocContext;
 import com.belnonex.pd.service.ServiceManager;
+import com.belnonex.pd.service.ServiceThreadWatchService;
 
 import java.util.Hashtable;
 
@@ -62,12 +63,12 @@ public final class SltService {
             Hashtable<String, Object> hash = new Hashtable<String, Object>();
             hash.put("context", context);
             // The interval defaults to 60 when "/service/watch/interval" is unset.
-            serviceManager.addService(serviceName, 1, app.getProperty().getInteger("/service/watch/interval", 60), null, "1,2,3,4,5,6,7", hash);
+            serviceManager.addService(serviceName, ServiceManager.EXE_MODE_INTERVAL, app.getProperty().getInteger("/service/watch/interval", ServiceThreadWatchService.DEFAULT_INTERVAL_TIME), null, "1,2,3,4,5,6,7", hash);
             serviceManager.startService(serviceName);
 
             // Waits up to "/service/watch/startingwait" (default 30). On timeout the exception
             // skips setOkInit.
-            if (!serviceManager.waitServiceStart(serviceName, app.getProperty().getInteger("/service/watch/startingwait", 30))) {
+            if (!serviceManager.waitServiceStart(serviceName, app.getProperty().getInteger("/service/watch/startingwait", ServiceThreadWatchService.DEFAULT_STARTING_WAIT))) {
                 throw new Exception(" waitServiceStart error ");
             }
             // Set only after the watch service has confirmed its start.
