@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.internal.dom.documentmaster.detail;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.config.DocumalConfig;
@@ -664,15 +665,15 @@ public final class DocumentMasterDetailItemDetailPanel extends ExtPanel<Void> {
                 // is "COM_EDIM".
                 if ("4".equals(dimType.getString())) {
                     // 項目型が「4」の場合、入力桁数は「10」に自動設定
-                    this.dimInumTextField.getModelObject().setString(Integer.toString(10));
+                    this.dimInumTextField.getModelObject().setString(Integer.toString(DocConsts.DEFAULT_VALUE_DIM_INUM_DATE));
                     this.dimInumTextField.getTextField().modelChanged();
                 } else if ("COM_EDIM".equals(dimDbit.getString())) {
                     // データビットが「COM_EDIM」の場合「20」
-                    this.dimInumTextField.getModelObject().setString(Integer.toString(20));
+                    this.dimInumTextField.getModelObject().setString(Integer.toString(DocConsts.DEFAULT_VALUE_DIM_INUM_COM_EDIM));
                     this.dimInumTextField.getTextField().modelChanged();
                 } else {
                     // その他は「100」
-                    this.dimInumTextField.getModelObject().setString(Integer.toString(100));
+                    this.dimInumTextField.getModelObject().setString(Integer.toString(DocConsts.DEFAULT_VALUE_DIM_INUM));
                     this.dimInumTextField.getTextField().modelChanged();
                 }
             }
