@@ -248,7 +248,7 @@ public class DocumalDownloadRequestTarget implements IRequestTarget, IEventProce
 			this.isHeadMethod = true;
 		} else if (!"GET".equals(httpServletRequest.getMethod())) {
 			// HEAD is accepted but only GET is advertised in Allow.
-			httpServletResponse.setStatus(405);
+			httpServletResponse.setStatus(HttpServletResponse.SC_METHOD_NOT_ALLOWED);
 			response.setContentLength(0);
 			response.setHeader("Allow", "GET");
 			return true;
