@@ -1486,7 +1486,7 @@ public abstract class SvcFloActBoxBean implements java.lang.Cloneable, java.io.S
 		int appType = getApproveType();
 		// 0 is APP_NONE. The keys are the actions' positions in actList as Integer, and the rules
 		// match getNextRunActions.
-		if (appType == 0) {
+		if (appType == APP_NONE) {
 			for (int i = 0; i < this.actList.size(); i++) {
 				SvcFloActBean act = actList.get(i);
 
