@@ -262,12 +262,12 @@ public class SvcServiceCheckQuota extends SvcService  {
 
 			//リミットと警告で件名、本文を変える
 			switch (res) {
-				case 1:
+				case SIZE_NOTICE:
 					params.put(PRM_BODY, bodyNotice);
 					mailSubject = this.mailSubjectNotice;
                     mailBody = this.mailBodyNotice;
 					break;
-				case 2:
+				case SIZE_LIMIT:
 					mailSubject = this.mailSubjectLimit;
                     mailBody = this.mailBodyLimit;
                     params.put(PRM_BODY, bodyLimit);
