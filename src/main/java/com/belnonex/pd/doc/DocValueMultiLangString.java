@@ -198,12 +198,12 @@ public class DocValueMultiLangString extends DocValue {
 
 			this.value = this.info.convertString(this.value);
 
-			setStatus(0);
+			setStatus(DocValue.VALUE_NORMAL);
 
 			clearMessage();
 
 		} catch (DocFormInfoException e) {
-			setStatus(-1);
+			setStatus(DocValue.VALUE_ERROR);
 			setMessage(e.getMessageObject());
 		}
 	}
@@ -259,10 +259,10 @@ public class DocValueMultiLangString extends DocValue {
 
 		try {
 			this.info.check(this.value);
-			setStatus(0);
+			setStatus(DocValue.VALUE_NORMAL);
 			clearMessage();
 		} catch (DocFormInfoException e) {
-			setStatus(-1);
+			setStatus(DocValue.VALUE_ERROR);
 			setMessage(e.getMessageObject());
 			throw e;
 		}

@@ -113,11 +113,11 @@ public class DocValueReal extends DocValue {
             // failure the raw input stays, with status -1.
             this.value = (String)this.info.check(value);
 
-            setStatus(0);
+            setStatus(DocValue.VALUE_NORMAL);
             clearMessage();
 
         } catch (DocFormInfoException e) {
-            setStatus(-1);
+            setStatus(DocValue.VALUE_ERROR);
             setMessage(e.getMessageObject());
         }
     }
@@ -167,14 +167,14 @@ public class DocValueReal extends DocValue {
             return;
         }
 
-        setStatus(0);
+        setStatus(DocValue.VALUE_NORMAL);
         try {
             this.info.check(this.value);
-            setStatus(0);
+            setStatus(DocValue.VALUE_NORMAL);
             clearMessage();
 
         } catch (DocFormInfoException e) {
-            setStatus(-1);
+            setStatus(DocValue.VALUE_ERROR);
             setMessage(e.getMessageObject());
             throw e;
         }

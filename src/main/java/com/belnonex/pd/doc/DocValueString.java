@@ -128,11 +128,11 @@ public class DocValueString extends DocValue {
 
             this.value = this.info.convertString(this.value);
 
-            setStatus(0);
+            setStatus(DocValue.VALUE_NORMAL);
             clearMessage();
 
         } catch (DocFormInfoException e) {
-            setStatus(-1);
+            setStatus(DocValue.VALUE_ERROR);
             setMessage(e.getMessageObject());
         }
     }
@@ -183,11 +183,11 @@ public class DocValueString extends DocValue {
 
         try {
             this.info.check(this.value);
-            setStatus(0);
+            setStatus(DocValue.VALUE_NORMAL);
             clearMessage();
 
         } catch (DocFormInfoException e) {
-            setStatus(-1);
+            setStatus(DocValue.VALUE_ERROR);
             setMessage(e.getMessageObject());
             throw e;
         }

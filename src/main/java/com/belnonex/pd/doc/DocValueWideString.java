@@ -129,11 +129,11 @@ public class DocValueWideString extends DocValue {
 
             this.value = this.info.convertString(this.value);
 
-            setStatus(0);
+            setStatus(DocValue.VALUE_NORMAL);
             clearMessage();
 
         } catch (DocFormInfoException e) {
-            setStatus(-1);
+            setStatus(DocValue.VALUE_ERROR);
             setMessage(e.getMessageObject());
         }
     }
@@ -184,11 +184,11 @@ public class DocValueWideString extends DocValue {
 
         try {
             this.info.check(this.value);
-            setStatus(0);
+            setStatus(DocValue.VALUE_NORMAL);
             clearMessage();
 
         } catch (DocFormInfoException e) {
-            setStatus(-1);
+            setStatus(DocValue.VALUE_ERROR);
             setMessage(e.getMessageObject());
             throw e;
         }
