@@ -3419,7 +3419,7 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
             };
             // On a duplicate, the value is marked with status -1 and VAL090-E is queued on the
             // context. The caller only receives 1.
-            value.setStatus(-1);
+            value.setStatus(DocValueInterface.VALUE_ERROR);
             context.addMessage(new DocMessage("VAL090-E", params));
             return 1;
         } else {
@@ -3504,7 +3504,7 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
             Object[] params = {
                     isMainLocale? masterData.getString("DIM_NAMM"): masterData.getString("DIM_NAMS"),mes
             };
-            value.setStatus(-1);
+            value.setStatus(DocValueInterface.VALUE_ERROR);
             context.addMessage(new DocMessage("VAL090-E", params));
             return 1;
         } else {

@@ -1832,7 +1832,7 @@ public class SvcItemPropertyParserV4 extends SvcAbstractComV4 {
 			sb.append(UtlString.n2s(value.getString()));
 			// The value is marked with status -1 before VAL090-E is raised. The message carries
 			// the field name and the existing COM_NAMM joined to the value by ",".
-			value.setStatus(-1);
+			value.setStatus(DocValueInterface.VALUE_ERROR);
 			throw new DocFormInfoException("VAL090-E", new Object[] {dimRowData.getString("DIM_NAMM"), sb.toString()});
 		}
 	}
@@ -1896,7 +1896,7 @@ public class SvcItemPropertyParserV4 extends SvcAbstractComV4 {
 			sb.append(UtlString.n2s(docDbTable.getString("COM_NAMM")));
 			sb.append(",");
 			sb.append(UtlString.n2s(value.getString()));
-			value.setStatus(-1);
+			value.setStatus(DocValueInterface.VALUE_ERROR);
 			throw new DocFormInfoException("VAL090-E", new Object[] {dimRowData.getString("DIM_NAMM"), sb.toString()});
 		}
 	}
