@@ -8,6 +8,7 @@ import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.controller.basic.AbstractFacilityProgressBarController;
 import com.belnonex.pd.v4.controller.basic.utility.ExceptionConverter;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -115,7 +116,7 @@ public class CategoryDetailFunctionController extends AbstractFacilityProgressBa
             svc = SvcCategoryFactory.create(dc);
 
             // 下位カテゴリへの反映.
-            progressEvent.onEvnet(0, "start");
+            progressEvent.onEvnet(ExtProgression.PROGRESS_MIN, "start");
             // The progress event is passed through so the reflection to lower categories can
             // report its own steps.
             svc.reflectToLower(progressEvent, bean.getCatCode().getString(),
@@ -127,7 +128,7 @@ public class CategoryDetailFunctionController extends AbstractFacilityProgressBa
             // Any failure rolls back the whole reflection. Progress shows the error marker, and
             // false is returned instead of the exception.
             rollbackTransaction();
-            progressEvent.onEvnet(0, "** ERROR **");
+            progressEvent.onEvnet(ExtProgression.PROGRESS_MIN, "** ERROR **");
             return false;
         } finally {
             closeService();

@@ -8,6 +8,7 @@ import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.controller.basic.AbstractFacilityProgressBarController;
 import com.belnonex.pd.v4.controller.basic.utility.ExceptionConverter;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -102,7 +103,7 @@ public class CategoryFlowFunctionController extends AbstractFacilityProgressBarC
 			// here instead of being reused.
 			svc = SvcCategoryFactory.create(dc);
 			// progressBarStart
-			progressEvent.onEvnet(0, "start");
+			progressEvent.onEvnet(ExtProgression.PROGRESS_MIN, "start");
 
 			/* カテゴリデータ(自分及び配下のカテゴリは最下位まで)を更新する */
 			svc.reflectToLower(progressEvent, this.bean.getCatCode().getString(), this.bean.getLogMemo().getString());
@@ -112,7 +113,7 @@ public class CategoryFlowFunctionController extends AbstractFacilityProgressBarC
 			commitTransaction();
 		} catch (Exception ex) {
 			rollbackTransaction();
-			progressEvent.onEvnet(0, "** ERROR **");
+			progressEvent.onEvnet(ExtProgression.PROGRESS_MIN, "** ERROR **");
 			// Failure is reported by the false return and the error progress event, not by an
 			// exception.
 			return false;

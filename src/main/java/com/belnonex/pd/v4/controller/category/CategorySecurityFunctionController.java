@@ -7,6 +7,7 @@ import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.controller.basic.AbstractFacilityProgressBarController;
 import com.belnonex.pd.v4.controller.basic.utility.ExceptionConverter;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -95,7 +96,7 @@ public class CategorySecurityFunctionController
             beginTransaction();
             svc = new SvcSecurityCategoryV4(dc);
             progressEvent.onEvnet(
-                0,
+                ExtProgression.PROGRESS_MIN,
                 "start");
             // This reflects the security of the bean's category to the levels below it, with
             // progress sent to progressEvent.
@@ -111,7 +112,7 @@ public class CategorySecurityFunctionController
             // The exception is neither logged nor rethrown. The only trace is the error marker
             // sent at progress 0.
             progressEvent.onEvnet(
-                0,
+                ExtProgression.PROGRESS_MIN,
                 "** ERROR **");
             return false;
         } finally {

@@ -12,6 +12,7 @@ import com.belnonex.pd.v4.controller.basic.utility.CategoryTreeMap;
 import com.belnonex.pd.v4.controller.basic.utility.ExceptionConverter;
 import com.belnonex.pd.v4.view.internal.dam.damcopy.list.DamCopyFunctionInOut;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -164,14 +165,14 @@ public class DamCopyFunctionController extends AbstractFacilityProgressBarContro
       svc = new SvcDamCopy(dc, damCopyInput);
 
       // [8]コピー処理
-      progressEvent.onEvnet(0, "start");
+      progressEvent.onEvnet(ExtProgression.PROGRESS_MIN, "start");
       svc.exec(progressEvent, map);
       
       return true;
     } catch(Exception e) {
       // Failures are reported through the progress event and returned as false instead of being
       // thrown, so doTask sees only the return value.
-      progressEvent.onEvnet(0, "** ERROR ** " + e.getMessage());
+      progressEvent.onEvnet(ExtProgression.PROGRESS_MIN, "** ERROR ** " + e.getMessage());
       return false;
     } finally {
       // [9]ロックファイル削除

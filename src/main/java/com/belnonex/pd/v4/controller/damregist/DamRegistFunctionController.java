@@ -20,6 +20,7 @@ import com.belnonex.pd.v4.model.key.KeyFlowMaster;
 import com.belnonex.pd.v4.view.internal.dam.damregist.list.DamRegistFunctionInOut;
 import com.belnonex.pd.v4.view.internal.sel.documentmaster.SelectDocumentMasterInOut;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -174,14 +175,14 @@ public class DamRegistFunctionController extends AbstractFacilityProgressBarCont
       svc = new SvcDamRegist(dc, damRegistInput);
 
       // [8]登録処理
-      progressEvent.onEvnet(0, "start");
+      progressEvent.onEvnet(ExtProgression.PROGRESS_MIN, "start");
       svc.exec(progressEvent, map);
       
       return true;
     } catch(Exception e) {
       // Failures are reported through the progress event and returned as false instead of being
       // thrown, so doTask sees only the return value.
-      progressEvent.onEvnet(0, "** ERROR ** " + e.getMessage());
+      progressEvent.onEvnet(ExtProgression.PROGRESS_MIN, "** ERROR ** " + e.getMessage());
       return false;
     } finally {
       // [9]ロックファイル削除

@@ -12,6 +12,7 @@ import com.belnonex.pd.v4.controller.basic.utility.ExceptionConverter;
 import com.belnonex.pd.v4.controller.export.ExportFacilityController;
 import com.belnonex.pd.v4.view.internal.dam.damrestore.list.DamRestorebean;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import java.io.Serializable;
 import java.util.List;
@@ -111,7 +112,7 @@ public class DamRestoreFunctionController extends AbstractFacilityProgressBarCon
 			beginTransaction();
 			svc = new SvcDamRestore(dc);
 
-			progressEvent.onEvnet(0, "start");
+			progressEvent.onEvnet(ExtProgression.PROGRESS_MIN, "start");
 			svc.importData(progressEvent, damRestorebean);
 			// Added after the commit. If the commit throws, the catch rolls back and returns
 			// false without a success message.
@@ -123,7 +124,7 @@ public class DamRestoreFunctionController extends AbstractFacilityProgressBarCon
 			// shows the error text at 0, and the caller gets false.
 			LOGGER.error("DAM restore failed.", e);
 			rollbackTransaction();
-			progressEvent.onEvnet(0, "** ERROR **");
+			progressEvent.onEvnet(ExtProgression.PROGRESS_MIN, "** ERROR **");
 			return false;
 
 		} finally {

@@ -14,6 +14,7 @@ import com.belnonex.pd.v4.controller.basic.utility.ExceptionConverter;
 import com.belnonex.pd.v4.controller.export.ExportFacilityController;
 import com.belnonex.pd.v4.view.internal.dam.damsave.list.DamSaveFunctionInOut;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -118,7 +119,7 @@ public class DamSaveFunctionController extends AbstractFacilityProgressBarContro
 			// The lock file exists for the whole export. It is deleted after a normal finish and
 			// in the generic catch.
 			svc.createLockFile();
-			progressEvent.onEvnet(0, "start");
+			progressEvent.onEvnet(ExtProgression.PROGRESS_MIN, "start");
 			svc.exec(progressEvent, map);
 			svc.deleateLockFile();
 			// Rolled back on the success path too, so nothing written through this transaction is
@@ -130,14 +131,14 @@ public class DamSaveFunctionController extends AbstractFacilityProgressBarContro
 			rollbackTransaction();
 			// The message follows the marker with no separator. A null message appends "null",
 			// giving "** ERROR **null".
-			progressEvent.onEvnet(0, new StringBuilder("** ERROR **").append(e.getMessage()).toString());
+			progressEvent.onEvnet(ExtProgression.PROGRESS_MIN, new StringBuilder("** ERROR **").append(e.getMessage()).toString());
 			return false;
 		} catch (Exception e) {
 			if(svc != null) {
 				svc.deleateLockFile();
 			}
 			rollbackTransaction();
-			progressEvent.onEvnet(0, new StringBuilder("** ERROR **").append(e.getMessage()).toString());
+			progressEvent.onEvnet(ExtProgression.PROGRESS_MIN, new StringBuilder("** ERROR **").append(e.getMessage()).toString());
 			if(svc != null) {
 				svc.clean();
 			}

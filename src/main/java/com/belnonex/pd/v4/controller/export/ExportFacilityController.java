@@ -10,6 +10,7 @@ import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.controller.basic.AbstractFacilityProgressBarController;
 import com.belnonex.pd.v4.controller.basic.utility.ExceptionConverter;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -109,7 +110,7 @@ public class ExportFacilityController
       try {
          svc = new SvcExport(dc);
          // Progress is reported at 0 before exporting so the bar starts from the beginning.
-         progressEvent.onEvnet(0, "start");
+         progressEvent.onEvnet(ExtProgression.PROGRESS_MIN, "start");
          svc.exportData(sltClas, outputDir, progressEvent);
          // The user log entry and EXP020-I are written only after exportData completes without an
          // exception.

@@ -425,7 +425,7 @@ public class CategoryDetailDetailPanel extends
 					// Resets progress to 0, sets the message to null and clears the error flag
 					// before the next run. String.valueOf above turns a null message into the text
 					// "null".
-					CategoryDetailDetailPanel.this.onEvnet(0, null);
+					CategoryDetailDetailPanel.this.onEvnet(ExtProgression.PROGRESS_MIN, null);
 				}
 			};
 			addOrReplace(new Component[] {
@@ -503,7 +503,7 @@ public class CategoryDetailDetailPanel extends
 								} catch (DocumalException e) {
 									// A failure is reported as an error progression at 0, so
 									// onFinished shows its message instead of a normal completion.
-									CategoryDetailDetailPanel.this.onEvnetError(0, e.getMessage());
+									CategoryDetailDetailPanel.this.onEvnetError(ExtProgression.PROGRESS_MIN, e.getMessage());
 								}
 
 							}

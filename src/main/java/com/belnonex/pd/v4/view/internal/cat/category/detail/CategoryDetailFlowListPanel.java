@@ -428,7 +428,7 @@ public class CategoryDetailFlowListPanel extends AbstractInternalPanel<CategoryD
                     target.appendJavascript("alert('" + message + "')");
 
                     //完了時の処理
-                    onEvnet(0, null);
+                    onEvnet(ExtProgression.PROGRESS_MIN, null);
                 }
             };
 
@@ -588,7 +588,7 @@ public class CategoryDetailFlowListPanel extends AbstractInternalPanel<CategoryD
                             try {
                                 ((CategoryFlowFunctionController) this.getFacilityProgressBarController()).doTask(CategoryDetailFlowListPanel.this);
                             } catch (DocumalException e) {
-                                CategoryDetailFlowListPanel.this.onEvnetError(0, e.getMessage());
+                                CategoryDetailFlowListPanel.this.onEvnetError(ExtProgression.PROGRESS_MIN, e.getMessage());
                             }
                         }
                     };

@@ -409,7 +409,7 @@ public class CategoryDetailSecurityListPanel extends AbstractInternalPanel<Categ
                     target.appendJavascript(new StringBuilder().append("alert('").append(message).append("')").toString());
                     // Resets to progress 0 with no error flag, so the next run starts clean. The
                     // message is null afterwards.
-                    CategoryDetailSecurityListPanel.this.onEvnet(0,null);
+                    CategoryDetailSecurityListPanel.this.onEvnet(ExtProgression.PROGRESS_MIN,null);
                 }
             };
             add(bar);
@@ -594,7 +594,7 @@ public class CategoryDetailSecurityListPanel extends AbstractInternalPanel<Categ
                             try {
                                 ((CategorySecurityFunctionController) this.getFacilityProgressBarController()).doTask(CategoryDetailSecurityListPanel.this);
                             } catch (DocumalException e) {
-                                CategoryDetailSecurityListPanel.this.onEvnetError(0, e.getMessage());
+                                CategoryDetailSecurityListPanel.this.onEvnetError(ExtProgression.PROGRESS_MIN, e.getMessage());
 							}
                         }
                     };

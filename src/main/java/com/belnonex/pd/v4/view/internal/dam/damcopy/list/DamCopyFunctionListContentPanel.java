@@ -278,7 +278,7 @@ public final class DamCopyFunctionListContentPanel extends AbstractInternalConte
 									.replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n"))
 							.append("')").toString());
 					// 現在の進捗状態を初期化する。
-					DamCopyFunctionListContentPanel.this.onEvnet(0, null);
+					DamCopyFunctionListContentPanel.this.onEvnet(ExtProgression.PROGRESS_MIN, null);
 				}
 			};
 
@@ -555,7 +555,7 @@ public final class DamCopyFunctionListContentPanel extends AbstractInternalConte
 										((DamCopyFunctionController) getFacilityProgressBarController())
 												.doTask(map, DamCopyFunctionListContentPanel.this);
 									} catch (final DocumalException e) {
-										DamCopyFunctionListContentPanel.this.onEvnetError(0, e.getMessage());
+										DamCopyFunctionListContentPanel.this.onEvnetError(ExtProgression.PROGRESS_MIN, e.getMessage());
 									}
 								}
 							};

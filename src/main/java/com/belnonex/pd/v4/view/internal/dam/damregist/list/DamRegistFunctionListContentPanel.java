@@ -248,7 +248,7 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 					argTarget.appendJavascript(new StringBuilder().append("alert('").append(message).append("')").toString());
 					// Resets progress to zero, clears the message and the error flag, ready for
 					// the next run.
-					DamRegistFunctionListContentPanel.this.onEvnet(0, null);
+					DamRegistFunctionListContentPanel.this.onEvnet(ExtProgression.PROGRESS_MIN, null);
 				}
 			};
 
@@ -484,7 +484,7 @@ public final class DamRegistFunctionListContentPanel extends AbstractInternalCon
 											// progress 0.
 											con.doTask(map, DamRegistFunctionListContentPanel.this);
 										} catch (DocumalException e) {
-											DamRegistFunctionListContentPanel.this.onEvnetError(0, e.getMessage());
+											DamRegistFunctionListContentPanel.this.onEvnetError(ExtProgression.PROGRESS_MIN, e.getMessage());
 										}
 
 									}

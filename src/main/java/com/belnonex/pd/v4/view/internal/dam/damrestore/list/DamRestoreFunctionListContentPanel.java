@@ -173,7 +173,7 @@ public final class DamRestoreFunctionListContentPanel extends AbstractInternalCo
                             .toString());
                     // This resets the bar so the next run starts at 0 with no error flag. It also
                     // sets the message back to null.
-                    onEvnet(0, null); // Progress進捗バーの情報を初期化
+                    onEvnet(ExtProgression.PROGRESS_MIN, null); // Progress進捗バーの情報を初期化
                 }
             };
 
@@ -448,7 +448,7 @@ public final class DamRestoreFunctionListContentPanel extends AbstractInternalCo
                                     ((DamRestoreFunctionController)getFacilityProgressBarController()).doTask(DamRestoreFunctionListContentPanel.this, selectbean);
                                 } catch (DocumalException e) {
 
-                                    DamRestoreFunctionListContentPanel.this.onEvnetError(0, e.getMessage());
+                                    DamRestoreFunctionListContentPanel.this.onEvnetError(ExtProgression.PROGRESS_MIN, e.getMessage());
                                 }
                             }
                         };

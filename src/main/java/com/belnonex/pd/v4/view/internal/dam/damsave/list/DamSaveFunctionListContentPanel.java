@@ -174,7 +174,7 @@ implements ExtIProgressBarProgressEvnet {
 					target.appendJavascript("alert('" + escaped + "')");
 					// Resets to progress 0, a null message and no error, so the next run does not
 					// start with the previous result.
-					DamSaveFunctionListContentPanel.this.onEvnet(0, null);
+					DamSaveFunctionListContentPanel.this.onEvnet(ExtProgression.PROGRESS_MIN, null);
 				}
 			};
 			this.add(bar);
@@ -405,7 +405,7 @@ implements ExtIProgressBarProgressEvnet {
 													.doTask(map, DamSaveFunctionListContentPanel.this);
 												} catch (DocumalException e) {
 													DamSaveFunctionListContentPanel.this
-													.onEvnetError(0, e.getMessage());
+													.onEvnetError(ExtProgression.PROGRESS_MIN, e.getMessage());
 												}
 											}
 										};

@@ -143,7 +143,7 @@ public final class SysExportListContentPanel extends AbstractInternalContentPane
 					// the message. Resetting clears the error flag, so the next run starts from 0.
 					// Escaping turns the message it's into it\'s, and a null message turns into
 					// the text "null".
-					SysExportListContentPanel.this.onEvnet(0, null);
+					SysExportListContentPanel.this.onEvnet(ExtProgression.PROGRESS_MIN, null);
 				}
 			};
 
@@ -207,7 +207,7 @@ public final class SysExportListContentPanel extends AbstractInternalContentPane
 
 							} catch (DocumalException e) {
 								// エラーメッセージ取得、設定
-								SysExportListContentPanel.this.onEvnetError(0, e.getMessage());
+								SysExportListContentPanel.this.onEvnetError(ExtProgression.PROGRESS_MIN, e.getMessage());
 								// The exception is also handed to the shared error handler
 								// together with this panel.
 								DocumalErrorHandler.error(e, SysExportListContentPanel.this);

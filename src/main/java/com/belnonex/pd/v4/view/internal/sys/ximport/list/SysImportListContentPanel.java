@@ -162,7 +162,7 @@ public final class SysImportListContentPanel extends AbstractInternalContentPane
                   /**
                    * 進捗をリセットする。
                    */
-                  SysImportListContentPanel.this.onEvnet(0, null);
+                  SysImportListContentPanel.this.onEvnet(ExtProgression.PROGRESS_MIN, null);
                 }
             };
             add(bar);
@@ -233,7 +233,7 @@ public final class SysImportListContentPanel extends AbstractInternalContentPane
                                 /**
                                  * エラー処理を呼び出す。
                                  */
-                                SysImportListContentPanel.this.onEvnetError(0, e.getMessage());
+                                SysImportListContentPanel.this.onEvnetError(ExtProgression.PROGRESS_MIN, e.getMessage());
                                 // onEvnetError runs first, so the bar shows the failure message
                                 // with the error flag set and progress at 0. Only then is the
                                 // exception handed to the error handler.
