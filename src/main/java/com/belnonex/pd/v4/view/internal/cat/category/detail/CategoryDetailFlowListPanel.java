@@ -153,7 +153,7 @@ public class CategoryDetailFlowListPanel extends AbstractInternalPanel<CategoryD
             // carrying its display name.
             final FlowMasterDetailInOut inout = FlowMasterDetailInOut.create(
                     EnumDocumalProcessingMode.EDIT,
-                    0,
+                    FlowMasterDetailInOut.TAB_INDEX_RFLMF020_OVERVIEW,
                     row.getFlwCode().getString(),
                     row.getComNamm().getString()
                     );

@@ -111,7 +111,7 @@ public final class FlowMasterListContentPanel extends
         protected void onClick(FlowMasterListBean row) {
             // Opens the row in EDIT mode, keyed by its flow code and name.
             FlowMasterDetailInOut inout = FlowMasterDetailInOut.create(
-                    EnumDocumalProcessingMode.EDIT, 0,
+                    EnumDocumalProcessingMode.EDIT, FlowMasterDetailInOut.TAB_INDEX_RFLMF020_OVERVIEW,
                     row.getFlwCode().getString(), row.getComNamm().getString());
 
             // This content panel is passed as the return target, so the detail page can come back
@@ -296,7 +296,7 @@ public final class FlowMasterListContentPanel extends
                 protected void onClick() {
                     // A new entry opens in NEW mode, with this button as the return target.
                     FlowMasterDetailInOut inOut = FlowMasterDetailInOut.create(
-                            EnumDocumalProcessingMode.NEW, 1);
+                            EnumDocumalProcessingMode.NEW, FlowMasterDetailInOut.TAB_INDEX_RFLMF020_BASIC);
                     FlowMasterDetailWebPage page = new FlowMasterDetailWebPage(
                             new Model<FlowMasterDetailInOut>(inOut), this);
                     setResponsePage(page);

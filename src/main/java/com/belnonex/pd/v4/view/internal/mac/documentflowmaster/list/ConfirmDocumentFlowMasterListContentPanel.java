@@ -147,7 +147,7 @@ public final class ConfirmDocumentFlowMasterListContentPanel extends AbstractInt
     		protected void onClick(ConfirmDocumentFlowMasterListBean row) {
 
     			// フローマスタ詳細画面へ。
-    			final FlowMasterDetailInOut inout = FlowMasterDetailInOut.create(EnumDocumalProcessingMode.EDIT, 0, row.getFlwCode().getString(), row.getFlmNamm().getString());
+    			final FlowMasterDetailInOut inout = FlowMasterDetailInOut.create(EnumDocumalProcessingMode.EDIT, FlowMasterDetailInOut.TAB_INDEX_RFLMF020_OVERVIEW, row.getFlwCode().getString(), row.getFlmNamm().getString());
     			final FlowMasterDetailWebPage page = new FlowMasterDetailWebPage(new Model(inout), ConfirmDocumentFlowMasterListContentPanel.this);
     			setResponsePage(page);
     		}

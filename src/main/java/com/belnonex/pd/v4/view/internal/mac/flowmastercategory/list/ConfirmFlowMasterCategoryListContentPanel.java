@@ -162,7 +162,7 @@ public final class ConfirmFlowMasterCategoryListContentPanel
                     /* 入出力データを作成して編集モードで画面遷移 */
                     FlowMasterDetailInOut inout = FlowMasterDetailInOut.create(
                         EnumDocumalProcessingMode.EDIT,
-                        0,
+                        FlowMasterDetailInOut.TAB_INDEX_RFLMF020_OVERVIEW,
                         row.getFlwCode().getString(),
                         row.getFlmNamm().getString());
 

@@ -107,7 +107,7 @@ public final class ConfirmFlowMasterUserListContentPanel extends AbstractInterna
 				// flow code and name.
 				final FlowMasterDetailInOut inout = FlowMasterDetailInOut.create(
 					EnumDocumalProcessingMode.EDIT,			// processingMode
-					0, 										// activeTab
+					FlowMasterDetailInOut.TAB_INDEX_RFLMF020_OVERVIEW,	// activeTab
 					row.getFlwCode().getString(), 			// flowCode
 					row.getFlmNamm().getString() 			// flowName
 				);
