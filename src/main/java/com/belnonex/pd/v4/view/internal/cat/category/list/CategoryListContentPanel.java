@@ -250,7 +250,7 @@ public final class CategoryListContentPanel
 								CategoryDetailInOut inOut =
 								CategoryDetailInOut.create(
 									EnumDocumalProcessingMode.EDIT,
-									0,
+									CategoryDetailInOut.TAB_INDEX_RCATF020_INFO,
 									row.getCatCode().getString(),
 									row.getComNamm().getString());
 
@@ -510,7 +510,7 @@ public final class CategoryListContentPanel
 					CategoryDetailInOut inOut =
 					CategoryDetailInOut.create(
 							EnumDocumalProcessingMode.NEW,
-							0,
+							CategoryDetailInOut.TAB_INDEX_RCATF020_INFO,
 							nodeBean.getCatCode());
 
 					CategoryDetailWebPage page = new CategoryDetailWebPage(new Model(inOut), CategoryListContentPanel.this);

@@ -76,7 +76,7 @@ public final class ConfirmCategorySecurityListContentPanel extends AbstractInter
             protected void onClick(ConfirmCategorySecurityListBean rowBean) {
                 // 詳細画面へ遷移
 
-                CategoryDetailInOut detailinOut = CategoryDetailInOut.create(EnumDocumalProcessingMode.EDIT, 0, rowBean.getCatCode().getString(),
+                CategoryDetailInOut detailinOut = CategoryDetailInOut.create(EnumDocumalProcessingMode.EDIT, CategoryDetailInOut.TAB_INDEX_RCATF020_INFO, rowBean.getCatCode().getString(),
                     rowBean.getComNamm().getString());
                 // The detail page opens in EDIT mode for the clicked row's category code and name,
                 // and this panel is passed on as its previous page.

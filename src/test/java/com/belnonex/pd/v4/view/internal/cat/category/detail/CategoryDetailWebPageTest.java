@@ -38,7 +38,7 @@ public class CategoryDetailWebPageTest extends AbstractDocumalTest {
 		tester.startPage(new ITestPageSource() {
 			public Page getTestPage() {
 				return new CategoryDetailWebPage(new Model<CategoryDetailInOut>(
-					CategoryDetailInOut.create(EnumDocumalProcessingMode.NEW, 0, parent)));
+					CategoryDetailInOut.create(EnumDocumalProcessingMode.NEW, CategoryDetailInOut.TAB_INDEX_RCATF020_INFO, parent)));
 			}
 		});
 		FormTester form = tester.newFormTester(FORM);
@@ -56,7 +56,7 @@ public class CategoryDetailWebPageTest extends AbstractDocumalTest {
 		tester.startPage(new ITestPageSource() {
 			public Page getTestPage() {
 				return new CategoryDetailWebPage(new Model<CategoryDetailInOut>(
-					CategoryDetailInOut.create(EnumDocumalProcessingMode.NEW, 0, "00000000000000")));
+					CategoryDetailInOut.create(EnumDocumalProcessingMode.NEW, CategoryDetailInOut.TAB_INDEX_RCATF020_INFO, "00000000000000")));
 			}
 		});
 		tester.newFormTester(FORM).setValue("comNamm:edit:textField", "CategoryDetailWebPageTest top");
@@ -81,7 +81,7 @@ public class CategoryDetailWebPageTest extends AbstractDocumalTest {
 			tester.startPage(new ITestPageSource() {
 				public Page getTestPage() {
 					return new CategoryDetailWebPage(new Model<CategoryDetailInOut>(
-						CategoryDetailInOut.create(EnumDocumalProcessingMode.NEW, 0, parent)));
+						CategoryDetailInOut.create(EnumDocumalProcessingMode.NEW, CategoryDetailInOut.TAB_INDEX_RCATF020_INFO, parent)));
 				}
 			});
 			tester.newFormTester(FORM).setValue("comNamm:edit:textField", "CategoryDetailWebPageTest html on");
