@@ -119,14 +119,14 @@ public final class GroupListContentPanel
 
 			/**
 			 * Opens the group detail page in edit mode for the clicked row, keyed by group code
-			 * and class. The 0 passed here is the only difference from the user-confirm column,
-			 * which passes 1.
+			 * and class. The TAB_INDEX_RMASF120 passed here is the only difference from the
+			 * user-confirm column, which passes TAB_INDEX_RMASF130.
 			 */
 			@Override
 			protected void onClick(GroupListBean row) {
 
 				GroupDetailInOut detailInOut = GroupDetailInOut.create(
-						EnumDocumalProcessingMode.EDIT, 0, row.getGrpCode()
+						EnumDocumalProcessingMode.EDIT, GroupDetailInOut.TAB_INDEX_RMASF120, row.getGrpCode()
 								.getString(), row.getGrpClas().getString());
 
 				GroupDetailWebPage page = new GroupDetailWebPage(new Model(
@@ -137,8 +137,8 @@ public final class GroupListContentPanel
 		}
 
 		/**
-		 * End column whose link opens the same detail page as the group name link, but with 1 as
-		 * the second create argument.
+		 * End column whose link opens the same detail page as the group name link, but with
+		 * TAB_INDEX_RMASF130 as the second create argument.
 		 */
 		private class UserConfirmPropertyLinkColumn
 				extends
@@ -172,7 +172,7 @@ public final class GroupListContentPanel
 			protected void onClick(GroupListBean row) {
 
 				GroupDetailInOut detailInOut = GroupDetailInOut.create(
-						EnumDocumalProcessingMode.EDIT, 1, row.getGrpCode()
+						EnumDocumalProcessingMode.EDIT, GroupDetailInOut.TAB_INDEX_RMASF130, row.getGrpCode()
 								.getString(), row.getGrpClas().getString());
 
 				GroupDetailWebPage page = new GroupDetailWebPage(new Model(
