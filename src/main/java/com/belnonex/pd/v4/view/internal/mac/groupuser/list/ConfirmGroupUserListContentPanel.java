@@ -296,7 +296,7 @@ public final class ConfirmGroupUserListContentPanel extends AbstractInternalCont
             @Override
             protected void onClick(final ConfirmGroupUserListBean row) {
                 // The detail page always opens in EDIT mode on tab 0.
-                setForwords(false, 0, row.getUsrCode().getString());
+                setForwords(false, UserDetailInOut.TAB_INDEX_RMASF020, row.getUsrCode().getString());
             }
 
 

@@ -272,7 +272,7 @@ public final class UserListContentPanel extends AbstractInternalContentPanel<Use
                 @Override
                 protected void onClick() {
                     // 遷移先に新規のIn/OUtを設定する。
-                    setForwords(true, 0, null);
+                    setForwords(true, UserDetailInOut.TAB_INDEX_RMASF020, null);
                 }
             });
 
@@ -551,7 +551,7 @@ public final class UserListContentPanel extends AbstractInternalContentPanel<Use
             protected void onClick(UserListBean row) {
 
                 // This opens tab 1, while the user name link opens tab 0.
-                setForwords(false, 1, row.getUsrCode().getString());
+                setForwords(false, UserDetailInOut.TAB_INDEX_RMASF030, row.getUsrCode().getString());
             }
         }
 
@@ -602,7 +602,7 @@ public final class UserListContentPanel extends AbstractInternalContentPanel<Use
 
             @Override
             protected void onClick(UserListBean row) {
-                setForwords(false, 0, row.getUsrCode().getString());
+                setForwords(false, UserDetailInOut.TAB_INDEX_RMASF020, row.getUsrCode().getString());
             }
         }
 
