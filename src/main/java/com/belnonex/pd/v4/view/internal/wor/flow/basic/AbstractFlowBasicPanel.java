@@ -441,8 +441,8 @@ public abstract class AbstractFlowBasicPanel<T extends AbstractDocumalInOut<? ex
         }
       }
 
-      DocumentDetailAttachInOut inOut = DocumentDetailAttachInOut.create(processMode, 0, activeDocDtlBean,
-          activeFlowBean, docAuth);
+      DocumentDetailAttachInOut inOut = DocumentDetailAttachInOut.create(processMode,
+          DocumentDetailAttachInOut.TAB_INDEX_SORT, activeDocDtlBean, activeFlowBean, docAuth);
 
       return DocumentDetailAttachPanel.createTab(
           UtilStringResource.createString("tabname.attach", AbstractFlowBasicPanel.this).getString(), new Model(inOut));

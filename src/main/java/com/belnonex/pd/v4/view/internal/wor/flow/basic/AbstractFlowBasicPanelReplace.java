@@ -1223,7 +1223,7 @@ public abstract class AbstractFlowBasicPanelReplace<T extends AbstractDocumalInO
 			EnumDocumalProcessingMode processMode = EnumDocumalProcessingMode.EDIT;
 			FlowSecurityController.DocumentAuthority docAuth = getActiveDocumentAuthority();
 			DocumentDetailAttachInOut inOut = DocumentDetailAttachInOut.create(
-					processMode, 0, activeDocDtlBean, activeFlowBean, docAuth);
+					processMode, DocumentDetailAttachInOut.TAB_INDEX_SORT, activeDocDtlBean, activeFlowBean, docAuth);
 			return DocumentDetailAttachPanel.createTab(UtilStringResource
 					.createString("tabname.attach",
 							AbstractFlowBasicPanelReplace.this).getString(),
