@@ -650,7 +650,7 @@ public class SvcDetailFlowV4 extends SvcAbstractDetailV4<SvcDetailFlowV4.Bean, P
   public final boolean requestAddDistribute(SvcFlowBean flow, SvcFloReqInfo info) throws Exception {
     flow.deploy(this.context);
     // 一括配信のアクションボックスを取得し、依頼処理を行う
-    flow.setStatus(1);
+    flow.setStatus(FLW_STA_RUN);
     SvcFlow svcFlow = this.getSvcFlow();
     svcFlow.updateStatus(flow);
 
