@@ -429,10 +429,10 @@ public class SvcDetailFlowV4 extends SvcAbstractDetailV4<SvcDetailFlowV4.Bean, P
     int status = toActBox.getStatus();
     // Only status 1 cancels a single action and only status 2 cancels the whole box. Any other
     // status returns false and changes nothing.
-    if (status == 1) {
+    if (status == ACB_STA_RUN) {
       this.cancelAction(toAct, comment, editing); // 実行中の場合
       return true;
-    } else if (status == 2) {
+    } else if (status == ACB_STA_FIN) {
       this.cancelActionBox(toAct, comment, editing); // 完了済みの場合
       return true;
     } else {
@@ -682,7 +682,7 @@ public class SvcDetailFlowV4 extends SvcAbstractDetailV4<SvcDetailFlowV4.Bean, P
     // 格納以降の未実行のアクションボックスを検索
     for (int i = startIndex; i < flow.getActBoxSize(); i++) {
       SvcFloActBoxBean actBox = flow.getActBox(i);
-      if (actBox.getStatus() == 0) {
+      if (actBox.getStatus() == ACB_STA_NONE) {
         return actBox;
       }
     }
@@ -976,7 +976,7 @@ public class SvcDetailFlowV4 extends SvcAbstractDetailV4<SvcDetailFlowV4.Bean, P
     SvcFlowBean flow = toActBox.getParent();
 
     // 未応答は取消不可
-    if (toActBox.getStatus() == 0) {
+    if (toActBox.getStatus() == ACB_STA_NONE) {
       return false;
     }
 
@@ -993,7 +993,7 @@ public class SvcDetailFlowV4 extends SvcAbstractDetailV4<SvcDetailFlowV4.Bean, P
     // Status 2 and any other non-zero, non-1 status take this branch. Status 1 takes the else
     // branch, which allows a cancel only inside a sequential approval box whose next enabled
     // action is at status 1.
-    if (toActBox.getStatus() != 1) {
+    if (toActBox.getStatus() != ACB_STA_RUN) {
       // 取消対象が実行中でない場合
 
       // 取消しアクションが可能でない場合
@@ -1057,13 +1057,13 @@ public class SvcDetailFlowV4 extends SvcAbstractDetailV4<SvcDetailFlowV4.Bean, P
           && ("3".equals(nextActBox.getPraClas().getString()))) {
         return false;
       }
-      if (nextActBox == null || nextActBox.getStatus() != 1) {
+      if (nextActBox == null || nextActBox.getStatus() != ACB_STA_RUN) {
         return false;
       }
       for (int i = 0; i < nextActBox.getActionSize(); i++) {
         SvcFloActBean act = nextActBox.getAction(i);
         // エージェント承認等で、取消し対象以外のアクションが完了状態の場合
-        if (act.isEnabled() && (act.getStatus() == 2)) {
+        if (act.isEnabled() && (act.getStatus() == ACT_STA_FIN)) {
           return false;
         }
       }
@@ -1090,7 +1090,7 @@ public class SvcDetailFlowV4 extends SvcAbstractDetailV4<SvcDetailFlowV4.Bean, P
       if (nextAct == null) {
         return false;
       }
-      if (nextAct.getStatus() != 1) {
+      if (nextAct.getStatus() != ACT_STA_RUN) {
         return false;
       }
     }

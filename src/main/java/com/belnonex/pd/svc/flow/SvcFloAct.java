@@ -272,7 +272,7 @@ public abstract class SvcFloAct extends SvcAbstractComV4 implements DocConsts,Do
 				+ act.getActNumb().getString() + ")");
 
 		// Unless forced, only not-performed actions (status 0) are written.
-		if (!forced && act.getStatus() != 0) {
+		if (!forced && act.getStatus() != DocConsts.ACT_STA_NONE) {
 			// 強制時以外未実施以外の場合は更新しない。
 			return;
 		}
@@ -664,7 +664,7 @@ public abstract class SvcFloAct extends SvcAbstractComV4 implements DocConsts,Do
 			return;
 		}
 
-		if (act.getStatus() != 0) {
+		if (act.getStatus() != DocConsts.ACT_STA_NONE) {
 			throw new DocSvcException("SVC104-E");
 		}
 		
@@ -826,9 +826,9 @@ public abstract class SvcFloAct extends SvcAbstractComV4 implements DocConsts,Do
 		// Status 0 and 2 are refused before any lock or transaction is taken.
 		int sts = act.getStatus();
 
-		if (sts == 0) {
+		if (sts == DocConsts.ACT_STA_NONE) {
 			throw new DocSvcException("SVC105-E");
-		} else if (sts == 2) {
+		} else if (sts == DocConsts.ACT_STA_FIN) {
 			throw new DocSvcException("SVC106-E");
 		}
 
@@ -1022,7 +1022,7 @@ public abstract class SvcFloAct extends SvcAbstractComV4 implements DocConsts,Do
 				}
 				// Pending matter rows for an action in status 1 are removed because the action
 				// goes back to "00".
-				if (act.getStatus() == 1) {
+				if (act.getStatus() == DocConsts.ACT_STA_RUN) {
 					deleteMatter(act);
 				}
 	
@@ -1221,7 +1221,7 @@ public abstract class SvcFloAct extends SvcAbstractComV4 implements DocConsts,Do
 
 			// A cancel log is written only for actions in status 1. pcnm is built only for the
 			// debug output.
-			if (sts == 1) {
+			if (sts == DocConsts.ACT_STA_RUN) {
 				UtlProperty resm = context.getResource();
 				Date date = new Date();
 
@@ -1299,7 +1299,7 @@ public abstract class SvcFloAct extends SvcAbstractComV4 implements DocConsts,Do
 
 			// Only actions that had been started are marked processed, which is what makes
 			// finishCancelAction mail them.
-			if (sts != 0) {
+			if (sts != DocConsts.ACT_STA_NONE) {
 				// 処理を行ったアクションとして登録する。
 				act.addProcessed();
 			}
@@ -1428,7 +1428,7 @@ public abstract class SvcFloAct extends SvcAbstractComV4 implements DocConsts,Do
 				+ act.getAcbNumb().getString() + ", "
 				+ act.getActNumb().getString() + ")");
 
-		if (act.getStatus() != 0) {
+		if (act.getStatus() != DocConsts.ACT_STA_NONE) {
 			throw new DocSvcException("SVC104-E");
 		}
 
@@ -1482,9 +1482,9 @@ public abstract class SvcFloAct extends SvcAbstractComV4 implements DocConsts,Do
 		// "10".
 		int sts = act.getStatus();
 
-		if (sts == 2) {
+		if (sts == DocConsts.ACT_STA_FIN) {
 			throw new DocSvcException("SVC106-E");
-		} else if (sts == 0) {
+		} else if (sts == DocConsts.ACT_STA_NONE) {
 			throw new DocSvcException("SVC105-E");
 		}
 
@@ -1533,7 +1533,7 @@ public abstract class SvcFloAct extends SvcAbstractComV4 implements DocConsts,Do
 		int sts = act.getStatus();
 
 		// Receiving is allowed only in status 1.
-		if (sts != 1) {
+		if (sts != DocConsts.ACT_STA_RUN) {
 			throw new DocSvcException("SVC105-E");
 		}
 
@@ -1724,7 +1724,7 @@ public abstract class SvcFloAct extends SvcAbstractComV4 implements DocConsts,Do
 			rrfData.setString("RRF_PCNM", UtlString.getSubString(UtlString.n2s(rrfPcnm), rrfData.getDocValue("RRF_PCNM").getTypeInfo().getLength()));
 
 			// A row is marked processed when the action is in status 2 or STA_CLAS is "50".
-			String proFlag = (act.getStatus() == 2) ? "1" : "0";
+			String proFlag = (act.getStatus() == DocConsts.ACT_STA_FIN) ? "1" : "0";
 			rrfData.setString("PRO_FLAG", proFlag);
 			if (act.getStaClas().getString().equals("50")) {
 				rrfData.setString("PRO_FLAG", "1");
@@ -1748,9 +1748,9 @@ public abstract class SvcFloAct extends SvcAbstractComV4 implements DocConsts,Do
 			}
 			
 			// 画面上のログ
-			if ((act.getStatus() == 2) ||
+			if ((act.getStatus() == DocConsts.ACT_STA_FIN) ||
 					((act.getActData().getString("STA_CLAS").equals("50")) &&
-					(act.getStatus() == 0))) {
+					(act.getStatus() == DocConsts.ACT_STA_NONE))) {
 				sysLog.debugWrite("アクションログ main:[" + rrfPcnm + "]");
 				writeLog(act, actPcnm);
 			}

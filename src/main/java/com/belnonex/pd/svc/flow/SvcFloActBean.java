@@ -412,7 +412,7 @@ public abstract class SvcFloActBean
    */
   public final boolean isPerformed(boolean chkConnected)
   {
-    if (getStatus() != 0)
+    if (getStatus() != ACT_STA_NONE)
     {
       return true;
     }

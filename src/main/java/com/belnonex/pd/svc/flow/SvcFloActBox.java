@@ -177,7 +177,7 @@ public abstract class SvcFloActBox extends SvcAbstractComV4
 		// Without forced, only boxes that are in edit status and at status 0 are written.
 		if ( !forced ) {
 			if ( !actBox.isEditStatus() ) return;
-			if ( actBox.getStatus() != 0 ) return;
+			if ( actBox.getStatus() != DocConsts.ACB_STA_NONE ) return;
 		}
 		SvcFloAct svcAct = createActionService();
 		try {
@@ -314,7 +314,7 @@ public abstract class SvcFloActBox extends SvcAbstractComV4
 				Enumeration e = actBox.getActions();
 				while (e.hasMoreElements()) {
 					SvcFloActBean act = (SvcFloActBean) e.nextElement();
-					if (act.getStatus() == 1) {
+					if (act.getStatus() == DocConsts.ACT_STA_RUN) {
 						act.skip(context);
 					}
 				}
@@ -322,7 +322,7 @@ public abstract class SvcFloActBox extends SvcAbstractComV4
 				e = actBox.getActions();
 				while (e.hasMoreElements()) {
 					SvcFloActBean act = (SvcFloActBean) e.nextElement();
-					if (act.isEnabled() || act.getStatus() == 2) {
+					if (act.isEnabled() || act.getStatus() == DocConsts.ACT_STA_FIN) {
 						continue;
 					}
 	
@@ -356,7 +356,7 @@ public abstract class SvcFloActBox extends SvcAbstractComV4
 				Enumeration e = actBox.getActions();
 				while (e.hasMoreElements()) {
 					SvcFloActBean act = (SvcFloActBean) e.nextElement();
-					if ( act.getStatus() == 2 ) {
+					if ( act.getStatus() == DocConsts.ACT_STA_FIN ) {
 						continue;
 					}
 	
@@ -385,7 +385,7 @@ public abstract class SvcFloActBox extends SvcAbstractComV4
 				Enumeration e = actBox.getActions();
 				while (e.hasMoreElements()) {
 					SvcFloActBean act = (SvcFloActBean) e.nextElement();
-					if (act.getStatus() == 0) {
+					if (act.getStatus() == DocConsts.ACT_STA_NONE) {
 						act.request(context, info);
 						commitTran();
 						return;
@@ -707,7 +707,7 @@ public abstract class SvcFloActBox extends SvcAbstractComV4
 		
 		// Additional requests apply only to a box at status 1; any other status raises SVC105-E.
 		// Sequential boxes request nothing here.
-		if(actBox.getStatus() != 1){
+		if(actBox.getStatus() != DocConsts.ACB_STA_RUN){
 			throw new DocSvcException("SVC105-E");
 		}
 		try {
@@ -719,7 +719,7 @@ public abstract class SvcFloActBox extends SvcAbstractComV4
 				Enumeration e = actBox.getActions();
 				while ( e.hasMoreElements() ) {
 					SvcFloActBean act = (SvcFloActBean) e.nextElement();
-					if ( act.getStatus() == 0 ) {
+					if ( act.getStatus() == DocConsts.ACT_STA_NONE ) {
 						noneSize++;
 					}
 				}
@@ -729,7 +729,7 @@ public abstract class SvcFloActBox extends SvcAbstractComV4
 				while ( e1.hasMoreElements() ) {
 					SvcFloActBean act = (SvcFloActBean) e1.nextElement();
 
-					if ( act.getStatus() == 0 ) {
+					if ( act.getStatus() == DocConsts.ACT_STA_NONE ) {
 						if (actBox.getAcbClas().getString().equals("30")) {
 							((SvcFloDisActBean)act).request(context, info, false, noneCount==0 , noneCount == noneSize - 1);							
 						}else{
@@ -754,7 +754,7 @@ public abstract class SvcFloActBox extends SvcAbstractComV4
 		// an insert that must affect exactly one row.
 		if ( !actBox.isEditStatus() ) return;
 
-		if ( actBox.getStatus() != 1 ) return;
+		if ( actBox.getStatus() != DocConsts.ACB_STA_RUN ) return;
 
 		SvcFloAct svcAct = createActionService();
 		try {
@@ -779,7 +779,7 @@ public abstract class SvcFloActBox extends SvcAbstractComV4
 			int actNumb = 1;
 			for ( int i = 0 ; i < actList.size() ; i++ ) {
 				SvcFloActBean act = (SvcFloActBean) actList.elementAt(i);
-				if (act.getStatus() != 0) {
+				if (act.getStatus() != DocConsts.ACT_STA_NONE) {
 					actNumb = ((DocValueInteger)act.getActNumb()).getValue();
 					actNumb ++;
 					continue;
@@ -803,7 +803,7 @@ public abstract class SvcFloActBox extends SvcAbstractComV4
 		sysLog.debugWrite(new StringBuilder("SvcFloActBox : addDeployActBox (").append(actBox.getFlwCode().getString()).append(", ").append(actBox.getAcbNumb().getString()).append(")").toString());
 		
 		// Only boxes at status 1 deploy their next actions.
-		if(actBox.getStatus() != 1){
+		if(actBox.getStatus() != DocConsts.ACB_STA_RUN){
 			return;
 		}
 		Vector list = actBox.getNextRunActions();
@@ -847,7 +847,7 @@ public abstract class SvcFloActBox extends SvcAbstractComV4
 		}
 		
 		// A request needs status 0; any other status raises SVC104-E.
-		if(actBox.getStatus() != 0){
+		if(actBox.getStatus() != DocConsts.ACB_STA_NONE){
 			throw new DocSvcException("SVC104-E");
 		}
 		try {

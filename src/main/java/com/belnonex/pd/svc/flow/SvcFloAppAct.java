@@ -248,7 +248,7 @@ public class SvcFloAppAct extends SvcFloAct
     {
         // Unless forced, only actions with status 0 are saved. Others return without touching the
         // database.
-        if (!forced && (act.getStatus() != 0))
+        if (!forced && (act.getStatus() != ACT_STA_NONE))
             return;
 
         try
@@ -810,8 +810,8 @@ public class SvcFloAppAct extends SvcFloAct
 
         // Notice mail data is collected before super.approveAction runs, and only when the status
         // is neither 0 nor 2 and the notice flag is set.
-        if ((status != 0)
-                && (status != 2)
+        if ((status != ACT_STA_NONE)
+                && (status != ACT_STA_FIN)
                 && act.isNoticeFlag())
         {
             setApproveWithConditionNoticeMailData(act, info);
@@ -964,7 +964,7 @@ public class SvcFloAppAct extends SvcFloAct
                 {
                     SvcFloActBean action = (SvcFloActBean) actEnum.nextElement();
 
-                    if ((action.getStatus() == 2)
+                    if ((action.getStatus() == ACT_STA_FIN)
                             && (action.getActPymd().getString() != null)
                             && (action.getActPymd().getString().length() > 0)
                             && action.isEnabled(true))

@@ -87,7 +87,7 @@ public class SvcFloAppActBox extends SvcFloActBox {
                     String resReq = FLO_KEY_REQ_RUN;
                     // Status 2 selects the finished wording; every other status uses the running
                     // wording.
-                    if (act.getStatus() == 2) {
+                    if (act.getStatus() == ACT_STA_FIN) {
                         resReq = FLO_KEY_REQ_FIN;
                     }
                     Date date = act.getActPymd().getValue();
@@ -238,7 +238,7 @@ public class SvcFloAppActBox extends SvcFloActBox {
             if (!actBox.isEnabled()) {
                 continue;
             }
-            if (actBox.getStatus() != 0) {
+            if (actBox.getStatus() != ACB_STA_NONE) {
                 continue;
             }
 

@@ -251,7 +251,7 @@ public class SvcFloCreAct extends SvcFloAct {
   @Override
   final void updateAction(SvcFloActBean act, boolean forced, boolean isInsertOnly) throws Exception {
     // 変更不可のアクションは何もしない
-    if (!forced && act.getStatus() != 0) {
+    if (!forced && act.getStatus() != ACT_STA_NONE) {
       // An action that is not forced and has a status other than 0 is skipped silently, without
       // opening a transaction.
       return;
@@ -484,9 +484,9 @@ public class SvcFloCreAct extends SvcFloAct {
     // アクションのステータスをチェック
     int sts = act.getStatus();
     // Status 0 and status 2 are rejected. Any other status continues to approval.
-    if (sts == 0) {
+    if (sts == ACT_STA_NONE) {
       throw new DocSvcException("SVC105-E");
-    } else if (sts == 2) {
+    } else if (sts == ACT_STA_FIN) {
       throw new DocSvcException("SVC106-E");
     }
     try {
@@ -766,7 +766,7 @@ public class SvcFloCreAct extends SvcFloAct {
     updateMultiRecord(rrfData, "T_RRF", where);
 
     // A log entry is written only once the action is approved (status 2).
-    if (creAct.getStatus() == 2) {
+    if (creAct.getStatus() == ACT_STA_FIN) {
       //既に承認済みであれば、記録する
       writeLog(creAct, logm, true);
     }

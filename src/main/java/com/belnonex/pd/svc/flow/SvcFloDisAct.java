@@ -273,7 +273,7 @@ public class SvcFloDisAct extends SvcFloAct {
 	 */
 	void updateAction(SvcFloActBean act, boolean forced, boolean isInsertOnly) throws Exception {
 		// Without forced, only actions in status 0 are written.
-		if (!forced && act.getStatus() != 0)
+		if (!forced && act.getStatus() != ACT_STA_NONE)
 			return;
 
 		try {
@@ -429,7 +429,7 @@ public class SvcFloDisAct extends SvcFloAct {
 		}
 
 		// 状態チェック
-		if (act.getStatus() != 0) {
+		if (act.getStatus() != ACT_STA_NONE) {
 			// Only actions in status 0 can be requested.
 			throw new DocSvcException("SVC104-E");
 		}
@@ -1206,10 +1206,10 @@ public class SvcFloDisAct extends SvcFloAct {
 		// 状態をチェック
 		int sts = act.getStatus();
 		// Status 0 and status 2 are rejected as SVC105-E and SVC106-E.
-		if (sts == 0) {
+		if (sts == ACT_STA_NONE) {
 			throw new DocSvcException("SVC105-E");
 		}
-		if (sts == 2) {
+		if (sts == ACT_STA_FIN) {
 			throw new DocSvcException("SVC106-E");
 		}
 
@@ -1358,7 +1358,7 @@ public class SvcFloDisAct extends SvcFloAct {
 				UtlString.getSubString(pcnm, rrfData.getDocValue("RRF_PCNM").getTypeInfo().getLength()));
 		// The entry is marked complete when the action status is 2 or its state is 50, and
 		// incomplete otherwise.
-		String proFlag = (act.getStatus() == 2) ? "1" : "0";
+		String proFlag = (act.getStatus() == ACT_STA_FIN) ? "1" : "0";
 		rrfData.setString("PRO_FLAG", proFlag); // 完了フラグ
 		// 状態区分が50の場合は、処理済みにする
 		if (act.getStaClas().getString().equals("50")) {

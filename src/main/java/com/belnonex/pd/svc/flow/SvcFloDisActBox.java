@@ -81,9 +81,9 @@ public class SvcFloDisActBox extends SvcFloActBox {
                 continue;
             }
             count++;
-            if (act.getStatus() == 2) {
+            if (act.getStatus() == ACT_STA_FIN) {
                 fin++;
-            } else if (act.getStatus() == 1) {
+            } else if (act.getStatus() == ACT_STA_RUN) {
                 run++;
             }
         }

@@ -155,10 +155,10 @@ public class SvcFloDisActBoxBean extends SvcFloActBoxBean {
       // 現在のステータスが未処理でなければ 2 を返す
       int status = super.getStatus();
       // Under ACB_PFLG "2", any status other than 0 is reported as 2; for example 1 becomes 2.
-      if (status == 0) {
-        return 0;
+      if (status == ACB_STA_NONE) {
+        return ACB_STA_NONE;
       } else {
-        return 2;
+        return ACB_STA_FIN;
       }
     }
   }

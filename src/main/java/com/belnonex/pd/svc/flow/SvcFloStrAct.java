@@ -180,7 +180,7 @@ public class SvcFloStrAct extends SvcFloAct {
 	
 	void updateAction ( SvcFloActBean act, boolean forced, boolean isInsertOnly ) throws Exception {
 		// Unless forced, only actions in status 0 are written.
-		if ( ( !forced ) && ( act.getStatus() != 0 ) ) {
+		if ( ( !forced ) && ( act.getStatus() != ACT_STA_NONE ) ) {
 			return;
 
 		}

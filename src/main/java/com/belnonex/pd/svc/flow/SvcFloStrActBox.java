@@ -94,7 +94,7 @@ public class SvcFloStrActBox extends SvcFloActBox {
             String  resReq = FLO_KEY_REQ_FIN;
             // Status 2 uses the FIN message with the current time. Any other status passes the
             // storage date, which may be null, and uses RUD when it is set and RUN when it is not.
-            if (actBox.getStatus() != 2) {
+            if (actBox.getStatus() != ACB_STA_FIN) {
                 date = symd;
                 resReq = (symd != null) ? FLO_KEY_REQ_RUD : FLO_KEY_REQ_RUN;
             }

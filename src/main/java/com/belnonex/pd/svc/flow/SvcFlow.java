@@ -407,7 +407,7 @@ public class SvcFlow extends SvcAbstractComV4
         sysLog.debugWrite("SvcFlow : insertFlow (" + flow.getFlwCode().getString() + ")");
 
         // ステータスが0以外の場合は登録しない
-        if (flow.getStatus() != 0)
+        if (flow.getStatus() != DocConsts.FLW_STA_NONE)
         {
             // The caller gets no error; a flow whose status is not 0 is left unsaved.
             return;
@@ -574,7 +574,7 @@ public class SvcFlow extends SvcAbstractComV4
 
                 // ACB_ORDR is renumbered on every box, but only boxes with status 0 are written
                 // back.
-                if (actBox.getStatus() == 0)
+                if (actBox.getStatus() == DocConsts.ACB_STA_NONE)
                 {
                     actBox.update(context, false, false);
                 }
@@ -1069,7 +1069,7 @@ public class SvcFlow extends SvcAbstractComV4
         sysLog.debugWrite("SvcFlow : requestFlow (" + flow.getFlwCode().getString() + ")");
 
         // Only a flow with status 0 can be requested; any other status fails with SVC102-E.
-        if (flow.getStatus() != 0)
+        if (flow.getStatus() != DocConsts.FLW_STA_NONE)
         {
             throw new DocSvcException("SVC102-E");
         }
@@ -2000,7 +2000,7 @@ public class SvcFlow extends SvcAbstractComV4
                 {
                     int status = actBox.getStatus();
 
-                    if (status == 0)
+                    if (status == DocConsts.ACB_STA_NONE)
                     {
                         // Outside a run, the first waiting box (status 0) is requested and the
                         // walk stops there.
@@ -2028,7 +2028,7 @@ public class SvcFlow extends SvcAbstractComV4
                             actBox.omit(context);
                         }
                     }
-                    else if (status == 2)
+                    else if (status == DocConsts.ACB_STA_FIN)
                     {
                         // Boxes with status 2 are finished as the walk passes them.
                         actBox.finish(context);
@@ -2928,7 +2928,7 @@ public class SvcFlow extends SvcAbstractComV4
 
             int sts = flow.getStatus();
             // PRO_FLAG is "1" only while the flow status is 2.
-            rrfData.setString("PRO_FLAG", (sts == 2) ? "1" : "0");
+            rrfData.setString("PRO_FLAG", (sts == DocConsts.FLW_STA_FIN) ? "1" : "0");
 
             // 更新する処理対象のフローコードと処理区分を条件に設定
             DocWhere where = new DocWhere(context);
@@ -3262,7 +3262,7 @@ public class SvcFlow extends SvcAbstractComV4
                 // written only when their approve type is 0. Other boxes are left alone.
                 int sts = actBox.getStatus();
 
-                if (sts == 0)
+                if (sts == DocConsts.ACB_STA_NONE)
                 {
                     DocValueInterface valFlwCode = actBox.getFlwCode();
                     if (UtlString.n2s(valFlwCode.getString()).length() == 0)
@@ -3273,7 +3273,7 @@ public class SvcFlow extends SvcAbstractComV4
                     ((DocValueLong) actBox.getAcbOrdr()).setValue(acbOrdr);
                     actBox.update(context, false, false);
                 }
-                else if (sts == 1)
+                else if (sts == DocConsts.ACB_STA_RUN)
                 {
                     if(actBox.getApproveType() == 0)
                     {                           

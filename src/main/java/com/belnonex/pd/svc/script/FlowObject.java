@@ -1,5 +1,6 @@
 package com.belnonex.pd.svc.script;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.svc.flow.SvcDetailFlowV4;
 import com.belnonex.pd.svc.flow.SvcFloActBean;
 import com.belnonex.pd.svc.flow.SvcFloActBoxBean;
@@ -262,7 +263,7 @@ public final class FlowObject {
             // its status is 1.
             this.isAbbFlag = bean.getAbbFlag().getString().equals("1");
             this.isFinFlag = bean.getFinFlag().getString().equals("1");
-            this.isRunning = bean.getStatus()==1;
+            this.isRunning = bean.getStatus()==DocConsts.ACB_STA_RUN;
             
             /**
              * アクションのリスト生成
@@ -409,7 +410,7 @@ public final class FlowObject {
             // Same "1" and status-1 rules as the box, applied to the single action.
             this.isAbbFlag = bean.getAbbFlag().getString().equals("1");
             this.isFinFlag = bean.getFinFlag().getString().equals("1");
-            this.isRunning = bean.getStatus()==1;
+            this.isRunning = bean.getStatus()==DocConsts.ACT_STA_RUN;
         }
 
         /**
