@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.controller.flow.flow;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.svc.flow.SvcFloActBean;
 import com.belnonex.pd.svc.flow.SvcFloActBoxBean;
 import com.belnonex.pd.v4.controller.basic.AbstractBean;
@@ -482,7 +483,7 @@ public abstract class AbstractFlowAcbBean<T extends AbstractFlowActBean<?>> exte
         boolean isRejection = false;
         // All three conditions must hold before the flags below are considered: status 2, ABB_FLAG
         // "0", and at least one performed action with ABB_FLAG "0".
-        if (2 == this.getStatus()
+        if (DocConsts.ACB_STA_FIN == this.getStatus()
                 && "0".equals(this.getAbbFlag().getString())
                 && this.isEnabledRejectActions()) {
             if ("1".equals(this.getAcbRjfg().getString())) {
@@ -540,7 +541,7 @@ public abstract class AbstractFlowAcbBean<T extends AbstractFlowActBean<?>> exte
             if (UtilString.n2s(this.getFlwCode().getString()).length() > 0
                     || 0 < this.getViewActList().size()) {
                 // 既に登録済みの場合
-                if (this.getStatus() != 0) {
+                if (this.getStatus() != DocConsts.ACB_STA_NONE) {
                     // 追加対象でない場合には追加を許可しない
                     return false;
                 }

@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.controller.flow.flow;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.svc.flow.SvcFloActBean;
 import com.belnonex.pd.svc.flow.SvcFloActBoxBean;
 import com.belnonex.pd.v4.controller.flow.basic.IFlowViewApprovalAcbBean;
@@ -85,7 +86,7 @@ public class FlowApprovalAcbBean extends AbstractFlowAcbBean<FlowApprovalActBean
         //グループ状態・承認種別・アクションのステータス・フラグがすべて否認の条件に合致すること
         if ((this.getGroupStatus() == 1)
             && (this.getSvcAcbBean().getApproveType() == 0)
-            && (actBean.getStatus() == 2)
+            && (actBean.getStatus() == DocConsts.ACT_STA_FIN)
             && ("0".equals(actBean.getAbbFlag().getString()))) {
 
             isRejection = true;

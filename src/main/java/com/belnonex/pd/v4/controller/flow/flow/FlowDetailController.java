@@ -1,6 +1,7 @@
 package com.belnonex.pd.v4.controller.flow.flow;
 
 import com.belnonex.pd.doc.DocAccount;
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.doc.DocDbRowData;
 import com.belnonex.pd.doc.DocDocumentException;
 import com.belnonex.pd.doc.DocMessage;
@@ -113,7 +114,7 @@ public class FlowDetailController
 				resultActBean = actBean;
 
 				// ステータス2以外のアクションが見つかった時点で確定する
-				if (act.getStatus() != 2) {
+				if (act.getStatus() != DocConsts.ACT_STA_FIN) {
 					return resultActBean;
 				}
 			}

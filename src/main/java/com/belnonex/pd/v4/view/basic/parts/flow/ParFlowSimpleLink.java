@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.basic.parts.flow;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.v4.controller.basic.utility.DocumalProperties;
 import com.belnonex.pd.v4.controller.flow.basic.IFlowViewAcbBean;
 import com.belnonex.pd.v4.controller.flow.basic.IFlowViewBean;
@@ -124,7 +125,7 @@ public class ParFlowSimpleLink extends ExtPanel<IFlowViewBean> {
 				// With an editable flow mode, an item is unlinked when its AcbCflg string is "0"
 				// or its status is nonzero.
 				if ("0".equals(acbBean.getAcbCflg().getString())
-							|| acbBean.getStatus() != 0) {
+							|| acbBean.getStatus() != DocConsts.ACB_STA_NONE) {
 					isLink = false;
 
 				}

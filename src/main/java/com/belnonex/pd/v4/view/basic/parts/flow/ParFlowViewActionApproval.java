@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.basic.parts.flow;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.svc.flow.SvcFloActBean;
 import com.belnonex.pd.svc.flow.SvcFloActBoxBean;
 import com.belnonex.pd.svc.flow.SvcFloAppActBean;
@@ -785,7 +786,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
               .getModelObject()).getActBeanByNum(itemActBean.getActNumb().getValue()));
       if (mode.isReject() &&
       // action can be rejected
-          acbBean.isActRejection(abstActBean) && acbBean.getStatus() != 0
+          acbBean.isActRejection(abstActBean) && acbBean.getStatus() != DocConsts.ACB_STA_NONE
           && "0".equals(acbBean.getAbbFlag().getString())
           && "1".equals(acbBean.getAcbRjfg().getString())
           && (!acbBean.isConnected() || "1".equals(acbBean.getAcbSflg().getString()))) {
@@ -839,14 +840,14 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
         if (acbBean.isConnected()) {
           if ("1".equals(acbBean.getAcbSflg().getString())) {
             if (acbBean.getGroupStatus() == 0 || acbBean.getGroupStatus() == 1
-                && itemActBean.getStatus() == 0) {
+                && itemActBean.getStatus() == DocConsts.ACT_STA_NONE) {
               isViewLink = true;
             }
           } else if (acbBean.getGroupStatus() == 0) {
             isViewLink = true;
           }
         } else {
-          if (itemActBean.getStatus() == 0) {
+          if (itemActBean.getStatus() == DocConsts.ACT_STA_NONE) {
             isViewLink = true;
           }
         }
@@ -1455,7 +1456,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
   private boolean isFin(final FlowApprovalActBean argActBean) {
 
     // processed.
-    if (argActBean.getStatus() == 2
+    if (argActBean.getStatus() == DocConsts.ACT_STA_FIN
         // It is valid the action.
         && argActBean.getSvcActBean().isEnabled()) {
       // Finished means status 2 on an action still enabled in its service bean. A disabled action

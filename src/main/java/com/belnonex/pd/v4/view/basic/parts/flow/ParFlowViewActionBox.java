@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.basic.parts.flow;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.controller.flow.basic.IFlowViewAcbBean;
 import com.belnonex.pd.v4.controller.flow.basic.IFlowViewActBean;
@@ -390,7 +391,7 @@ public class ParFlowViewActionBox extends ExtPanel<IFlowViewAcbBean> {
                 AbstractFlowAcbBean<?> abAcbBean = (AbstractFlowAcbBean<?>) acbBean;
                 // The checkbox is offered only when this box has status 0 and neither
                 // isConnectedAcbRflgOn nor isConnectedAcbAcflgOn holds.
-                if ((acbBean).getStatus() == 0
+                if ((acbBean).getStatus() == DocConsts.ACB_STA_NONE
                         && !abAcbBean.isConnectedAcbRflgOn() && !abAcbBean.isConnectedAcbAcflgOn()) {
                     ((ConnectionPanel) get(COMPONENT_CONNECTION_PANEL_ID)).get(COMPONENT_ACTIONBOX_CONNECTOMIT_ID).setVisible(true);
                     isConAcbChkVisible = true;

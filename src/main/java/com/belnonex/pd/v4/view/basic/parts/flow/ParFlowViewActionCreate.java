@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.basic.parts.flow;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.controller.basic.value.IValue;
@@ -475,7 +476,7 @@ public class ParFlowViewActionCreate extends ExtPanel<IFlowViewCreateAcbBean> {
 			FlowCreateActBean itemActBean = item.getModelObject();
 
 			// チェックボックス
-			if (mode.isOmit() && acbBean.getStatus() == 0 && "0".equals(acbBean.getAcbRflg().getString()) && "0".equals(itemActBean.getActRflg().getString())) {
+			if (mode.isOmit() && acbBean.getStatus() == DocConsts.ACB_STA_NONE && "0".equals(acbBean.getAcbRflg().getString()) && "0".equals(itemActBean.getActRflg().getString())) {
 				// The checkbox is offered only in omit mode, at header status 0, when neither the
 				// header nor the row is marked "1" by its Rflg.
 				item.get(ParFlowViewActionCreate.FloPanel.COMPONENT_CHECKBOX_ID).setVisible(true);
@@ -489,8 +490,8 @@ public class ParFlowViewActionCreate extends ExtPanel<IFlowViewCreateAcbBean> {
 
 
 			// 拒否選択用のラジオボタン
-			if (mode.isReject() && acbBean.getStatus() == 1 && acbBean.getSvcAcbBean().getApproveType() == 0 &&
-					itemActBean.getStatus() == 2 && "0".equals(acbBean.getAbbFlag().getString())) {
+			if (mode.isReject() && acbBean.getStatus() == DocConsts.ACB_STA_RUN && acbBean.getSvcAcbBean().getApproveType() == 0 &&
+					itemActBean.getStatus() == DocConsts.ACT_STA_FIN && "0".equals(acbBean.getAbbFlag().getString())) {
 				item.get("rdoReject").setVisible(true);
 			}
 
@@ -544,15 +545,15 @@ public class ParFlowViewActionCreate extends ExtPanel<IFlowViewCreateAcbBean> {
 			if ((!mode.isNoLink()) && ((AbstractFlowAcbBean) acbBean).isFlowAllSel()) {
 				if ("0".equals(acbBean.getAbbFlag().getString()) && "0".equals(itemActBean.getAbbFlag().getString())) {
 					if (acbBean.isConnected()) {
-						if (acbBean.getStatus() == 0) {
+						if (acbBean.getStatus() == DocConsts.ACB_STA_NONE) {
 							isViewLink = true;
 						}
-						else if (acbBean.getStatus() == 1 && "0".equals(acbBean.getAcbSflg().getString()) && itemActBean.getStatus() == 0) {
+						else if (acbBean.getStatus() == DocConsts.ACB_STA_RUN && "0".equals(acbBean.getAcbSflg().getString()) && itemActBean.getStatus() == DocConsts.ACT_STA_NONE) {
 							isViewLink = true;
 						}
 					}
 					else {
-						if (itemActBean.getStatus() == 0) {
+						if (itemActBean.getStatus() == DocConsts.ACT_STA_NONE) {
 							isViewLink = true;
 						}
 					}
@@ -665,7 +666,7 @@ public class ParFlowViewActionCreate extends ExtPanel<IFlowViewCreateAcbBean> {
 				}
 			}
 			// 稼働状態、且つ、書類作成者の場合、且つ、書類が存在しない場合
-			if ((1 == bean.getStatus()) && (isCreateUser) && (! isDocExist(bean))) {
+			if ((DocConsts.ACT_STA_RUN == bean.getStatus()) && (isCreateUser) && (! isDocExist(bean))) {
 				return true;
 			}
 			return false;

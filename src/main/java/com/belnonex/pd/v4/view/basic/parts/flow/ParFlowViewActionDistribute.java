@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.basic.parts.flow;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.svc.flow.SvcFloActBean;
 import com.belnonex.pd.svc.flow.SvcFloActBoxBean;
 import com.belnonex.pd.svc.flow.SvcFlowBean;
@@ -516,7 +517,7 @@ public class ParFlowViewActionDistribute extends ExtPanel<IFlowViewDistributeAcb
 										if (acbBean.getGroupStatus() == 0) {
 											isViewLink = true;
 										} else if (acbBean.getGroupStatus() == 1) {
-											if (itemActBean.getStatus() == 0) {
+											if (itemActBean.getStatus() == DocConsts.ACT_STA_NONE) {
 												// リンク可視
 												isViewLink = true;
 											}
@@ -528,7 +529,7 @@ public class ParFlowViewActionDistribute extends ExtPanel<IFlowViewDistributeAcb
 										}
 									}
 								} else {
-									if (itemActBean.getStatus() == 0) {
+									if (itemActBean.getStatus() == DocConsts.ACT_STA_NONE) {
 										// リンク可視
 										isViewLink = true;
 									}
@@ -802,7 +803,7 @@ public class ParFlowViewActionDistribute extends ExtPanel<IFlowViewDistributeAcb
 		private boolean isFin(FlowDistributeActBean argActBean) {
 			// Both conditions are needed: a disabled action counts as finished nowhere, and it is
 			// also left out of max.
-			if (argActBean.getStatus() == 2 && argActBean.getSvcActBean().isEnabled()) {
+			if (argActBean.getStatus() == DocConsts.ACT_STA_FIN && argActBean.getSvcActBean().isEnabled()) {
 				return true;
 			} else {
 				return false;

@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.basic.parts.progress;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.v4.controller.flow.basic.IFlowViewAcbBean;
 import com.belnonex.pd.v4.controller.flow.basic.IFlowViewBean;
 import com.belnonex.pd.v4.utility.UtilStringResource;
@@ -88,7 +89,7 @@ public class ParProgressFlowPanel extends ExtPanel<IFlowViewBean> {
 			boolean finished = false;
 			// Only status 2 counts as finished; any other status shows the box as unfinished. For
 			// a connected group, the selected bean's status decides.
-			if (acbBean.getStatus() == 2) {
+			if (acbBean.getStatus() == DocConsts.ACB_STA_FIN) {
 				finished = true;
 			}
 

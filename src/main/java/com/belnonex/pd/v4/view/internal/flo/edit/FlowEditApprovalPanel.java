@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.internal.flo.edit;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.svc.flow.SvcFloAppActBean;
 import com.belnonex.pd.svc.flow.SvcFlowBean;
 import com.belnonex.pd.v4.DocumalWebSession;
@@ -823,7 +824,7 @@ public class FlowEditApprovalPanel
 
         // Editable means status 0 and an ActAcfg of "0". Any other status or flag value, including
         // null, makes the row read-only.
-        if (bean.getStatus() == 0 && "0".equals(bean.getActAcfg().getString())) {
+        if (bean.getStatus() == DocConsts.ACT_STA_NONE && "0".equals(bean.getActAcfg().getString())) {
             return true;
         }
 

@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.internal.flo.edit;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.svc.flow.SvcFloDisActBean;
 import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.basic.DocumalException;
@@ -618,7 +619,7 @@ public class FlowEditDistributePanel extends
 
 		// Editable only when status is 0 and ActAcfg is "0". Any other status or flag value,
 		// including a null flag string, makes the row read-only.
-		if (bean.getStatus() == 0
+		if (bean.getStatus() == DocConsts.ACT_STA_NONE
 				&& "0".equals(bean.getActAcfg().getString())) {
 			return true;
 		}

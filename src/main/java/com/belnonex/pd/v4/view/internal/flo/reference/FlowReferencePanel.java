@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.internal.flo.reference;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.doc.DocUpdateCountException;
 import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.basic.DocumalException;
@@ -128,7 +129,7 @@ public class FlowReferencePanel extends AbstractInternalPanel<FlowReferenceInOut
 				@SuppressWarnings("unchecked")
 				AbstractFlowAcbBean<? extends AbstractFlowActBean<?>> endAcbBean = (AbstractFlowAcbBean<? extends AbstractFlowActBean<?>>)flowBean.getViewAcbList()
 						.get(flowBean.getViewAcbList().size() - 1);
-				if ("90".equals(flowBean.getStaClas().getString()) && 2 != endAcbBean.getStatus()) {
+				if ("90".equals(flowBean.getStaClas().getString()) && DocConsts.ACB_STA_FIN != endAcbBean.getStatus()) {
 					result = onRegistFlow(target, form);
 				}
 			}

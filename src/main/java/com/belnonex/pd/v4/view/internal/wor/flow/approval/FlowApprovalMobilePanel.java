@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.internal.wor.flow.approval;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.controller.basic.utility.DocumalProperties;
 import com.belnonex.pd.v4.controller.basic.utility.DocumalStrings;
@@ -273,7 +274,7 @@ public final class FlowApprovalMobilePanel extends
 
         // アクションユーザがこれから承認を行おうとしているユーザと同じなら
         // 編集モードとする
-        if (activeActBean.getStatus() == 1
+        if (activeActBean.getStatus() == DocConsts.ACT_STA_RUN
                 && argAuthority.isApprovalAuthority()) {
             // 編集権限
             return EnumDocumalProcessingMode.EDIT;

@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.internal.wor.flow.approval;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.controller.basic.utility.DocumalProperties;
 import com.belnonex.pd.v4.controller.basic.utility.DocumalStrings;
@@ -281,7 +282,7 @@ public class FlowApprovalPanel
         AbstractFlowActBean<?> activeActBean = getActiveActBean();
         // Edit mode needs both the active activity at status 1 and approval authority. Any other
         // combination opens the panel read-only.
-        if (activeActBean.getStatus() == 1 && argAuthority.isApprovalAuthority()) {
+        if (activeActBean.getStatus() == DocConsts.ACT_STA_RUN && argAuthority.isApprovalAuthority()) {
             return EnumDocumalProcessingMode.EDIT;
         }
         return EnumDocumalProcessingMode.REFERENCE;
