@@ -50,7 +50,7 @@ abstract class AbstractValue implements IValue {
      */
     public final boolean isError() {
         // status -1 marks an invalid value
-        if (docValue.getStatus() == -1) {
+        if (docValue.getStatus() == DocValueInterface.VALUE_ERROR) {
             return true;
         }
         else {
