@@ -1081,7 +1081,7 @@ public class SvcDetailFlowV4 extends SvcAbstractDetailV4<SvcDetailFlowV4.Bean, P
       }
 
       // 「順次」以外の場合
-      if (toActBox.getApproveType() != 0) {
+      if (toActBox.getApproveType() != APP_NONE) {
         return false;
       }
 
@@ -1340,7 +1340,7 @@ public class SvcDetailFlowV4 extends SvcAbstractDetailV4<SvcDetailFlowV4.Bean, P
    */
   private SvcFloActBean getNextAction(SvcFloActBean startAct) {
     SvcFloActBoxBean actBox = startAct.getParent();
-    if (actBox.getApproveType() != 0) {
+    if (actBox.getApproveType() != APP_NONE) {
       return null;
     }
     // Disabled actions are skipped. A box whose approve type is not 0 never yields a next action.

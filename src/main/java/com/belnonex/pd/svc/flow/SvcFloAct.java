@@ -1382,10 +1382,10 @@ public abstract class SvcFloAct extends SvcAbstractComV4 implements DocConsts,Do
 			SvcFloActBoxBean actBox = act.getParent();
 
 			if (actBox != null) {
-				// With approve type 2, the box is notified only once no not-performed and no
+				// With OR approval (APP_OR), the box is notified only once no not-performed and no
 				// running actions remain. With any other type, it is notified for this action
 				// alone.
-				if (actBox.getApproveType() == 2) {
+				if (actBox.getApproveType() == DocConsts.APP_OR) {
 					// 他の未実施・実行中のアクションを考慮する。
 					if ((actBox.getNextNotPerformedActions(false).size() == 0) && (actBox.getRunningActions().size() == 0)) {
 						// すべて処理しきった場合にのみ、通知する。

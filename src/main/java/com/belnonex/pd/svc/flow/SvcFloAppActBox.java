@@ -73,7 +73,7 @@ public class SvcFloAppActBox extends SvcFloActBox {
             StringBuffer stamBuf = new StringBuffer();
 
             // 承認種別が0以外の場合はボックス内の有効アクションをすべて列挙
-            if (actBox.getApproveType() != 0) {
+            if (actBox.getApproveType() != APP_NONE) {
                 // The separator starts empty so the first entry has none; ", " goes only between
                 // entries.
                 String delim = "";

@@ -3275,7 +3275,7 @@ public class SvcFlow extends SvcAbstractComV4
                 }
                 else if (sts == DocConsts.ACB_STA_RUN)
                 {
-                    if(actBox.getApproveType() == 0)
+                    if(actBox.getApproveType() == DocConsts.APP_NONE)
                     {                           
                         actBox.update(context, true, false);
                     }

@@ -85,7 +85,7 @@ public class FlowApprovalAcbBean extends AbstractFlowAcbBean<FlowApprovalActBean
 
         //グループ状態・承認種別・アクションのステータス・フラグがすべて否認の条件に合致すること
         if ((this.getGroupStatus() == 1)
-            && (this.getSvcAcbBean().getApproveType() == 0)
+            && (this.getSvcAcbBean().getApproveType() == DocConsts.APP_NONE)
             && (actBean.getStatus() == DocConsts.ACT_STA_FIN)
             && ("0".equals(actBean.getAbbFlag().getString()))) {
 

@@ -490,7 +490,7 @@ public class ParFlowViewActionCreate extends ExtPanel<IFlowViewCreateAcbBean> {
 
 
 			// 拒否選択用のラジオボタン
-			if (mode.isReject() && acbBean.getStatus() == DocConsts.ACB_STA_RUN && acbBean.getSvcAcbBean().getApproveType() == 0 &&
+			if (mode.isReject() && acbBean.getStatus() == DocConsts.ACB_STA_RUN && acbBean.getSvcAcbBean().getApproveType() == DocConsts.APP_NONE &&
 					itemActBean.getStatus() == DocConsts.ACT_STA_FIN && "0".equals(acbBean.getAbbFlag().getString())) {
 				item.get("rdoReject").setVisible(true);
 			}
