@@ -707,8 +707,7 @@ public class DocSqlExecuterV4 extends DocSqlExecuter {
         int count = 0;
         while (true) {
             try {
-                ResultSet rs = stmt.executeQuery();
-                return rs;
+                return stmt.executeQuery();
             } catch (SQLException e) {
                 String msg = e.getMessage();
                 String sqlState = e.getSQLState();
@@ -1172,7 +1171,7 @@ public class DocSqlExecuterV4 extends DocSqlExecuter {
         
     }
     
-    public final void getAlterUserSequence(String sequenceName, int num) throws Exception {
+    public final void alterUserSequence(String sequenceName, int num) throws Exception {
         try {
             String sqlStr = context.getAlterUserSequenceSql(sequenceName, num);
             

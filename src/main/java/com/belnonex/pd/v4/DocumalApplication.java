@@ -357,11 +357,9 @@ public class DocumalApplication extends WebApplication
       public MarkupParser newMarkupParser(MarkupResourceStream resource)
       {
         if (resource.locationAsString() == null) {
-          MarkupParser parser = new MarkupParser(new DocumalXmlPullParser(), resource);
-          return parser;
+          return new MarkupParser(new DocumalXmlPullParser(), resource);
         } else {
-          MarkupParser parser = super.newMarkupParser(resource);
-          return parser;
+          return super.newMarkupParser(resource);
         }
       }
     });
@@ -961,7 +959,7 @@ public class DocumalApplication extends WebApplication
      */
     private String getWebRequestParameter(WebRequest wr, String key)
     {
-      String[] params = (String[])wr.getParameterMap().get(key);
+      String[] params = wr.getParameterMap().get(key);
       if (params != null && params.length > 0) {
         return params[0];
       }

@@ -748,9 +748,7 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
     if(!comTable.isEndOfRow()){
       // 文書のフローコードを取得
       SvcDocBid svcDocBid = SvcDocBidFactory.create(context);
-      String flwCode = svcDocBid.getFlowCodeByDocCode(fromDocCode, comTable.getString("COM_EDIN"));
-
-      return flwCode;
+      return svcDocBid.getFlowCodeByDocCode(fromDocCode, comTable.getString("COM_EDIN"));
 
     }else{
       // 文書情報が無い場合
@@ -1380,8 +1378,7 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
 			comData.setString("COM_EDIS", domTable.getString("DOC_FEDI"));
 
 			// SvcComInfoBeanに変換
-			SvcComInfoBean comInfoBean = new SvcComInfoBean(comData);
-			return comInfoBean;
+			return new SvcComInfoBean(comData);
 
 		} catch (Exception e) {
 			throw createException("creating of new common informations failed.",
@@ -3422,7 +3419,7 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
             };
             // On a duplicate, the value is marked with status -1 and VAL090-E is queued on the
             // context. The caller only receives 1.
-            value.setStatus(-1);
+            value.setStatus(DocValueInterface.VALUE_ERROR);
             context.addMessage(new DocMessage("VAL090-E", params));
             return 1;
         } else {
@@ -3507,7 +3504,7 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
             Object[] params = {
                     isMainLocale? masterData.getString("DIM_NAMM"): masterData.getString("DIM_NAMS"),mes
             };
-            value.setStatus(-1);
+            value.setStatus(DocValueInterface.VALUE_ERROR);
             context.addMessage(new DocMessage("VAL090-E", params));
             return 1;
         } else {
@@ -3682,8 +3679,8 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
         // SIZ is "columns,rows", and the defaults are 80 and 5. "60,10" gives {60,10}, and "60"
         // gives {60,5}. Text that is not an integer raises DOC010-E.
         int[] size = new int[2];
-        size[0] = 80; // Default
-        size[1] = 5; // Default
+        size[0] = DEFAULT_COL_SIZE; // Default
+        size[1] = DEFAULT_ROW_SIZE; // Default
         String str = UtlString.n2s((String) prop.get("SIZ"));
         if ((str != null) && (str.length() > 0)) {
             try {
@@ -5396,8 +5393,7 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
 	  strSql.append(" and D.COM_EDIN = 1 ");
 	  strSql.append(" and D.DAT_CLAS = '0' ");
 	  docSqlExecuter.executeQuery(strSql.toString(), tableDOC);
-	  int recCount = (((DocValueInteger)tableDOC.getDocValue(strField[0]))).getValue();
-	  return recCount;
+	  return (((DocValueInteger)tableDOC.getDocValue(strField[0]))).getValue();
 	}catch(Exception e){
 	  throw createException("executing of getDocDataCount failed",
 								  "RDB000-E"
@@ -5418,8 +5414,7 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
 	  strSql.append(" where COM_CODE = '").append(flwCode == null ? null : flwCode.replace("'", "''")).append("' ");
 	  strSql.append(" and COM_EDIN = 1 ");
 	  docSqlExecuter.executeQuery(strSql.toString(), tableDOC);
-	  int recCount = (((DocValueInteger)tableDOC.getDocValue(strField[0]))).getValue();
-	  return recCount;
+	  return (((DocValueInteger)tableDOC.getDocValue(strField[0]))).getValue();
 	}catch(Exception e){
 	  throw createException("executing of getFlwDataCount failed",
 								  "RDB000-E"

@@ -870,7 +870,7 @@ public class SvcItemPropertyParserV4 extends SvcAbstractComV4 {
 		}
 
 		if ((ans.length == DIM_PROM_DEFAULT_PD_AN_4 || (ans.length == DIM_PROM_DEFAULT_PD_AN_3 && ! fixed))
-			|| ans.length == 4) {   //半角英字 '数字' ","'数字'という指定
+			|| ans.length == DIM_PROM_DEFAULT_PD_AN_4) {   //半角英字 '数字' ","'数字'という指定
 
 			anType = ans[0];
 			anHead = ans[1];
@@ -1832,7 +1832,7 @@ public class SvcItemPropertyParserV4 extends SvcAbstractComV4 {
 			sb.append(UtlString.n2s(value.getString()));
 			// The value is marked with status -1 before VAL090-E is raised. The message carries
 			// the field name and the existing COM_NAMM joined to the value by ",".
-			value.setStatus(-1);
+			value.setStatus(DocValueInterface.VALUE_ERROR);
 			throw new DocFormInfoException("VAL090-E", new Object[] {dimRowData.getString("DIM_NAMM"), sb.toString()});
 		}
 	}
@@ -1896,7 +1896,7 @@ public class SvcItemPropertyParserV4 extends SvcAbstractComV4 {
 			sb.append(UtlString.n2s(docDbTable.getString("COM_NAMM")));
 			sb.append(",");
 			sb.append(UtlString.n2s(value.getString()));
-			value.setStatus(-1);
+			value.setStatus(DocValueInterface.VALUE_ERROR);
 			throw new DocFormInfoException("VAL090-E", new Object[] {dimRowData.getString("DIM_NAMM"), sb.toString()});
 		}
 	}

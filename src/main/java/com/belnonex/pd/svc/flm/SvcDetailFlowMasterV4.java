@@ -3,6 +3,7 @@ package com.belnonex.pd.svc.flm;
 import com.belnonex.pd.doc.DocAccount;
 import com.belnonex.pd.doc.DocAuthorityExceptionV4;
 import com.belnonex.pd.doc.DocCategoryTreeMapV4;
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.doc.DocContext;
 import com.belnonex.pd.doc.DocDbTable;
 import com.belnonex.pd.doc.DocMessage;
@@ -175,11 +176,10 @@ public class SvcDetailFlowMasterV4
         // 有効データ存在チェック
         this.select(table, "T_FLW", where, null, null);
         if (table.getRowCount() > 0) {
-            String compareString = DocumalMemcached.getInstance().getCompareString(
+            return DocumalMemcached.getInstance().getCompareString(
                     ((DocValueDateTime) table.getDocValue("REC_UYMD")).getValue(),
                     ((DocValueLong) table.getDocValue("REC_VERS")).getValue()
                     );
-            return compareString;
         }
 
         // 無効データ存在チェック
@@ -187,11 +187,10 @@ public class SvcDetailFlowMasterV4
         // Reached only when T_FLW has no row for the code. A row in T_FLW always takes precedence
         // over one in T_OFLW.
         if (table.getRowCount() > 0) {
-            String compareString = DocumalMemcached.getInstance().getCompareString(
+            return DocumalMemcached.getInstance().getCompareString(
                     ((DocValueDateTime) table.getDocValue("REC_UYMD")).getValue(),
                     ((DocValueLong) table.getDocValue("REC_VERS")).getValue()
                     );
-            return compareString;
         }
 
         // The flow exists in neither table, and the cache lookup receives null as the compare
@@ -745,7 +744,7 @@ public class SvcDetailFlowMasterV4
                     // The loop stops at the first action with ActRflg "1". A box where no action
                     // has it fails with SVC017-E naming that box.
                     int count2 = 0;
-                    Enumeration<SvcFlmActBean> e = ((SvcFlmCreActBoxBean) checkBean.getSvcFlmActBoxBean()).getActions();
+                    Enumeration<SvcFlmActBean> e = checkBean.getSvcFlmActBoxBean().getActions();
                     while (e.hasMoreElements()) {
                         SvcFlmCreActBean actBean = (SvcFlmCreActBean) e.nextElement();
                         if (actBean.getActRflg().getString().equals("1")) {
@@ -755,7 +754,7 @@ public class SvcDetailFlowMasterV4
                     }
                     if (count2 == 0) {
                         //全てのアクションだめ
-                        Object[] params = {((SvcFlmCreActBoxBean) checkBean.getSvcFlmActBoxBean()).getAcbNamm().getString()};
+                        Object[] params = {checkBean.getSvcFlmActBoxBean().getAcbNamm().getString()};
                         svc.getDocContext().addMessage(new DocMessage("SVC017-E", params));
 
                         throw new DocValidateExceptionV4();
@@ -859,7 +858,7 @@ public class SvcDetailFlowMasterV4
 
             //大量配信基準値
             int border = svc.getDocContext().getProperty().getInteger(
-                                    "/common/dist/manydist", 100);
+                                    "/common/dist/manydist", DocConsts.MANY_DIST_COUNT);
 
             if (LOGGER.isDebugEnabled()) {
                 LOGGER.debug("大量配信 基準値 = " + border);
@@ -1112,7 +1111,7 @@ public class SvcDetailFlowMasterV4
 
             // 大量配信基準値
             int border = svc.getDocContext().getProperty().getInteger(
-                                                "/common/dist/manydist", 100);
+                                                "/common/dist/manydist", DocConsts.MANY_DIST_COUNT);
 
             if (LOGGER.isDebugEnabled()) {
                 LOGGER.debug("大量配信 基準値 = " + border);

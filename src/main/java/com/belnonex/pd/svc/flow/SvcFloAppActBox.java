@@ -73,7 +73,7 @@ public class SvcFloAppActBox extends SvcFloActBox {
             StringBuffer stamBuf = new StringBuffer();
 
             // 承認種別が0以外の場合はボックス内の有効アクションをすべて列挙
-            if (actBox.getApproveType() != 0) {
+            if (actBox.getApproveType() != APP_NONE) {
                 // The separator starts empty so the first entry has none; ", " goes only between
                 // entries.
                 String delim = "";
@@ -87,7 +87,7 @@ public class SvcFloAppActBox extends SvcFloActBox {
                     String resReq = FLO_KEY_REQ_RUN;
                     // Status 2 selects the finished wording; every other status uses the running
                     // wording.
-                    if (act.getStatus() == 2) {
+                    if (act.getStatus() == ACT_STA_FIN) {
                         resReq = FLO_KEY_REQ_FIN;
                     }
                     Date date = act.getActPymd().getValue();
@@ -238,7 +238,7 @@ public class SvcFloAppActBox extends SvcFloActBox {
             if (!actBox.isEnabled()) {
                 continue;
             }
-            if (actBox.getStatus() != 0) {
+            if (actBox.getStatus() != ACB_STA_NONE) {
                 continue;
             }
 

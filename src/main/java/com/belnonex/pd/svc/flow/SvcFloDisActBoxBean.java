@@ -1,5 +1,6 @@
 package com.belnonex.pd.svc.flow;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.doc.DocContext;
 import com.belnonex.pd.doc.DocDbRowData;
 import com.belnonex.pd.doc.DocDbTable;
@@ -154,10 +155,10 @@ public class SvcFloDisActBoxBean extends SvcFloActBoxBean {
       // 現在のステータスが未処理でなければ 2 を返す
       int status = super.getStatus();
       // Under ACB_PFLG "2", any status other than 0 is reported as 2; for example 1 becomes 2.
-      if (status == 0) {
-        return 0;
+      if (status == ACB_STA_NONE) {
+        return ACB_STA_NONE;
       } else {
-        return 2;
+        return ACB_STA_FIN;
       }
     }
   }
@@ -207,7 +208,7 @@ public class SvcFloDisActBoxBean extends SvcFloActBoxBean {
       return true;
     }
 
-    int border = context.getProperty().getInteger("/common/dist/manydist", 100);
+    int border = context.getProperty().getInteger("/common/dist/manydist", DocConsts.MANY_DIST_COUNT);
     context.getSysLog().debugWrite("大量配信 基準値 = " + border);
     int dstCnt = 0;
 
@@ -381,7 +382,7 @@ public class SvcFloDisActBoxBean extends SvcFloActBoxBean {
             // row adds nothing.
             table.rowFirst();
             while (!table.isEndOfRow()) {
-              if (((String)table.getString("GRP_CODE")).equals((String)comUcds.get(l))) {
+              if (table.getString("GRP_CODE").equals((String)comUcds.get(l))) {
                 // For the combination [A, B] with A at 5 and B at 7, wkGrpCnt becomes 12.
                 wkGrpCnt += ((DocValueInteger)table.getDocValue("DST_COUNT")).getValue();
                 break;

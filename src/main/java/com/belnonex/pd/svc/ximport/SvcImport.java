@@ -29,6 +29,7 @@ import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.config.DocumalConfig;
 import com.belnonex.pd.v4.controller.basic.utility.SupportedLocales;
 import com.belnonex.pd.v4.view.markup.html.progressbar.ExtIProgressBarProgressEvnet;
+import com.belnonex.pd.v4.view.markup.html.progressbar.ExtProgression;
 
 import java.io.File;
 import java.util.Hashtable;
@@ -1791,8 +1792,7 @@ public final class SvcImport extends SvcCom implements DocDbTableConsts {
         for (int i = 0; i < sequenceLength - strSequence.length(); i++) {
             zero.append('0');
         }
-        String code = codeKey + zero.toString() + strSequence;
-        return code;
+        return codeKey + zero.toString() + strSequence;
     }
 
     /**
@@ -1822,8 +1822,7 @@ public final class SvcImport extends SvcCom implements DocDbTableConsts {
         strSql = selectSql;
         DocWhere where = new DocWhere(context);
         docSqlExecuter.executeQuery(strSql, resultTable);
-        String nowCode = resultTable.getDocValue("NOW_CODE").toString();
-        return nowCode;
+        return resultTable.getDocValue("NOW_CODE").toString();
     }
 
     /**
@@ -1842,7 +1841,7 @@ public final class SvcImport extends SvcCom implements DocDbTableConsts {
             long lastNumber = docSqlExecuter.getUserSequenceValue(codeKey, "LAST_NUMBER");
             // 採番済みのシーケンスコードの最大値
             long longEndNumber = lastNumber - 1;
-            String sequenceEndCode = changeCode((long)longEndNumber, codeKey);
+            String sequenceEndCode = changeCode(longEndNumber, codeKey);
             // 現在テーブルにインポートされている最大値のコード
             String nowCode = getMaxImportedCode(tableName, codeName);
             boolean updateFlag = false;
@@ -1875,11 +1874,11 @@ public final class SvcImport extends SvcCom implements DocDbTableConsts {
     }
 
     private void onProgressEvent(ExtIProgressBarProgressEvnet progressEvent, int recIndex, int recCount) {
-        int progress = 100;
+        int progress = ExtProgression.PROGRESS_MAX;
         if (recCount > 0) {
-            progress = recIndex * 100/ recCount;
+            progress = recIndex * ExtProgression.PROGRESS_MAX/ recCount;
         }
-        if (progress == 100) {
+        if (progress == ExtProgression.PROGRESS_MAX) {
             progress --;
         }
         progressEvent.onEvnet(progress, String.valueOf(recIndex) + "/" + String.valueOf(recCount)

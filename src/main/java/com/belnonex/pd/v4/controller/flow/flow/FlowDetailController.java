@@ -1,6 +1,7 @@
 package com.belnonex.pd.v4.controller.flow.flow;
 
 import com.belnonex.pd.doc.DocAccount;
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.doc.DocDbRowData;
 import com.belnonex.pd.doc.DocDocumentException;
 import com.belnonex.pd.doc.DocMessage;
@@ -113,7 +114,7 @@ public class FlowDetailController
 				resultActBean = actBean;
 
 				// ステータス2以外のアクションが見つかった時点で確定する
-				if (act.getStatus() != 2) {
+				if (act.getStatus() != DocConsts.ACT_STA_FIN) {
 					return resultActBean;
 				}
 			}
@@ -198,9 +199,7 @@ public class FlowDetailController
 	 * @return 承認確認が有効ならtrue
 	 */
 	public final boolean isApprovalConfirm() {
-		boolean approvalConfirm = getDocContext().getProperty().getBoolean("/common/appconfirm", false);
-
-		return approvalConfirm;
+		return getDocContext().getProperty().getBoolean("/common/appconfirm", false);
 	}
 
 	/**
@@ -720,9 +719,7 @@ public class FlowDetailController
 
 			commitTransaction();
 
-			FlowBean flowBean = createDetailBean(new SvcDetailFlowV4.Bean(newFlow));
-
-			return flowBean;
+			return createDetailBean(new SvcDetailFlowV4.Bean(newFlow));
 		} catch (Exception e) {
 			rollbackTransaction();
 			error(e);
@@ -767,9 +764,7 @@ public class FlowDetailController
 					docData.getString("STA_CLAS"));
 
 			commitTransaction();
-			FlowBean flowBean = createDetailBean(new SvcDetailFlowV4.Bean(newFlow));
-
-			return flowBean;
+			return createDetailBean(new SvcDetailFlowV4.Bean(newFlow));
 		} catch (Exception e) {
 			rollbackTransaction();
 			error(e);
@@ -905,9 +900,7 @@ public class FlowDetailController
 		try {
 			SvcFlow svcFlow = this.getSvcFlow();
 			SvcFlowBean svcFlowBean = svcFlow.selectFlow(flowCode);
-			FlowBean flowBean = new FlowBean(svcFlowBean);
-
-			return flowBean;
+			return new FlowBean(svcFlowBean);
 		} catch (Exception e) {
 			throw ExceptionConverter.toDocumalException(e);
 		} finally {

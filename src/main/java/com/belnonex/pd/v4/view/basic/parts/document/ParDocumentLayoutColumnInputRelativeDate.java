@@ -35,7 +35,7 @@ public class ParDocumentLayoutColumnInputRelativeDate extends ParAbstractDocumen
 	protected final Component createEditComponent(final String inWicketId) {
 		 // The field gets its own Model around the current ValueDocument, together with the input
 		 // component map.
-		 dateField = new ParDocumentLayoutRelativeDateField(inWicketId, new Model<ValueDocument>((ValueDocument) getModelObject()), getInputComponentMap());
+		 dateField = new ParDocumentLayoutRelativeDateField(inWicketId, new Model<ValueDocument>(getModelObject()), getInputComponentMap());
 		 return dateField;
 	}
 
@@ -60,12 +60,12 @@ public class ParDocumentLayoutColumnInputRelativeDate extends ParAbstractDocumen
 		}
 		// A positive cols sets size directly; otherwise size becomes 70 only when length exceeds
 		// 70. Example: cols 0 and length 100 give size="70".
-		int temp = getModelObject().getValueDocumentType().getCols();
-		if (temp > 0) {
-			attributes.put("size", Integer.toString(temp));
+		int cols = getModelObject().getValueDocumentType().getCols();
+		if (cols > 0) {
+			attributes.put("size", Integer.toString(cols));
 		} else {
-			if (getModelObject().getValueDocumentType().getLength() > 70) {
-				attributes.put("size", Integer.toString(70));
+			if (getModelObject().getValueDocumentType().getLength() > DEFAULT_TEXT_DISPLAY_SIZE) {
+				attributes.put("size", Integer.toString(DEFAULT_TEXT_DISPLAY_SIZE));
 			}
 		}
 		// dateField is set only in createEditComponent, which must run before this method.

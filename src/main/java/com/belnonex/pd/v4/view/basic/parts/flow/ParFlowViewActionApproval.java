@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.basic.parts.flow;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.svc.flow.SvcFloActBean;
 import com.belnonex.pd.svc.flow.SvcFloActBoxBean;
 import com.belnonex.pd.svc.flow.SvcFloAppActBean;
@@ -90,9 +91,9 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
 
     Component cmp = null;
     if (mode.isFlow()) {
-      cmp = new FloPanel(COMPONENT_PANEL_ID, (IModel<IFlowViewApprovalAcbBean>) this.getModel());
+      cmp = new FloPanel(COMPONENT_PANEL_ID, this.getModel());
     } else {
-      cmp = new FlmPanel(COMPONENT_PANEL_ID, (IModel<IFlowViewApprovalAcbBean>) this.getModel());
+      cmp = new FlmPanel(COMPONENT_PANEL_ID, this.getModel());
     }
     add(cmp);
   }
@@ -171,7 +172,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
                   SelectUserGroupInOut inOut) {
 
                 List<SelectUserGroupInOut.Output> outputList =
-                    (List<SelectUserGroupInOut.Output>) inOut.getOutput();
+                    inOut.getOutput();
 
                 // Passes no action bean and index 0, unlike the row select link, which passes the
                 // row's bean and index.
@@ -201,7 +202,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
                   SelectUserGroupInOut inOut) {
 
                 List<SelectUserGroupInOut.Output> outputList =
-                    (List<SelectUserGroupInOut.Output>) inOut.getOutput();
+                    inOut.getOutput();
 
                 // Same call as the mobile add link: no action bean and index 0.
                 doSelectUserGroup(null, 0, outputList);
@@ -362,7 +363,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
 
           FlowApprovalAcbBean acbBean = (FlowApprovalAcbBean) FloPanel.this.getModelObject();
           // The bean is re-read from the list by row index when the link is clicked.
-          FlowApprovalActBean selActBean = (FlowApprovalActBean) acbBean.getActBeanList().get(item.getIndex());
+          FlowApprovalActBean selActBean = acbBean.getActBeanList().get(item.getIndex());
 
           // document management display
           FlowFacilityController controller = new FlowFacilityController();
@@ -417,7 +418,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
               // rebuilt row then shows the master name through the label logic above.
               if (inOut.isReturnCode(0)) {
                 List<SelectFlowMasterInOut.Output> outputList =
-                    (List<SelectFlowMasterInOut.Output>) inOut.getOutput();
+                    inOut.getOutput();
                 FlowApprovalActPropertyBean prpBean = item.getModelObject().getPropertyBean();
                 prpBean.getFlwMcod().setString(outputList.get(0).getFlwMcod());
                 prpBean.getSufMasterName().setString(outputList.get(0).getComNamm());
@@ -453,7 +454,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
            // Same rule as the mobile window: return code 0 only, first output only.
            if (inOut.isReturnCode(0)) {
              List<SelectFlowMasterInOut.Output> outputList =
-                 (List<SelectFlowMasterInOut.Output>) inOut.getOutput();
+                 inOut.getOutput();
              FlowApprovalActPropertyBean prpBean = item.getModelObject().getPropertyBean();
              prpBean.getFlwMcod().setString(outputList.get(0).getFlwMcod());
              prpBean.getSufMasterName().setString(outputList.get(0).getComNamm());
@@ -486,7 +487,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
         @Override
         protected void onSubmit(final AjaxRequestTarget target, final Form<?> form) {
 
-          FlowApprovalActBean selActBean = (FlowApprovalActBean) ((IFlowViewApprovalAcbBean) FloPanel.this.getModelObject())
+          FlowApprovalActBean selActBean = (FlowApprovalActBean) (FloPanel.this.getModelObject())
               .getViewActList().get(item.getIndex());
 
           doDeleteUserGroup(selActBean, item.getIndex());
@@ -596,13 +597,13 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
           protected void closedModalWindowOk(AjaxRequestTarget target, SelectUserGroupInOut inOut) {
 
             List<SelectUserGroupInOut.Output> outputList =
-                (List<SelectUserGroupInOut.Output>) inOut.getOutput();
+                inOut.getOutput();
 
 
             FlowApprovalAcbBean acbBean =
                 (FlowApprovalAcbBean) FloPanel.this.getModelObject();
 
-            FlowApprovalActBean selActBean = (FlowApprovalActBean) acbBean.getActBeanList().get(item.getIndex());
+            FlowApprovalActBean selActBean = acbBean.getActBeanList().get(item.getIndex());
 
             doSelectUserGroup(selActBean, item.getIndex(), outputList);
 
@@ -674,12 +675,12 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
           protected void closedModalWindowOk(AjaxRequestTarget target, SelectUserGroupInOut inOut) {
 
             List<SelectUserGroupInOut.Output> outputList =
-                (List<SelectUserGroupInOut.Output>) inOut.getOutput();
+                inOut.getOutput();
 
             FlowApprovalAcbBean acbBean =
                 (FlowApprovalAcbBean) FloPanel.this.getModelObject();
 
-            FlowApprovalActBean selActBean = (FlowApprovalActBean) acbBean.getActBeanList().get(item.getIndex());
+            FlowApprovalActBean selActBean = acbBean.getActBeanList().get(item.getIndex());
 
             doSelectUserGroup(selActBean, item.getIndex(), outputList);
 
@@ -781,11 +782,11 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
 
       // rejection radio button.
       AbstractFlowActBean<?> abstActBean =
-          ((AbstractFlowActBean<?>) ((IFlowViewApprovalAcbBean) this
+          ((AbstractFlowActBean<?>) (this
               .getModelObject()).getActBeanByNum(itemActBean.getActNumb().getValue()));
       if (mode.isReject() &&
       // action can be rejected
-          acbBean.isActRejection(abstActBean) && acbBean.getStatus() != 0
+          acbBean.isActRejection(abstActBean) && acbBean.getStatus() != DocConsts.ACB_STA_NONE
           && "0".equals(acbBean.getAbbFlag().getString())
           && "1".equals(acbBean.getAcbRjfg().getString())
           && (!acbBean.isConnected() || "1".equals(acbBean.getAcbSflg().getString()))) {
@@ -839,14 +840,14 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
         if (acbBean.isConnected()) {
           if ("1".equals(acbBean.getAcbSflg().getString())) {
             if (acbBean.getGroupStatus() == 0 || acbBean.getGroupStatus() == 1
-                && itemActBean.getStatus() == 0) {
+                && itemActBean.getStatus() == DocConsts.ACT_STA_NONE) {
               isViewLink = true;
             }
           } else if (acbBean.getGroupStatus() == 0) {
             isViewLink = true;
           }
         } else {
-          if (itemActBean.getStatus() == 0) {
+          if (itemActBean.getStatus() == DocConsts.ACT_STA_NONE) {
             isViewLink = true;
           }
         }
@@ -906,7 +907,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
      */
     private boolean isViewDeleteLink() {
 
-      IFlowViewApprovalAcbBean acbBean = (IFlowViewApprovalAcbBean) this.getModelObject();
+      IFlowViewApprovalAcbBean acbBean = this.getModelObject();
 
       // /flow/del defaults to true, and AcbCflg "0" always turns deletion off.
       boolean delFlg = DocumalProperties.getInstance().getBoolean("/flow/del", true);
@@ -1455,7 +1456,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
   private boolean isFin(final FlowApprovalActBean argActBean) {
 
     // processed.
-    if (argActBean.getStatus() == 2
+    if (argActBean.getStatus() == DocConsts.ACT_STA_FIN
         // It is valid the action.
         && argActBean.getSvcActBean().isEnabled()) {
       // Finished means status 2 on an action still enabled in its service bean. A disabled action

@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.basic.parts.flow;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.controller.flow.basic.IFlowViewAcbBean;
 import com.belnonex.pd.v4.controller.flow.basic.IFlowViewActBean;
@@ -263,7 +264,7 @@ public class ParFlowViewActionBox extends ExtPanel<IFlowViewAcbBean> {
                 IFlowViewAcbBean bean = ParFlowViewActionBox.this.getModelObject();
                 // Copying the submitted value to the bean is what keeps its select flag current;
                 // the Model alone would not update the bean.
-                bean.setSelect((Boolean) this.getConvertedInput());
+                bean.setSelect(this.getConvertedInput());
             }
         };
         add(cmp.setVisible(false));
@@ -390,7 +391,7 @@ public class ParFlowViewActionBox extends ExtPanel<IFlowViewAcbBean> {
                 AbstractFlowAcbBean<?> abAcbBean = (AbstractFlowAcbBean<?>) acbBean;
                 // The checkbox is offered only when this box has status 0 and neither
                 // isConnectedAcbRflgOn nor isConnectedAcbAcflgOn holds.
-                if ((acbBean).getStatus() == 0
+                if ((acbBean).getStatus() == DocConsts.ACB_STA_NONE
                         && !abAcbBean.isConnectedAcbRflgOn() && !abAcbBean.isConnectedAcbAcflgOn()) {
                     ((ConnectionPanel) get(COMPONENT_CONNECTION_PANEL_ID)).get(COMPONENT_ACTIONBOX_CONNECTOMIT_ID).setVisible(true);
                     isConAcbChkVisible = true;
@@ -610,7 +611,7 @@ public class ParFlowViewActionBox extends ExtPanel<IFlowViewAcbBean> {
                     // holds the starting state.
                     super.convertInput();
                     IFlowViewAcbBean bean = ConnectionPanel.this.getModelObject();
-                    bean.setSelect((Boolean) this.getConvertedInput());
+                    bean.setSelect(this.getConvertedInput());
                 }
             };
             // Hidden here; setVisibleActionBox shows this checkbox and the label below through

@@ -174,7 +174,7 @@ public abstract class ParAbstractMenu extends ExtPanel<Component> {
 
         // The menu URL is resolved to a page class through DocumalUrlMapping. The cast is
         // unchecked.
-        Class < Page > bookmarkClass = (Class < Page >) DocumalUrlMapping.getMappingClass(
+        Class < Page > bookmarkClass = DocumalUrlMapping.getMappingClass(
                 myMenuBean.getMenRurl().getValue());
 
         MenuItem item = new MenuItem();
@@ -310,10 +310,8 @@ public abstract class ParAbstractMenu extends ExtPanel<Component> {
                 info.setSearchArgs(searchArgs);
 
                 // DSL画面
-                DocumentSearchListWebPage page = new DocumentSearchListWebPage(new Model<DocumentSearchListInOut>(
+                return new DocumentSearchListWebPage(new Model<DocumentSearchListInOut>(
                         DocumentSearchListInOut.createReference()));
-
-                return page;
             }
 
             public Class <? extends Page> getPageIdentity() {

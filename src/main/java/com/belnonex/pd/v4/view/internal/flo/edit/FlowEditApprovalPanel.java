@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.internal.flo.edit;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.svc.flow.SvcFloAppActBean;
 import com.belnonex.pd.svc.flow.SvcFlowBean;
 import com.belnonex.pd.v4.DocumalWebSession;
@@ -297,7 +298,7 @@ public class FlowEditApprovalPanel
         // 並行承認種別選択ドロップダウンにWantOnSelectionChanged属性を追加
         if (get(FlowEditApprovalPanel.COMPONENT_ID_PRACLAS) != null) {
             ((CmpFeedbackDropDownChoice) get(FlowEditApprovalPanel.COMPONENT_ID_PRACLAS))
-                    .setWantOnSelectionChanged((Form) findParent(Form.class));
+                    .setWantOnSelectionChanged(findParent(Form.class));
         }
 
         // The selection-change attribute is set before super.onBeforeRender so it is in place when
@@ -331,7 +332,7 @@ public class FlowEditApprovalPanel
         // row never keeps a related flow that is no longer shown. Only in class "3" is the
         // related-flow column added.
         if (!"3".equals(getModelObject().getPraClas().getString())) {
-            for (final FlowApprovalActBean bean : ((FlowApprovalAcbBean) getModelObject()).getActBeanList()) {
+            for (final FlowApprovalActBean bean : getModelObject().getActBeanList()) {
                 bean.getPropertyBean().getSufMasterName().setString("");
                 bean.getPropertyBean().getFlwMcod().setString("");
             }
@@ -823,7 +824,7 @@ public class FlowEditApprovalPanel
 
         // Editable means status 0 and an ActAcfg of "0". Any other status or flag value, including
         // null, makes the row read-only.
-        if (bean.getStatus() == 0 && "0".equals(bean.getActAcfg().getString())) {
+        if (bean.getStatus() == DocConsts.ACT_STA_NONE && "0".equals(bean.getActAcfg().getString())) {
             return true;
         }
 

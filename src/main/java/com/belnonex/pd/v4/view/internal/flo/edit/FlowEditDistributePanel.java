@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.internal.flo.edit;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.svc.flow.SvcFloDisActBean;
 import com.belnonex.pd.v4.DocumalWebSession;
 import com.belnonex.pd.v4.basic.DocumalException;
@@ -302,7 +303,7 @@ public class FlowEditDistributePanel extends
 							// Reads ComUmm(1) of the actBean given to addColumnUserGroup, not the
 							// row model. It is re-read on every render so the label follows later
 							// changes.
-							this.setDefaultModel(new Model(((FlowDistributeActPropertyBean) actBean
+							this.setDefaultModel(new Model((actBean
 									.getPropertyBean()).getComUmm(1).getString()));
 							super.onBeforeRender();
 						}
@@ -462,7 +463,7 @@ public class FlowEditDistributePanel extends
 						protected void onBeforeRender() {
 							// Label text comes from the actBean captured when the column was built
 							// and is refreshed before each render.
-							this.setDefaultModel(new Model(((FlowDistributeActPropertyBean) actBean.getPropertyBean())
+							this.setDefaultModel(new Model(actBean.getPropertyBean()
 									.getComUmm(1).getString()));
 							super.onBeforeRender();
 						}
@@ -618,7 +619,7 @@ public class FlowEditDistributePanel extends
 
 		// Editable only when status is 0 and ActAcfg is "0". Any other status or flag value,
 		// including a null flag string, makes the row read-only.
-		if (bean.getStatus() == 0
+		if (bean.getStatus() == DocConsts.ACT_STA_NONE
 				&& "0".equals(bean.getActAcfg().getString())) {
 			return true;
 		}

@@ -87,8 +87,7 @@ public class OpeDocumentRelationListPanel extends
     public final Form<?> getTabSubmitForm() {
         // Returns the DocRelationForm added in initPanel. Wicket's get returns null if initPanel
         // has not run yet.
-        Form<?> form =(Form<?>) get(FORM_ID);
-        return form;
+        return (Form<?>) get(FORM_ID);
     }
 
     /**
@@ -114,8 +113,7 @@ public class OpeDocumentRelationListPanel extends
      * @return 生成されたインスタンス
      */
     public static final Tab createTab(String title, IModel<OpeDocumentRelationListInOut> inOut) {
-        Tab element = new Tab(new Model<String>(title),inOut);
-        return element;
+        return new Tab(new Model<String>(title),inOut);
     }
     
     private final class DocRelationForm extends CmpForm<OpeDocumentRelationListInOut> {
@@ -235,7 +233,7 @@ public class OpeDocumentRelationListPanel extends
                         SelectDocumentInOut.Output output) {
                     // The model is read when the append happens. Each new bean links the
                     // operation's docCode to the chosen document's code and name.
-                    OpeDocumentRelationListInOut.Input input = ((OpeDocumentRelationListInOut)DocRelationForm.this.getModelObject()).getInput();
+                    OpeDocumentRelationListInOut.Input input = DocRelationForm.this.getModelObject().getInput();
                     // 書類操作で選択されている選択対象書類番号
                     bean.setDocCode(input.getDocCode());
                     // 関わる書類

@@ -105,8 +105,7 @@ public class CategoryDetailFlowListPanel extends AbstractInternalPanel<CategoryD
                 return null;
             }
             // Plain text for rows the account may not open, showing the flow's display name.
-            ExtLabel label = new ExtLabel(componentId, rowModel.getObject().getComNamm().getString());
-            return label;
+            return new ExtLabel(componentId, rowModel.getObject().getComNamm().getString());
         }
 
         /**
@@ -154,7 +153,7 @@ public class CategoryDetailFlowListPanel extends AbstractInternalPanel<CategoryD
             // carrying its display name.
             final FlowMasterDetailInOut inout = FlowMasterDetailInOut.create(
                     EnumDocumalProcessingMode.EDIT,
-                    0,
+                    FlowMasterDetailInOut.TAB_INDEX_RFLMF020_OVERVIEW,
                     row.getFlwCode().getString(),
                     row.getComNamm().getString()
                     );
@@ -429,7 +428,7 @@ public class CategoryDetailFlowListPanel extends AbstractInternalPanel<CategoryD
                     target.appendJavascript("alert('" + message + "')");
 
                     //完了時の処理
-                    onEvnet(0, null);
+                    onEvnet(ExtProgression.PROGRESS_MIN, null);
                 }
             };
 
@@ -589,7 +588,7 @@ public class CategoryDetailFlowListPanel extends AbstractInternalPanel<CategoryD
                             try {
                                 ((CategoryFlowFunctionController) this.getFacilityProgressBarController()).doTask(CategoryDetailFlowListPanel.this);
                             } catch (DocumalException e) {
-                                CategoryDetailFlowListPanel.this.onEvnetError(0, e.getMessage());
+                                CategoryDetailFlowListPanel.this.onEvnetError(ExtProgression.PROGRESS_MIN, e.getMessage());
                             }
                         }
                     };

@@ -272,7 +272,7 @@ public final class UserListContentPanel extends AbstractInternalContentPanel<Use
                 @Override
                 protected void onClick() {
                     // 遷移先に新規のIn/OUtを設定する。
-                    setForwords(true, 0, null);
+                    setForwords(true, UserDetailInOut.TAB_INDEX_RMASF020, null);
                 }
             });
 
@@ -551,7 +551,7 @@ public final class UserListContentPanel extends AbstractInternalContentPanel<Use
             protected void onClick(UserListBean row) {
 
                 // This opens tab 1, while the user name link opens tab 0.
-                setForwords(false, 1, row.getUsrCode().getString());
+                setForwords(false, UserDetailInOut.TAB_INDEX_RMASF030, row.getUsrCode().getString());
             }
         }
 
@@ -596,15 +596,13 @@ public final class UserListContentPanel extends AbstractInternalContentPanel<Use
                     return null;
                 }
 
-                ExtLabel label =
-                        new ExtLabel(componentId, rowModel.getObject().getUsrNamm().getString());
-                return label;
+                return new ExtLabel(componentId, rowModel.getObject().getUsrNamm().getString());
 
             }
 
             @Override
             protected void onClick(UserListBean row) {
-                setForwords(false, 0, row.getUsrCode().getString());
+                setForwords(false, UserDetailInOut.TAB_INDEX_RMASF020, row.getUsrCode().getString());
             }
         }
 
@@ -635,7 +633,7 @@ public final class UserListContentPanel extends AbstractInternalContentPanel<Use
                 ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(getWebPage(), target);
                 // Feedback and a full repaint happen every time. The table's searched component is
                 // added again only when the return code is 0.
-                ForceDeleteInOut forceDeleteinOut = (ForceDeleteInOut) getModelObject();
+                ForceDeleteInOut forceDeleteinOut = getModelObject();
                 if (forceDeleteinOut.isReturnCode(0)) {
                     // 処理後のデータで再描画する。
                     target.addComponent(dataTable.getSearchedAjaxTargetComponent());

@@ -1,5 +1,6 @@
 package com.belnonex.pd.v4.view.internal.wor.flow.approval;
 
+import com.belnonex.pd.doc.DocConsts;
 import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.controller.basic.utility.DocumalProperties;
 import com.belnonex.pd.v4.controller.basic.utility.DocumalStrings;
@@ -281,7 +282,7 @@ public class FlowApprovalPanel
         AbstractFlowActBean<?> activeActBean = getActiveActBean();
         // Edit mode needs both the active activity at status 1 and approval authority. Any other
         // combination opens the panel read-only.
-        if (activeActBean.getStatus() == 1 && argAuthority.isApprovalAuthority()) {
+        if (activeActBean.getStatus() == DocConsts.ACT_STA_RUN && argAuthority.isApprovalAuthority()) {
             return EnumDocumalProcessingMode.EDIT;
         }
         return EnumDocumalProcessingMode.REFERENCE;
@@ -921,7 +922,7 @@ public class FlowApprovalPanel
                 ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(getPage(),
                                                                                paramTarget);
 
-                ConfirmInOut inOut = (ConfirmInOut) getModelObject();
+                ConfirmInOut inOut = getModelObject();
                 // Return code 0 is YES; it resumes at approvalConfirm, which shows the final
                 // confirmation or goes on to the password step.
                 if (inOut.isReturnCode(0)) {
@@ -960,7 +961,7 @@ public class FlowApprovalPanel
                 paramTarget.addComponent(this);
                 ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(getPage(),
                                                                                paramTarget);
-                ConfirmInOut inOut = (ConfirmInOut) getModelObject();
+                ConfirmInOut inOut = getModelObject();
                 // YES here continues to the password step, whichever question was shown.
                 if (inOut.isReturnCode(0)) {
                     // YESの場合、次工程へ
@@ -999,7 +1000,7 @@ public class FlowApprovalPanel
                 paramTarget.addComponent(this);
                 ExtAjaxRequestTargetUtility.addAllComponentToAjaxRequestTarget(getPage(),
                                                                                paramTarget);
-                FlowApprovalPasswordInOut inOut = (FlowApprovalPasswordInOut) getModelObject();
+                FlowApprovalPasswordInOut inOut = getModelObject();
                 // Only return code 0 proceeds to approval(); any other close does nothing.
                 if (inOut.isReturnCode(0)) {
                     // OKの場合

@@ -441,8 +441,8 @@ public abstract class AbstractFlowBasicPanel<T extends AbstractDocumalInOut<? ex
         }
       }
 
-      DocumentDetailAttachInOut inOut = DocumentDetailAttachInOut.create(processMode, 0, activeDocDtlBean,
-          activeFlowBean, docAuth);
+      DocumentDetailAttachInOut inOut = DocumentDetailAttachInOut.create(processMode,
+          DocumentDetailAttachInOut.TAB_INDEX_SORT, activeDocDtlBean, activeFlowBean, docAuth);
 
       return DocumentDetailAttachPanel.createTab(
           UtilStringResource.createString("tabname.attach", AbstractFlowBasicPanel.this).getString(), new Model(inOut));
@@ -1126,7 +1126,7 @@ public abstract class AbstractFlowBasicPanel<T extends AbstractDocumalInOut<? ex
       int runIndex = activeFlowBean.getRunningActBox();
       // -1 means no act box is running, and then the document's act box fields are left unset.
       if (runIndex != -1) {
-        String runActBoxName = ((IFlowViewAcbBean) activeFlowBean.getViewAcbList().get(runIndex)).getAcbNamm().getString();
+        String runActBoxName = activeFlowBean.getViewAcbList().get(runIndex).getAcbNamm().getString();
         activeDocDtlBean.setAcbIdx(runIndex);
         activeDocDtlBean.setAcbNamm(runActBoxName);
       }
