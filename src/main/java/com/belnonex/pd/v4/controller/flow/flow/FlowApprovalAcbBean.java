@@ -84,7 +84,7 @@ public class FlowApprovalAcbBean extends AbstractFlowAcbBean<FlowApprovalActBean
         boolean isRejection = false;
 
         //グループ状態・承認種別・アクションのステータス・フラグがすべて否認の条件に合致すること
-        if ((this.getGroupStatus() == 1)
+        if ((this.getGroupStatus() == DocConsts.ACB_STA_RUN)
             && (this.getSvcAcbBean().getApproveType() == DocConsts.APP_NONE)
             && (actBean.getStatus() == DocConsts.ACT_STA_FIN)
             && ("0".equals(actBean.getAbbFlag().getString()))) {

@@ -229,7 +229,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
       if (!mode.isNoLink() && ((AbstractFlowAcbBean) getModelObject()).isFlowAllSel() && multiSelFlg
           && "1".equals(getModelObject().getAcbCflg().getString())
           && "0".equals(getModelObject().getAbbFlag().getString())
-          && getModelObject().getGroupStatus() == 0) {
+          && getModelObject().getGroupStatus() == DocConsts.ACB_STA_NONE) {
         get(COMPONENT_LINK_ADD_ID).setVisible(true);
       }
 
@@ -759,7 +759,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
       // Omit mode offers a checkbox only while the group status is 0 and both ActRflg and ActAcfg
       // are "0".
       if (mode.isOmit()
-          && acbBean.getGroupStatus() == 0
+          && acbBean.getGroupStatus() == DocConsts.ACB_STA_NONE
           && "0".equals(itemActBean.getActRflg().getString())
           && "0".equals(itemActBean.getActAcfg().getString())) {
         item.get(COMPONENT_CHECKBOX_ID).setVisible(true);
@@ -817,7 +817,7 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
           // not skip action
           && "0".equals(itemActBean.getAbbFlag().getString())
           // not Group Setting Failure status
-          && acbBean.getGroupStatus() == 0
+          && acbBean.getGroupStatus() == DocConsts.ACB_STA_NONE
           // not sub flow.
           && itemActBean.getPropertyBean().getSufCode().getValue() == null) {
         item.get(COMPONENT_LINK_SELSUBFLOW_ID).setVisible(true);
@@ -839,11 +839,11 @@ public class ParFlowViewActionApproval extends ExtPanel<IFlowViewApprovalAcbBean
         // group status 0. Unconnected boxes go by the row status alone.
         if (acbBean.isConnected()) {
           if ("1".equals(acbBean.getAcbSflg().getString())) {
-            if (acbBean.getGroupStatus() == 0 || acbBean.getGroupStatus() == 1
+            if (acbBean.getGroupStatus() == DocConsts.ACB_STA_NONE || acbBean.getGroupStatus() == DocConsts.ACB_STA_RUN
                 && itemActBean.getStatus() == DocConsts.ACT_STA_NONE) {
               isViewLink = true;
             }
-          } else if (acbBean.getGroupStatus() == 0) {
+          } else if (acbBean.getGroupStatus() == DocConsts.ACB_STA_NONE) {
             isViewLink = true;
           }
         } else {

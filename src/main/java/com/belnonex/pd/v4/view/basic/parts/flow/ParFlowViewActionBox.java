@@ -303,7 +303,7 @@ public class ParFlowViewActionBox extends ExtPanel<IFlowViewAcbBean> {
 
         if (mode.isFlow()) {
             //使用フラグが 0 、またはグループ状態が 0 以外なら 編集不可にする
-            if ("0".equals(acbBean.getAcbCflg().getString()) || acbBean.getGroupStatus() != 0) {
+            if ("0".equals(acbBean.getAcbCflg().getString()) || acbBean.getGroupStatus() != DocConsts.ACB_STA_NONE) {
                 isAcbEdit = false;
             }
 
@@ -356,7 +356,7 @@ public class ParFlowViewActionBox extends ExtPanel<IFlowViewAcbBean> {
         }
 
         //アクションボックスが「フロー選択でなく」、「グループの初回作成アクションボックス」、
-        if (mode.isFlow() && !mode.isFlowSelect() && acbBean.getGroupStatus() == 0
+        if (mode.isFlow() && !mode.isFlowSelect() && acbBean.getGroupStatus() == DocConsts.ACB_STA_NONE
                 //「フロー選択がOFF」、コネクション選択可能なボックスなら
                 && "0".equals(acbBean.getAbbFlag().getString()) && acbBean.isConnected()) {
             //接続ＯＫで再連結を許可
@@ -436,7 +436,7 @@ public class ParFlowViewActionBox extends ExtPanel<IFlowViewAcbBean> {
 
             } else {
                 //アクションボックスが「グループの初回作成アクションボックス」、
-                if (acbBean.getGroupStatus() == 0
+                if (acbBean.getGroupStatus() == DocConsts.ACB_STA_NONE
                         //「拒否フラグON以外」、コネクションなしのボックスなら
                         && "0".equals(acbBean.getAcbRflg().getString()) && !acbBean.isConnected()) {
                     get(COMPONENT_SELFLOW_CHECKBOX_ID).setVisible(true);

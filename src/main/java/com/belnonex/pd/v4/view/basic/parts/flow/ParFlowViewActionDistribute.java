@@ -180,7 +180,7 @@ public class ParFlowViewActionDistribute extends ExtPanel<IFlowViewDistributeAcb
 					&& multiSelFlg
 					&& "1".equals(getModelObject().getAcbCflg().getString())
 					&& "0".equals(getModelObject().getAbbFlag().getString())
-					&& getModelObject().getGroupStatus() == 0){
+					&& getModelObject().getGroupStatus() == DocConsts.ACB_STA_NONE){
 				
 				this.get(COMPONENT_LINK_ADD_ID).setVisible(true);
 			}
@@ -469,7 +469,7 @@ public class ParFlowViewActionDistribute extends ExtPanel<IFlowViewDistributeAcb
 			// チェックボックス可視判別条件
 			// 編集モード以外の時表示しない
 			if (mode.isOmit()) {
-				if (acbBean.getGroupStatus() == 0) {
+				if (acbBean.getGroupStatus() == DocConsts.ACB_STA_NONE) {
 					// 一括処理未使用
 					if ("0".equals(itemActBean.getActRflg().getString())) {
 						// アクション受信未
@@ -514,16 +514,16 @@ public class ParFlowViewActionDistribute extends ExtPanel<IFlowViewDistributeAcb
 								// link, but only on rows whose status is 0.
 								if (acbBean.isConnected()) {
 									if ("1".equals(acbBean.getAcbSflg().getString())) {
-										if (acbBean.getGroupStatus() == 0) {
+										if (acbBean.getGroupStatus() == DocConsts.ACB_STA_NONE) {
 											isViewLink = true;
-										} else if (acbBean.getGroupStatus() == 1) {
+										} else if (acbBean.getGroupStatus() == DocConsts.ACB_STA_RUN) {
 											if (itemActBean.getStatus() == DocConsts.ACT_STA_NONE) {
 												// リンク可視
 												isViewLink = true;
 											}
 										}
 									} else {
-										if (acbBean.getGroupStatus() == 0) {
+										if (acbBean.getGroupStatus() == DocConsts.ACB_STA_NONE) {
 											// リンク可視
 											isViewLink = true;
 										}
