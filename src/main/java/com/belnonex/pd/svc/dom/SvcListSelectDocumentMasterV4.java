@@ -5,7 +5,6 @@ import com.belnonex.pd.doc.DocDbRowData;
 import com.belnonex.pd.doc.DocValueString;
 import com.belnonex.pd.doc.DocWhere;
 import com.belnonex.pd.svc.basic.SvcAbstractListV4;
-import com.belnonex.pd.v4.model.args.IArgOption;
 import com.belnonex.pd.v4.model.args.SearchArgs;
 
 import org.slf4j.Logger;

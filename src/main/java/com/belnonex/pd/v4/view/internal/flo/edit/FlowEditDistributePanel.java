@@ -15,7 +15,6 @@ import com.belnonex.pd.v4.controller.flow.flow.FlowBean;
 import com.belnonex.pd.v4.controller.flow.flow.FlowDetailDistributeControllerHelper;
 import com.belnonex.pd.v4.controller.flow.flow.FlowDistributeAcbBean;
 import com.belnonex.pd.v4.controller.flow.flow.FlowDistributeActBean;
-import com.belnonex.pd.v4.controller.flow.flow.FlowDistributeActPropertyBean;
 import com.belnonex.pd.v4.utility.UtilMultiLang;
 import com.belnonex.pd.v4.utility.UtilString;
 import com.belnonex.pd.v4.view.basic.DocumalErrorHandler;

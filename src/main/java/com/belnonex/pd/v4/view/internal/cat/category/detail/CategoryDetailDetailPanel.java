@@ -5,7 +5,6 @@ import com.belnonex.pd.v4.basic.DocumalException;
 import com.belnonex.pd.v4.controller.basic.utility.Account;
 import com.belnonex.pd.v4.controller.basic.utility.DocumalLicenseManager;
 import com.belnonex.pd.v4.controller.basic.utility.Message;
-import com.belnonex.pd.v4.controller.basic.value.IValue;
 import com.belnonex.pd.v4.controller.category.CategoryDetailBean;
 import com.belnonex.pd.v4.controller.category.CategoryDetailControllerHelper;
 import com.belnonex.pd.v4.controller.category.CategoryDetailFunctionController;

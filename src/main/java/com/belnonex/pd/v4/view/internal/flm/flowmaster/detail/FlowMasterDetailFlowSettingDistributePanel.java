@@ -13,7 +13,6 @@ import com.belnonex.pd.v4.controller.basic.value.ValueString;
 import com.belnonex.pd.v4.controller.flow.flowmaster.AbstractBaseFlowDetailBean;
 import com.belnonex.pd.v4.controller.flow.flowmaster.FlowDistributeAcbDetailBean;
 import com.belnonex.pd.v4.controller.flow.flowmaster.FlowDistributeActDetailBean;
-import com.belnonex.pd.v4.controller.flow.flowmaster.FlowDistributeActPropertyDetailBean;
 import com.belnonex.pd.v4.controller.flow.flowmaster.FlowMasterSettingDistributeControllerHelper;
 import com.belnonex.pd.v4.utility.UtilMultiLang;
 import com.belnonex.pd.v4.view.basic.component.checkbox.CmpFeedbackCheckBox;

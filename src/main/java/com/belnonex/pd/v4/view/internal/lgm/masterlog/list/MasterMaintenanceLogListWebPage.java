@@ -3,7 +3,6 @@ package com.belnonex.pd.v4.view.internal.lgm.masterlog.list;
 import com.belnonex.pd.v4.model.args.SearchArgs;
 import com.belnonex.pd.v4.view.internal.lgm.AbstractLogWebPage;
 
-import org.apache.wicket.model.IModel;
 import org.apache.wicket.model.Model;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -9,7 +9,6 @@ import com.belnonex.pd.v4.controller.basic.utility.Message;
 import com.belnonex.pd.v4.controller.document.DocumentDocDetailBean;
 import com.belnonex.pd.v4.controller.document.DocumentDocDetailControllerHelper;
 import com.belnonex.pd.v4.controller.document.DocumentFacilityController;
-import com.belnonex.pd.v4.controller.flow.basic.IFlowViewAcbBean;
 import com.belnonex.pd.v4.controller.flow.flow.AbstractFlowAcbBean;
 import com.belnonex.pd.v4.controller.flow.flow.AbstractFlowActBean;
 import com.belnonex.pd.v4.controller.flow.flow.FlowBean;
