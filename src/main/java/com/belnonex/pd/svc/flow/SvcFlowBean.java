@@ -330,7 +330,7 @@ public class SvcFlowBean implements Cloneable, Serializable, DocConsts {
 		}else if( sta==STA_RUN ){
 		    getStaClas().setString( "50" );
 		}else if( sta==STA_FIN ){
-		    getStaClas().setString( "50" );
+		    getStaClas().setString( "90" );
 		}
 	}
 
