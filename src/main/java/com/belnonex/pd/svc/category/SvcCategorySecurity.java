@@ -735,8 +735,8 @@ public class SvcCategorySecurity extends SvcCom implements DocDbTableConsts {
    */
   @Deprecated
   private DocDbTable getComTableInfo(String comCode) throws Exception {
-    DocDbTable tblCom = new DocDbTable(context, "T_CAT");
-    DocValueInterface docComCode = context.createValue("CAT_CODE");
+    DocDbTable tblCom = new DocDbTable(context, "T_COM");
+    DocValueInterface docComCode = context.createValue("COM_CODE");
     docComCode.setString(comCode);
     getTableInfo(tblCom, docComCode);
     return tblCom;
