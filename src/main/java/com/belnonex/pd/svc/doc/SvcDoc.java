@@ -44,6 +44,7 @@ import com.belnonex.pd.doc.DocFormInfoReal;
 import com.belnonex.pd.doc.DocMessage;
 import com.belnonex.pd.svc.group.SvcGroup;
 import com.belnonex.pd.doc.DocAbnormalException;
+import com.belnonex.pd.doc.DocAuthorityException;
 import com.belnonex.pd.doc.DocException;
 import com.belnonex.pd.doc.DocWhereBetween;
 import com.belnonex.pd.doc.DocWhereLike;
@@ -399,6 +400,9 @@ public class SvcDoc extends SvcCom implements DocDbTableConsts, DocConsts {
 				return;
 			}
 		}
+
+		// Any other user has no right to delete the document.
+		throw new DocAuthorityException(new DocMessage("DOC640-E", new Object[] {docCode}));
 	}
 
 	/**
