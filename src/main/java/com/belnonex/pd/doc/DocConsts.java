@@ -638,7 +638,7 @@ public interface DocConsts {
 	
 	public static final String EXE_MODE_NONIN = "0";
 	
-	public static final String EXE_MODE_IN = "0";
+	public static final String EXE_MODE_IN = "1";
 	
 	/**
 	 * Sunday is 1 through Saturday 7, the same numbering as java.util.Calendar's DAY_OF_WEEK.
