@@ -37,6 +37,12 @@ public class DocCsvToDbTable {
      */
     private String backupStrLine = null;
 
+    /**
+     * The column names of the last convert call; a continued call with the header flag uses them
+     * again, as the header line was read by the call that opened the reader.
+     */
+    private Vector headerCols = null;
+
     public DocCsvToDbTable(DocContext context) throws Exception {
         this.context = context;
     }
@@ -232,6 +238,7 @@ public class DocCsvToDbTable {
         String strLine = null;
 
         // csvFileName is used only when no reader is left open from an earlier call.
+        boolean isContinued = (csvBr != null);
         if (csvBr == null) {
             // エンコードが指定されているかどうか
             if (enc != null) {
@@ -244,7 +251,8 @@ public class DocCsvToDbTable {
         }
 
         // 見出し項目を取得する。
-        vecCols = createCols(isFisrtColumn, dbTable);
+        vecCols = (isContinued && isFisrtColumn) ? headerCols : createCols(isFisrtColumn, dbTable);
+        headerCols = vecCols;
 
         int lineIndex = 0;
 
