@@ -159,14 +159,12 @@ public class UtlTextCommandParser {
 		for (int i = 0; i < text.length(); i++) {
 			char code = text.charAt(i);
 			// Inside quotes, every character, including spaces and "=", goes into one token. An
-			// empty pair of quotes adds no token.
+			// empty pair of quotes adds an empty token.
 			if (subChar != 0) {
 				if (code == subChar) {
 					subChar = 0;
-					if (buf.length() > 0) {
-						tokens.addElement(buf.toString());
-						buf = new StringBuffer();
-					}
+					tokens.addElement(buf.toString());
+					buf = new StringBuffer();
 				} else {
 					buf.append(code);
 				}
