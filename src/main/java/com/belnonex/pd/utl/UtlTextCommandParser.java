@@ -193,6 +193,10 @@ public class UtlTextCommandParser {
 				}
 			}
 		}
+		// The text after the last separator, e.g. str1 in obj name=str1, is a token too.
+		if (buf.length() > 0) {
+			tokens.addElement(buf.toString());
+		}
 		return tokens;
 	}
 	/**
