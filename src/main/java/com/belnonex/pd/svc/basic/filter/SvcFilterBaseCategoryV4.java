@@ -133,7 +133,7 @@ public class SvcFilterBaseCategoryV4 implements SvcIFilterV4 {
             
             baseCategoryWhere.and(new DocWhereText(context, sb.toString(), sqlParams));
             
-        } else if ( baseCatNode.isRecyclebinTopCategoryNode() == true ) { // ごみ箱（廃止）対象
+        } else if ( baseCatNode.isAbolitionRecyclebinTopCategoryNode() == true ) { // ごみ箱（廃止）対象
             sb.append(" exists");
             
             sb.append(" ( select 'x' from T_CAT");
