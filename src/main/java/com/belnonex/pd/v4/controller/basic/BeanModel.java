@@ -2,6 +2,7 @@ package com.belnonex.pd.v4.controller.basic;
 
 import com.belnonex.pd.v4.controller.basic.value.IValue;
 
+import org.apache.wicket.model.IDetachable;
 import org.apache.wicket.model.IModel;
 
 /**
@@ -36,8 +37,8 @@ public class BeanModel implements IModel< IValue >
 	@Override
 	public final IValue getObject()
 	{
-		// The value is read from the bean on every call. After detach the bean is null, so this
-		// throws IllegalStateException.
+		// The value is read from the bean on every call. detach keeps the bean, so the model stays
+		// readable on later requests; only a model built without a bean throws IllegalStateException.
 		if ( bean != null )
 			return bean.getValue( id );
 		else
@@ -57,13 +58,13 @@ public class BeanModel implements IModel< IValue >
 	}
 
 	/**
-	 * IModelの参照を破棄します。<br>
+	 * ビーンがデタッチ可能ならデタッチします。ビーンの参照は保持します。<br>
 	 */
 	@Override
 	public final void detach()
 	{
-		this.bean = null;
-		this.id = null;
+		if ( bean instanceof IDetachable )
+			( (IDetachable) bean ).detach();
 	}
 
 }
