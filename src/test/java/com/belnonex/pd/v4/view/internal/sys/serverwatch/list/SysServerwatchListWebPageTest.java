@@ -22,15 +22,7 @@ public class SysServerwatchListWebPageTest extends AbstractDocumalTest {
 		login("admin", "admin");
 		tester.startPage(SysServerwatchListWebPage.class);
 		tester.assertContains(HOST + "</span>\\s*</td>\\s*<td>\\s*<span>AP</span>\\s*</td>\\s*<td>\\s*<span>Running</span>");
-	}
-
-	/** The state cell (a BeanModel) stays readable after the request ends, as a later request reads it. */
-	@Test
-	public void stateCellReadableAfterRequest() throws Exception {
-		update("insert into T_SVI (SVI_HOST, SVI_NUMB, SVI_KINM, SVI_STAT, SVI_DKEY, SVI_CYMD, REC_USNM)"
-			+ " values ('" + HOST + "', 1, 'AP', '20', 'load', '2999-01-01 00:00:00', 'test')");
-		login("admin", "admin");
-		tester.startPage(SysServerwatchListWebPage.class);
+		// The state cell's model (a BeanModel) stays readable after the request, as a later request reads it.
 		String row = ListTestSupport.row("contentPanel:sysServerwatchListForm:dataTable", "SVI_HOST", HOST);
 		assertEquals("Running", tester.getComponentFromLastRenderedPage(row + ":cells:3:cell:label")
 			.getDefaultModelObjectAsString());
