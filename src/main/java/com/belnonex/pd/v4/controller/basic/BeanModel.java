@@ -2,7 +2,6 @@ package com.belnonex.pd.v4.controller.basic;
 
 import com.belnonex.pd.v4.controller.basic.value.IValue;
 
-import org.apache.wicket.model.IDetachable;
 import org.apache.wicket.model.IModel;
 
 /**
@@ -58,13 +57,11 @@ public class BeanModel implements IModel< IValue >
 	}
 
 	/**
-	 * ビーンがデタッチ可能ならデタッチします。ビーンの参照は保持します。<br>
+	 * ビーンの参照は保持します。<br>
 	 */
 	@Override
 	public final void detach()
 	{
-		if ( bean instanceof IDetachable )
-			( (IDetachable) bean ).detach();
 	}
 
 }
