@@ -189,11 +189,17 @@ public class WorkflowServicesTest extends AbstractServiceTest {
 		File folder = Files.createTempDirectory("documal-batch").toFile();
 		File sub = new File(folder, "Minutes");
 		assertTrue(sub.mkdir());
+		// a request set to run tomorrow, before the other one in flow code order, does not hold it back
+		String later = requestByMail("PD-REGIST FM000000000003 CF000000000001", "Title:Batch\r\nTEXT1:2\r\nTEXT2:2\r\n"
+				+ "MEMO3:" + Files.createTempDirectory("documal-batch") + "\r\n");
+		sql("UPDATE T_DOC SET DATE2 = CURDATE() + INTERVAL 1 DAY WHERE DOC_CODE = (SELECT DOC_CODE FROM T_BID WHERE FLW_CODE = ?)",
+				later);
 		String flow = requestByMail("PD-REGIST FM000000000003 CF000000000001", "Title:Batch\r\nTEXT1:2\r\nTEXT2:2\r\n"
 				+ "TEXT9:CF000000000001\r\nTEXT11:FM000000000001\r\nMEMO3:" + folder + "\r\n");
 		assertEquals("10/00", action(flow, 2));
 		run("BatchDocumentRegist", "<option><dir>" + folder.getParent() + "</dir></option>");
 		assertEquals("11/21", action(flow, 2));
+		assertEquals("10/00", action(later, 2));
 		String category = sql("SELECT CAT_CODE FROM T_CAT WHERE COM_NAMM = 'Minutes'");
 		assertEquals("CF000000000001", sql("SELECT CAT_CODE FROM T_CAR WHERE COM_CODE = ?", category));
 	}

@@ -234,8 +234,9 @@ public class SvcServiceBatchDocumentRegist extends SvcService {
 					executeDateTime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(bean.getDocRowData().getString(DBCOL_EXECUTE_TIME)));
 				}
 				if (executeDateTime.getTime().after(new Date())) {
-					//「実行日時」が未来日付の場合は、以降の処理を打ち切る
-					break;
+					//「実行日時」が未来日付の場合は、この行の処理を行わず次の行へ
+					table.rowNext();
+					continue;
 				}
 			}
 
