@@ -240,8 +240,9 @@ public final class UtlRPN
 							outputList.add(stack.pop());
 						}
 						// Pushed after popping only entries with a smaller rank number. "(" ranks
-						// 99, so it is never popped here. Equal ranks stay put, so in A == B AND C
-						// the AND is applied before ==, and comparisons need their own brackets.
+						// 99, so it is never popped here. Equal ranks stay put, so in A + B == C
+						// the == is applied before +. AND and OR rank below the comparisons, so in
+						// A == B AND C == D both comparisons are applied before the AND.
 						stack.push(value);
 					}
 				}
@@ -308,7 +309,11 @@ public final class UtlRPN
 			 || strOp.equals("and")
 			 || strOp.equals("OR")
 			 || strOp.equals("or")
-			 || strOp.equals("EQ")
+			)
+		{
+			return 3;
+		}
+		else if (	strOp.equals("EQ")
 			 || strOp.equals("eq")
 			 || strOp.equals("!EQ")
 			 || strOp.equals("!eq")
