@@ -174,6 +174,9 @@ public abstract class AbstractArgFilterHolder implements IArgFilterHolder {
     filtersElement.appendChild(filterElement);
 
     filterElement.setAttribute(ATTRIBUTE_NAME_TYPE, getClass().getSimpleName());
+    if (getJoin() != null) {
+      getJoin().toElement(filterElement);
+    }
 
     // All filters are written before all child groups. After a reload each list keeps its own
     // order, but any interleaving between them is lost.
