@@ -781,17 +781,16 @@ public class DocCategoryTreeNodeCategoryV4 extends DocAbstractCategoryTreeNodeV4
 
     /**
      * カテゴリごと一覧表条件を取得します
-     * (初回呼び出し時に生成し、元の文字列は破棄します)
+     * (初回呼び出し時に生成します)
      *
      * @return カテゴリごと一覧表条件
      */
     public final MaoSetting getMaoSetting()
     {
-        // Parses once and drops the string, so getMaoSeti returns null after the first call.
-        // maoSetting is transient and is not written on serialization.
+        // Parses once and keeps the string, which partial copies and serialization carry, as
+        // maoSetting is transient.
         if (maoSetting == null) {
             this.maoSetting = new MaoSetting(this.maoSeti);
-            this.maoSeti = null;
         }
         return maoSetting;
     }
