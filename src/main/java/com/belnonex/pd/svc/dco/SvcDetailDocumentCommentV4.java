@@ -2,6 +2,7 @@ package com.belnonex.pd.svc.dco;
 
 import com.belnonex.pd.doc.DocAuthorityExceptionV4;
 import com.belnonex.pd.doc.DocContext;
+import com.belnonex.pd.doc.DocDbConstraintViolationException;
 import com.belnonex.pd.doc.DocDbRowData;
 import com.belnonex.pd.doc.DocDbTable;
 import com.belnonex.pd.doc.DocSvcException;
@@ -202,14 +203,14 @@ public class SvcDetailDocumentCommentV4 extends SvcAbstractDetailV4<SvcDetailDoc
             }
             insertRowData.setString("CMM_NUMB", newCmmNumb);
 
-            // Any exception from the insert is caught, not only a duplicate number. The loop then
-            // re-reads the maximum and tries again.
+            // Only a duplicate number is caught; the loop then re-reads the maximum and tries again.
+            // Any other failure of the insert is thrown.
             try {
                 // DBに登録
                 if (count <= 0) {
                     count = insert(insertRowData, tableName);
                 }
-            } catch (final Exception e) {
+            } catch (final DocDbConstraintViolationException e) {
                 // 一意制約エラーが発生
                 LOGGER.debug("not max CMM_NUMB");
             }
