@@ -230,9 +230,8 @@ public class DocumalHtmlFileSearchWordsUrlDownloadStreamWriter extends AbstractD
 			throw new ResourceStreamNotFoundException();
 		}
 
-		// The file name is cleared on every path, including the name passed to the constructor and
-		// the one set in the nested branch.
-		info.setFileName(null);
+		// The file name is the last path segment on every path: FILE_NAME2 if given, else FILE_NAME1.
+		info.setFileName(fileName2 != null ? fileName2 : fileName1);
 		return info;
 	}
 

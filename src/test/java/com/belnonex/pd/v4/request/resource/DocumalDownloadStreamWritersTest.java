@@ -111,6 +111,7 @@ public class DocumalDownloadStreamWritersTest extends AbstractDocumalTest {
 		tester.assertContains("<p>plain content</p>");
 		get("htmlfilesearchwords/" + doc + ",1,1/index.html?sq=content");
 		tester.assertContains("<span style='background-color:#FFFF00'>content</span>");
+		assertEquals("filename=\"index.html\"", tester.getServletResponse().getHeader("Content-Disposition"));
 
 		get("tn/" + doc + ",1,1,1/plain.jpg");
 		assertEquals("image/jpeg", tester.getServletResponse().getContentType());
