@@ -869,8 +869,7 @@ public class SvcItemPropertyParserV4 extends SvcAbstractComV4 {
 			fixed = true;
 		}
 
-		if ((ans.length == DIM_PROM_DEFAULT_PD_AN_4 || (ans.length == DIM_PROM_DEFAULT_PD_AN_3 && ! fixed))
-			|| ans.length == DIM_PROM_DEFAULT_PD_AN_4) {   //半角英字 '数字' ","'数字'という指定
+		if (ans.length == DIM_PROM_DEFAULT_PD_AN_4 || (ans.length == DIM_PROM_DEFAULT_PD_AN_3 && ! fixed)) {   //半角英字 '数字' ","'数字'という指定
 
 			anType = ans[0];
 			anHead = ans[1];
